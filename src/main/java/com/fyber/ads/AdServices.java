@@ -1,0 +1,72 @@
+package com.fyber.ads;
+
+import com.fyber.fairbid.common.lifecycle.FetchResult;
+import com.fyber.fairbid.internal.TrackingIDsUtils;
+import com.fyber.fairbid.internal.Utils;
+import com.fyber.fairbid.mediation.adapter.AdapterPool;
+import com.fyber.fairbid.mediation.config.MediationConfig;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import kotlin.f.b.n;
+
+/**
+ * This class allows components to share resources and functionality.
+ */
+public final class AdServices {
+
+    /**
+     * This loader does nothing; see NoOpNetworkLoader.
+     */
+    public static final NoOpNetworkLoader NO_OP_LOADER = new NoOpNetworkLoader();
+
+    public final AdapterPool adapterPool;
+    public final MediationEventReporter analyticsReporter;
+    public final IdUtils idUtils;
+    public final DeviceScreen screenUtils;
+    public final ScheduledExecutorService executorService;
+    public final ConcurrentHashMap inFlightRequests;
+    public final MediationConfig mediationConfig;
+    public final TrackingIDsUtils trackingIdsUtils;
+    public final FetchResult.Factory fetchResultFactory;
+    public final PrivacyStore privacyStore;
+    public final ExpirationTimers expirationManager;
+    public final Utils.ClockHelper clockHelper;
+
+    /**
+     * Every dependency is passed in and kept in a final field, so components holding this instance
+     * share the same pool, executor, clock, stores and timers.
+     */
+    public AdServices(final MediationConfig mediationConfig, final AdapterPool adapterPool, final ScheduledThreadPoolExecutor scheduledThreadPoolExecutor, final MediationEventReporter analyticsReporter, final Utils.ClockHelper clockHelper, final IdUtils idUtils, final TrackingIDsUtils trackingIdsUtils, final PrivacyStore privacyStore, final DeviceScreen screenUtils, final FetchResult.Factory fetchResultFactory, final ExpirationTimers expirationManager) {
+
+        n.c(mediationConfig, "mediationConfig");
+        n.c(adapterPool, "adapterPool");
+        n.c(scheduledThreadPoolExecutor, "executorService");
+        n.c(analyticsReporter, "analyticsReporter");
+        n.c(clockHelper, "clockHelper");
+        n.c(idUtils, "idUtils");
+        n.c(trackingIdsUtils, "trackingIDsUtils");
+        n.c(privacyStore, "privacyStore");
+        n.c(screenUtils, "screenUtils");
+        n.c(fetchResultFactory, "fetchResultFactory");
+        n.c(expirationManager, "expirationManager");
+
+        this.mediationConfig = mediationConfig;
+        this.adapterPool = adapterPool;
+        // The ScheduledThreadPoolExecutor is kept under its ScheduledExecutorService type.
+        this.executorService = scheduledThreadPoolExecutor;
+        this.analyticsReporter = analyticsReporter;
+        this.clockHelper = clockHelper;
+        this.idUtils = idUtils;
+        this.trackingIdsUtils = trackingIdsUtils;
+        this.privacyStore = privacyStore;
+        this.screenUtils = screenUtils;
+        this.fetchResultFactory = fetchResultFactory;
+        this.expirationManager = expirationManager;
+        // This is the only field created here rather than passed in, and it starts empty.
+        // ConcurrentHashMap allows concurrent reads and writes without external locking.
+        inFlightRequests = new ConcurrentHashMap<>();
+    }
+}

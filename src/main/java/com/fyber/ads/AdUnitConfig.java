@@ -1,0 +1,74 @@
+package com.fyber.ads;
+
+import com.fyber.fairbid.mediation.display.NetworkModel;
+
+import java.util.List;
+
+public final class AdUnitConfig {
+
+    public final String placementId;
+    public final int priority;
+
+    public final List<PlacementFilter> adNetworks;
+
+    public final List<NetworkModel> networkModels;
+
+
+    public final String mediationName;
+
+
+    public final String displayName;
+
+    public final NoOpWebClient adFormat;
+
+
+    public final TriState sourceType;
+    public final int timeoutMillis;
+
+    public final boolean enabled;
+
+
+
+    public final FallbackMode primaryStrategy;
+
+
+    public final FallbackMode fallbackStrategy;
+    public final boolean testMode;
+
+    /**
+     * Disabled config with no networks, -1 priority and timeout, a NONE primary strategy and a
+     * WATERFALL fallback. The null display name makes it take the mediation name.
+     */
+    public static final AdUnitConfig DEFAULT = new AdUnitConfig(
+            "", -1, kotlin.a.o.b(), kotlin.a.o.b(), "",
+            NoOpWebClient.INSTANCE,
+            TriState.UNDEFINED,
+            -1, false,
+            FallbackMode.NONE,
+            FallbackMode.WATERFALL,
+            false, null);
+
+    public AdUnitConfig(String placementId, int priority, List<? extends PlacementFilter> adNetworks,
+                        List<NetworkModel> networkModels, String mediationName, NoOpWebClient adFormat,
+                        TriState sourceType, int timeoutMillis, boolean enabled,
+                        FallbackMode primaryStrategy, FallbackMode fallbackStrategy,
+                        boolean testMode, String displayName)
+    {
+        this.placementId = placementId;
+        this.priority = priority;
+        // The unchecked cast only narrows the declared element type. The caller's list is kept as
+        // is, not copied.
+        this.adNetworks = (List<PlacementFilter>) adNetworks;
+        this.networkModels = networkModels;
+        this.mediationName = mediationName;
+        this.adFormat = adFormat;
+        this.sourceType = sourceType;
+        this.timeoutMillis = timeoutMillis;
+        this.enabled = enabled;
+        this.primaryStrategy = primaryStrategy;
+        this.fallbackStrategy = fallbackStrategy;
+        this.testMode = testMode;
+        // without an explicit display name the mediation name is shown
+        this.displayName = displayName != null ? displayName : mediationName;
+    }
+}

@@ -1,0 +1,84 @@
+package com.fyber.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.amazon.device.ads.DTBAdInterstitial;
+import com.amazon.device.ads.DTBAdInterstitialListener;
+import com.fyber.fairbid.ads.RequestFailure;
+import com.fyber.fairbid.common.concurrency.SettableFuture;
+import com.fyber.fairbid.common.lifecycle.AdDisplay;
+import com.fyber.fairbid.common.lifecycle.FetchFailure;
+import com.fyber.fairbid.internal.ActivityProvider;
+import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Loads an interstitial for a given bid and reports the outcome through the inherited fetchFuture.
+ * Subclasses supply the listener and the log prefix.
+ */
+public abstract class ApsInterstitialAdapter extends PendingFetch {
+    public final String bidInfo;
+    /**
+     * Stays null until loadInterstitial finds a foreground activity.
+     */
+    public DTBAdInterstitial interstitial;
+    public final ExecutorService uiExecutor;
+    public final ActivityProvider activityProvider;
+    public final ApsApiWrapper apsWrapper;
+    public final AdDisplay adDisplay;
+
+    public ApsInterstitialAdapter(double pricingValue, String bidInfo, SettableFuture<DisplayableFetchResult> future, ExecutorService executorService, Context context, ActivityProvider activityProvider, ApsApiWrapper apsApiWrapper, AdDisplay adDisplay) {
+        super(pricingValue, future);
+        kotlin.f.b.n.c(bidInfo, "bidInfo");
+        kotlin.f.b.n.c(future, "fetchFuture");
+        kotlin.f.b.n.c(executorService, "uiThreadExecutorService");
+        kotlin.f.b.n.c(context, "context");
+        kotlin.f.b.n.c(activityProvider, "activityProvider");
+        kotlin.f.b.n.c(apsApiWrapper, "apsApiWrapper");
+        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        this.bidInfo = bidInfo;
+        this.uiExecutor = executorService;
+        this.activityProvider = activityProvider;
+        this.apsWrapper = apsApiWrapper;
+        this.adDisplay = adDisplay;
+    }
+
+    public abstract DTBAdInterstitialListener createListener();
+
+    public abstract String getLogName();
+
+    /**
+     * Returns right away. Loading runs on uiExecutor, so the future may still be incomplete when
+     * the caller gets it.
+     */
+    public final SettableFuture<DisplayableFetchResult> load() {
+        Logger.debug(getLogName() + " - load() called");
+        uiExecutor.execute(() -> loadInterstitial(this));
+        return fetchFuture;
+    }
+
+    /**
+     * With no foreground activity no interstitial is created, and the future is set to an INTERNAL
+     * failure. With one, the result is left to the listener.
+     */
+    public static final void loadInterstitial(ApsInterstitialAdapter adapter) {
+        kotlin.f.b.n.c(adapter, "this$0");
+        Activity foregroundActivity = adapter.activityProvider.getForegroundActivity();
+        if (foregroundActivity != null) {
+            DTBAdInterstitialListener listener = adapter.createListener();
+            kotlin.f.b.n.c(foregroundActivity, "activity");
+            kotlin.f.b.n.c(listener, "listener");
+            adapter.apsWrapper.getClass();
+            kotlin.f.b.n.c(foregroundActivity, "activity");
+            kotlin.f.b.n.c(listener, "listener");
+            DTBAdInterstitial interstitial = new DTBAdInterstitial(foregroundActivity, listener);
+            interstitial.fetchAd(adapter.bidInfo);
+            adapter.interstitial = interstitial;
+        } else {
+            adapter.fetchFuture.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.INTERNAL, "There's no foreground activity")));
+        }
+    }
+}

@@ -1,0 +1,327 @@
+package com.fyber.ads;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.fyber.fairbid.ads.Banner;
+import com.fyber.fairbid.ads.banner.BannerOptions;
+import com.fyber.fairbid.ads.banner.BannerSize;
+import com.fyber.fairbid.ads.banner.internal.InternalBannerOptions;
+import com.fyber.fairbid.internal.Constants;
+import com.fyber.fairbid.internal.ServiceLocator;
+import com.fyber.fairbid.mediation.request.MediationRequest;
+import com.fyber.fairbid.sdk.R;
+
+/**
+ Fragment class that will handle all of the logic required to display a
+ Mediated Banner placement.
+ */
+
+public final class BannerPlacementFragment extends PlacementDetailsFragment {
+
+    public static final int INITIAL_STATE = 0;
+
+    /**
+     * The controller is fetched once, when the fragment is constructed. Show and destroy both go
+     * through this same instance.
+     */
+    public final AdEventListener bannerController;
+    public View showPlacementButton;
+    public View progressSpinnerPlacementShow;
+    public View bannerSpacePlaceHolderView;
+    public View destroyPlacementButton;
+    public View mrecOverlay;
+    public Button destroyMrecBannerButton;
+    public ViewGroup mrecPlaceholder;
+
+    public BannerPlacementFragment() {
+        this.bannerController = ServiceLocator.instance.getAdEventListener();
+    }
+
+    /**
+     * Handles the show button. It first resets the status views. It then shows the spinner and
+     * disables the show button, so another tap cannot start a second request while one runs. Only
+     * BANNER placements are accepted; any other ad type throws.
+     */
+    public static void onShowPlacementClicked(BannerPlacementFragment this$0, View view) {
+        kotlin.f.b.n.c(this$0, "this$0");
+        this$0.hideStatusViews();
+        // The fragment must be created with arguments, because getArguments() is dereferenced here
+        // without a check.
+        final boolean isMrec = this$0.getArguments().getBoolean("IS_MREC");
+
+        this$0.progressSpinnerPlacementShow.setVisibility(View.VISIBLE);
+        this$0.showPlacementButton.setEnabled(false);
+        this$0.showPlacementButton.setBackgroundResource(R.drawable.fb_ts_button_background_disabled);
+
+        final int placementId = this$0.getTestSuitePlacement().id;
+        switch(this$0.getTestSuitePlacement().adType){
+            case BANNER:
+                final MediationRequest request = new MediationRequest(Constants.AdType.BANNER, placementId);
+                request.setExecutorService(ServiceLocator.instance.getExecutorService());
+                // MREC requests use the MREC size and all others use SMART. Both are marked
+                // adaptive.
+                request.setInternalBannerOptions(
+                        new BannerOptions().withSize(isMrec ? BannerSize.MREC : BannerSize.SMART).setAdaptive(true).getInternalOptions()
+                );
+                request.setTestSuiteRequest();
+                request.setAdUnitId(this$0.getTestSuiteAdUnit().id);
+                // For MREC, the placeholder from this layout becomes the ad's container, so the ad
+                // renders inside this screen. This relies on onViewCreated having bound
+                // mrecPlaceholder.
+                if (isMrec) {
+                    InternalBannerOptions internalBannerOptions = request.getInternalBannerOptions();
+                    if (internalBannerOptions != null) {
+                        ViewGroup viewGroup = this$0.mrecPlaceholder;
+                        if (viewGroup == null) {
+                            kotlin.f.b.n.c("mrecPlaceholder");
+                            viewGroup = null;
+                        }
+                        internalBannerOptions.setContainer(viewGroup);
+                    }
+                }
+                AdEventListener adEventListener = this$0.bannerController;
+                Activity activity = this$0.getActivity();
+                kotlin.f.b.n.b(activity, "activity");
+                adEventListener.show(activity, request);
+                // The show analytics event is built only after show was requested on the
+                // controller. Its placement data carries the ad type id and placement id, with
+                // autoRequest set to false.
+                TestSuiteAnalytics testSuiteAnalytics = ServiceLocator.testSuiteModule.getAnalytics();
+                Constants.AdType adType = this$0.getTestSuitePlacement().adType;
+                testSuiteAnalytics.getClass();
+                kotlin.f.b.n.c(adType, "adType");
+                final AnalyticsEvent event = testSuiteAnalytics.eventFactory.createEvent(AnalyticsEventType.TEST_SUITE_SHOW_FROM_PLACEMENT_SCREEN);
+                PlacementEventData placementEventData =new PlacementEventData(null, null, AdTypeMapper.toId(adType), placementId, null, null);
+                placementEventData.autoRequest = false;
+                event.placementData = placementEventData;
+                EventTracker.sendEvent(testSuiteAnalytics.eventSender, event, "event", event, false);
+                break;
+
+            default:
+                throw new RuntimeException("Unsupported ad type " + this$0.getTestSuitePlacement().adType
+                        + " trying to be displayed in incompatible Fragment");
+        }
+
+    }
+
+    public static void onDestroyPlacementClicked(BannerPlacementFragment this$0, View view) {
+        kotlin.f.b.n.c(this$0, "this$0");
+        this$0.destroyPlacement();
+    }
+
+    /**
+     * Hides the MREC overlay, then destroys the placement through the same path as the main
+     * destroy button.
+     */
+    public static void onDestroyMrecClicked(BannerPlacementFragment this$0, View view) {
+        kotlin.f.b.n.c(this$0, "this$0");
+        this$0.mrecOverlay.setVisibility(View.GONE);
+        this$0.destroyPlacement();
+    }
+
+    @Override
+    public void setUpContent() {
+        // Each registration here is paired with tearDownContent, which clears the slot back to
+        // null.
+        ServiceLocator.instance.getTestSuiteListeners().bannerListener.set(new BannerPlacementListener(this));
+    }
+
+    @Override
+    public void tearDownContent() {
+        ServiceLocator.instance.getTestSuiteListeners().bannerListener.set(null);
+    }
+
+    /**
+     * Puts the screen into its idle state: spinner, MREC overlay and banner space are hidden,
+     * destroy is disabled and show is enabled. It runs before every show and after every destroy.
+     */
+    @Override
+    public void hideStatusViews() {
+        super.hideStatusViews();
+        progressSpinnerPlacementShow.setVisibility(View.GONE);
+        mrecOverlay.setVisibility(View.GONE);
+
+        bannerSpacePlaceHolderView.setVisibility(View.GONE);
+        destroyPlacementButton.setEnabled(false);
+        destroyPlacementButton.setBackgroundResource(R.drawable.fb_ts_button_background_disabled);
+        showPlacementButton.setEnabled(true);
+        showPlacementButton.setBackgroundResource(R.drawable.fb_ts_button_background_default);
+    }
+
+    /**
+     * If the placement named in the arguments is no longer in the repository after the refresh,
+     * the screen closes.
+     */
+    @Override
+    public void reload() {
+        refresh();
+        resetUi();
+        if (placementRepository.findPlacement(getArguments().getString("PLACEMENT_NAME")) == null) {
+            closeScreen();
+        }
+    }
+
+    /**
+     * Returns true only when a visible MREC overlay was just closed and its placement destroyed.
+     * Otherwise nothing changes and false is returned.
+     */
+    @Override
+    public boolean isSelfContained() {
+        boolean mrecDestroyed = false;
+
+        if (mrecOverlay.getVisibility() == View.VISIBLE) {
+            mrecOverlay.setVisibility(View.GONE);
+            destroyPlacement();
+
+            mrecDestroyed = true;
+        }
+
+        return mrecDestroyed;
+    }
+
+    /**
+     * Unlike hideStatusViews, this leaves the MREC overlay as it is and also schedules
+     * ButtonsResetTask through runDelayed.
+     */
+    public void resetViews() {
+        PlacementDetailsFragment.runDelayed(new ButtonsResetTask(this));
+
+        progressSpinnerPlacementShow.setVisibility(View.GONE);
+        bannerSpacePlaceHolderView.setVisibility(View.GONE);
+        destroyPlacementButton.setEnabled(false);
+        destroyPlacementButton.setBackgroundResource(R.drawable.fb_ts_button_background_disabled);
+        showPlacementButton.setEnabled(true);
+        showPlacementButton.setBackgroundResource(R.drawable.fb_ts_button_background_default);
+    }
+
+    /**
+     * Destroys through the controller, sends the destroy analytics event, then returns to the idle
+     * state. Only BANNER is accepted; any other ad type throws.
+     */
+    public void destroyPlacement() {
+        switch(getTestSuitePlacement().adType){
+            case BANNER:
+                bannerController.destroy(getTestSuitePlacement().id);
+                ServiceLocator serviceLocator = ServiceLocator.instance;
+                TestSuiteAnalytics testSuiteAnalytics = ServiceLocator.testSuiteModule.getAnalytics();
+                int placementId = getTestSuitePlacement().id;
+                Constants.AdType adType = getTestSuitePlacement().adType;
+                testSuiteAnalytics.getClass();
+                kotlin.f.b.n.c(adType, "adType");
+                AnalyticsEvent event = testSuiteAnalytics.eventFactory.createEvent(AnalyticsEventType.TEST_SUITE_DESTROY_FROM_PLACEMENT_SCREEN);
+                PlacementEventData placementEventData = new PlacementEventData(null, null, AdTypeMapper.toId(adType), placementId, null, null);
+                placementEventData.autoRequest = false;
+                event.placementData = placementEventData;
+                EventSendingQueue eventSendingQueue = testSuiteAnalytics.eventSender;
+                eventSendingQueue.getClass();
+                kotlin.f.b.n.c(event, "event");
+                eventSendingQueue.send(event, false);
+                hideStatusViews();
+                break;
+            default:
+                throw new RuntimeException("Unsupported ad type " + getTestSuitePlacement().adType
+                        + " trying to destroyed in incompatible Fragment");
+        }
+    }
+
+    @Override
+    public void onContentUpdated() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        kotlin.f.b.n.c(inflater, "inflater");
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fb_fragment_banner_placement_details, container, false);
+    }
+
+    /**
+     * Destroying the view also destroys the banner through the Banner API. This call uses the
+     * placementId field, not the id passed to the controller in destroyPlacement.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Banner.destroy(getTestSuitePlacement().placementId);
+    }
+
+    /**
+     * All view fields are bound here, so every click handler and hideStatusViews depend on this
+     * method having run.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        kotlin.f.b.n.c(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+
+        View findViewById = view.findViewById(R.id.show_button);
+        kotlin.f.b.n.b(findViewById, "view.findViewById(R.id.show_button)");
+        this.showPlacementButton = findViewById;
+
+        View findViewById2 = view.findViewById(R.id.destroy_button);
+        kotlin.f.b.n.b(findViewById2, "view.findViewById(R.id.destroy_button)");
+        this.destroyPlacementButton = findViewById2;
+
+        View findViewById3 = view.findViewById(R.id.instance_status);
+        kotlin.f.b.n.b(findViewById3, "view.findViewById(R.id.instance_status)");
+        this.progressSpinnerPlacementShow = findViewById3;
+
+        View findViewById4 = view.findViewById(R.id.fb_mrec_overlay);
+        kotlin.f.b.n.b(findViewById4, "view.findViewById(R.id.fb_mrec_overlay)");
+        this.mrecOverlay = findViewById4;
+
+        View findViewById5 = view.findViewById(R.id.fb_mrec_banner_destroy_button);
+        kotlin.f.b.n.b(findViewById5, "view.findViewById(R.id.f\u2026ec_banner_destroy_button)");
+        this.destroyMrecBannerButton = (Button) findViewById5;
+
+        View findViewById6 = view.findViewById(R.id.fb_mrec_placeholder);
+        kotlin.f.b.n.b(findViewById6, "view.findViewById(R.id.fb_mrec_placeholder)");
+        this.mrecPlaceholder = (ViewGroup) findViewById6;
+
+        View findViewById7 = view.findViewById(R.id.fb_banner_placeholder);
+        kotlin.f.b.n.b(findViewById7, "view.findViewById(R.id.fb_banner_placeholder)");
+        this.bannerSpacePlaceHolderView = findViewById7;
+
+        View view2 = this.showPlacementButton;
+        if (view2 == null) {
+            kotlin.f.b.n.c("showPlacementButton");
+            view2 = null;
+        }
+        view2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            public final void onClick(View view) {
+                BannerPlacementFragment.onShowPlacementClicked(BannerPlacementFragment.this, view);
+            }
+        });
+
+        View view3 = this.destroyPlacementButton;
+        if (view3 == null) {
+            kotlin.f.b.n.c("destroyPlacementButton");
+            view3 = null;
+        }
+        view3.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            public final void onClick(View view) {
+                BannerPlacementFragment.onDestroyPlacementClicked(BannerPlacementFragment.this, view);
+            }
+        });
+
+        Button button = this.destroyMrecBannerButton;
+        if (button == null) {
+            kotlin.f.b.n.c("destroyMrecBannerButton");
+            button = null;
+        }
+        button.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            public final void onClick(View view) {
+                BannerPlacementFragment.onDestroyMrecClicked(BannerPlacementFragment.this, view);
+            }
+        });
+
+        // This must come after all seven views are bound, since hideStatusViews touches each of
+        // them.
+        hideStatusViews();
+    }
+}

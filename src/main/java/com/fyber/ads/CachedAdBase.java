@@ -1,0 +1,9 @@
+package com.fyber.ads;
+
+import com.fyber.fairbid.mediation.abstr.CachedAd;
+
+/**
+ * Abstract base that adds nothing beyond the CachedAd contract.
+ */
+public abstract class CachedAdBase implements CachedAd {
+}

@@ -1,0 +1,21 @@
+package com.fyber.ads;
+
+import com.fyber.fairbid.internal.Utils;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Holds an insertion-ordered map together with a clock supplied by the caller.
+ */
+public final class ClockedCache {
+
+    public final LinkedHashMap entries;
+    public final Utils.ClockHelper clock;
+
+    public ClockedCache(Utils.ClockHelper clockHelper) {
+        kotlin.f.b.n.c(clockHelper, "clockHelper");
+        this.clock = clockHelper;
+        this.entries = new LinkedHashMap<>();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.fyber.ads;
+
+/**
+ * Empty class without any members.
+ */
+public final class EmptyMarker {}

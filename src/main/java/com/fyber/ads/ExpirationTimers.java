@@ -1,0 +1,61 @@
+package com.fyber.ads;
+
+import com.fyber.fairbid.internal.Utils;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+/**
+ Keeps one expiration timer per expirable object.
+ */
+public final class ExpirationTimers {
+
+    public final ScheduledExecutorService executor;
+    public final Utils.ClockHelper clock;
+    /**
+     * Keyed by the AuctionData itself, so lookups rely on its equals and hashCode.
+     */
+    public final ConcurrentHashMap<AuctionData, ExpirableObjectWrapper> expirables;
+
+    public ExpirationTimers(ScheduledThreadPoolExecutor executorService, Utils.ClockHelper clockHelper) {
+        kotlin.f.b.n.c(executorService, "executorService");
+        kotlin.f.b.n.c(clockHelper, "clockHelper");
+        this.executor = executorService;
+        this.clock = clockHelper;
+        this.expirables = new ConcurrentHashMap<>();
+    }
+
+    /**
+     * Returns the timer tracking the given object, starting a new one
+     * if none is registered yet. The new timer removes itself from
+     * this registry through its listener.
+     *
+     * @param expirable the object to be tracked
+     * @return the timer for the object, or null when the object has
+     *         no positive time until expiry
+     */
+    public final ExpirableObjectWrapper getOrStartTimer(AuctionData expirable) {
+        kotlin.f.b.n.c(expirable, "expirable");
+        // If the object is already tracked, the existing timer is returned without re-reading its
+        // expiry.
+        ExpirableObjectWrapper result = expirables.get(expirable);
+        if (result == null) {
+            Number b2 = expirable.getTimeUntilExpiry();
+            // Only a strictly positive time is accepted. Zero or a negative value yields null and
+            // registers nothing.
+            Number timeUntilExpiry = (b2.longValue() > 0 ? 1 : 0) != 0 ? b2 : null;
+            if (timeUntilExpiry != null) {
+                timeUntilExpiry.longValue();
+                result = new ExpirableObjectWrapper(expirable, this.clock, this.executor);
+                // The entry is stored before the remover listener is attached, so the listener
+                // always has an entry to remove.
+                expirables.put(expirable, result);
+                result.addListener(new CallbackRemover(this, expirable));
+            } else {
+                result = null;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,18 @@
+package com.fyber.ads;
+
+import com.fyber.fairbid.ads.offerwall.user.Gender;
+import com.fyber.user.UserGender;
+
+import java.util.Map;
+
+import kotlin.TuplesKt;
+
+/**
+ * Translates the public UserGender into the FairBid Gender.
+ */
+public final class GenderMapping {
+    /**
+     * Only male, female and other are mapped; any other key finds no entry.
+     */
+    public static final Map<UserGender, Gender> genderMap = kotlin.a.aj.a(TuplesKt.to(UserGender.male, Gender.MALE), TuplesKt.to(UserGender.female, Gender.FEMALE), TuplesKt.to(UserGender.other, Gender.OTHER));
+}

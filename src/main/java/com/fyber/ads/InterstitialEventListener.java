@@ -1,0 +1,97 @@
+package com.fyber.ads;
+
+import com.fyber.fairbid.ads.ImpressionData;
+import com.fyber.fairbid.ads.interstitial.InterstitialListener;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Test suite listener. The callbacks carry a placement id, and each handler acts only when it
+ * matches the fragment's own placement.
+ */
+public final class InterstitialEventListener implements InterstitialListener {
+    public final FullScreenPlacementDetailsFragment ad;
+
+    public InterstitialEventListener(FullScreenPlacementDetailsFragment fullScreenPlacementDetailsFragment) {
+        this.ad = fullScreenPlacementDetailsFragment;
+    }
+
+    @Override
+    public final void onAvailable(String placementId) {
+        kotlin.f.b.n.c(placementId, "placementId");
+        TestSuitePlacement placement = this.ad.getPlacement();
+        kotlin.f.b.n.c(placementId, "otherId");
+        // Events for other placements are ignored.
+        if (kotlin.f.b.n.a((Object) placement.idString, (Object) placementId)) {
+            FullScreenPlacementDetailsFragment fullScreenPlacementDetailsFragment = this.ad;
+            try {
+                // getImpressionData() may throw these without declaring them
+                if (false) {
+                    throw (InterruptedException) null;
+                }
+                if (false) {
+                    throw (ExecutionException) null;
+                }
+                // Impression data is read back from the fragment once the ad is available. Either
+                // failure is only printed, and the screen then gets no impression data.
+                ImpressionData impressionData = fullScreenPlacementDetailsFragment.getImpressionData();
+                kotlin.f.b.n.a(impressionData);
+                fullScreenPlacementDetailsFragment.onImpressionData(impressionData);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onHide(String placementId) {
+        kotlin.f.b.n.c(placementId, "placementId");
+        TestSuitePlacement placement = this.ad.getPlacement();
+        kotlin.f.b.n.c(placementId, "otherId");
+        if (kotlin.f.b.n.a((Object) placement.idString, (Object) placementId)) {
+            this.ad.hideStatusViews();
+        }
+    }
+
+    @Override
+    public final void onRequestStart(String placementId) {
+        kotlin.f.b.n.c(placementId, "placementId");
+        TestSuitePlacement placement = this.ad.getPlacement();
+        kotlin.f.b.n.c(placementId, "otherId");
+        if (kotlin.f.b.n.a((Object) placement.idString, (Object) placementId)) {
+            // Request start shows progress. onUnavailable later ends it as complete, with no
+            // impression data.
+            this.ad.showRequestInProgress();
+        }
+    }
+
+    @Override
+    public final void onUnavailable(String placementId) {
+        kotlin.f.b.n.c(placementId, "placementId");
+        TestSuitePlacement placement = this.ad.getPlacement();
+        kotlin.f.b.n.c(placementId, "otherId");
+        if (kotlin.f.b.n.a((Object) placement.idString, (Object) placementId)) {
+            this.ad.showRequestComplete();
+        }
+    }
+
+    @Override
+    public final void onClick(String placementId) {
+        // Clicks, shows and show failures do not change this screen.
+        kotlin.f.b.n.c(placementId, "placementId");
+    }
+
+    @Override
+    public final void onShow(String placementId, ImpressionData impressionData) {
+        kotlin.f.b.n.c(placementId, "placementId");
+        kotlin.f.b.n.c(impressionData, "impressionData");
+    }
+
+    @Override
+    public final void onShowFailure(String placementId, ImpressionData impressionData) {
+        kotlin.f.b.n.c(placementId, "placementId");
+        kotlin.f.b.n.c(impressionData, "impressionData");
+    }
+}

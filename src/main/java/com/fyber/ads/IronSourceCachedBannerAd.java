@@ -1,0 +1,69 @@
+package com.fyber.ads;
+
+import com.fyber.fairbid.common.lifecycle.AdDisplay;
+import com.fyber.fairbid.common.lifecycle.DisplayResult;
+import com.fyber.fairbid.internal.ActivityProvider;
+import com.fyber.fairbid.internal.Logger;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout;
+
+public final class IronSourceCachedBannerAd extends CachedAdBase2 {
+    public final String instanceId;
+    public final AuxiliaryInstanceHolder adapterConfig;
+    public final ActivityProvider activityProvider;
+    public final AdDisplay adDisplay;
+    public final ISDemandOnlyBannerLayout bannerLayout;
+
+    public IronSourceCachedBannerAd(String instance, ActivityProvider activityProvider, DeviceScreen screenUtils, AdDisplay adDisplay) {
+        kotlin.f.b.n.c(instance, "instance");
+        kotlin.f.b.n.c(activityProvider, "activityProvider");
+        kotlin.f.b.n.c(screenUtils, "screenUtils");
+        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        this.instanceId = instance;
+        this.activityProvider = activityProvider;
+        this.adDisplay = adDisplay;
+
+        // Always the shared INSTANCE, never a per-ad holder.
+        this.adapterConfig = AuxiliaryInstanceHolder.INSTANCE;
+
+        // The layout is built in the constructor with the current foreground activity and a size
+        // from resolveBannerSize.
+        ISDemandOnlyBannerLayout createdBannerLayout = IronSource.createBannerForDemandOnly(activityProvider.getForegroundActivity(), resolveBannerSize(screenUtils));
+        kotlin.f.b.n.b(createdBannerLayout, "createBannerForDemandOnl\u2026eScreenSize(screenUtils))");
+        this.bannerLayout = createdBannerLayout;
+    }
+
+    public static ISBannerSize resolveBannerSize(DeviceScreen screenUtils) {
+        ISBannerSize iSBannerSize;
+        kotlin.f.b.n.c(screenUtils, "screenUtils");
+        // Large screens get SMART, all others BANNER.
+        if (screenUtils.isLargeScreen()) {
+            iSBannerSize = ISBannerSize.SMART;
+            kotlin.f.b.n.b(iSBannerSize, "{\n            ISBannerSize.SMART\n        }");
+        } else {
+            iSBannerSize = ISBannerSize.BANNER;
+            kotlin.f.b.n.b(iSBannerSize, "{\n            ISBannerSize.BANNER\n        }");
+        }
+        return iSBannerSize;
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        Logger.debug("IronSourceCachedBannerAd - isAvailable " + (this.bannerLayout.getBannerView() != null));
+        // Counts as available once the layout holds a banner view.
+        return this.bannerLayout.getBannerView() != null;
+    }
+
+    @Override
+    public AdDisplay show() {
+        Logger.debug("IronSourceCachedBannerAd - show() called");
+        AdDisplay display = this.adDisplay;
+
+        // Always emits a result wrapping the layout and instance id; availability is not checked
+        // again here.
+        display.displayEventStream.sendEvent(new DisplayResult(new IronSourceDisplayResult(this.bannerLayout, this.instanceId)));
+
+        return display;
+    }
+}

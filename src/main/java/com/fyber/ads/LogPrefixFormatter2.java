@@ -1,0 +1,21 @@
+package com.fyber.ads;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class LogPrefixFormatter2 extends Lambda implements Function1<String, String> {
+    public final PlacementRequest provider;
+
+    public LogPrefixFormatter2(PlacementRequest placementRequest) {
+        super(1);
+        this.provider = placementRequest;
+    }
+
+    @Override
+    public final String invoke(String str) {
+        String message = str;
+        kotlin.f.b.n.c(message, "message");
+        // For message "loaded", the result is "<ad type> - <placement name> - loaded".
+        return this.provider.placement.getAdType() + " - " + this.provider.placement.getName() + " - " + message;
+    }
+}

@@ -1,0 +1,48 @@
+package com.fyber.ads;
+
+import com.fyber.fairbid.common.lifecycle.DisplayResult;
+import com.fyber.fairbid.internal.Logger;
+import com.fyber.marketplace.sdk.ads.FullscreenAdListener;
+import com.fyber.marketplace.sdk.ads.MarketplaceAdError;
+
+import kotlin.f.b.n;
+
+/**
+ * Maps marketplace fullscreen callbacks onto the cached ad's AdDisplay.
+ */
+public final class MarketplaceInterstitialListener implements FullscreenAdListener {
+    public final MarketplaceCachedInterstitialAd cachedInterstitialAd;
+
+    public MarketplaceInterstitialListener(MarketplaceCachedInterstitialAd marketplaceCachedInterstitialAd) {
+        n.c(marketplaceCachedInterstitialAd, "cachedInterstitialAd");
+        this.cachedInterstitialAd = marketplaceCachedInterstitialAd;
+    }
+
+    @Override
+    public final void onImpression() {
+        MarketplaceCachedInterstitialAd ad = this.cachedInterstitialAd;
+        Logger.debug("MarketplaceCachedInterstitialAd - onImpression() called");
+        // Display success is reported at impression time, not when show is called.
+        ad.adDisplay.displayEventStream.sendEvent(DisplayResult.SUCCESS);
+    }
+
+    @Override
+    public final void onClick() {
+        MarketplaceCachedInterstitialAd ad = this.cachedInterstitialAd;
+        Logger.debug("MarketplaceCachedInterstitialAd - onClick() called");
+        ad.adDisplay.clickEventStream.sendEvent(Boolean.TRUE);
+    }
+
+    @Override
+    public final void onClose() {
+        MarketplaceCachedInterstitialAd ad = this.cachedInterstitialAd;
+        Logger.debug("MarketplaceCachedInterstitialAd - onClose() called");
+        // Close completes closeListener rather than sending on an event stream.
+        ad.adDisplay.closeListener.set(Boolean.TRUE);
+    }
+
+    @Override
+    public final void onError(MarketplaceAdError adError) {
+        n.c(adError, "adError");
+    }
+}

@@ -1,0 +1,49 @@
+package com.fyber.ads;
+
+import com.fyber.fairbid.internal.FairBidState;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.f.b.aa;
+import kotlin.f.b.n;
+import kotlin.f.b.s;
+import kotlin.h.a_2;
+import kotlin.reflect.q;
+
+/**
+ * Holds SDK-wide state. The advertising id counts as disabled only when advertisingIdEnabled is
+ * false, and it starts true.
+ */
+public final class MuteController implements AdvertisingIdPolicy {
+
+    public final FairBidState state;
+    public String label;
+    public final AtomicBoolean initialized;
+    public String userId;
+    public boolean advertisingIdEnabled;
+
+    /**
+     * Property reference for the delegated muted flag, whose getter is getMuted().
+     */
+    public static final q<Object>[] delegatedProperties = new q[]{aa.a(new s(MuteController.class, "muted", "getMuted()Z", 0))};
+
+    public final MutedObservableProperty mutedProperty;
+
+    @Override
+    public final boolean isAdvertisingIdDisabled() {
+        return !advertisingIdEnabled;
+    }
+
+    public MuteController(FairBidState state) {
+        n.c(state, "state");
+        this.state = state;
+        this.initialized = new AtomicBoolean(true);
+        this.advertisingIdEnabled = true;
+        a_2 delegates = a_2.a;
+        Boolean muted = Boolean.FALSE;
+        // Muted starts false. Changes go through this observable property, which forwards them
+        // only while the SDK is started or starting.
+        this.mutedProperty = new MutedObservableProperty(muted, this);
+        this.label = "";
+    }
+}

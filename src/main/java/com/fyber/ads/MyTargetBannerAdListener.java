@@ -1,0 +1,28 @@
+package com.fyber.ads;
+
+import com.fyber.fairbid.common.concurrency.SettableFuture;
+import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
+import com.my.target.ads.MyTargetView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * {@link MyTargetView.MyTargetViewListener} holding a banner ad and its fetch result
+ */
+public final class MyTargetBannerAdListener implements MyTargetView.MyTargetViewListener {
+    public final MyTargetCachedBannerAd bannerAd;
+    public final SettableFuture<DisplayableFetchResult> fetchResult;
+
+    /**
+     * Both arguments are required. A null throws before either field is assigned, so the fields
+     * are never null.
+     */
+    public MyTargetBannerAdListener(MyTargetCachedBannerAd bannerAd, SettableFuture<DisplayableFetchResult> fetchResult) {
+        Intrinsics.checkNotNullParameter(bannerAd, "bannerAd");
+        Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");
+        this.bannerAd = bannerAd;
+        this.fetchResult = fetchResult;
+    }
+
+
+}

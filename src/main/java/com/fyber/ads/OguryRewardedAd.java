@@ -1,0 +1,54 @@
+package com.fyber.ads;
+
+import android.content.Context;
+
+import com.fyber.fairbid.common.concurrency.SettableFuture;
+import com.fyber.fairbid.common.lifecycle.AdDisplay;
+import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
+import com.ogury.core.OguryError;
+import com.ogury.ed.OguryOptinVideoAd;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/**
+ * Ogury rewarded ad whose SDK object is built lazily from the wrapper, context and ad unit.
+ */
+public final class OguryRewardedAd extends BaseCachedAd implements TpnCachedAd<OguryOptinVideoAd, OguryError, OguryError> {
+    public final SettableFuture<DisplayableFetchResult> fetchFuture;
+    public final Lazy lazyAd;
+
+    public OguryRewardedAd(SharedHolder oguryAPIWrapper, String adUnitId, Context context, AdDisplay adDisplay) {
+        super(adUnitId, context, adDisplay, true);
+        kotlin.f.b.n.c(oguryAPIWrapper, "oguryAPIWrapper");
+        kotlin.f.b.n.c(adUnitId, "adUnitId");
+        kotlin.f.b.n.c(context, "context");
+        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        // A fresh future per instance; it is never shared between ads.
+        SettableFuture<DisplayableFetchResult> create = SettableFuture.create();
+        kotlin.f.b.n.b(create, "create()");
+        this.fetchFuture = create;
+        this.lazyAd = LazyKt.lazy(new OguryAdCreator(oguryAPIWrapper, context, adUnitId));
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        Logger.debug("OguryCachedRewardedAd - isAvailable()");
+        return getAd().isLoaded();
+    }
+
+    @Override
+    public final AdDisplay show() {
+        getAd().show();
+        Logger.debug("OguryCachedRewardedAd - show() called");
+        return this.adDisplay;
+    }
+
+    /**
+     * Every call goes through lazyAd, so isAvailable and show act on the same object.
+     */
+    public final OguryOptinVideoAd getAd() {
+        return (OguryOptinVideoAd) this.lazyAd.getValue();
+    }
+}

@@ -1,0 +1,7 @@
+package com.fyber.ads;
+
+/**
+ * Has no members, so instances carry nothing.
+ */
+public final class Placeholder {
+}

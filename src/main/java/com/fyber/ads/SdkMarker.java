@@ -1,0 +1,7 @@
+package com.fyber.ads;
+
+/**
+ * Empty class with no members; it holds no state or behavior.
+ */
+public final class SdkMarker {
+}
