@@ -78,7 +78,7 @@ public abstract class AbstractAd<Ad extends PangleAd> {
                 // the exception, so anything waiting on it does not stay pending.
                 Logger.debug(getLogTag() + " - " + error);
                 SettableFuture<kotlin.p<MetadataReport>> reportAdMetadataListener = adDisplay.reportAdMetadataListener;
-                reportAdMetadataListener.set(kotlin.p.g(kotlin.p.f(kotlin.q.a(error))));
+                reportAdMetadataListener.set(kotlin.p.g(kotlin.p.f(kotlin.ResultKt.createFailure(error))));
             }
 
             @Override

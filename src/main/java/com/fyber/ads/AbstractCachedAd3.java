@@ -2,12 +2,12 @@ package com.fyber.ads;
 
 import com.fyber.fairbid.mediation.abstr.CachedAd;
 
-import kotlin.h_2;
+import kotlin.Lazy;
 
 public abstract class AbstractCachedAd3<DTBAd> implements CachedAd {
     public double price;
     public DTBAd ad;
-    public h_2 scheduledAction;
+    public Lazy scheduledAction;
 
     @Override
     public final boolean isAvailable() {

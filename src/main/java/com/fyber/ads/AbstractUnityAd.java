@@ -14,9 +14,9 @@ import com.unity3d.ads.UnityAds;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.af;
-import kotlin.f.a.b_2;
-import kotlin.f.b.n;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for Unity Ads fullscreen ads. The ready flag starts false and is never set in this class,
@@ -31,10 +31,10 @@ public abstract class AbstractUnityAd extends CachedAdBaseAlt {
     public final AtomicBoolean ready;
 
     public AbstractUnityAd(UnityAdsInterceptor unityAdsMetadataProvider, AdDisplay adDisplay, ActivityProvider activityProvider, String id) {
-        n.c(id, "instanceId");
-        n.c(activityProvider, "activityProvider");
-        n.c(adDisplay, "adDisplay");
-        n.c(unityAdsMetadataProvider, "metadataProvider");
+        Intrinsics.checkNotNullParameter(id, "instanceId");
+        Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
+        Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
+        Intrinsics.checkNotNullParameter(unityAdsMetadataProvider, "metadataProvider");
         this.instanceId = id;
         this.activityProvider = activityProvider;
         this.adDisplay = adDisplay;
@@ -46,7 +46,7 @@ public abstract class AbstractUnityAd extends CachedAdBaseAlt {
 
     public abstract Constants.AdType getAdType();
 
-    public abstract b_2<UnityAds.UnityAdsShowCompletionState, af> getShowCallback();
+    public abstract Function1<UnityAds.UnityAdsShowCompletionState, Unit> getShowCallback();
 
     public final String getInstanceId() {
         return instanceId;
@@ -76,14 +76,14 @@ public abstract class AbstractUnityAd extends CachedAdBaseAlt {
         // its display stream instead of throwing.
         if (ready.get()) {
             Activity activity = activityProvider.getForegroundActivity();
-            af result;
+            Unit result;
             // Showing needs a foreground activity. Without one nothing is shown and an
             // INTERNAL_ERROR result is sent instead.
             if (activity != null) {
                 // The listener gets the subclass's show callback, so completion handling differs
                 // per ad type.
                 UnityAds.show(activity, instanceId, new UnityFullscreenShowListener(this, getShowCallback()));
-                result = af.a;
+                result = Unit.INSTANCE;
             } else {
                 result = null;
             }

@@ -11,6 +11,7 @@ import com.fyber.fairbid.sdk.testsuite.bus.EventBus;
 import java.util.Observable;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observable availability of one test-suite placement, plus helpers that post placement events to
@@ -36,7 +37,7 @@ public class AdAvailabilityObservable extends Observable {
         TestSuiteNetworkController mediationSession = this.mediationSession;
         PlacementMetadata placementData = this.placementData;
         mediationSession.getClass();
-        kotlin.f.b.n.c(placementData, "placementData");
+        Intrinsics.checkNotNullParameter(placementData, "placementData");
         Constants.AdType adType = placementData.adType;
         boolean isAvailable;
         // Banners are always reported as available

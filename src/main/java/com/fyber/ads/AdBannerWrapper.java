@@ -5,7 +5,7 @@ import android.view.View;
 import com.fyber.banner.api.view.BannerAd;
 import com.fyber.fairbid.common.banner.BannerWrapper;
 
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a banner that may be null. With no banner it reports no view, zero width and height, and
@@ -97,7 +97,7 @@ public final class AdBannerWrapper implements BannerWrapper {
     public final CenteredFrameLayout bannerContainer;
 
     public AdBannerWrapper(BannerAd banner, CenteredFrameLayout bannerContainerView) {
-        n.c(bannerContainerView, "bannerContainerView");
+        Intrinsics.checkNotNullParameter(bannerContainerView, "bannerContainerView");
         this.banner = banner;
         this.bannerContainer = bannerContainerView;
     }

@@ -39,7 +39,7 @@ public final class AdHelpers {
     }
 
     public static String hashedDeviceId(Context context) {
-        kotlin.f.b.n.c(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         ContentResolver contentResolver = context.getContentResolver();
         String emulatorId = "emulator";
         String hash = null;
@@ -48,8 +48,8 @@ public final class AdHelpers {
         String androidId = contentResolver == null ? null : Settings.Secure.getString(contentResolver, "android_id");
         if (androidId != null) {
             String device = Build.DEVICE;
-            kotlin.f.b.n.b(device, "DEVICE");
-            if (kotlin.l.n.b(device, "generic", false, 2, null)) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(device, "DEVICE");
+            if (kotlin.text.StringsKt.startsWith(device, "generic", false)) {
                 androidId = emulatorId;
             }
         } else {
@@ -64,14 +64,14 @@ public final class AdHelpers {
             }
             try {
                 MessageDigest instance = MessageDigest.getInstance("MD5");
-                byte[] bytes = androidId.getBytes(kotlin.l.d.b);
-                kotlin.f.b.n.b(bytes, "this as java.lang.String).getBytes(charset)");
+                byte[] bytes = androidId.getBytes(kotlin.text.Charsets.UTF_8);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 instance.update(bytes);
-                kotlin.f.b.ad stringCompanion = kotlin.f.b.ad.a;
+                kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
                 // BigInteger with signum 1 keeps the digest positive, so no minus sign is printed.
                 // %032X restores leading zeros, so the result is always 32 uppercase hex digits.
                 hash = String.format(Locale.US, "%032X", Arrays.copyOf(new Object[]{new BigInteger(1, instance.digest())}, 1));
-                kotlin.f.b.n.b(hash, "format(locale, format, *args)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hash, "format(locale, format, *args)");
                 return hash;
             } catch (NoSuchAlgorithmException e) {
                 i++;
@@ -87,21 +87,21 @@ public final class AdHelpers {
      */
     public static AdSize pickBannerSize(Activity activity, DeviceScreen deviceScreen, InternalBannerOptions internalBannerOptions) {
         AdSize adSize;
-        kotlin.f.b.n.c(activity, "activity");
-        kotlin.f.b.n.c(deviceScreen, "screenUtils");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceScreen, "screenUtils");
         BannerSize bannerSize = internalBannerOptions != null ? internalBannerOptions.getBannerSize() : null;
         if (bannerSize == BannerSize.MREC) {
             AdSize adSize2 = AdSize.MEDIUM_RECTANGLE;
-            kotlin.f.b.n.b(adSize2, "MEDIUM_RECTANGLE");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adSize2, "MEDIUM_RECTANGLE");
             return adSize2;
         }
         deviceScreen.getClass();
-        kotlin.f.b.n.c(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(outMetrics);
         float density = outMetrics.density;
-        kotlin.f.b.n.c(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         Display defaultDisplay2 = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics2 = new DisplayMetrics();
         defaultDisplay2.getMetrics(outMetrics2);
@@ -115,20 +115,20 @@ public final class AdHelpers {
                 // 1080 px at density 3.0 gives 360. The container width is preferred; the screen
                 // width is used when there is no container.
                 currentOrientationAnchoredAdaptiveBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (((float) container.getWidth()) / density));
-                kotlin.f.b.n.b(currentOrientationAnchoredAdaptiveBannerAdSize, str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentOrientationAnchoredAdaptiveBannerAdSize, str);
             }
             if (currentOrientationAnchoredAdaptiveBannerAdSize == null) {
                 currentOrientationAnchoredAdaptiveBannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (f / density));
-                kotlin.f.b.n.b(currentOrientationAnchoredAdaptiveBannerAdSize, str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentOrientationAnchoredAdaptiveBannerAdSize, str);
             }
             return currentOrientationAnchoredAdaptiveBannerAdSize;
         } else if (deviceScreen.isLargeScreen()) {
             adSize = AdSize.LEADERBOARD;
-            kotlin.f.b.n.b(adSize, "{\n            if (screen…R\n            }\n        }");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adSize, "{\n            if (screen…R\n            }\n        }");
             return adSize;
         } else {
             adSize = AdSize.BANNER;
-            kotlin.f.b.n.b(adSize, "{\n            if (screen…R\n            }\n        }");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adSize, "{\n            if (screen…R\n            }\n        }");
             return adSize;
         }
     }

@@ -3,6 +3,7 @@ package com.fyber.ads;
 import java.util.Map;
 
 import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Instance tracking fields, flattened by toMap into snake_case keys.
@@ -31,6 +32,6 @@ public final class AdInstanceParams implements TrackingParams {
     public final Map<String, ?> toMap() {
         // rank and waterfallInstanceId are nullable Integers and are put in as they are; adUnitId
         // is boxed.
-        return kotlin.a.aj.a(TuplesKt.to("instance_id", this.instanceId), TuplesKt.to("network_name", this.networkName), TuplesKt.to("ad_unit_id", Integer.valueOf(this.adUnitId)), TuplesKt.to("waterfall_instance_id", this.waterfallInstanceId), TuplesKt.to("rank", this.rank));
+        return MapsKt.mapOf(TuplesKt.to("instance_id", this.instanceId), TuplesKt.to("network_name", this.networkName), TuplesKt.to("ad_unit_id", Integer.valueOf(this.adUnitId)), TuplesKt.to("waterfall_instance_id", this.waterfallInstanceId), TuplesKt.to("rank", this.rank));
     }
 }

@@ -17,10 +17,10 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 
 import java.util.concurrent.ExecutorService;
 
-import kotlin.f.a.a_2;
-import kotlin.f.b.n;
-import kotlin.h_2;
-import kotlin.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ad Manager banner. It follows AdMobCachedBannerAd but takes AdManagerAdRequest and reports
@@ -33,7 +33,7 @@ public final class AdManagerCachedBannerAd extends CachedAdCallbacks {
     public final DeviceScreen screenUtils;
     public final ExecutorService uiExecutor;
     public final AdDisplay adDisplay;
-    public final h_2 adViewLazy;
+    public final Lazy adViewLazy;
 
     public AdManagerCachedBannerAd(
             final String networkInstanceId,
@@ -43,11 +43,11 @@ public final class AdManagerCachedBannerAd extends CachedAdCallbacks {
             ExecutorService uiExecutor,
             AdDisplay adDisplay
     ) {
-        n.c(networkInstanceId, "networkInstanceId");
-        n.c(activity, "activity");
-        n.c(screenUtils, "screenUtils");
-        n.c(uiExecutor, "uiExecutor");
-        n.c(adDisplay, "adDisplay");
+        Intrinsics.checkNotNullParameter(networkInstanceId, "networkInstanceId");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(screenUtils, "screenUtils");
+        Intrinsics.checkNotNullParameter(uiExecutor, "uiExecutor");
+        Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
         this.activity = activity;
         this.bannerOptions = bannerOptions;
         this.screenUtils = screenUtils;
@@ -55,7 +55,7 @@ public final class AdManagerCachedBannerAd extends CachedAdCallbacks {
         this.adDisplay = adDisplay;
         // This supplier builds the AdView with its size picked from activity, screen and options,
         // ad unit networkInstanceId, and a transparent background.
-        this.adViewLazy = i_2.a((a_2) new a_2() {
+        this.adViewLazy = LazyKt.lazy((Function0) new Function0() {
             @Override
             public final Object invoke() {
                 AdView adView = new AdView(activity);
@@ -95,7 +95,7 @@ public final class AdManagerCachedBannerAd extends CachedAdCallbacks {
 
     @Override
     public final void onLoadFailed(AdError adError) {
-        n.c(adError, "error");
+        Intrinsics.checkNotNullParameter(adError, "error");
         Logger.debug("GAMCachedBannerAd - onFetchError() triggered - " + adError.getCode() + " - " + adError.getMessage() + '.');
     }
 
@@ -103,13 +103,13 @@ public final class AdManagerCachedBannerAd extends CachedAdCallbacks {
     public final void onAdLoaded(Object obj) {
         // obj must be an AdManagerCachedBannerAd; any other type throws ClassCastException before
         // logging.
-        n.c((AdManagerCachedBannerAd) obj, "ad");
+        Intrinsics.checkNotNullParameter((AdManagerCachedBannerAd) obj, "ad");
         Logger.debug("GAMCachedBannerAd - onLoad() triggered");
     }
 
     @Override
     public final void onShowFailed(AdError adError) {
-        n.c(adError, "error");
+        Intrinsics.checkNotNullParameter(adError, "error");
         // After logging, the view held by adViewLazy is destroyed.
         Logger.debug("GAMCachedBannerAd - onShowError() triggered - " + adError.getCode() + " - " + adError.getMessage() + '.');
         ((AdView) this.adViewLazy.getValue()).destroy();
@@ -130,8 +130,8 @@ public final class AdManagerCachedBannerAd extends CachedAdCallbacks {
     }
 
     public final void load$FairBidSDK_release(AdManagerAdRequest.Builder adRequestBuilder, SettableFuture<DisplayableFetchResult> fetchResult) {
-        n.c(adRequestBuilder, "adRequestBuilder");
-        n.c(fetchResult, "fetchResult");
+        Intrinsics.checkNotNullParameter(adRequestBuilder, "adRequestBuilder");
+        Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");
         // The listener is set before the load is queued, so callbacks from this load reach
         // fetchResult.
         Logger.debug("GAMCachedBannerAd - load() called");

@@ -5,9 +5,9 @@ import com.fyber.fairbid.adtransparency.interceptors.MetadataReport;
 import com.fyber.fairbid.adtransparency.interceptors.MetadataStore;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.internal.Logger;
-import kotlin.f.b.n;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.p;
-import kotlin.q;
 
 /**
  * Both outcomes complete the same reportAdMetadataListener future, so a missing-metadata error
@@ -22,15 +22,15 @@ public final class AdMetadataCallback implements MetadataStore.MetadataCallback 
 
     @Override
     public final void onError(MissingMetadataException error) {
-        n.c(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         Logger.debug("MintegralCachedRewardedAd - " + error);
         SettableFuture<p<MetadataReport>> reportAdMetadataListener = this.cachedAd.listener.reportAdMetadataListener;
-        reportAdMetadataListener.set(p.g(p.f(q.a(error))));
+        reportAdMetadataListener.set(p.g(p.f(ResultKt.createFailure(error))));
     }
 
     @Override
     public final void onSuccess(MetadataReport adMetadata) {
-        n.c(adMetadata, "adMetadata");
+        Intrinsics.checkNotNullParameter(adMetadata, "adMetadata");
         SettableFuture<p<MetadataReport>> reportAdMetadataListener = this.cachedAd.listener.reportAdMetadataListener;
         reportAdMetadataListener.set(p.g(p.f(adMetadata)));
     }

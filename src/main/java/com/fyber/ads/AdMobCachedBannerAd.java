@@ -20,10 +20,10 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.concurrent.ExecutorService;
 
-import kotlin.f.a.a_2;
-import kotlin.f.b.n;
-import kotlin.h_2;
-import kotlin.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Banner from the Google Mobile Ads SDK. isAvailable always returns true, so callers learn the
@@ -36,7 +36,7 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
     public final DeviceScreen screenUtils;
     public final ExecutorService uiExecutor;
     public final AdDisplay adDisplay;
-    public final h_2 adViewLazy;
+    public final Lazy adViewLazy;
 
     public AdMobCachedBannerAd(
             final String networkInstanceId,
@@ -46,11 +46,11 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
             ExecutorService uiExecutor,
             AdDisplay adDisplay
     ) {
-        n.c(networkInstanceId, "networkInstanceId");
-        n.c(activity, "activity");
-        n.c(screenUtils, "screenUtils");
-        n.c(uiExecutor, "uiExecutor");
-        n.c(adDisplay, "adDisplay");
+        Intrinsics.checkNotNullParameter(networkInstanceId, "networkInstanceId");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(screenUtils, "screenUtils");
+        Intrinsics.checkNotNullParameter(uiExecutor, "uiExecutor");
+        Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
         this.activity = activity;
         this.bannerOptions = bannerOptions;
         this.screenUtils = screenUtils;
@@ -58,7 +58,7 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
         this.adDisplay = adDisplay;
         // This supplier builds the AdView. Its size comes from activity, screen and banner
         // options, its ad unit is networkInstanceId, and its background is transparent.
-        this.adViewLazy = i_2.a((a_2) new a_2() {
+        this.adViewLazy = LazyKt.lazy((Function0) new Function0() {
             @Override
             public final Object invoke() {
                 AdView adView = new AdView(activity);
@@ -102,7 +102,7 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
 
     @Override
     public final void onAdLoadFailed(AdError adError) {
-        n.c(adError, "error");
+        Intrinsics.checkNotNullParameter(adError, "error");
         Logger.debug("AdMobCachedBannerAd - onFetchError() triggered - " + adError.getCode() + " - " + adError.getMessage() + '.');
     }
 
@@ -110,13 +110,13 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
     public final void onAdLoaded(Object obj) {
         // obj must be an AdMobCachedBannerAd; any other type throws ClassCastException before the
         // log line.
-        n.c((AdMobCachedBannerAd) obj, "ad");
+        Intrinsics.checkNotNullParameter((AdMobCachedBannerAd) obj, "ad");
         Logger.debug("AdMobCachedBannerAd - onLoad() triggered");
     }
 
     @Override
     public final void onAdShowFailed(AdError adError) {
-        n.c(adError, "error");
+        Intrinsics.checkNotNullParameter(adError, "error");
         Logger.debug("AdMobCachedBannerAd - onShowError() triggered - " + adError.getCode() + " - " + adError.getMessage() + '.');
         // A view that failed to show is destroyed right after the error is logged.
         getAdView().destroy();
@@ -138,8 +138,8 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
     }
 
     public final void load$FairBidSDK_release(AdRequest.Builder adRequestBuilder, SettableFuture<DisplayableFetchResult> fetchResult) {
-        n.c(adRequestBuilder, "adRequestBuilder");
-        n.c(fetchResult, "fetchResult");
+        Intrinsics.checkNotNullParameter(adRequestBuilder, "adRequestBuilder");
+        Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");
         Logger.debug("AdMobCachedBannerAd - load() called");
         // The listener is attached before loadAd is queued, so callbacks from this load reach this
         // fetchResult.
@@ -151,9 +151,9 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
 
     public final void loadPmn$FairBidSDK_release(AdRequest.Builder adRequestBuilder, PMNAd pmnAd,
             SettableFuture<DisplayableFetchResult> fetchResult) {
-        n.c(adRequestBuilder, "adRequestBuilder");
-        n.c(pmnAd, "pmnAd");
-        n.c(fetchResult, "fetchResult");
+        Intrinsics.checkNotNullParameter(adRequestBuilder, "adRequestBuilder");
+        Intrinsics.checkNotNullParameter(pmnAd, "pmnAd");
+        Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");
         Logger.debug("AdMobCachedBannerAd - loadPmn() called. PMN = " + pmnAd);
         String markup = pmnAd.getMarkup();
         // Null or empty markup completes fetchResult with an INTERNAL failure. No listener is

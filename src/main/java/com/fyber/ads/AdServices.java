@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This class allows components to share resources and functionality.
@@ -41,17 +41,17 @@ public final class AdServices {
      */
     public AdServices(final MediationConfig mediationConfig, final AdapterPool adapterPool, final ScheduledThreadPoolExecutor scheduledThreadPoolExecutor, final MediationEventReporter analyticsReporter, final Utils.ClockHelper clockHelper, final IdUtils idUtils, final TrackingIDsUtils trackingIdsUtils, final PrivacyStore privacyStore, final DeviceScreen screenUtils, final FetchResult.Factory fetchResultFactory, final ExpirationTimers expirationManager) {
 
-        n.c(mediationConfig, "mediationConfig");
-        n.c(adapterPool, "adapterPool");
-        n.c(scheduledThreadPoolExecutor, "executorService");
-        n.c(analyticsReporter, "analyticsReporter");
-        n.c(clockHelper, "clockHelper");
-        n.c(idUtils, "idUtils");
-        n.c(trackingIdsUtils, "trackingIDsUtils");
-        n.c(privacyStore, "privacyStore");
-        n.c(screenUtils, "screenUtils");
-        n.c(fetchResultFactory, "fetchResultFactory");
-        n.c(expirationManager, "expirationManager");
+        Intrinsics.checkNotNullParameter(mediationConfig, "mediationConfig");
+        Intrinsics.checkNotNullParameter(adapterPool, "adapterPool");
+        Intrinsics.checkNotNullParameter(scheduledThreadPoolExecutor, "executorService");
+        Intrinsics.checkNotNullParameter(analyticsReporter, "analyticsReporter");
+        Intrinsics.checkNotNullParameter(clockHelper, "clockHelper");
+        Intrinsics.checkNotNullParameter(idUtils, "idUtils");
+        Intrinsics.checkNotNullParameter(trackingIdsUtils, "trackingIDsUtils");
+        Intrinsics.checkNotNullParameter(privacyStore, "privacyStore");
+        Intrinsics.checkNotNullParameter(screenUtils, "screenUtils");
+        Intrinsics.checkNotNullParameter(fetchResultFactory, "fetchResultFactory");
+        Intrinsics.checkNotNullParameter(expirationManager, "expirationManager");
 
         this.mediationConfig = mediationConfig;
         this.adapterPool = adapterPool;

@@ -91,7 +91,7 @@ public final class AdTransparencyEventReporter implements EventStream.EventListe
                             }
                             // This throw is caught by the catch (Exception) below, so an
                             // unexpected error type is still reported, as an unknown reason.
-                            throw new IllegalArgumentException("Unexpected exception value, should be MissingMetadataException, got " + kotlin.f.b.aa.b(error.getClass()).z_());
+                            throw new IllegalArgumentException("Unexpected exception value, should be MissingMetadataException, got " + kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(error.getClass()).getSimpleName());
                         }
                     } catch (TimeoutException e) {
                         Logger.debug("AdTransparencyEventReporter - Ad metadata not being reported because of the timeout while waiting for it:\n" + e);

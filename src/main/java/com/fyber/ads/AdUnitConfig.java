@@ -40,7 +40,7 @@ public final class AdUnitConfig {
      * WATERFALL fallback. The null display name makes it take the mediation name.
      */
     public static final AdUnitConfig DEFAULT = new AdUnitConfig(
-            "", -1, kotlin.a.o.b(), kotlin.a.o.b(), "",
+            "", -1, kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.CollectionsKt.emptyList(), "",
             NoOpWebClient.INSTANCE,
             TriState.UNDEFINED,
             -1, false,

@@ -2,7 +2,7 @@ package com.fyber.ads;
 
 import com.amazon.device.ads.DTBAdBannerListener;
 
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the AmazonBannerFetcher it reports to.
@@ -12,7 +12,7 @@ public final class AmazonBannerListener implements DTBAdBannerListener {
     public final AmazonBannerFetcher adAdapter;
 
     public AmazonBannerListener(AmazonBannerFetcher adAdapter) {
-        n.c(adAdapter, "adAdapter");
+        Intrinsics.checkNotNullParameter(adAdapter, "adAdapter");
         this.adAdapter = adAdapter;
     }
 }

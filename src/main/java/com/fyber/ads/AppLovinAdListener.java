@@ -19,30 +19,30 @@ public final class AppLovinAdListener implements AppLovinAdClickListener, AppLov
     public final AppLovinBannerAdapter cachedAd;
 
     public AppLovinAdListener(final AppLovinBannerAdapter cachedAd) {
-        kotlin.f.b.n.c(cachedAd, "cachedAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cachedAd, "cachedAd");
         this.cachedAd = cachedAd;
     }
 
     @Override
     public void adClicked(AppLovinAd appLovinAd) {
-        kotlin.f.b.n.c(appLovinAd, "appLovinAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appLovinAd, "appLovinAd");
         AppLovinBannerAdapter appLovinBannerAdapter = cachedAd;
         appLovinBannerAdapter.adDisplay.clickEventStream.sendEvent(Boolean.TRUE);
     }
 
     @Override
     public void adDisplayed(AppLovinAd appLovinAd) {
-        kotlin.f.b.n.c(appLovinAd, "appLovinAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appLovinAd, "appLovinAd");
     }
 
     @Override
     public void adHidden(AppLovinAd appLovinAd) {
-        kotlin.f.b.n.c(appLovinAd, "appLovinAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appLovinAd, "appLovinAd");
     }
 
     @Override
     public void adReceived(AppLovinAd ad) {
-        kotlin.f.b.n.c(ad, "appLovinAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ad, "appLovinAd");
         AppLovinBannerAdapter bannerAdapter = cachedAd;
         // The adapter itself is the fetch result, not the received AppLovinAd.
         bannerAdapter.fetchResult.set(new DisplayableFetchResult(bannerAdapter));

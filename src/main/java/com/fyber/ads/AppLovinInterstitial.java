@@ -26,12 +26,12 @@ public final class AppLovinInterstitial extends AbstractCachedAd {
     public final MetadataProvider metadataProvider;
 
     public AppLovinInterstitial(String instanceId, Context context, AppLovinSdk applovinSdk, SettableFuture fetchFuture, AppLovinInterceptor metadataProvider, AdDisplay adDisplay) {
-        kotlin.f.b.n.c(instanceId, "instanceId");
-        kotlin.f.b.n.c(context, "context");
-        kotlin.f.b.n.c(applovinSdk, "applovinSdk");
-        kotlin.f.b.n.c(fetchFuture, "fetchFuture");
-        kotlin.f.b.n.c(metadataProvider, "metadataProvider");
-        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(instanceId, "instanceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(applovinSdk, "applovinSdk");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetchFuture, "fetchFuture");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataProvider, "metadataProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
         this.instanceId = instanceId;
         this.context = context;
         this.applovinSdk = applovinSdk;

@@ -38,12 +38,12 @@ public final class AppLovinRewardedAd extends AbstractCachedAd4 {
                               SettableFuture fetchFuture, AppLovinInterceptor metadataProvider,
                               AdDisplay adDisplay)
     {
-        kotlin.f.b.n.c(instanceId, "instanceId");
-        kotlin.f.b.n.c(context, "context");
-        kotlin.f.b.n.c(appLovinSdk, "appLovinSdk");
-        kotlin.f.b.n.c(fetchFuture, "fetchFuture");
-        kotlin.f.b.n.c(metadataProvider, "metadataProvider");
-        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(instanceId, "instanceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appLovinSdk, "appLovinSdk");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetchFuture, "fetchFuture");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataProvider, "metadataProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
         this.instanceId = instanceId;
         this.context = context;
         this.appLovinSdk = appLovinSdk;

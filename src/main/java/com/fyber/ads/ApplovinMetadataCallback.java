@@ -21,7 +21,7 @@ public final class ApplovinMetadataCallback implements MetadataStore.MetadataCal
         Logger.debug("ApplovinInterstitialCachedAd - " + missingMetadataException);
         SettableFuture<kotlin.p<MetadataReport>> settableFuture = this.cachedAd.adDisplay.reportAdMetadataListener;
         kotlin.p.a_2 companion = kotlin.p.a;
-        settableFuture.set(kotlin.p.g(kotlin.p.f(kotlin.q.a(missingMetadataException))));
+        settableFuture.set(kotlin.p.g(kotlin.p.f(kotlin.ResultKt.createFailure(missingMetadataException))));
     }
 
     @Override

@@ -23,17 +23,17 @@ public final class ApsBiddingRequest extends BaseApsAd {
         // checks below run.
         super(fetchResultFuture, uiThreadExecutorService, context, activityProvider, apsApiWrapper,
                 decodePricePoint, AdapterReleaseFunction.INSTANCE);
-        kotlin.f.b.n.c(fetchResultFuture, "fetchResultFuture");
-        kotlin.f.b.n.c(uiThreadExecutorService, "uiThreadExecutorService");
-        kotlin.f.b.n.c(context, "context");
-        kotlin.f.b.n.c(activityProvider, "activityProvider");
-        kotlin.f.b.n.c(apsApiWrapper, "apsApiWrapper");
-        kotlin.f.b.n.c(decodePricePoint, "decodePricePoint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetchResultFuture, "fetchResultFuture");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uiThreadExecutorService, "uiThreadExecutorService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apsApiWrapper, "apsApiWrapper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decodePricePoint, "decodePricePoint");
     }
 
     @Override
     public final Object buildBid(double price, String bidInfo) {
-        kotlin.f.b.n.c(bidInfo, "bidInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bidInfo, "bidInfo");
         // Each bid gets a fresh AdDisplay but shares this request's fetch future, executor,
         // context and API wrapper.
         return new AmazonInterstitialAdapter2(price, bidInfo, fetchResultFuture,

@@ -32,13 +32,13 @@ public abstract class ApsInterstitialAdapter extends PendingFetch {
 
     public ApsInterstitialAdapter(double pricingValue, String bidInfo, SettableFuture<DisplayableFetchResult> future, ExecutorService executorService, Context context, ActivityProvider activityProvider, ApsApiWrapper apsApiWrapper, AdDisplay adDisplay) {
         super(pricingValue, future);
-        kotlin.f.b.n.c(bidInfo, "bidInfo");
-        kotlin.f.b.n.c(future, "fetchFuture");
-        kotlin.f.b.n.c(executorService, "uiThreadExecutorService");
-        kotlin.f.b.n.c(context, "context");
-        kotlin.f.b.n.c(activityProvider, "activityProvider");
-        kotlin.f.b.n.c(apsApiWrapper, "apsApiWrapper");
-        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bidInfo, "bidInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(future, "fetchFuture");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(executorService, "uiThreadExecutorService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apsApiWrapper, "apsApiWrapper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
         this.bidInfo = bidInfo;
         this.uiExecutor = executorService;
         this.activityProvider = activityProvider;
@@ -65,15 +65,15 @@ public abstract class ApsInterstitialAdapter extends PendingFetch {
      * failure. With one, the result is left to the listener.
      */
     public static final void loadInterstitial(ApsInterstitialAdapter adapter) {
-        kotlin.f.b.n.c(adapter, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
         Activity foregroundActivity = adapter.activityProvider.getForegroundActivity();
         if (foregroundActivity != null) {
             DTBAdInterstitialListener listener = adapter.createListener();
-            kotlin.f.b.n.c(foregroundActivity, "activity");
-            kotlin.f.b.n.c(listener, "listener");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(foregroundActivity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "listener");
             adapter.apsWrapper.getClass();
-            kotlin.f.b.n.c(foregroundActivity, "activity");
-            kotlin.f.b.n.c(listener, "listener");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(foregroundActivity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "listener");
             DTBAdInterstitial interstitial = new DTBAdInterstitial(foregroundActivity, listener);
             interstitial.fetchAd(adapter.bidInfo);
             adapter.interstitial = interstitial;

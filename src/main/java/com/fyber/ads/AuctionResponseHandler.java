@@ -41,7 +41,7 @@ public final class AuctionResponseHandler implements JsonObjectResponseHandler {
 
         FairBidHttpUtils.concatenateListIntoString(headers);
 
-        Logger.error(kotlin.l.n.a("\n            AuctionRequestResponseHandler - auction request Failed: \n            " +
+        Logger.error(kotlin.text.StringsKt.trimIndent("\n            AuctionRequestResponseHandler - auction request Failed: \n            " +
                 "Status code: " + responseCode + "\n            " +
                 "Error message: " + errorReason + "\n            " +
                 "Server response:\n            " +
@@ -82,7 +82,7 @@ public final class AuctionResponseHandler implements JsonObjectResponseHandler {
     @SuppressWarnings("ReturnCount")
     @Override
     public final JSONObject process(int responseCode, String errorMessage, InputStream inputStream) throws IOException, JSONException {
-        kotlin.f.b.n.c(inputStream, "inputStream");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputStream, "inputStream");
 
         // Recorded before the 204 early return, so the status is kept even when there is no body.
         this.responseCode = responseCode;

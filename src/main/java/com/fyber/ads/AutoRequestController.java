@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class AutoRequestController implements PauseSignal.PauseListener {
     public final ConcurrentHashMap<Integer, Boolean> autoRequestOverrides;
     public final ActivityProvider activityProvider;
-    public final kotlin.f.a.b_2<Integer, Placement> placementRetriever;
+    public final kotlin.jvm.functions.Function1<Integer, Placement> placementRetriever;
     public final ConcurrentHashMap<Integer, RetryScheduler> retryControllers;
     public final AtomicBoolean globalAutoRequestEnabled;
     public final ScheduledExecutorService scheduledExecutor;

@@ -6,9 +6,9 @@ import com.fyber.fairbid.mediation.MediationManager;
 import com.fyber.fairbid.mediation.request.MediationRequest;
 
 import kotlin.Unit;
-import kotlin.f.b.n;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -34,7 +34,7 @@ public final class AutoRetryHandler extends Lambda implements Function1 {
     }
 
     public final void invoke(final MediationRequest retryMediationRequest) {
-        n.c(retryMediationRequest, "retryMediationRequest");
+        Intrinsics.checkNotNullParameter(retryMediationRequest, "retryMediationRequest");
         Logger.debug("MediationManager - Running automatic request for " + retryMediationRequest.getAdType() + " - " + retryMediationRequest.getPlacementId());
         final Function2<ActivityProvider, MediationRequest, Unit> onRetry = this.onRetry;
         // When a callback is given, only the callback runs. The manager path passes null as its

@@ -7,7 +7,7 @@ import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.ContextReference;
 import com.fyber.fairbid.mediation.request.MediationRequest;
 
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Waits for an activity, then loads the banner with the stored request. The provider must be a
@@ -25,7 +25,7 @@ public final class BannerActivityListener implements ActivityProvider.ActivityLi
 
     @Override
     public final void onActivityAvailable(ActivityProvider activityProvider, Activity activity) {
-        n.c(activityProvider, "activityProvider");
+        Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
 
         // A null activity keeps the listener registered, so a later callback can still load the
         // banner.
@@ -35,7 +35,7 @@ public final class BannerActivityListener implements ActivityProvider.ActivityLi
 
         // one-shot listener: unregister before handing the activity to the banner
         ContextReference reference = (ContextReference) activityProvider;
-        n.c(this, "l");
+        Intrinsics.checkNotNullParameter(this, "l");
         reference.activityListeners.remove(this);
 
         bannerView.bannerController.load(activity, request);

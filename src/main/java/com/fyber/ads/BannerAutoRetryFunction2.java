@@ -11,7 +11,7 @@ import com.fyber.fairbid.mediation.request.MediationRequest;
  * Two-argument callable bound to a BannerView that retries showing a banner for an
  * ActivityProvider and MediationRequest.
  */
-public final class BannerAutoRetryFunction2 extends kotlin.f.b.l implements kotlin.f.a.m {
+public final class BannerAutoRetryFunction2 extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function2 {
     public BannerAutoRetryFunction2(Object obj) {
         super(2, obj, BannerView.class, "bannerAutoRetry", "bannerAutoRetry(Lcom/fyber/fairbid/internal/ActivityProvider;Lcom/fyber/fairbid/mediation/request/MediationRequest;)V", 0);
     }
@@ -20,8 +20,8 @@ public final class BannerAutoRetryFunction2 extends kotlin.f.b.l implements kotl
     public final Object invoke(Object obj, Object obj2) {
         ActivityProvider activityProvider = (ActivityProvider) obj;
         MediationRequest mediationRequest = (MediationRequest) obj2;
-        kotlin.f.b.n.c(activityProvider, "p0");
-        kotlin.f.b.n.c(mediationRequest, "p1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityProvider, "p0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediationRequest, "p1");
         BannerView bannerView = (BannerView) this.receiver;
         int i = BannerView.classInitFlag;
         bannerView.getClass();
@@ -34,6 +34,6 @@ public final class BannerAutoRetryFunction2 extends kotlin.f.b.l implements kotl
             Logger.warn("The foreground activity was null. Waiting for a new resumed activity to show the banner.");
             activityProvider.waitForResumedActivity(new BannerActivityListener(bannerView, mediationRequest));
         }
-        return kotlin.af.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -48,7 +48,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
      * BANNER placements are accepted; any other ad type throws.
      */
     public static void onShowPlacementClicked(BannerPlacementFragment this$0, View view) {
-        kotlin.f.b.n.c(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.hideStatusViews();
         // The fragment must be created with arguments, because getArguments() is dereferenced here
         // without a check.
@@ -78,7 +78,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
                     if (internalBannerOptions != null) {
                         ViewGroup viewGroup = this$0.mrecPlaceholder;
                         if (viewGroup == null) {
-                            kotlin.f.b.n.c("mrecPlaceholder");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mrecPlaceholder");
                             viewGroup = null;
                         }
                         internalBannerOptions.setContainer(viewGroup);
@@ -86,7 +86,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
                 }
                 AdEventListener adEventListener = this$0.bannerController;
                 Activity activity = this$0.getActivity();
-                kotlin.f.b.n.b(activity, "activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity");
                 adEventListener.show(activity, request);
                 // The show analytics event is built only after show was requested on the
                 // controller. Its placement data carries the ad type id and placement id, with
@@ -94,7 +94,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
                 TestSuiteAnalytics testSuiteAnalytics = ServiceLocator.testSuiteModule.getAnalytics();
                 Constants.AdType adType = this$0.getTestSuitePlacement().adType;
                 testSuiteAnalytics.getClass();
-                kotlin.f.b.n.c(adType, "adType");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adType, "adType");
                 final AnalyticsEvent event = testSuiteAnalytics.eventFactory.createEvent(AnalyticsEventType.TEST_SUITE_SHOW_FROM_PLACEMENT_SCREEN);
                 PlacementEventData placementEventData =new PlacementEventData(null, null, AdTypeMapper.toId(adType), placementId, null, null);
                 placementEventData.autoRequest = false;
@@ -110,7 +110,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
     }
 
     public static void onDestroyPlacementClicked(BannerPlacementFragment this$0, View view) {
-        kotlin.f.b.n.c(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.destroyPlacement();
     }
 
@@ -119,7 +119,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
      * destroy button.
      */
     public static void onDestroyMrecClicked(BannerPlacementFragment this$0, View view) {
-        kotlin.f.b.n.c(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.mrecOverlay.setVisibility(View.GONE);
         this$0.destroyPlacement();
     }
@@ -212,14 +212,14 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
                 int placementId = getTestSuitePlacement().id;
                 Constants.AdType adType = getTestSuitePlacement().adType;
                 testSuiteAnalytics.getClass();
-                kotlin.f.b.n.c(adType, "adType");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adType, "adType");
                 AnalyticsEvent event = testSuiteAnalytics.eventFactory.createEvent(AnalyticsEventType.TEST_SUITE_DESTROY_FROM_PLACEMENT_SCREEN);
                 PlacementEventData placementEventData = new PlacementEventData(null, null, AdTypeMapper.toId(adType), placementId, null, null);
                 placementEventData.autoRequest = false;
                 event.placementData = placementEventData;
                 EventSendingQueue eventSendingQueue = testSuiteAnalytics.eventSender;
                 eventSendingQueue.getClass();
-                kotlin.f.b.n.c(event, "event");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
                 eventSendingQueue.send(event, false);
                 hideStatusViews();
                 break;
@@ -235,7 +235,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        kotlin.f.b.n.c(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fb_fragment_banner_placement_details, container, false);
     }
@@ -256,40 +256,40 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        kotlin.f.b.n.c(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         View findViewById = view.findViewById(R.id.show_button);
-        kotlin.f.b.n.b(findViewById, "view.findViewById(R.id.show_button)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.show_button)");
         this.showPlacementButton = findViewById;
 
         View findViewById2 = view.findViewById(R.id.destroy_button);
-        kotlin.f.b.n.b(findViewById2, "view.findViewById(R.id.destroy_button)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.destroy_button)");
         this.destroyPlacementButton = findViewById2;
 
         View findViewById3 = view.findViewById(R.id.instance_status);
-        kotlin.f.b.n.b(findViewById3, "view.findViewById(R.id.instance_status)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.instance_status)");
         this.progressSpinnerPlacementShow = findViewById3;
 
         View findViewById4 = view.findViewById(R.id.fb_mrec_overlay);
-        kotlin.f.b.n.b(findViewById4, "view.findViewById(R.id.fb_mrec_overlay)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.fb_mrec_overlay)");
         this.mrecOverlay = findViewById4;
 
         View findViewById5 = view.findViewById(R.id.fb_mrec_banner_destroy_button);
-        kotlin.f.b.n.b(findViewById5, "view.findViewById(R.id.f\u2026ec_banner_destroy_button)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.f\u2026ec_banner_destroy_button)");
         this.destroyMrecBannerButton = (Button) findViewById5;
 
         View findViewById6 = view.findViewById(R.id.fb_mrec_placeholder);
-        kotlin.f.b.n.b(findViewById6, "view.findViewById(R.id.fb_mrec_placeholder)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.fb_mrec_placeholder)");
         this.mrecPlaceholder = (ViewGroup) findViewById6;
 
         View findViewById7 = view.findViewById(R.id.fb_banner_placeholder);
-        kotlin.f.b.n.b(findViewById7, "view.findViewById(R.id.fb_banner_placeholder)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.fb_banner_placeholder)");
         this.bannerSpacePlaceHolderView = findViewById7;
 
         View view2 = this.showPlacementButton;
         if (view2 == null) {
-            kotlin.f.b.n.c("showPlacementButton");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("showPlacementButton");
             view2 = null;
         }
         view2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -300,7 +300,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
 
         View view3 = this.destroyPlacementButton;
         if (view3 == null) {
-            kotlin.f.b.n.c("destroyPlacementButton");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("destroyPlacementButton");
             view3 = null;
         }
         view3.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -311,7 +311,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
 
         Button button = this.destroyMrecBannerButton;
         if (button == null) {
-            kotlin.f.b.n.c("destroyMrecBannerButton");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("destroyMrecBannerButton");
             button = null;
         }
         button.setOnClickListener((View.OnClickListener) new View.OnClickListener() {

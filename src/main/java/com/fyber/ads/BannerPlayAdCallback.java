@@ -11,7 +11,7 @@ public final class BannerPlayAdCallback implements PlayAdCallback {
     public final BaseCachedAd3 cachedBannerAd;
 
     public BannerPlayAdCallback(final BaseCachedAd3 cachedBannerAd) {
-        kotlin.f.b.n.c(cachedBannerAd, "cachedBannerAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cachedBannerAd, "cachedBannerAd");
         this.cachedBannerAd = cachedBannerAd;
     }
 
@@ -21,17 +21,17 @@ public final class BannerPlayAdCallback implements PlayAdCallback {
 
     @Override
     public void onAdEnd(String z, boolean z1, boolean z2) {
-        kotlin.f.b.n.c(z, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(z, "id");
     }
 
     @Override
     public void onAdStart(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
     }
 
     @Override
     public void onAdEnd(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
     }
 
     @Override
@@ -42,22 +42,22 @@ public final class BannerPlayAdCallback implements PlayAdCallback {
 
     @Override
     public void onAdLeftApplication(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
     }
 
     @Override
     public void onAdRewarded(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
     }
 
     @Override
     public void onAdViewed(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
     }
 
     @Override
     public void onError(String id, VungleException exception) {
-        kotlin.f.b.n.c(id, "id");
-        kotlin.f.b.n.c(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
     }
 }

@@ -286,7 +286,7 @@ public final class BannerPopupContainer implements View.OnLayoutChangeListener, 
         final int screenWidth = getRootWidth();
         // The notch adjustment applies only when the root is taller than wide, and is 0 otherwise.
         int notchAdjustment = rootWindowHeight > screenWidth
-                ? kotlin.j.g.c(0, notchHeight)
+                ? kotlin.ranges.RangesKt.coerceAtLeast(0, notchHeight)
                 : 0;
 
         // showAsDropDown anchors below the root view, so negative offsets move the popup up. For

@@ -10,7 +10,7 @@ public final class CachedAdFactory {
      * reporter's result is returned.
      */
     public static AnalyticsEvent createCachedAd(Constants.AdType adType, String networkName, MediationRequest request, MediationEventReporter reporter, AnalyticsEvent event, Constants.AdType requestedAdType) {
-        kotlin.f.b.n.b(adType, networkName);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adType, networkName);
         return reporter.addAutoRequestingFlag(
                 event,
                 requestedAdType,

@@ -51,9 +51,9 @@ public final class ChartboostInterstitialCachedAd implements TypedCachedAd<Inter
                 Intrinsics.checkNotNullParameter(metadataReport, "adMetadata");
                 // Both metadata callbacks set reportAdMetadataListener with a kotlin.Result value.
                 // Either path answers a waiter: success as a value, failure as a failed Result.
-                com.fyber.fairbid.common.concurrency.SettableFuture<kotlin.Result<MetadataReport>> settableFuture = ChartboostInterstitialCachedAd.this.adDisplay.reportAdMetadataListener;
-                kotlin.Result.Companion companion = kotlin.Result.Companion;
-                settableFuture.set(kotlin.Result.g(kotlin.Result.f(metadataReport)));
+                com.fyber.fairbid.common.concurrency.SettableFuture<kotlin.p<MetadataReport>> settableFuture = ChartboostInterstitialCachedAd.this.adDisplay.reportAdMetadataListener;
+                kotlin.p.a_2 companion = kotlin.p.a;
+                settableFuture.set(kotlin.p.g(kotlin.p.f(metadataReport)));
             }
 
             @Override
@@ -62,10 +62,10 @@ public final class ChartboostInterstitialCachedAd implements TypedCachedAd<Inter
                 StringBuilder sb = new StringBuilder("ChartboostInterstitialCachedAd - ");
                 sb.append(missingMetadataException);
                 Logger.debug(sb.toString());
-                com.fyber.fairbid.common.concurrency.SettableFuture<kotlin.Result<MetadataReport>> settableFuture = ChartboostInterstitialCachedAd.this.adDisplay.reportAdMetadataListener;
-                kotlin.Result.Companion companion = kotlin.Result.Companion;
+                com.fyber.fairbid.common.concurrency.SettableFuture<kotlin.p<MetadataReport>> settableFuture = ChartboostInterstitialCachedAd.this.adDisplay.reportAdMetadataListener;
+                kotlin.p.a_2 companion = kotlin.p.a;
                 // A missing-metadata error is stored as a failed Result rather than thrown.
-                settableFuture.set(kotlin.Result.g(kotlin.Result.f(kotlin.ResultKt.createFailure((Throwable) missingMetadataException))));
+                settableFuture.set(kotlin.p.g(kotlin.p.f(kotlin.ResultKt.createFailure((Throwable) missingMetadataException))));
             }
         });
     }

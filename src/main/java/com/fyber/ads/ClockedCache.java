@@ -13,7 +13,7 @@ public final class ClockedCache {
     public final Utils.ClockHelper clock;
 
     public ClockedCache(Utils.ClockHelper clockHelper) {
-        kotlin.f.b.n.c(clockHelper, "clockHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clockHelper, "clockHelper");
         this.clock = clockHelper;
         this.entries = new LinkedHashMap<>();
     }

@@ -5,14 +5,14 @@ import com.fyber.network.ConnectivityType;
 
 import java.util.Map;
 
-import kotlin.a.aj;
-import kotlin.u;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public final class ConnectionTypeMapping {
 
     /**
      * Only three_g and wifi are mapped; get returns null for every other connectivity type.
      */
-    public static final Map<ConnectivityType, ConnectionType> CONNECTION_TYPES = aj.a(u.a(ConnectivityType.three_g, ConnectionType.CELLULAR), u.a(ConnectivityType.wifi, ConnectionType.WIFI));
+    public static final Map<ConnectivityType, ConnectionType> CONNECTION_TYPES = MapsKt.mapOf(TuplesKt.to(ConnectivityType.three_g, ConnectionType.CELLULAR), TuplesKt.to(ConnectivityType.wifi, ConnectionType.WIFI));
 
 }

@@ -16,6 +16,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+
 /**
  * Debug helpers that turn ad request state into text: boxed blocks drawn with box characters and
  * indented trees built from TreeNode.
@@ -28,15 +38,15 @@ public final class DebugInfo {
      * just a top and bottom border.
      */
     public static String renderBox(String title, String body) {
-        String titleText = kotlin.l.n.a(title != null ? title : "", "\t", "  ", false, 4, null);
-        String bodyText = kotlin.l.n.a(body != null ? body : "", "\t", "  ", false, 4, null);
+        String titleText = StringsKt.replace(title != null ? title : "", "\t", "  ", false);
+        String bodyText = StringsKt.replace(body != null ? body : "", "\t", "  ", false);
         // box width follows the longest single line of title or body
         int titleWidth = 0;
-        for (String line : kotlin.l.n.h(titleText)) {
+        for (String line : StringsKt.lines(titleText)) {
             titleWidth = Math.max(titleWidth, line.length());
         }
         int bodyWidth = 0;
-        for (String line : kotlin.l.n.h(bodyText)) {
+        for (String line : StringsKt.lines(bodyText)) {
             bodyWidth = Math.max(bodyWidth, line.length());
         }
         // Inner width is the widest line plus 2, one column of padding on each side. Example:
@@ -44,21 +54,21 @@ public final class DebugInfo {
         int l = Math.max(titleWidth, bodyWidth) + 2;
         StringBuilder sb = new StringBuilder();
         sb.append("\u250F");
-        sb.append(kotlin.l.n.a((CharSequence) "\u2501", l));
+        sb.append(StringsKt.repeat((CharSequence) "\u2501", l));
         sb.append("\u2513\n");
         String str = null;
-        if (true ^ kotlin.l.n.a((CharSequence) titleText)) {
+        if (true ^ StringsKt.isBlank((CharSequence) titleText)) {
             str = titleText;
         }
         if (str != null) {
             // The thin divider uses the same width l as the heavy borders, so all rows line up.
             sb.append(boxLines(l, str));
             sb.append("\n\u2520");
-            sb.append(kotlin.l.n.a((CharSequence) "\u2500", l));
+            sb.append(StringsKt.repeat((CharSequence) "\u2500", l));
             sb.append("\u2528\n");
         }
         String str2 = null;
-        if (true ^ kotlin.l.n.a((CharSequence) bodyText)) {
+        if (true ^ StringsKt.isBlank((CharSequence) bodyText)) {
             str2 = bodyText;
         }
         if (str2 != null) {
@@ -66,10 +76,10 @@ public final class DebugInfo {
             sb.append("\n");
         }
         sb.append("\u2517");
-        sb.append(kotlin.l.n.a((CharSequence) "\u2501", l));
+        sb.append(StringsKt.repeat((CharSequence) "\u2501", l));
         sb.append("\u251B");
         String sb2 = sb.toString();
-        kotlin.f.b.n.b(sb2, "builder.toString()");
+        Intrinsics.checkNotNullExpressionValue(sb2, "builder.toString()");
         return sb2;
     }
 
@@ -81,20 +91,20 @@ public final class DebugInfo {
     public static String boxLines(int i, String lineString) {
         StringBuilder sb1 = new StringBuilder();
         int i1 = 0;
-        for (String line : kotlin.l.n.h(lineString)) {
+        for (String line : StringsKt.lines(lineString)) {
             int i2 = i1 + 1;
             if (i1 < 0) {
-                kotlin.a.o.c();
+                CollectionsKt.throwIndexOverflow();
             }
             String str = line;
             if (i1 > 0) sb1.append("\n");
             sb1.append("\u2503 ");
-            sb1.append(kotlin.l.n.a(str, i - 1, '\0', 2, null));
+            sb1.append(StringsKt.padEnd(str, i - 1, ' '));
             sb1.append("\u2503");
             i1 = i2;
         }
         String sb2 = sb1.toString();
-        kotlin.f.b.n.b(sb2, "builder.toString()");
+        Intrinsics.checkNotNullExpressionValue(sb2, "builder.toString()");
         return sb2;
     }
 
@@ -104,17 +114,17 @@ public final class DebugInfo {
      * fetch line. The capacity of 3 matches that maximum.
      */
     public static TreeNode networkTree(NetworkResult networkResult) {
-        kotlin.f.b.n.c(networkResult, "<this>");
+        Intrinsics.checkNotNullParameter(networkResult, "<this>");
         ArrayList arrayList = new ArrayList(3);
-        arrayList.add(new TreeNode("instance id: " + networkResult.getNetworkModel().getInstanceId(), kotlin.a.o.b()));
-        arrayList.add(new TreeNode("pricing value: " + networkResult.getPricingValue(), kotlin.a.o.b()));
+        arrayList.add(new TreeNode("instance id: " + networkResult.getNetworkModel().getInstanceId(), CollectionsKt.emptyList()));
+        arrayList.add(new TreeNode("pricing value: " + networkResult.getPricingValue(), CollectionsKt.emptyList()));
         if (!(networkResult.getFetchResult().isSuccess())) {
             FetchFailure fetchFailure = networkResult.getFetchResult().getFetchFailure();
             if ((fetchFailure != null ? fetchFailure.getErrorType() : null) == RequestFailure.NOT_YET_REQUESTED) {
                 return new TreeNode("Network name: " + networkResult.getNetworkModel().getName(), arrayList);
             }
         }
-        arrayList.add(new TreeNode("fetch result: ".concat(networkResult.getFetchResult().isSuccess() ? "Fill" : String.valueOf(networkResult.getFetchResult().getFetchFailure())), kotlin.a.o.b()));
+        arrayList.add(new TreeNode("fetch result: ".concat(networkResult.getFetchResult().isSuccess() ? "Fill" : String.valueOf(networkResult.getFetchResult().getFetchFailure())), CollectionsKt.emptyList()));
         return new TreeNode("Network name: " + networkResult.getNetworkModel().getName(), arrayList);
     }
 
@@ -125,46 +135,46 @@ public final class DebugInfo {
     public static TreeNode requestTree(MediationRequest mediationRequest) {
         ArrayList children = new ArrayList();
         if (mediationRequest != null) {
-            children.add(new TreeNode("Mediation session id: " + mediationRequest.getMediationSessionId(), kotlin.a.o.b()));
-            children.add(new TreeNode("Is auto-request: " + mediationRequest.isAutoRequest(), kotlin.a.o.b()));
-            children.add(new TreeNode("Is testsuite request: " + mediationRequest.isTestSuiteRequest(), kotlin.a.o.b()));
+            children.add(new TreeNode("Mediation session id: " + mediationRequest.getMediationSessionId(), CollectionsKt.emptyList()));
+            children.add(new TreeNode("Is auto-request: " + mediationRequest.isAutoRequest(), CollectionsKt.emptyList()));
+            children.add(new TreeNode("Is testsuite request: " + mediationRequest.isTestSuiteRequest(), CollectionsKt.emptyList()));
             if (mediationRequest.getAdType() == Constants.AdType.BANNER) {
                 ArrayList children1 = new ArrayList();
-                children1.add(new TreeNode("Is refresh: " + mediationRequest.isRefresh(), kotlin.a.o.b()));
+                children1.add(new TreeNode("Is refresh: " + mediationRequest.isRefresh(), CollectionsKt.emptyList()));
                 TreeNode treeNode = null;
                 InternalBannerOptions internalBannerOptions = mediationRequest.getInternalBannerOptions();
                 if (internalBannerOptions != null) {
                     ArrayList children2 = new ArrayList();
                     // A container takes precedence over position. Only positions 48 and 80 get a
                     // label; any other value prints "No idea".
-                    children2.add(new TreeNode(internalBannerOptions.getContainer() != null ? "User managed view" : internalBannerOptions.getPosition() == 48 ? "Shown at the top" : internalBannerOptions.getPosition() == 80 ? "Shown at the bottom" : "No idea", kotlin.a.o.b()));
+                    children2.add(new TreeNode(internalBannerOptions.getContainer() != null ? "User managed view" : internalBannerOptions.getPosition() == 48 ? "Shown at the top" : internalBannerOptions.getPosition() == 80 ? "Shown at the bottom" : "No idea", CollectionsKt.emptyList()));
                     // Any size other than SMART is printed as "MREC".
-                    children2.add(new TreeNode(internalBannerOptions.getBannerSize() == BannerSize.SMART ? "SMART" : "MREC", kotlin.a.o.b()));
-                    children2.add(new TreeNode(internalBannerOptions.isAdaptive() ? "Adaptive" : "Non adaptive", kotlin.a.o.b()));
-                    children2.add(new TreeNode("Refresh mode - " + internalBannerOptions.getRefreshMode(), kotlin.a.o.b()));
+                    children2.add(new TreeNode(internalBannerOptions.getBannerSize() == BannerSize.SMART ? "SMART" : "MREC", CollectionsKt.emptyList()));
+                    children2.add(new TreeNode(internalBannerOptions.isAdaptive() ? "Adaptive" : "Non adaptive", CollectionsKt.emptyList()));
+                    children2.add(new TreeNode("Refresh mode - " + internalBannerOptions.getRefreshMode(), CollectionsKt.emptyList()));
                     treeNode = new TreeNode("Options:", children2);
                 }
                 // A banner without options still gets an Options child, so the Banner subtree
                 // keeps the same shape.
                 if (treeNode == null) {
-                    treeNode = new TreeNode("Options: No banner options", kotlin.a.o.b());
+                    treeNode = new TreeNode("Options: No banner options", CollectionsKt.emptyList());
                 }
                 children1.add(treeNode);
-                children1.add(new TreeNode("Is this using a popup window: " + kotlin.f.b.n.a((Object) Framework.framework, (Object) "unity3d"), kotlin.a.o.b()));
+                children1.add(new TreeNode("Is this using a popup window: " + Intrinsics.areEqual((Object) Framework.framework, (Object) "unity3d"), CollectionsKt.emptyList()));
                 children.add(new TreeNode("Banner", children1));
             }
         } else {
-            children.add(new TreeNode("No mediation request", kotlin.a.o.b()));
+            children.add(new TreeNode("No mediation request", CollectionsKt.emptyList()));
         }
         return new TreeNode("Request", children);
     }
 
     public static TreeNode timingTree(String description, long startTimeMillis, long endTimeMillis) {
-        kotlin.f.b.n.c(description, "description");
-        TreeNode node = new TreeNode("Start time: - " + formatDuration(startTimeMillis), kotlin.a.o.b());
-        TreeNode node1 = new TreeNode("End time: - " + formatDuration(endTimeMillis), kotlin.a.o.b());
-        TreeNode node2 = new TreeNode("Duration - " + kotlin.m.a_2.n(kotlin.m.c.a(endTimeMillis - startTimeMillis, kotlin.m.d.MILLISECONDS)), kotlin.a.o.b());
-        return new TreeNode(description, kotlin.a.o.b(new TreeNode[]{node, node1, node2}));
+        Intrinsics.checkNotNullParameter(description, "description");
+        TreeNode node = new TreeNode("Start time: - " + formatDuration(startTimeMillis), CollectionsKt.emptyList());
+        TreeNode node1 = new TreeNode("End time: - " + formatDuration(endTimeMillis), CollectionsKt.emptyList());
+        TreeNode node2 = new TreeNode("Duration - " + kotlin.m.a_2.n(DurationKt.toDuration(endTimeMillis - startTimeMillis, DurationUnit.MILLISECONDS)), CollectionsKt.emptyList());
+        return new TreeNode(description, CollectionsKt.listOf(new TreeNode[]{node, node1, node2}));
     }
 
     /**
@@ -175,14 +185,14 @@ public final class DebugInfo {
     public static String formatDuration(long timestamp) {
         String format;
         if (timestamp >= TimeUnit.HOURS.toMillis(1)) {
-            kotlin.f.b.ad stringCompanion = kotlin.f.b.ad.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String format2 = String.format(Locale.ENGLISH, "%1$tH:%1$tM:%1$tS.%1$tL", Arrays.copyOf(new Object[]{Long.valueOf(timestamp)}, 1));
-            kotlin.f.b.n.b(format2, "format(locale, format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format2, "format(locale, format, *args)");
             format = format2;
         } else {
-            kotlin.f.b.ad stringCompanion2 = kotlin.f.b.ad.a;
+            StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
             String format3 = String.format(Locale.ENGLISH, "00:%1$tM:%1$tS.%1$tL", Arrays.copyOf(new Object[]{Long.valueOf(timestamp)}, 1));
-            kotlin.f.b.n.b(format3, "format(locale, format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format3, "format(locale, format, *args)");
             format = format3;
         }
         return format;
@@ -197,8 +207,8 @@ public final class DebugInfo {
         public final List<TreeNode> children;
 
         public TreeNode(String node, List<TreeNode> children) {
-            kotlin.f.b.n.c(node, "node");
-            kotlin.f.b.n.c(children, "children");
+            Intrinsics.checkNotNullParameter(node, "node");
+            Intrinsics.checkNotNullParameter(children, "children");
             this.node = node;
             this.children = children;
         }
@@ -216,33 +226,33 @@ public final class DebugInfo {
                 // Reset for every child, so each child's first line gets the branch marker.
                 int childIndex = 0;
                 if (iterator.hasNext()) {
-                    Iterator lines = kotlin.k.j.b(kotlin.l.n.g(child), BlankLineFilter.INSTANCE).a();
+                    Iterator lines = SequencesKt.filterNot(StringsKt.lineSequence(child), BlankLineFilter.INSTANCE).iterator();
                     while (lines.hasNext()) {
                         String line = (String) lines.next();
                         int lineIndex = childIndex + 1;
                         if (childIndex < 0) {
-                            kotlin.a.o.c();
+                            CollectionsKt.throwIndexOverflow();
                         }
                         stringBuilder.append("\n");
-                        stringBuilder.append(childIndex == 0 ? kotlin.l.n.c(line, "├── ") : kotlin.l.n.c(line, "│   "));
+                        stringBuilder.append(childIndex == 0 ? StringsKt.prependIndent(line, "├── ") : StringsKt.prependIndent(line, "│   "));
                         childIndex = lineIndex;
                     }
                 } else {
-                    Iterator lines2 = kotlin.k.j.b(kotlin.l.n.g(child), TrailingBlankLineFilter.INSTANCE).a();
+                    Iterator lines2 = SequencesKt.filterNot(StringsKt.lineSequence(child), TrailingBlankLineFilter.INSTANCE).iterator();
                     while (lines2.hasNext()) {
                         String line2 = (String) lines2.next();
                         int lineIndex2 = childIndex + 1;
                         if (childIndex < 0) {
-                            kotlin.a.o.c();
+                            CollectionsKt.throwIndexOverflow();
                         }
                         stringBuilder.append("\n");
-                        stringBuilder.append(childIndex == 0 ? kotlin.l.n.c(line2, "└── ") : kotlin.l.n.c(line2, "    "));
+                        stringBuilder.append(childIndex == 0 ? StringsKt.prependIndent(line2, "└── ") : StringsKt.prependIndent(line2, "    "));
                         childIndex = lineIndex2;
                     }
                 }
             }
             String resultString = stringBuilder.toString();
-            kotlin.f.b.n.b(resultString, "builder.toString()");
+            Intrinsics.checkNotNullExpressionValue(resultString, "builder.toString()");
             return resultString;
         }
 
@@ -251,7 +261,7 @@ public final class DebugInfo {
             if (this != other) {
                 if (other instanceof TreeNode) {
                     TreeNode that = (TreeNode) other;
-                    return kotlin.f.b.n.a((Object) this.node, (Object) that.node) && kotlin.f.b.n.a(this.children, that.children);
+                    return Intrinsics.areEqual((Object) this.node, (Object) that.node) && Intrinsics.areEqual(this.children, that.children);
                 }
                 return false;
             }
@@ -270,12 +280,12 @@ public final class DebugInfo {
             return "TreeNode(node=" + node + ", children=" + children + ")";
         }
 
-        public static final class BlankLineFilter extends kotlin.f.b.p implements kotlin.f.a.b_2 {
+        public static final class BlankLineFilter extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object value) {
                 String text = (String) value;
-                kotlin.f.b.n.c(text, "it");
-                return kotlin.l.n.a((CharSequence) text);
+                Intrinsics.checkNotNullParameter(text, "it");
+                return StringsKt.isBlank((CharSequence) text);
             }
             /**
              * Single shared instance. It holds no state, so every render call can reuse it.
@@ -287,12 +297,12 @@ public final class DebugInfo {
             }
         }
 
-        public static final class TrailingBlankLineFilter extends kotlin.f.b.p implements kotlin.f.a.b_2 {
+        public static final class TrailingBlankLineFilter extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object value) {
                 String text = (String) value;
-                kotlin.f.b.n.c(text, "it");
-                return kotlin.l.n.a((CharSequence) text);
+                Intrinsics.checkNotNullParameter(text, "it");
+                return StringsKt.isBlank((CharSequence) text);
             }
 
             public static final TrailingBlankLineFilter INSTANCE = new TrailingBlankLineFilter();

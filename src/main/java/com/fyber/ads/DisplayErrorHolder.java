@@ -10,7 +10,7 @@ public final class DisplayErrorHolder {
     public final DisplayResult.Error displayError;
 
     public DisplayErrorHolder(DisplayResult.Error error) {
-        kotlin.f.b.n.c(error, "displayError");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "displayError");
         this.displayError = error;
     }
 }

@@ -19,8 +19,8 @@ public final class ExpirationTimers {
     public final ConcurrentHashMap<AuctionData, ExpirableObjectWrapper> expirables;
 
     public ExpirationTimers(ScheduledThreadPoolExecutor executorService, Utils.ClockHelper clockHelper) {
-        kotlin.f.b.n.c(executorService, "executorService");
-        kotlin.f.b.n.c(clockHelper, "clockHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(executorService, "executorService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clockHelper, "clockHelper");
         this.executor = executorService;
         this.clock = clockHelper;
         this.expirables = new ConcurrentHashMap<>();
@@ -36,7 +36,7 @@ public final class ExpirationTimers {
      *         no positive time until expiry
      */
     public final ExpirableObjectWrapper getOrStartTimer(AuctionData expirable) {
-        kotlin.f.b.n.c(expirable, "expirable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(expirable, "expirable");
         // If the object is already tracked, the existing timer is returned without re-reading its
         // expiry.
         ExpirableObjectWrapper result = expirables.get(expirable);

@@ -3,7 +3,7 @@ package com.fyber.ads;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.FetchResult;
 
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the data required to fulfill a fetch request.
@@ -23,7 +23,7 @@ public final class FetchRequest {
      * fetchResultFuture is required. timeoutMs is stored as given, with no range check.
      */
     public FetchRequest(final long timeoutMs, final boolean allowStale, final SettableFuture<FetchResult> fetchResultFuture) {
-        n.c(fetchResultFuture, "fetchResultFuture");
+        Intrinsics.checkNotNullParameter(fetchResultFuture, "fetchResultFuture");
         this.timeoutMs = timeoutMs;
         this.allowStale = allowStale;
         this.fetchResultFuture = fetchResultFuture;

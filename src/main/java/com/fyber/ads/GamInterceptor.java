@@ -21,8 +21,8 @@ import java.util.LinkedHashMap;
  * callbacks of requests that arrived before their metadata.
  */
 public final class GamInterceptor extends AbstractInterceptor {
-    public static final kotlin.reflect.q[] propertyRefs = {
-        kotlin.f.b.aa.a(new kotlin.f.b.s(GamInterceptor.class, "deviceUtils",
+    public static final kotlin.reflect.KProperty[] propertyRefs = {
+        kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(GamInterceptor.class, "deviceUtils",
                 "getDeviceUtils$fairbid_sdk_release()Lcom/fyber/fairbid/internal/utils/DeviceUtils;", 0))
     };
 
@@ -35,12 +35,12 @@ public final class GamInterceptor extends AbstractInterceptor {
      * Metadata waiting to be requested, keyed by ad type and instance id. Only non-empty strings
      * are stored.
      */
-    public static final LinkedHashMap<kotlin.o<Constants.AdType, String>, String> metadataCache = new LinkedHashMap<kotlin.o<Constants.AdType, String>, String>();
+    public static final LinkedHashMap<kotlin.Pair<Constants.AdType, String>, String> metadataCache = new LinkedHashMap<kotlin.Pair<Constants.AdType, String>, String>();
     /**
      * Callbacks waiting for metadata. A second request for the same key replaces the first
      * callback, which is then never called.
      */
-    public static final LinkedHashMap<kotlin.o<Constants.AdType, String>, MetadataStore.MetadataCallback> pendingCallbacks = new LinkedHashMap<kotlin.o<Constants.AdType, String>, MetadataStore.MetadataCallback>();
+    public static final LinkedHashMap<kotlin.Pair<Constants.AdType, String>, MetadataStore.MetadataCallback> pendingCallbacks = new LinkedHashMap<kotlin.Pair<Constants.AdType, String>, MetadataStore.MetadataCallback>();
     public static final LazyValue deviceUtilsLazy = new LazyValue(GamInterceptorDeviceUtilsProvider.instance);
 
     @Override
@@ -60,12 +60,12 @@ public final class GamInterceptor extends AbstractInterceptor {
      */
     public final String extractAdType(Object adObj) {
         // candidate properties holding the ad type, tried in order
-        for (String other : kotlin.a.o.b(new String[]{"z", "x"})) {
+        for (String other : kotlin.collections.CollectionsKt.listOf(new String[]{"z", "x"})) {
             try {
                 return (String) Reflection.getReflectedField(other, adObj);
             } catch (Exception exception) {
                 String message2 = "GAMInterceptor - Failed to extract ad type from property " + other + " in the webview";
-                kotlin.f.b.n.c(message2, "msg");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message2, "msg");
                 if (SdkState.started) {
                     Log.e("Snoopy", message2, exception);
                 }
@@ -92,7 +92,7 @@ public final class GamInterceptor extends AbstractInterceptor {
                 obj = Reflection.getReflectedField("c", field != null ? field.get(adOverlay) : null);
             } catch (Throwable e) {
                 String message2 = "GAMInterceptor - Impossible to extract data from ad";
-                kotlin.f.b.n.c(message2, "msg");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message2, "msg");
                 if (!SdkState.started) {
                     return obj;
                 }
@@ -113,7 +113,7 @@ public final class GamInterceptor extends AbstractInterceptor {
             result = Reflection.getReflectedField("a", obj);
         } catch (Throwable exception) {
             String message = "GAMInterceptor - Impossible to extract data from ad";
-            kotlin.f.b.n.c(message, "msg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
             if (!SdkState.started) {
                 return result;
             }
@@ -125,15 +125,15 @@ public final class GamInterceptor extends AbstractInterceptor {
 
     @Override
     public void storeMetadataForInstance(Constants.AdType adType, String str, String str2) {
-        kotlin.f.b.n.c(adType, "adType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adType, "adType");
         String instanceId = str;
-        kotlin.f.b.n.c(instanceId, "instanceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(instanceId, "instanceId");
         // When metadata is off for GAM and this ad type, nothing is delivered or cached, and
         // waiting callbacks stay pending.
         if (!AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(Network.GAM, adType)) {
             return;
         }
-        kotlin.o pair = kotlin.u.a(adType, instanceId);
+        kotlin.Pair pair = kotlin.TuplesKt.to(adType, instanceId);
         MetadataStore.MetadataCallback metadataCallback = (MetadataStore.MetadataCallback) pendingCallbacks.get(pair);
         if (metadataCallback != null) {
             // Null or empty metadata fails the waiting callback rather than leaving it pending.
@@ -158,14 +158,14 @@ public final class GamInterceptor extends AbstractInterceptor {
     public void getMetadataForInstanceInternal(Constants.AdType adType, String str, MetadataStore.MetadataCallback metadataCallback) {
         String str2 = str;
         MetadataStore.MetadataCallback metadataCallback2 = metadataCallback;
-        kotlin.f.b.n.c(adType, "adType");
-        kotlin.f.b.n.c(str2, "instanceId");
-        kotlin.f.b.n.c(metadataCallback2, "callback");
-        kotlin.o pair = kotlin.u.a(adType, str2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adType, "adType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "instanceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataCallback2, "callback");
+        kotlin.Pair pair = kotlin.TuplesKt.to(adType, str2);
         String json = (String) metadataCache.get(pair);
         if (json == null || json.length() == 0) {
             String message = "There was no metadata for " + pair + " at this time. Waiting for a callback";
-            kotlin.f.b.n.c(message, "s");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "s");
             if (SdkState.started) {
                 Log.i("Snoopy", message);
             }
@@ -177,7 +177,7 @@ public final class GamInterceptor extends AbstractInterceptor {
     }
 
 
-    public static final class GamInterceptorDeviceUtilsProvider extends kotlin.f.b.p implements kotlin.f.a.a_2 {
+    public static final class GamInterceptorDeviceUtilsProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         public static final GamInterceptorDeviceUtilsProvider instance = new GamInterceptorDeviceUtilsProvider();
 
         @Override

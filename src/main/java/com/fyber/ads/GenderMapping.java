@@ -6,6 +6,7 @@ import com.fyber.user.UserGender;
 import java.util.Map;
 
 import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Translates the public UserGender into the FairBid Gender.
@@ -14,5 +15,5 @@ public final class GenderMapping {
     /**
      * Only male, female and other are mapped; any other key finds no entry.
      */
-    public static final Map<UserGender, Gender> genderMap = kotlin.a.aj.a(TuplesKt.to(UserGender.male, Gender.MALE), TuplesKt.to(UserGender.female, Gender.FEMALE), TuplesKt.to(UserGender.other, Gender.OTHER));
+    public static final Map<UserGender, Gender> genderMap = MapsKt.mapOf(TuplesKt.to(UserGender.male, Gender.MALE), TuplesKt.to(UserGender.female, Gender.FEMALE), TuplesKt.to(UserGender.other, Gender.OTHER));
 }

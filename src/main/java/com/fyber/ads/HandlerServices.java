@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.f.b.n;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -17,7 +17,7 @@ public final class HandlerServices {
     public final Handler handler;
 
     public HandlerServices(final Handler handler) {
-        n.c(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         this.handler = handler;
         // Nothing is constructed here. LazyKt.lazy runs each factory at most once, under
         // synchronization.

@@ -37,10 +37,10 @@ public final class HyprMxInitializer {
             final boolean childDirected,
             final HyprmxAdapter.InitListener initListener
     ) {
-        kotlin.f.b.n.c(hyprMX, "hyprMX");
-        kotlin.f.b.n.c(context, "context");
-        kotlin.f.b.n.c(distributorId, "distributorId");
-        kotlin.f.b.n.c(userId, "userId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hyprMX, "hyprMX");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(distributorId, "distributorId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, "userId");
         this.hyprMX = hyprMX;
         this.context = context;
         this.distributorId = distributorId;

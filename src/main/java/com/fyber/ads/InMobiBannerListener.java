@@ -12,7 +12,7 @@ import com.inmobi.ads.listeners.BannerAdEventListener;
 
 import java.util.Map;
 
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges InMobi banner events to the cached banner ad. Load results complete fetchResult, and
@@ -26,11 +26,11 @@ public final class InMobiBannerListener extends BannerAdEventListener {
     @Override
     public final void onAdLoadSucceeded(Object ad, AdMetaInfo adMetaInfo) {
         InMobiBanner inMobiBanner = (InMobiBanner) ad;
-        n.c(inMobiBanner, "inMobiBanner");
-        n.c(adMetaInfo, "adMetaInfo");
+        Intrinsics.checkNotNullParameter(inMobiBanner, "inMobiBanner");
+        Intrinsics.checkNotNullParameter(adMetaInfo, "adMetaInfo");
         Logger.debug("InMobiBannerAdListener - onAdLoadSucceeded() - do nothing");
 
-        n.c(inMobiBanner, "ad");
+        Intrinsics.checkNotNullParameter(inMobiBanner, "ad");
         Logger.debug("InMobiCachedBannerAd - onLoad() triggered");
         // On success the banner ad itself completes the fetch as the displayable result.
         fetchResult.set(new DisplayableFetchResult(bannerAd));
@@ -38,21 +38,21 @@ public final class InMobiBannerListener extends BannerAdEventListener {
 
     @Override
     public final void onAdDisplayed(InMobiBanner inMobiBanner) {
-        n.c(inMobiBanner, "inMobiBanner");
+        Intrinsics.checkNotNullParameter(inMobiBanner, "inMobiBanner");
         Logger.debug("InMobiBannerAdListener - onAdDisplayed() triggered");
     }
 
     @Override
     public final void onAdImpression(Object ad) {
-        n.c((InMobiBanner) ad, "inMobiBanner");
+        Intrinsics.checkNotNullParameter((InMobiBanner) ad, "inMobiBanner");
         // Marks a billable impression. onAdDisplayed only logs.
         this.bannerAd.adDisplay.billableImpressionListener.set(Boolean.TRUE);
     }
 
     @Override
     public final void onAdFetchFailed(InMobiBanner inMobiBanner, InMobiAdRequestStatus status) {
-        n.c(inMobiBanner, "inMobiBanner");
-        n.c(status, "inMobiAdRequestStatus");
+        Intrinsics.checkNotNullParameter(inMobiBanner, "inMobiBanner");
+        Intrinsics.checkNotNullParameter(status, "inMobiAdRequestStatus");
         Logger.debug("InMobiBannerAdListener - onAdFetchFailed() triggered (this should never happen \u2122)");
         InMobiCachedBannerAd interceptor = this.bannerAd;
         Logger.debug("InMobiCachedBannerAd - onFetchError() triggered - " + status.getStatusCode()
@@ -64,7 +64,7 @@ public final class InMobiBannerListener extends BannerAdEventListener {
             banner.destroy();
             ViewGroup bannerFrame = interceptor.bannerFrame;
             if (bannerFrame == null) {
-                n.c("bannerFrame");
+                Intrinsics.throwUninitializedPropertyAccessException("bannerFrame");
             }
             bannerFrame.removeAllViews();
         }
@@ -75,8 +75,8 @@ public final class InMobiBannerListener extends BannerAdEventListener {
 
     @Override
     public final void onAdClicked(Object ad, Map map) {
-        n.c((InMobiBanner) ad, "inMobiBanner");
-        n.c(map, "map");
+        Intrinsics.checkNotNullParameter((InMobiBanner) ad, "inMobiBanner");
+        Intrinsics.checkNotNullParameter(map, "map");
         Logger.debug("InMobiBannerAdListener - onAdClicked() triggered");
         // Clicks are forwarded to the ad.
         this.bannerAd.onClick();
@@ -84,8 +84,8 @@ public final class InMobiBannerListener extends BannerAdEventListener {
 
     @Override
     public final void onAdLoadFailed(Object ad, InMobiAdRequestStatus status) {
-        n.c((InMobiBanner) ad, "inMobiBanner");
-        n.c(status, "inMobiAdRequestStatus");
+        Intrinsics.checkNotNullParameter((InMobiBanner) ad, "inMobiBanner");
+        Intrinsics.checkNotNullParameter(status, "inMobiAdRequestStatus");
         Logger.debug("InMobiBannerAdListener - onAdLoadFailed() triggered");
         InMobiCachedBannerAd interceptor = this.bannerAd;
         Logger.debug("InMobiCachedBannerAd - onFetchError() triggered - " + status.getStatusCode() + " - "
@@ -97,7 +97,7 @@ public final class InMobiBannerListener extends BannerAdEventListener {
             banner.destroy();
             ViewGroup bannerFrame = interceptor.bannerFrame;
             if (bannerFrame == null) {
-                n.c("bannerFrame");
+                Intrinsics.throwUninitializedPropertyAccessException("bannerFrame");
             }
             bannerFrame.removeAllViews();
         }
@@ -106,8 +106,8 @@ public final class InMobiBannerListener extends BannerAdEventListener {
 
     public InMobiBannerListener(InMobiCachedBannerAd interceptor, SettableFuture<DisplayableFetchResult> f) {
         super();
-        n.c(interceptor, "bannerAd");
-        n.c(f, "fetchResult");
+        Intrinsics.checkNotNullParameter(interceptor, "bannerAd");
+        Intrinsics.checkNotNullParameter(f, "fetchResult");
         this.bannerAd = interceptor;
         this.fetchResult = f;
     }

@@ -31,10 +31,10 @@ public final class InMobiCachedInterstitialAd extends AbstractCachedInterstitial
      * A single cpraExtra map is applied to the extras of every interstitial this object loads.
      */
     public InMobiCachedInterstitialAd(long placementId, Context context, LinkedHashMap cpraExtra, ExecutorService uiExecutor, AdDisplay adDisplay) {
-        kotlin.f.b.n.c(context, "context");
-        kotlin.f.b.n.c(cpraExtra, "cpraExtra");
-        kotlin.f.b.n.c(uiExecutor, "uiExecutor");
-        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cpraExtra, "cpraExtra");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uiExecutor, "uiExecutor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
 
         this.placementId = placementId;
         this.context = context;
@@ -46,8 +46,8 @@ public final class InMobiCachedInterstitialAd extends AbstractCachedInterstitial
     }
 
     public final void loadPmn(PMNAd pmnAd, SettableFuture<DisplayableFetchResult> fetchResult) {
-        kotlin.f.b.n.c(pmnAd, "pmnAd");
-        kotlin.f.b.n.c(fetchResult, "fetchResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pmnAd, "pmnAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");
 
         Logger.debug(logTag + " - loadPmn() called. PMN = " + pmnAd);
         // A new listener is made on every call, even if the markup check below fails, and it
@@ -66,12 +66,12 @@ public final class InMobiCachedInterstitialAd extends AbstractCachedInterstitial
 
         InMobiInterstitial interstitial = new InMobiInterstitial(this.context, this.placementId, this.adListener);
         // Extras and listener are set before load() is called.
-        interstitial.setExtras(kotlin.a.aj.a(InMobiExtrasBuilder.BASE_EXTRAS, this.cpraExtra));
+        interstitial.setExtras(kotlin.collections.MapsKt.plus(InMobiExtrasBuilder.BASE_EXTRAS, this.cpraExtra));
 
         interstitial.setListener(this.adListener);
 
-        byte[] bytes = pmnAd.getMarkup().getBytes(kotlin.l.d.b);
-        kotlin.f.b.n.b(bytes, "this as java.lang.String).getBytes(charset)");
+        byte[] bytes = pmnAd.getMarkup().getBytes(kotlin.text.Charsets.UTF_8);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         interstitial.load(bytes);
 
         // Stored after load() starts; isAvailable still needs isReady(), so an ad that is stored
@@ -112,12 +112,12 @@ public final class InMobiCachedInterstitialAd extends AbstractCachedInterstitial
      * and no display event is sent.
      */
     public static final void showInterstitial(InMobiCachedInterstitialAd instance) {
-        kotlin.f.b.n.c(instance, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(instance, "this$0");
         InMobiInterstitial interstitial = instance.interstitial;
-        kotlin.af unit;
+        kotlin.Unit unit;
         if (interstitial != null) {
             interstitial.show();
-            unit = kotlin.af.a;
+            unit = kotlin.Unit.INSTANCE;
         } else {
             unit = null;
         }

@@ -16,8 +16,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import kotlin.a.aj;
-import kotlin.f.b.n;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Rewarded ad backed by an InMobiInterstitial. The interstitial exists only after loadPMN receives
@@ -41,10 +42,10 @@ public final class InMobiCachedRewardedAd extends AbstractCachedInterstitialAd {
             ExecutorService uiExecutor,
             AdDisplay adDisplay
     ) {
-        n.c(context, "context");
-        n.c(cpraExtras, "cpraExtra");
-        n.c(uiExecutor, "uiExecutor");
-        n.c(adDisplay, "adDisplay");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(cpraExtras, "cpraExtra");
+        Intrinsics.checkNotNullParameter(uiExecutor, "uiExecutor");
+        Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
         this.placementId = placementId;
         this.context = context;
         this.cpraExtras = cpraExtras;
@@ -65,11 +66,11 @@ public final class InMobiCachedRewardedAd extends AbstractCachedInterstitialAd {
     }
 
     public final void loadPMN$FairBidSDK_release(PMNAd pmnAd, SettableFuture<DisplayableFetchResult> fetchResult) {
-        n.c(pmnAd, "pmnAd");
-        n.c(fetchResult, "fetchResult");
+        Intrinsics.checkNotNullParameter(pmnAd, "pmnAd");
+        Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");
         Logger.debug(this.logTag + " - loadPmn() called. PMN = " + pmnAd);
         InMobiInterstitialListener2 inMobiInterstitialListener = new InMobiInterstitialListener2(this, fetchResult);
-        n.c(inMobiInterstitialListener, "<set-?>");
+        Intrinsics.checkNotNullParameter(inMobiInterstitialListener, "<set-?>");
         // The listener is replaced before the markup check, so even an empty-markup call replaces
         // the previous listener.
         this.adListener = inMobiInterstitialListener;
@@ -79,20 +80,20 @@ public final class InMobiCachedRewardedAd extends AbstractCachedInterstitialAd {
             long placementId = this.placementId;
             InMobiInterstitialListener2 listener = this.adListener;
             if (listener == null) {
-                n.c("adListener");
+                Intrinsics.throwUninitializedPropertyAccessException("adListener");
                 listener = null;
             }
             InMobiInterstitial inMobiInterstitial = new InMobiInterstitial(context, placementId, listener);
             // Extras are built from DEFAULT_EXTRAS and cpraExtras.
-            inMobiInterstitial.setExtras(aj.a(InMobiExtras.DEFAULT_EXTRAS, this.cpraExtras));
+            inMobiInterstitial.setExtras(MapsKt.plus(InMobiExtras.DEFAULT_EXTRAS, this.cpraExtras));
             InMobiInterstitialListener2 currentListener = this.adListener;
             if (currentListener == null) {
-                n.c("adListener");
+                Intrinsics.throwUninitializedPropertyAccessException("adListener");
                 currentListener = null;
             }
             inMobiInterstitial.setListener(currentListener);
-            byte[] bytes = pmnAd.getMarkup().getBytes(kotlin.l.d.b);
-            n.b(bytes, "this as java.lang.String).getBytes(charset)");
+            byte[] bytes = pmnAd.getMarkup().getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             inMobiInterstitial.load(bytes);
             // Assigned only after load() is called, so isAvailable stays false until then. Any
             // earlier instance is replaced.

@@ -6,6 +6,6 @@ package com.fyber.ads;
 public final class InterstitialAdapterWrapper extends DtbInterstitialListener<AmazonInterstitialAdapter> {
     public InterstitialAdapterWrapper(AmazonInterstitialAdapter interstitialAdapter) {
         super(interstitialAdapter);
-        kotlin.f.b.n.c(interstitialAdapter, "interstitialAdapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interstitialAdapter, "interstitialAdapter");
     }
 }

@@ -18,11 +18,11 @@ public final class InterstitialEventListener implements InterstitialListener {
 
     @Override
     public final void onAvailable(String placementId) {
-        kotlin.f.b.n.c(placementId, "placementId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
         TestSuitePlacement placement = this.ad.getPlacement();
-        kotlin.f.b.n.c(placementId, "otherId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "otherId");
         // Events for other placements are ignored.
-        if (kotlin.f.b.n.a((Object) placement.idString, (Object) placementId)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) placement.idString, (Object) placementId)) {
             FullScreenPlacementDetailsFragment fullScreenPlacementDetailsFragment = this.ad;
             try {
                 // getImpressionData() may throw these without declaring them
@@ -35,7 +35,7 @@ public final class InterstitialEventListener implements InterstitialListener {
                 // Impression data is read back from the fragment once the ad is available. Either
                 // failure is only printed, and the screen then gets no impression data.
                 ImpressionData impressionData = fullScreenPlacementDetailsFragment.getImpressionData();
-                kotlin.f.b.n.a(impressionData);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(impressionData);
                 fullScreenPlacementDetailsFragment.onImpressionData(impressionData);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -47,20 +47,20 @@ public final class InterstitialEventListener implements InterstitialListener {
 
     @Override
     public final void onHide(String placementId) {
-        kotlin.f.b.n.c(placementId, "placementId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
         TestSuitePlacement placement = this.ad.getPlacement();
-        kotlin.f.b.n.c(placementId, "otherId");
-        if (kotlin.f.b.n.a((Object) placement.idString, (Object) placementId)) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "otherId");
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) placement.idString, (Object) placementId)) {
             this.ad.hideStatusViews();
         }
     }
 
     @Override
     public final void onRequestStart(String placementId) {
-        kotlin.f.b.n.c(placementId, "placementId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
         TestSuitePlacement placement = this.ad.getPlacement();
-        kotlin.f.b.n.c(placementId, "otherId");
-        if (kotlin.f.b.n.a((Object) placement.idString, (Object) placementId)) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "otherId");
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) placement.idString, (Object) placementId)) {
             // Request start shows progress. onUnavailable later ends it as complete, with no
             // impression data.
             this.ad.showRequestInProgress();
@@ -69,10 +69,10 @@ public final class InterstitialEventListener implements InterstitialListener {
 
     @Override
     public final void onUnavailable(String placementId) {
-        kotlin.f.b.n.c(placementId, "placementId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
         TestSuitePlacement placement = this.ad.getPlacement();
-        kotlin.f.b.n.c(placementId, "otherId");
-        if (kotlin.f.b.n.a((Object) placement.idString, (Object) placementId)) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "otherId");
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) placement.idString, (Object) placementId)) {
             this.ad.showRequestComplete();
         }
     }
@@ -80,18 +80,18 @@ public final class InterstitialEventListener implements InterstitialListener {
     @Override
     public final void onClick(String placementId) {
         // Clicks, shows and show failures do not change this screen.
-        kotlin.f.b.n.c(placementId, "placementId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
     }
 
     @Override
     public final void onShow(String placementId, ImpressionData impressionData) {
-        kotlin.f.b.n.c(placementId, "placementId");
-        kotlin.f.b.n.c(impressionData, "impressionData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(impressionData, "impressionData");
     }
 
     @Override
     public final void onShowFailure(String placementId, ImpressionData impressionData) {
-        kotlin.f.b.n.c(placementId, "placementId");
-        kotlin.f.b.n.c(impressionData, "impressionData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(impressionData, "impressionData");
     }
 }

@@ -18,15 +18,15 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     public InterstitialLoadCallback(AdMobCachedInterstitialAd cachedAd, SettableFuture<DisplayableFetchResult> fetchResult) {
         super();
-        kotlin.f.b.n.c(cachedAd, "cachedAd");
-        kotlin.f.b.n.c(fetchResult, "fetchResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cachedAd, "cachedAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");
         this.cachedAd = cachedAd;
         this.fetchResult = fetchResult;
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadError) {
-        kotlin.f.b.n.c(loadError, "loadError");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadError, "loadError");
         cachedAd.onAdLoadFailed(loadError);
         SettableFuture<DisplayableFetchResult> _this = fetchResult;
         Integer valueOf = loadError != null ? Integer.valueOf(loadError.getCode()) : null;
@@ -43,7 +43,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        kotlin.f.b.n.c(interstitialAd, "interstitialAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         cachedAd.onAdLoaded(interstitialAd);
         fetchResult.set(new DisplayableFetchResult(cachedAd));
     }

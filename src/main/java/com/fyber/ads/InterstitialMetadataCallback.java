@@ -6,9 +6,9 @@ import com.fyber.fairbid.adtransparency.interceptors.MetadataStore;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.internal.Logger;
 
-import kotlin.f.b.n;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.p;
-import kotlin.q;
 
 /**
  * Passes metadata outcomes to the adapter's reportAdMetadataListener future.
@@ -23,18 +23,18 @@ public final class InterstitialMetadataCallback implements MetadataStore.Metadat
 
     @Override
     public final void onSuccess(MetadataReport metadataReport) {
-        n.c(metadataReport, "adMetadata");
+        Intrinsics.checkNotNullParameter(metadataReport, "adMetadata");
         SettableFuture<p<MetadataReport>> settableFuture = this.adapter.adDisplay.reportAdMetadataListener;
         settableFuture.set(p.g(p.f(metadataReport)));
     }
 
     @Override
     public final void onError(MissingMetadataException missingMetadataException) {
-        n.c(missingMetadataException, "error");
+        Intrinsics.checkNotNullParameter(missingMetadataException, "error");
         Logger.debug("IronSourceAdapter - " + missingMetadataException);
         SettableFuture<p<MetadataReport>> settableFuture = this.adapter.adDisplay.reportAdMetadataListener;
         // Missing metadata completes the same future as success, so waiters are released either
         // way. The exception travels inside the result instead of being thrown.
-        settableFuture.set(p.g(p.f(q.a(missingMetadataException))));
+        settableFuture.set(p.g(p.f(ResultKt.createFailure(missingMetadataException))));
     }
 }

@@ -16,10 +16,10 @@ public final class IronSourceCachedBannerAd extends CachedAdBase2 {
     public final ISDemandOnlyBannerLayout bannerLayout;
 
     public IronSourceCachedBannerAd(String instance, ActivityProvider activityProvider, DeviceScreen screenUtils, AdDisplay adDisplay) {
-        kotlin.f.b.n.c(instance, "instance");
-        kotlin.f.b.n.c(activityProvider, "activityProvider");
-        kotlin.f.b.n.c(screenUtils, "screenUtils");
-        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(instance, "instance");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenUtils, "screenUtils");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
         this.instanceId = instance;
         this.activityProvider = activityProvider;
         this.adDisplay = adDisplay;
@@ -30,20 +30,20 @@ public final class IronSourceCachedBannerAd extends CachedAdBase2 {
         // The layout is built in the constructor with the current foreground activity and a size
         // from resolveBannerSize.
         ISDemandOnlyBannerLayout createdBannerLayout = IronSource.createBannerForDemandOnly(activityProvider.getForegroundActivity(), resolveBannerSize(screenUtils));
-        kotlin.f.b.n.b(createdBannerLayout, "createBannerForDemandOnl\u2026eScreenSize(screenUtils))");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createdBannerLayout, "createBannerForDemandOnl\u2026eScreenSize(screenUtils))");
         this.bannerLayout = createdBannerLayout;
     }
 
     public static ISBannerSize resolveBannerSize(DeviceScreen screenUtils) {
         ISBannerSize iSBannerSize;
-        kotlin.f.b.n.c(screenUtils, "screenUtils");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenUtils, "screenUtils");
         // Large screens get SMART, all others BANNER.
         if (screenUtils.isLargeScreen()) {
             iSBannerSize = ISBannerSize.SMART;
-            kotlin.f.b.n.b(iSBannerSize, "{\n            ISBannerSize.SMART\n        }");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iSBannerSize, "{\n            ISBannerSize.SMART\n        }");
         } else {
             iSBannerSize = ISBannerSize.BANNER;
-            kotlin.f.b.n.b(iSBannerSize, "{\n            ISBannerSize.BANNER\n        }");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iSBannerSize, "{\n            ISBannerSize.BANNER\n        }");
         }
         return iSBannerSize;
     }

@@ -49,10 +49,10 @@ public final class IronSourceInterstitialListener implements ISDemandOnlyInterst
     public final void onInterstitialAdLoadFailed(String instance, IronSourceError ironSourceError) {
         // The entry is removed before the future is set, so each load completes at most once and a
         // repeated callback finds nothing.
-        kotlin.o pair = (kotlin.o) this.pendingLoads.remove(instance);
+        kotlin.Pair pair = (kotlin.Pair) this.pendingLoads.remove(instance);
         if (pair != null) {
-            SettableFuture future = (SettableFuture) pair.c();
-            IronSourceCachedInterstitialAd data = (IronSourceCachedInterstitialAd) pair.d();
+            SettableFuture future = (SettableFuture) pair.component1();
+            IronSourceCachedInterstitialAd data = (IronSourceCachedInterstitialAd) pair.component2();
             String errorMessage = ironSourceError.getErrorMessage();
             Logger.debug("IronSourceCachedInterstitialAd - onFetchError() called");
             int errorCode = ironSourceError.getErrorCode();
@@ -102,10 +102,10 @@ public final class IronSourceInterstitialListener implements ISDemandOnlyInterst
     public final void onInterstitialAdReady(String instance) {
         // Same single-completion rule as a load failure: the entry is removed before the future is
         // set.
-        kotlin.o pair = (kotlin.o) this.pendingLoads.remove(instance);
+        kotlin.Pair pair = (kotlin.Pair) this.pendingLoads.remove(instance);
         if (pair != null) {
-            SettableFuture future = (SettableFuture) pair.c();
-            IronSourceCachedInterstitialAd cachedAd = (IronSourceCachedInterstitialAd) pair.d();
+            SettableFuture future = (SettableFuture) pair.component1();
+            IronSourceCachedInterstitialAd cachedAd = (IronSourceCachedInterstitialAd) pair.component2();
             Logger.debug("IronSourceCachedInterstitialAd - onLoad() called");
             future.set(new DisplayableFetchResult(cachedAd));
         }

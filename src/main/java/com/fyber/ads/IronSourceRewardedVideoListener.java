@@ -12,7 +12,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import java.util.LinkedHashMap;
 
-import kotlin.o;
+import kotlin.Pair;
 
 /**
  * Routes IronSource rewarded video callbacks to the corresponding {@link IronSourceCachedRewardedAd}.
@@ -24,7 +24,7 @@ public final class IronSourceRewardedVideoListener implements ISDemandOnlyReward
      * Fetches waiting for a load result, keyed by instance id. Each entry is removed by the first
      * load callback for its id, so any later success or failure for that id is ignored.
      */
-    public final LinkedHashMap<String, o<SettableFuture<DisplayableFetchResult>, IronSourceCachedRewardedAd>>
+    public final LinkedHashMap<String, Pair<SettableFuture<DisplayableFetchResult>, IronSourceCachedRewardedAd>>
             pendingFetches = new LinkedHashMap<>();
     /**
      * Ads being shown, keyed by instance id. Open, click and reward only read an entry. Show
@@ -35,10 +35,10 @@ public final class IronSourceRewardedVideoListener implements ISDemandOnlyReward
     @Override
     public final void onRewardedVideoAdLoadSuccess(String instanceId) {
         // Removing the entry completes each future at most once. An unknown id does nothing.
-        o<SettableFuture<DisplayableFetchResult>, IronSourceCachedRewardedAd> pendingFetch = pendingFetches.remove(instanceId);
+        Pair<SettableFuture<DisplayableFetchResult>, IronSourceCachedRewardedAd> pendingFetch = pendingFetches.remove(instanceId);
         if (pendingFetch != null) {
-            SettableFuture<DisplayableFetchResult> settableFuture = pendingFetch.c();
-            IronSourceCachedRewardedAd ironSourceCachedRewardedAd = pendingFetch.d();
+            SettableFuture<DisplayableFetchResult> settableFuture = pendingFetch.component1();
+            IronSourceCachedRewardedAd ironSourceCachedRewardedAd = pendingFetch.component2();
             Logger.debug("IronSourceCachedRewardedAd - onLoad() called");
             settableFuture.set(new DisplayableFetchResult(ironSourceCachedRewardedAd));
         }
@@ -46,9 +46,9 @@ public final class IronSourceRewardedVideoListener implements ISDemandOnlyReward
 
     @Override
     public final void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
-        o<SettableFuture<DisplayableFetchResult>, IronSourceCachedRewardedAd> pendingFetch = pendingFetches.remove(instanceId);
+        Pair<SettableFuture<DisplayableFetchResult>, IronSourceCachedRewardedAd> pendingFetch = pendingFetches.remove(instanceId);
         if (pendingFetch != null) {
-            SettableFuture<DisplayableFetchResult> settableFuture = pendingFetch.c();
+            SettableFuture<DisplayableFetchResult> settableFuture = pendingFetch.component1();
             Logger.debug("IronSourceCachedRewardedAd - onFetchError() called");
             RequestFailure requestFailure;
             // Any code not listed here falls back to UNKNOWN.

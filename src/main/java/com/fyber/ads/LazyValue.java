@@ -1,7 +1,7 @@
 package com.fyber.ads;
 
-import kotlin.f.b.n;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
@@ -18,21 +18,21 @@ public final class LazyValue<T> implements ReadWriteProperty<Object, T> {
     public Object value;
 
     public LazyValue(PropertyInitializer initializer) {
-        n.c(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = (Function0<T>) initializer;
         this.value = UnsetMarker.UNINITIALIZED;
     }
 
     @Override
     public final T getValue(final Object thisRef, KProperty<?> property) {
-        n.c(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         Object tmp;
 
         // The unlocked check skips locking once a value is set. The re-check under the lock stops
         // racing threads from running the initializer twice.
-        if (n.a(tmp = this.value, UnsetMarker.UNINITIALIZED)) {
+        if (Intrinsics.areEqual(tmp = this.value, UnsetMarker.UNINITIALIZED)) {
             synchronized (this) {
-                if (n.a(this.value, UnsetMarker.UNINITIALIZED)) {
+                if (Intrinsics.areEqual(this.value, UnsetMarker.UNINITIALIZED)) {
                     tmp = this.initializer.invoke();
                     this.value = tmp;
                 } else {
@@ -47,7 +47,7 @@ public final class LazyValue<T> implements ReadWriteProperty<Object, T> {
 
     @Override
     public final void setValue(final Object thisRef, KProperty<?> property, final T value) {
-        n.c(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         // After a write, the initializer never runs.
         synchronized (this) {
             this.value = value;

@@ -3,7 +3,7 @@ package com.fyber.ads;
 /**
  * Prefixes log messages with the placement's ad type and name.
  */
-public final class LogPrefixFormatter extends kotlin.f.b.p implements kotlin.f.a.b_2 {
+public final class LogPrefixFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ExchangeFallback placement;
 
     public LogPrefixFormatter(ExchangeFallback exchangeFallback) {

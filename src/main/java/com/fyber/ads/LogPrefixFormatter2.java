@@ -3,7 +3,7 @@ package com.fyber.ads;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class LogPrefixFormatter2 extends Lambda implements Function1<String, String> {
+public final class LogPrefixFormatter2 extends Lambda<String> implements Function1<String, String> {
     public final PlacementRequest provider;
 
     public LogPrefixFormatter2(PlacementRequest placementRequest) {
@@ -14,7 +14,7 @@ public final class LogPrefixFormatter2 extends Lambda implements Function1<Strin
     @Override
     public final String invoke(String str) {
         String message = str;
-        kotlin.f.b.n.c(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         // For message "loaded", the result is "<ad type> - <placement name> - loaded".
         return this.provider.placement.getAdType() + " - " + this.provider.placement.getName() + " - " + message;
     }

@@ -2,7 +2,7 @@ package com.fyber.ads;
 
 import android.util.Log;
 
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes debug, warning and error messages to Logcat under the tag "DT". A single shared instance
@@ -14,21 +14,21 @@ public final class LogcatLogger implements LogSink {
 
     @Override
     public final void logDebug(String message) {
-        n.c(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         Log.d("DT", message);
     }
 
     @Override
     public final void logWarning(String message) {
-        n.c(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         Log.w("DT", message);
     }
 
     @Override
     public final void logError(String message) {
-        n.c(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         Log.e("DT", message);
     }

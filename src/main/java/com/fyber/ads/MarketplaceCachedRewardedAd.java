@@ -26,10 +26,10 @@ public final class MarketplaceCachedRewardedAd extends BaseFetchingCachedAd {
     public MarketplaceRewardedAd marketplaceAd;
 
     public MarketplaceCachedRewardedAd(ActivityProvider activityProvider, String placementId, MarketplaceBridge marketplaceBridge, AdDisplay adDisplay) {
-        kotlin.f.b.n.c(activityProvider, "activityProvider");
-        kotlin.f.b.n.c(placementId, "placementId");
-        kotlin.f.b.n.c(marketplaceBridge, "marketplaceBridge");
-        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(marketplaceBridge, "marketplaceBridge");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
 
         this.activityProvider = activityProvider;
         this.placementId = placementId;
@@ -39,9 +39,9 @@ public final class MarketplaceCachedRewardedAd extends BaseFetchingCachedAd {
 
     @Override
     public final void fetch(SettableFuture<DisplayableFetchResult> fetchResult, JSONObject auctionResponseBody, Map<String, String> headers) {
-        kotlin.f.b.n.c(fetchResult, "fetchResult");
-        kotlin.f.b.n.c(auctionResponseBody, "auctionResponseBody");
-        kotlin.f.b.n.c(headers, "headers");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(auctionResponseBody, "auctionResponseBody");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(headers, "headers");
 
         Logger.debug("MarketplaceCachedRewardedAd - load() called");
         // The auction body and headers are passed through unchanged; the listener gets this

@@ -5,6 +5,8 @@ import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.display.NetworkModel;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -12,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reports a marketplace fallback for one placement request each time a timed ad is given to it.
  */
-public final class MarketplaceFetchAction extends Lambda implements Function1<TimedAd, Unit> {
+public final class MarketplaceFetchAction extends Lambda<Unit> implements Function1<TimedAd, Unit> {
     public final AuctionSource listener;
     public final PlacementRequest request;
 
@@ -35,7 +37,7 @@ public final class MarketplaceFetchAction extends Lambda implements Function1<Ti
         Intrinsics.checkNotNullParameter(adType, "adType");
         Intrinsics.checkNotNullParameter(name, "placementId");
         NetworkModel networkModel = new NetworkModel(Network.FYBERMARKETPLACE.getCanonicalName(), -1, adType, 3, id, name,
-                kotlin.a.o.b(), kotlin.a.aj.b(), 0.0d, price, 0.0d, 0.0d, ExtraData.DEFAULT, 0);
+                CollectionsKt.emptyList(), MapsKt.emptyMap(), 0.0d, price, 0.0d, 0.0d, ExtraData.DEFAULT, 0);
         // Marks the fallback as available, carrying the auction source this action was built with.
         PlacementRequestResult.FallbackInfo.AvailableState availableState = new PlacementRequestResult.FallbackInfo.AvailableState(this.listener);
         PlacementRequest request = this.request;

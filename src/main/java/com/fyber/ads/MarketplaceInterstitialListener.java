@@ -5,7 +5,7 @@ import com.fyber.fairbid.internal.Logger;
 import com.fyber.marketplace.sdk.ads.FullscreenAdListener;
 import com.fyber.marketplace.sdk.ads.MarketplaceAdError;
 
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps marketplace fullscreen callbacks onto the cached ad's AdDisplay.
@@ -14,7 +14,7 @@ public final class MarketplaceInterstitialListener implements FullscreenAdListen
     public final MarketplaceCachedInterstitialAd cachedInterstitialAd;
 
     public MarketplaceInterstitialListener(MarketplaceCachedInterstitialAd marketplaceCachedInterstitialAd) {
-        n.c(marketplaceCachedInterstitialAd, "cachedInterstitialAd");
+        Intrinsics.checkNotNullParameter(marketplaceCachedInterstitialAd, "cachedInterstitialAd");
         this.cachedInterstitialAd = marketplaceCachedInterstitialAd;
     }
 
@@ -43,6 +43,6 @@ public final class MarketplaceInterstitialListener implements FullscreenAdListen
 
     @Override
     public final void onError(MarketplaceAdError adError) {
-        n.c(adError, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
     }
 }

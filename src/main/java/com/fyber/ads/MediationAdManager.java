@@ -20,7 +20,7 @@ public interface MediationAdManager {
 
     SettableFuture fetchResult(MediationRequest request);
 
-    SettableFuture fetchAd(MediationRequest request, kotlin.f.a.m onAdAvailable);
+    SettableFuture fetchAd(MediationRequest request, kotlin.jvm.functions.Function2 onAdAvailable);
 
     void setMuted(boolean isMuted);
 

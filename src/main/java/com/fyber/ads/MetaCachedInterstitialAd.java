@@ -10,8 +10,8 @@ public final class MetaCachedInterstitialAd extends AbstractCachedAd {
     public final AdDisplay display;
 
     public MetaCachedInterstitialAd(InterstitialAd interstitialAd, AdDisplay adDisplay) {
-        kotlin.f.b.n.c(interstitialAd, "interstitialAd");
-        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
         this.metaInterstitial = interstitialAd;
         this.display = adDisplay;
     }

@@ -21,11 +21,11 @@ public final class MetadataCallbackAdapter implements MetadataStore.MetadataCall
         Logger.debug(adRequest.getAdTag() + " - " + error);
         // The exception is wrapped as a failure so that waiters can tell it apart from a
         // successful report.
-        this.adRequest.adDisplay.reportAdMetadataListener.set(kotlin.Result.g(kotlin.Result.f(kotlin.ResultKt.createFailure(error))));
+        this.adRequest.adDisplay.reportAdMetadataListener.set(kotlin.p.g(kotlin.p.f(kotlin.ResultKt.createFailure(error))));
     }
 
     @Override
     public final void onSuccess(MetadataReport adMetadata) {
-        adRequest.adDisplay.reportAdMetadataListener.set(kotlin.Result.g(kotlin.Result.f(adMetadata)));
+        adRequest.adDisplay.reportAdMetadataListener.set(kotlin.p.g(kotlin.p.f(adMetadata)));
     }
 }

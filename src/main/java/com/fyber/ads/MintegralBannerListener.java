@@ -12,7 +12,7 @@ import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges Mintegral banner callbacks to the cached banner ad. Only load, click and impression
@@ -24,18 +24,18 @@ public final class MintegralBannerListener implements BannerAdListener {
     public final SettableFuture<DisplayableFetchResult> fetchResult;
 
     public MintegralBannerListener(MintegralCachedBannerAd interceptor, SettableFuture<DisplayableFetchResult> f) {
-        n.c(interceptor, "bannerAd");
-        n.c(f, "fetchResult");
+        Intrinsics.checkNotNullParameter(interceptor, "bannerAd");
+        Intrinsics.checkNotNullParameter(f, "fetchResult");
         this.bannerAd = interceptor;
         this.fetchResult = f;
     }
 
     @Override
     public final void onLoadFailed(MBridgeIds ids, String message) {
-        n.c(ids, "ad");
-        n.c(message, "message");
+        Intrinsics.checkNotNullParameter(ids, "ad");
+        Intrinsics.checkNotNullParameter(message, "message");
         MintegralCachedBannerAd interceptor = this.bannerAd;
-        n.c(message, "error");
+        Intrinsics.checkNotNullParameter(message, "error");
         Logger.debug("MintegralCachedBannerAd - onFetchError() called");
 
         // Releases the view and empties its container before reporting the failure, but only if a
@@ -45,7 +45,7 @@ public final class MintegralBannerListener implements BannerAdListener {
             bannerView.release();
             ViewGroup bannerFrame = interceptor.bannerContainer;
             if (bannerFrame == null) {
-                n.c("bannerFrame");
+                Intrinsics.throwUninitializedPropertyAccessException("bannerFrame");
             }
             bannerFrame.removeAllViews();
         }
@@ -55,7 +55,7 @@ public final class MintegralBannerListener implements BannerAdListener {
 
     @Override
     public final void onLoadSuccessed(MBridgeIds ids) {
-        n.c(ids, "ad");
+        Intrinsics.checkNotNullParameter(ids, "ad");
         Logger.debug("MintegralCachedBannerAd - onLoad() called");
         // On success the banner ad itself completes the fetch.
         fetchResult.set(new DisplayableFetchResult(bannerAd));
@@ -63,22 +63,22 @@ public final class MintegralBannerListener implements BannerAdListener {
 
     @Override
     public final void showFullScreen(MBridgeIds ids) {
-        n.c(ids, "ad");
+        Intrinsics.checkNotNullParameter(ids, "ad");
     }
 
     @Override
     public final void closeFullScreen(MBridgeIds ids) {
-        n.c(ids, "ad");
+        Intrinsics.checkNotNullParameter(ids, "ad");
     }
 
     @Override
     public final void onLeaveApp(MBridgeIds ids) {
-        n.c(ids, "ad");
+        Intrinsics.checkNotNullParameter(ids, "ad");
     }
 
     @Override
     public final void onClick(MBridgeIds ids) {
-        n.c(ids, "ad");
+        Intrinsics.checkNotNullParameter(ids, "ad");
         MintegralCachedBannerAd interceptor = this.bannerAd;
         Logger.debug("MintegralCachedBannerAd - onClick() called");
         // A click sends true on the ad's click stream.
@@ -87,13 +87,13 @@ public final class MintegralBannerListener implements BannerAdListener {
 
     @Override
     public final void onCloseBanner(MBridgeIds ids) {
-        n.c(ids, "ad");
+        Intrinsics.checkNotNullParameter(ids, "ad");
         Logger.debug("MintegralCachedBannerAd - onClose() called");
     }
 
     @Override
     public final void onLogImpression(MBridgeIds ids) {
-        n.c(ids, "ad");
+        Intrinsics.checkNotNullParameter(ids, "ad");
         MintegralCachedBannerAd interceptor = this.bannerAd;
         Logger.debug("MintegralCachedBannerAd - onImpression() called");
         // An impression starts a metadata lookup for this unit id, and the result is handed to a

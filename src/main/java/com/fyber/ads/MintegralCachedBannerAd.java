@@ -38,12 +38,12 @@ public final class MintegralCachedBannerAd extends AbstractCachedBannerAd {
     public MintegralCachedBannerAd(String unitId, Context context, ActivityProvider activityProvider,
                             DeviceScreen screenUtils, MintegralInterceptor metadataProvider,
                             AdDisplay adDisplay) {
-        kotlin.f.b.n.c(unitId, "unitId");
-        kotlin.f.b.n.c(context, "context");
-        kotlin.f.b.n.c(activityProvider, "activityProvider");
-        kotlin.f.b.n.c(screenUtils, "screenUtils");
-        kotlin.f.b.n.c(metadataProvider, "metadataProvider");
-        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unitId, "unitId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenUtils, "screenUtils");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataProvider, "metadataProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
 
         this.unitId = unitId;
         this.context = context;
@@ -68,7 +68,7 @@ public final class MintegralCachedBannerAd extends AbstractCachedBannerAd {
     public AdDisplay show() {
         Logger.debug("MintegralCachedBannerAd - show() called");
 
-        kotlin.af unit = null;
+        kotlin.Unit unit = null;
         MBBannerView bannerView = this.bannerView;
         Activity foregroundActivity = this.activityProvider.getForegroundActivity();
         // Both the view and an activity are needed; the result carries the view, the provider and
@@ -77,7 +77,7 @@ public final class MintegralCachedBannerAd extends AbstractCachedBannerAd {
             MintegralDisplayResult mintegralDisplay = new MintegralDisplayResult(bannerView, this.activityProvider, foregroundActivity);
             DisplayResult result = new DisplayResult(mintegralDisplay);
             adDisplay.displayEventStream.sendEvent(result);
-            unit = kotlin.af.a;
+            unit = kotlin.Unit.INSTANCE;
         }
         // If either is missing, NOT_READY with INTERNAL is sent instead, so each call sends
         // exactly one event.

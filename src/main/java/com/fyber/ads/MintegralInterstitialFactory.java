@@ -2,10 +2,10 @@ package com.fyber.ads;
 
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler;
 
-import kotlin.f.a.a_2;
-import kotlin.f.b.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class MintegralInterstitialFactory extends p implements a_2 {
+public final class MintegralInterstitialFactory extends Lambda implements Function0 {
 
     public final MintegralCachedAd adConfig;
 

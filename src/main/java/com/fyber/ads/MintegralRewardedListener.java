@@ -20,8 +20,8 @@ public final class MintegralRewardedListener implements RewardVideoListener {
     public final SettableFuture<DisplayableFetchResult> fetchResult;
 
     public MintegralRewardedListener(CachedRewardedAd rewardedAd, SettableFuture<DisplayableFetchResult> fetchResult) {
-        kotlin.f.b.n.c(rewardedAd, "rewardedAd");
-        kotlin.f.b.n.c(fetchResult, "fetchResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rewardedAd, "rewardedAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");
         this.rewardedAd = rewardedAd;
         this.fetchResult = fetchResult;
     }
@@ -46,7 +46,7 @@ public final class MintegralRewardedListener implements RewardVideoListener {
         // FetchFailure receives the raw value.
         String message = error == null ? "" : error;
         cachedRewardedAd.getClass();
-        kotlin.f.b.n.c(message, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "error");
         Logger.debug("MintegralCachedRewardedAd - onFetchError() triggered - " + message + ".");
         this.fetchResult.set(new DisplayableFetchResult(new FetchFailure(FetchErrorMapper.toRequestFailure(message), error)));
     }
@@ -67,7 +67,7 @@ public final class MintegralRewardedListener implements RewardVideoListener {
             error = "";
         }
         cachedRewardedAd.getClass();
-        kotlin.f.b.n.c(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         Logger.debug("MintegralCachedRewardedAd - onShowError() triggered - " + error + ".");
         // Every show failure is reported as an internal error, whatever the message.
         cachedRewardedAd.adDisplay.displayEventStream.sendEvent(new DisplayResult(new DisplayResult.Error(DisplayResult.ErrorType.INTERNAL_ERROR, error, RequestFailure.INTERNAL)));

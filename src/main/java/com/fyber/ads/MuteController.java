@@ -4,11 +4,11 @@ import com.fyber.fairbid.internal.FairBidState;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.f.b.aa;
-import kotlin.f.b.n;
-import kotlin.f.b.s;
-import kotlin.h.a_2;
-import kotlin.reflect.q;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.reflect.KProperty;
 
 /**
  * Holds SDK-wide state. The advertising id counts as disabled only when advertisingIdEnabled is
@@ -25,7 +25,7 @@ public final class MuteController implements AdvertisingIdPolicy {
     /**
      * Property reference for the delegated muted flag, whose getter is getMuted().
      */
-    public static final q<Object>[] delegatedProperties = new q[]{aa.a(new s(MuteController.class, "muted", "getMuted()Z", 0))};
+    public static final KProperty<Object>[] delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(MuteController.class, "muted", "getMuted()Z", 0))};
 
     public final MutedObservableProperty mutedProperty;
 
@@ -35,11 +35,11 @@ public final class MuteController implements AdvertisingIdPolicy {
     }
 
     public MuteController(FairBidState state) {
-        n.c(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.state = state;
         this.initialized = new AtomicBoolean(true);
         this.advertisingIdEnabled = true;
-        a_2 delegates = a_2.a;
+        Delegates delegates = Delegates.INSTANCE;
         Boolean muted = Boolean.FALSE;
         // Muted starts false. Changes go through this observable property, which forwards them
         // only while the SDK is started or starting.

@@ -2,20 +2,20 @@ package com.fyber.ads;
 
 import com.fyber.fairbid.internal.ServiceLocator;
 
-import kotlin.f.b.n;
-import kotlin.h.b_2;
-import kotlin.reflect.q;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Observable backing for MuteController's muted flag.
  */
-public final class MutedObservableProperty extends b_2 {
+public final class MutedObservableProperty extends ObservableProperty {
 
     public final MuteController muteController;
 
     @Override
-    public final void afterChange(q property, Object oldValue, Object newValue) {
-        n.c(property, "property");
+    public final void afterChange(KProperty property, Object oldValue, Object newValue) {
+        Intrinsics.checkNotNullParameter(property, "property");
         boolean muted = (Boolean) newValue;
 
         // Changes made before the SDK starts are not forwarded. The listener hears only changes

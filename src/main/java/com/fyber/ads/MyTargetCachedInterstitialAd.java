@@ -8,6 +8,7 @@ import com.my.target.ads.InterstitialAd;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyTargetCachedInterstitialAd extends CachedAdBase {
     public final Context context;
@@ -19,8 +20,8 @@ public final class MyTargetCachedInterstitialAd extends CachedAdBase {
     public final Lazy lazyInterstitial;
 
     public MyTargetCachedInterstitialAd(int i2, Context context, AdDisplay adDisplay) {
-        kotlin.f.b.n.c(context, "context");
-        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
         this.context = context;
         this.display = adDisplay;
         this.lazyInterstitial = LazyKt.lazy(new InterstitialCreator(i2, this));

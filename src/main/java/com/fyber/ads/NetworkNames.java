@@ -8,5 +8,5 @@ public final class NetworkNames {
     /**
      * A one-element list holding Amazon's canonical network name.
      */
-    public static final List<String> canonicalNames = kotlin.a.o.a(Network.AMAZON.getCanonicalName());
+    public static final List<String> canonicalNames = kotlin.collections.CollectionsKt.listOf(Network.AMAZON.getCanonicalName());
 }

@@ -4,8 +4,8 @@ import com.fyber.fairbid.mediation.NetworkResult;
 import com.fyber.fairbid.mediation.request.MediationRequest;
 
 import kotlin.Unit;
-import kotlin.f.b.n;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A loader that never loads. It yields no result, no adapter and no bid price, and isLoaded is
@@ -15,8 +15,8 @@ public final class NoOpNetworkLoader implements NetworkLoader {
 
     @Override
     public final NetworkResult load(final MediationRequest loaderMediationRequest, final Function1<? super TimedAd, Unit> actionBeforeLoad) {
-        n.c(loaderMediationRequest, "loaderMediationRequest");
-        n.c(actionBeforeLoad, "actionBeforeLoad");
+        Intrinsics.checkNotNullParameter(loaderMediationRequest, "loaderMediationRequest");
+        Intrinsics.checkNotNullParameter(actionBeforeLoad, "actionBeforeLoad");
         // Returns null instead of a NetworkResult and never calls actionBeforeLoad.
         return null;
     }
@@ -44,7 +44,7 @@ public final class NoOpNetworkLoader implements NetworkLoader {
 
     @Override
     public final void setListener(final Listener listener) {
-        n.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ogury.ed.OguryOptinVideoAd;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -28,8 +29,8 @@ public final class OguryAdCreator extends Lambda implements Function0 {
         Context context = this.context;
         String adUnitId = this.adUnitId;
         sharedHolder.getClass();
-        kotlin.f.b.n.c(context, "context");
-        kotlin.f.b.n.c(adUnitId, "adUnitId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
         // Each call builds a new ad; lazyAd keeps the first.
         return new OguryOptinVideoAd(context, adUnitId);
     }

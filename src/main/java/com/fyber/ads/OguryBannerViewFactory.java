@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ogury.ed.OguryBannerAdView;
 
-import kotlin.f.b.n;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class OguryBannerViewFactory extends Lambda implements Function0 {
@@ -25,7 +25,7 @@ public final class OguryBannerViewFactory extends Lambda implements Function0 {
         final OguryBannerViewFactory oguryBannerViewFactory = this;
         oguryBannerViewFactory.oguryAPIWrapper.getClass();
         final Context context = oguryBannerViewFactory.context;
-        n.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new OguryBannerAdView(context);
     }
 }

@@ -12,7 +12,7 @@ import com.ogury.ed.OguryBannerAdView;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An interstitial backed by a banner view. The view is not built at construction; it is created on
@@ -25,12 +25,12 @@ public final class OguryCachedInterstitial extends BaseCachedAd implements TpnCa
 
     public OguryCachedInterstitial(final SharedHolder oguryAPIWrapper, final String adUnitId, final Context context, final AdDisplay adDisplay) {
         super(adUnitId, context, adDisplay);
-        n.c(oguryAPIWrapper, "oguryAPIWrapper");
-        n.c(adUnitId, "adUnitId");
-        n.c(context, "context");
-        n.c(adDisplay, "adDisplay");
+        Intrinsics.checkNotNullParameter(oguryAPIWrapper, "oguryAPIWrapper");
+        Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
         final SettableFuture<DisplayableFetchResult> create = SettableFuture.create();
-        n.b(create, "create()");
+        Intrinsics.checkNotNullExpressionValue(create, "create()");
         // The future is only created here; nothing in this class completes it.
         this.fetchResultFuture = create;
         this.bannerView = LazyKt.lazy(new OguryBannerViewFactory(oguryAPIWrapper, context));

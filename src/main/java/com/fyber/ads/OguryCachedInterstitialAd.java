@@ -9,15 +9,15 @@ import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.ogury.core.OguryError;
 import com.ogury.ed.OguryInterstitialAd;
 
-import kotlin.h_2;
-import kotlin.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Cached Ogury interstitial. The Ogury ad object is built only when first touched, and that can
  * happen from isAvailable(), show() or getAd().
  */
 public final class OguryCachedInterstitialAd extends BaseCachedAd implements TypedCachedAd<OguryInterstitialAd, OguryError, OguryError> {
-    public final h_2 adLazy;
+    public final Lazy adLazy;
     public final SettableFuture<DisplayableFetchResult> fetchResultFuture;
 
     public OguryCachedInterstitialAd(SharedHolder sharedHolder, String adUnitId, Context context, AdDisplay adDisplay) {
@@ -26,7 +26,7 @@ public final class OguryCachedInterstitialAd extends BaseCachedAd implements Typ
         SettableFuture<DisplayableFetchResult> settableFuture = SettableFuture.create();
         this.fetchResultFuture = settableFuture;
         // the Ogury ad is created lazily on first access
-        this.adLazy = i_2.a(new OguryInterstitialAdFactory(sharedHolder, context, adUnitId));
+        this.adLazy = LazyKt.lazy(new OguryInterstitialAdFactory(sharedHolder, context, adUnitId));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.ogury.ed.OguryInterstitialAd;
 /**
  * Builds the Ogury interstitial for the lazy holder in OguryCachedInterstitialAd.
  */
-public final class OguryInterstitialAdFactory extends kotlin.f.b.p implements kotlin.f.a.a_2 {
+public final class OguryInterstitialAdFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Context $context;
     public final String $instanceId;
     public final SharedHolder $oguryAPIWrapper;

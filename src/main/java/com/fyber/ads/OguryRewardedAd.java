@@ -21,13 +21,13 @@ public final class OguryRewardedAd extends BaseCachedAd implements TpnCachedAd<O
 
     public OguryRewardedAd(SharedHolder oguryAPIWrapper, String adUnitId, Context context, AdDisplay adDisplay) {
         super(adUnitId, context, adDisplay, true);
-        kotlin.f.b.n.c(oguryAPIWrapper, "oguryAPIWrapper");
-        kotlin.f.b.n.c(adUnitId, "adUnitId");
-        kotlin.f.b.n.c(context, "context");
-        kotlin.f.b.n.c(adDisplay, "adDisplay");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oguryAPIWrapper, "oguryAPIWrapper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adDisplay, "adDisplay");
         // A fresh future per instance; it is never shared between ads.
         SettableFuture<DisplayableFetchResult> create = SettableFuture.create();
-        kotlin.f.b.n.b(create, "create()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "create()");
         this.fetchFuture = create;
         this.lazyAd = LazyKt.lazy(new OguryAdCreator(oguryAPIWrapper, context, adUnitId));
     }

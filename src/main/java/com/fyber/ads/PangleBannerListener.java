@@ -6,7 +6,7 @@ public final class PangleBannerListener implements PAGBannerAdInteractionListene
     public final PangleBannerAdapter adapter;
 
     public PangleBannerListener(PangleBannerAdapter pangleBannerAdapter) {
-        kotlin.f.b.n.c(pangleBannerAdapter, "pangleBannerAdapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pangleBannerAdapter, "pangleBannerAdapter");
         this.adapter = pangleBannerAdapter;
     }
 

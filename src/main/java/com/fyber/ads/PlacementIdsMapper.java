@@ -2,14 +2,15 @@ package com.fyber.ads;
 
 import java.util.List;
 
-import kotlin.f.b.n;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the result from the config's name and id, in that order. The single INSTANCE is shared.
  */
-public final class PlacementIdsMapper extends Lambda implements Function1<AdUnitConfig2, List<String>> {
+public final class PlacementIdsMapper extends Lambda<List<String>> implements Function1<AdUnitConfig2, List<String>> {
     public static final PlacementIdsMapper INSTANCE = new PlacementIdsMapper();
 
     public PlacementIdsMapper() {
@@ -18,7 +19,7 @@ public final class PlacementIdsMapper extends Lambda implements Function1<AdUnit
 
     @Override
     public final List<String> invoke(final AdUnitConfig2 adUnitConfig) {
-        n.c(adUnitConfig, "it");
-        return kotlin.a.o.b(new String[]{adUnitConfig.name, adUnitConfig.id});
+        Intrinsics.checkNotNullParameter(adUnitConfig, "it");
+        return CollectionsKt.listOf(new String[]{adUnitConfig.name, adUnitConfig.id});
     }
 }

@@ -3,6 +3,7 @@ package com.fyber.ads;
 import java.util.Map;
 
 import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public final class PlacementParams implements ParamsProvider {
     public final String adRequestId;
@@ -15,6 +16,6 @@ public final class PlacementParams implements ParamsProvider {
 
     @Override
     public final Map<String, ?> toParams() {
-        return kotlin.a.aj.a(TuplesKt.to("ad_request_id", this.adRequestId), TuplesKt.to("placement_id", this.placementId), TuplesKt.to("placement_type", "OFW"));
+        return MapsKt.mapOf(TuplesKt.to("ad_request_id", this.adRequestId), TuplesKt.to("placement_id", this.placementId), TuplesKt.to("placement_type", "OFW"));
     }
 }

@@ -5,7 +5,7 @@ import com.fyber.fairbid.sdk.placements.Placement;
 
 import java.util.LinkedHashSet;
 
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlacementRequestGate {
 
@@ -20,8 +20,8 @@ public final class PlacementRequestGate {
     // True only the first time a manual, non-test request arrives for a placement
     // whose default ad unit has the flag set.
     public final synchronized boolean tryAcquire(MediationRequest mediationRequest, Placement placement) {
-        n.c(mediationRequest, "mediationRequest");
-        n.c(placement, "placement");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(placement, "placement");
         // synchronized makes the contains-then-add atomic for callers of this instance, so two
         // threads cannot both get true for one placement.
         boolean isFirstRequest = !mediationRequest.isTestSuiteRequest()

@@ -4,14 +4,14 @@ import com.fyber.fairbid.sdk.mediation.adapter.amazon.AmazonAdapter;
 
 import java.util.Map;
 
-import kotlin.f.a.b_2;
-import kotlin.f.b.n;
-import kotlin.f.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up the price for an encoded price point in the adapter's pricePoints table.
  */
-public final class PricePointResolver extends p implements b_2 {
+public final class PricePointResolver extends Lambda implements Function1 {
 
     public PricePointResolver(AmazonAdapter amazonAdapter) {
         super(1);
@@ -23,11 +23,11 @@ public final class PricePointResolver extends p implements b_2 {
     @Override
     public final Object invoke(Object value) {
         String pricePointString = (String) value;
-        n.c(pricePointString, "encodedPricePoint");
+        Intrinsics.checkNotNullParameter(pricePointString, "encodedPricePoint");
 
         Map<String, Double> map = adapter.pricePoints;
         if (map == null) {
-            n.c("pricePoints");
+            Intrinsics.throwUninitializedPropertyAccessException("pricePoints");
         }
         Double price = map.get(pricePointString);
 

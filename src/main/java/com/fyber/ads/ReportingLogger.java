@@ -11,7 +11,7 @@ public final class ReportingLogger implements LogSink {
 
     @Override
     public final void logDebug(String message) {
-        kotlin.f.b.n.c(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         LogSink logSink;
         // The same three-way choice is made in logInfo and logWarning; keep all three in step.
         if (com.fyber.FairBidSdk.isStarted()) {
@@ -26,7 +26,7 @@ public final class ReportingLogger implements LogSink {
 
     @Override
     public final void logInfo(String message) {
-        kotlin.f.b.n.c(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         LogSink logSink;
         if (com.fyber.FairBidSdk.isStarted()) {
             logSink = LogBridge.INSTANCE;
@@ -40,7 +40,7 @@ public final class ReportingLogger implements LogSink {
 
     @Override
     public final void logWarning(String message) {
-        kotlin.f.b.n.c(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         LogSink logSink;
         if (com.fyber.FairBidSdk.isStarted()) {
             logSink = LogBridge.INSTANCE;

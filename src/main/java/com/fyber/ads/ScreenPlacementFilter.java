@@ -79,7 +79,7 @@ public final class ScreenPlacementFilter
                         // A placement matches when its name, id, ad type or one of its instance values contains the term
                         final Iterator iterator = SequencesKt.plus(
                                 SequencesKt.sequenceOf(new String[]{placement.name, String.valueOf(placement.id), placement.adType.toString()}),
-                                kotlin.k.j.b(SequencesKt.map(CollectionsKt.asSequence(placement.instances), InstanceNameMapper.INSTANCE))).iterator();
+                                SequencesKt.filterNotNull(SequencesKt.map(CollectionsKt.asSequence(placement.instances), InstanceNameMapper.INSTANCE))).iterator();
                         boolean matches = false;
                         while (iterator.hasNext()) {
                             // Case-insensitive substring test. The first matching value ends the

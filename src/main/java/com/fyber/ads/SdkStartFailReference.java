@@ -1,6 +1,6 @@
 package com.fyber.ads;
 
-public final class SdkStartFailReference extends kotlin.f.b.l implements kotlin.f.a.m {
+public final class SdkStartFailReference extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function2 {
     public SdkStartFailReference(SdkStartTracker sdkStartTracker) {
         super(2, sdkStartTracker, SdkStartTracker.class, "reportEventSdkStartedFail", "reportEventSdkStartedFail(ILjava/lang/String;)V", 0);
     }
@@ -10,6 +10,6 @@ public final class SdkStartFailReference extends kotlin.f.b.l implements kotlin.
         int intValue = ((Number) code).intValue();
         String str = (String) message;
         ((SdkStartTracker) this.receiver).reportStartFailure(intValue, str);
-        return kotlin.af.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package com.fyber.ads;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class SdkStartedFailRef extends kotlin.f.b.l implements Function2 {
+public final class SdkStartedFailRef extends kotlin.jvm.internal.FunctionReferenceImpl implements Function2 {
     public SdkStartedFailRef(TestSuiteAnalytics receiver) {
         super(2, receiver, TestSuiteAnalytics.class, "reportEventSdkStartedFail", "reportEventSdkStartedFail(ILjava/lang/String;)V", 0);
     }

@@ -14,9 +14,9 @@ public abstract class SessionEvent implements ParamsProvider2 {
 
     public SessionEvent(int eventType, long timestampMillis, int attempt,
                         String sdkSessionId, String connectionType, String userSessionId) {
-        kotlin.f.b.n.c(sdkSessionId, "sdkSessionId");
-        kotlin.f.b.n.c(connectionType, "connectionType");
-        kotlin.f.b.n.c(userSessionId, "userSessionId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sdkSessionId, "sdkSessionId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connectionType, "connectionType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userSessionId, "userSessionId");
         this.eventType = eventType;
         this.timestampMillis = timestampMillis;
         this.attempt = attempt;

@@ -22,7 +22,7 @@ public final class SessionTracker implements PauseSignal.PauseListener {
 
     @Override
     public final void onResume(PauseSignal pauseSignal) {
-        kotlin.f.b.n.c(pauseSignal, "pauseSignal");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pauseSignal, "pauseSignal");
         // If the signal still reads paused, the pause is measured up to now. Example: pauseStart
         // 10000, pauseEnd 75500 gives 65500 ms.
         long pausedMillis = (pauseSignal.paused.get() ? System.currentTimeMillis() : pauseSignal.pauseEnd) - pauseSignal.pauseStart;
@@ -38,20 +38,20 @@ public final class SessionTracker implements PauseSignal.PauseListener {
 
     @Override
     public final void onPause(PauseSignal pauseSignal) {
-        kotlin.f.b.n.c(pauseSignal, "pauseSignal");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pauseSignal, "pauseSignal");
         // Background time is tracked before the background event is sent.
         MediationManager.getUserSessionManager(this.mediationManager).trackBackground();
         AnalyticsReporter analyticsReporter = MediationManager.getAnalyticsReporter(this.mediationManager);
         String rawUserId = UserInfo.getRawUserId();
         AnalyticsEvent event = analyticsReporter.eventFactory.createEvent(EventType.USER_SESSION_IN_BACKGROUND);
-        kotlin.f.b.n.c("user_id", "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("user_id", "key");
         event.customParams.put("user_id", rawUserId);
         EventSubmission.submit(analyticsReporter.eventSender, event, "event", event, true);
     }
 
     // Runs once the configuration is loaded; starts a new session when the app stayed in background too long.
     public static final void reportSessionResume(MediationManager mediationManager, long pausedSeconds) {
-        kotlin.f.b.n.c(mediationManager, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediationManager, "this$0");
         String reportActiveUserUrl = MediationManager.getMediationConfig(mediationManager).getReportActiveUserUrl();
         ScheduledThreadPoolExecutor executor = MediationManager.getExecutorService(mediationManager);
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
@@ -63,14 +63,14 @@ public final class SessionTracker implements PauseSignal.PauseListener {
             AnalyticsReporter analyticsReporter = MediationManager.getAnalyticsReporter(mediationManager);
             String rawUserId = UserInfo.getRawUserId();
             AnalyticsEvent event = analyticsReporter.eventFactory.createEvent(EventType.NEW_USER_SESSION);
-            kotlin.f.b.n.c("user_id", "key");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("user_id", "key");
             event.customParams.put("user_id", rawUserId);
             EventSubmission.submit(analyticsReporter.eventSender, event, "event", event, false);
         } else {
             AnalyticsReporter analyticsReporter = MediationManager.getAnalyticsReporter(mediationManager);
             String rawUserId = UserInfo.getRawUserId();
             AnalyticsEvent event = analyticsReporter.eventFactory.createEvent(EventType.USER_SESSION_IN_FOREGROUND);
-            kotlin.f.b.n.c("user_id", "key");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("user_id", "key");
             event.customParams.put("user_id", rawUserId);
             EventSubmission.submit(analyticsReporter.eventSender, event, "event", event, false);
         }

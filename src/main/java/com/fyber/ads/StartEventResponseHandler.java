@@ -29,10 +29,10 @@ public final class StartEventResponseHandler extends ResponseHandler2<JSONObject
 
     public StartEventResponseHandler(CacheTimingInfo dataHolder, QueuingEventSender queuingEventSender, AdEventData installMetricsManager) {
         LogSink logger = LogBridge.INSTANCE;
-        kotlin.f.b.n.c(dataHolder, "dataHolder");
-        kotlin.f.b.n.c(queuingEventSender, "queuingEventSender");
-        kotlin.f.b.n.c(installMetricsManager, "installMetricsManager");
-        kotlin.f.b.n.c(logger, "logger");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataHolder, "dataHolder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(queuingEventSender, "queuingEventSender");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(installMetricsManager, "installMetricsManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logger, "logger");
         this.dataHolder = dataHolder;
         this.queuingEventSender = queuingEventSender;
         this.installMetricsManager = installMetricsManager;
@@ -41,7 +41,7 @@ public final class StartEventResponseHandler extends ResponseHandler2<JSONObject
 
     @Override
     public final JSONObject process(int i2, String str, InputStream inputStream) throws IOException, JSONException {
-        kotlin.f.b.n.c(inputStream, "inputStream");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputStream, "inputStream");
         String a2 = StreamUtils.readString(inputStream);
         if (!(a2.length() > 0)) {
             a2 = null;
@@ -64,7 +64,7 @@ public final class StartEventResponseHandler extends ResponseHandler2<JSONObject
             this.logger.debug("[StartEventResponseHandler] - The start event didn't get a valid timestamp from the server -> \n" + (response != null ? response.toString(2) : null));
             Function2<? super Integer, ? super String, Unit> mVar = this.reportStartEventFailure;
             if (mVar == null) {
-                kotlin.f.b.n.c("reportStartEventFailure");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("reportStartEventFailure");
                 mVar = null;
             }
             mVar.invoke(Integer.valueOf(i2), "Missing \"init_timestamp\" key on the response");
@@ -107,7 +107,7 @@ public final class StartEventResponseHandler extends ResponseHandler2<JSONObject
         // formatting the feedback cannot skip it.
         Function2<? super Integer, ? super String, Unit> mVar = this.reportStartEventFailure;
         if (mVar == null) {
-            kotlin.f.b.n.c("reportStartEventFailure");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("reportStartEventFailure");
             mVar = null;
         }
         mVar.invoke(Integer.valueOf(i2), str);

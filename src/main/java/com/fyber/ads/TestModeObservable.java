@@ -8,7 +8,7 @@ import com.fyber.fairbid.sdk.testsuite.bus.EventBus;
 
 import java.util.Observable;
 
-import kotlin.o;
+import kotlin.Pair;
 
 /**
  * Observable holding a network's test mode state; observers are notified when it changes.
@@ -28,9 +28,9 @@ public final class TestModeObservable extends Observable {
         @Override
         public final boolean handleMessage(Message msg) {
             if (msg.what == 8) {
-                o payload = (o) msg.obj;
-                currentName = (String) payload.a();
-                testModeEnabled = (Boolean) payload.b();
+                Pair payload = (Pair) msg.obj;
+                currentName = (String) payload.getFirst();
+                testModeEnabled = (Boolean) payload.getSecond();
                 // notifyObservers() does nothing unless setChanged() was called first, so this
                 // order is required.
                 markChanged(TestModeObservable.this);
@@ -63,11 +63,11 @@ public final class TestModeObservable extends Observable {
             if (configurator.adapter.hasTestMode()) {
                 NetworkAdapter adapter = configurator.adapter;
 
-                o<String, Boolean> info = configurator.testModeInfo;
+                Pair<String, Boolean> info = configurator.testModeInfo;
 
                 // Missing info or a disabled state turns test mode on. An enabled state turns it
                 // off.
-                boolean enabled = info == null || info.b().booleanValue() == false;
+                boolean enabled = info == null || info.getSecond().booleanValue() == false;
 
                 adapter.setTestModePersistently(enabled);
             }

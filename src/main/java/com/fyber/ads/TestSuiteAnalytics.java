@@ -21,8 +21,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import kotlin.Lazy;
-import kotlin.a.aj;
-import kotlin.f.b.n;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns mediation, auction, banner-refresh and show callbacks into analytics events and hands each
@@ -57,16 +57,16 @@ public final class TestSuiteAnalytics implements MediationEventListener {
      * only used to run the deferred MEDIATION_START dispatch.
      */
     public TestSuiteAnalytics(AnalyticsEvent.EventFactory eventFactory, MapBackedPrivacyData.PrivacyStateFactory privacyParamsFactory, ScheduledThreadPoolExecutor ioExecutorService, Utils.ClockHelper clockHelper, DeviceScreen screenUtils, EventSendingQueue blockingEventSender, TrackingIdsUtils trackingIDsUtils, ClockedCache fullscreenAdCloseTimestampTracker, Lazy<AutoRequestController> autoRequestController, SdkStartTracker sdkStartReporter) {
-        n.c(eventFactory, "eventFactory");
-        n.c(privacyParamsFactory, "privacyParamsFactory");
-        n.c(ioExecutorService, "ioExecutorService");
-        n.c(clockHelper, "clockHelper");
-        n.c(screenUtils, "screenUtils");
-        n.c(blockingEventSender, "blockingEventSender");
-        n.c(trackingIDsUtils, "trackingIDsUtils");
-        n.c(fullscreenAdCloseTimestampTracker, "fullscreenAdCloseTimestampTracker");
-        n.c(autoRequestController, "autoRequestController");
-        n.c(sdkStartReporter, "sdkStartReporter");
+        Intrinsics.checkNotNullParameter(eventFactory, "eventFactory");
+        Intrinsics.checkNotNullParameter(privacyParamsFactory, "privacyParamsFactory");
+        Intrinsics.checkNotNullParameter(ioExecutorService, "ioExecutorService");
+        Intrinsics.checkNotNullParameter(clockHelper, "clockHelper");
+        Intrinsics.checkNotNullParameter(screenUtils, "screenUtils");
+        Intrinsics.checkNotNullParameter(blockingEventSender, "blockingEventSender");
+        Intrinsics.checkNotNullParameter(trackingIDsUtils, "trackingIDsUtils");
+        Intrinsics.checkNotNullParameter(fullscreenAdCloseTimestampTracker, "fullscreenAdCloseTimestampTracker");
+        Intrinsics.checkNotNullParameter(autoRequestController, "autoRequestController");
+        Intrinsics.checkNotNullParameter(sdkStartReporter, "sdkStartReporter");
         this.eventFactory = eventFactory;
         this.privacyParamsFactory = privacyParamsFactory;
         this.ioExecutor = ioExecutorService;
@@ -92,14 +92,14 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, String errorMessage) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
-        n.c(errorMessage, "errorMessage");
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
-        n.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         // Each step in this chain returns a new event, and privacy and error_message are set on
         // the final one because that is the event dispatched. Passing null as the network model
         // makes withAuctionDetails fall back to priority-only ad-unit params.
@@ -111,7 +111,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdFailure(MediationRequest mediationRequest) {
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         // This failure callback emits BANNER_REFRESH_ONGOING_REQUEST.
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.BANNER_REFRESH_ONGOING_REQUEST);
         Constants.AdType adType = mediationRequest.getAdType();
@@ -125,7 +125,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdSkipped(MediationRequest mediationRequest, PlacementShow placementShow) {
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.BANNER_HIDE);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -139,7 +139,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdClosed(MediationRequest mediationRequest, PlacementShow placementShow) {
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.BANNER_UNHIDE);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -151,8 +151,8 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(MediationRequest mediationRequest, AdUnitConfig adUnitConfig, long latency, int statusCode, boolean fallback) {
-        n.c(mediationRequest, "mediationRequest");
-        n.c(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.AUCTION_RESPONSE_SUCCESS);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -168,9 +168,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent addAutoRequestingFlag = addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.AUCTION_INVALID_RESPONSE_ERROR), placement.getAdType(), placement.getId());
         addAutoRequestingFlag.params = createRequestInfo(mediationRequest);
         addAutoRequestingFlag.adInstance = new AdUnitIdParams(adUnitConfig.priority);
@@ -180,7 +180,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(MediationRequest mediationRequest) {
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.BANNER_REFRESH_NO_FILL);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -195,16 +195,16 @@ public final class TestSuiteAnalytics implements MediationEventListener {
      * dispatched. Only ever reached with a non-empty adapter list.
      */
     public static final void dispatchWithAdapterReports(AnalyticsEvent analyticsEvent, List list, AdapterStatusRepository adapterStatusRepository, TestSuiteAnalytics testSuiteAnalytics) {
-        n.c(analyticsEvent, "$this_apply");
-        n.c(adapterStatusRepository, "$adapterStatusRepository");
-        n.c(testSuiteAnalytics, "this$0");
+        Intrinsics.checkNotNullParameter(analyticsEvent, "$this_apply");
+        Intrinsics.checkNotNullParameter(adapterStatusRepository, "$adapterStatusRepository");
+        Intrinsics.checkNotNullParameter(testSuiteAnalytics, "this$0");
         analyticsEvent.adapterReports = NetworkStatusReporter.buildAdapterReports(list, adapterStatusRepository, false);
         EventTracker.dispatch(testSuiteAnalytics.blockingEventSender, analyticsEvent, "event", analyticsEvent, false);
     }
 
     @Override
     public final void notifyAdEvent(MediationRequest mediationRequest, PlacementShow placementShow) {
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.BANNER_API_CANNOT_REFRESH);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -280,8 +280,8 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdFailure(MediationRequest mediationRequest, AdUnitConfig adUnitConfig, long latency, int requestTimeout, boolean fallback) {
-        n.c(mediationRequest, "mediationRequest");
-        n.c(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.AUCTION_REQUEST_TIMEOUT);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -296,7 +296,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdComplete(MediationRequest mediationRequest, PlacementShow placementShow) {
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.BANNER_DESTROY);
         // This event skips both createCachedAd and addAutoRequestingFlag; the factory event itself
         // is filled and dispatched.
@@ -323,10 +323,10 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, long requestTimestamp, int statusCode, String errorMessage, boolean fallback) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
-        n.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         Utils.ClockHelper clockHelper = this.clockHelper;
         clockHelper.getClass();
         // Unlike the other overloads, latency is computed here from the request timestamp. For
@@ -345,10 +345,10 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdFailure(NetworkModel networkModel, Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData) {
-        n.c(networkModel, "networkModel");
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.PMN_LOAD_REQUEST), placement.getAdType(), placement.getId()), networkModel, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         EventTracker.dispatch(blockingEventSender, copyWith, "event", copyWith, false);
@@ -359,9 +359,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
      * ecpm is put with a null value.
      */
     public final void reportAuctionFallback(NetworkModel networkModel, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, PlacementRequestResult.FallbackInfo resultSource) {
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
-        n.c(resultSource, "resultSource");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(resultSource, "resultSource");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.AUCTION_FALLBACK);
         create.adInstance = networkModel != null ? buildNetworkInfo(networkModel) : new AdUnitIdParams(adUnitConfig.priority);
         create.params = createRequestInfo(mediationRequest);
@@ -377,9 +377,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, boolean fallback) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent addAutoRequestingFlag = addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.AUCTION_NO_FILL), placement.getAdType(), placement.getId());
         addAutoRequestingFlag.params = createRequestInfo(mediationRequest);
         addAutoRequestingFlag.adInstance = new AdUnitIdParams(adUnitConfig.priority);
@@ -390,10 +390,10 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(NetworkModel networkModel, Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, long latency) {
-        n.c(networkModel, "networkModel");
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.PMN_LOAD_SUCCESS), placement.getAdType(), placement.getId()), networkModel, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("latency", Long.valueOf(latency));
@@ -402,9 +402,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdFailure(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent addAutoRequestingFlag = addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.AUCTION_TMN_FILL_RESPONSE), placement.getAdType(), placement.getId());
         addAutoRequestingFlag.params = createRequestInfo(mediationRequest);
         addAutoRequestingFlag.adInstance = new AdUnitIdParams(adUnitConfig.priority);
@@ -414,7 +414,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(MediationRequest mediationRequest, Integer refreshInterval) {
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.BANNER_REFRESH_TRIGGER);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -427,11 +427,11 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdFailure(NetworkModel networkModel, Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, String errorMessage, long latency) {
-        n.c(networkModel, "networkModel");
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
-        n.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.PMN_LATE_LOAD_ERROR), placement.getAdType(), placement.getId()), networkModel, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("latency", Long.valueOf(latency));
@@ -441,7 +441,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(MediationRequest mediationRequest, int refreshInterval) {
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.BANNER_REFRESH_FAILED_WRONG_MODE);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -452,9 +452,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, boolean fallback) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.AUCTION_FMP_RESPONSE_SUCCESS), placement.getAdType(), placement.getId()), null, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("fallback", Boolean.valueOf(fallback));
@@ -463,7 +463,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdFailure(MediationRequest mediationRequest, PlacementShow placementShow) {
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.BANNER_REFRESH_FAILED_NOT_VISIBLE);
         // No createCachedAd step here, so the factory event is filled and dispatched as created.
         create.params = createRequestInfo(mediationRequest);
@@ -475,7 +475,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdComplete(MediationRequest mediationRequest) {
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.BANNER_REFRESH_STOPPED);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -486,9 +486,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
     }
 
     public final void notifyAdFailure(MediationRequest mediationRequest, NetworkModel networkModel, String errorMessage) {
-        n.c(mediationRequest, "mediationRequest");
-        n.c(networkModel, "networkModel");
-        n.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.TPN_FETCH_UNSUPPORTED_AD_TYPE);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -501,8 +501,8 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(MediationRequest mediationRequest, NetworkModel networkModel, String errorMessage) {
-        n.c(mediationRequest, "mediationRequest");
-        n.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.BANNER_REFRESH_UI_ERROR);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -521,7 +521,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
      * message and headers are added.
      */
     public final void reportShowFailure(PlacementShow placementShow, long latency, long age, String errorMessage) {
-        n.c(placementShow, "placementShow");
+        Intrinsics.checkNotNullParameter(placementShow, "placementShow");
         AnalyticsEvent addAutoRequestingFlag = addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.SHOW_FAIL_ERROR), placementShow.placementRequestResult.getAdType(), placementShow.placementRequestResult.getPlacementId());
         addLatencyAndAge(addAutoRequestingFlag, placementShow, latency, age);
         addFallbackInfo(addAutoRequestingFlag, placementShow);
@@ -532,11 +532,11 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(NetworkModel networkModel, Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData) {
-        n.c(networkModel, "networkModel");
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
-        n.c(auctionData, "auctionData");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(auctionData, "auctionData");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.AUCTION_PMN_RESPONSE_SUCCESS), placement.getAdType(), placement.getId()), networkModel, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         EventTracker.dispatch(blockingEventSender, copyWith, "event", copyWith, false);
@@ -544,11 +544,11 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(NetworkModel networkModel, Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, String errorMessage, long latency) {
-        n.c(networkModel, "networkModel");
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
-        n.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.PMN_LOAD_ERROR), placement.getAdType(), placement.getId()), networkModel, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("latency", Long.valueOf(latency));
@@ -558,10 +558,10 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(NetworkModel networkModel, Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, long latency, int pmnTimeout) {
-        n.c(networkModel, "networkModel");
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.PMN_LOAD_TIMEOUT), placement.getAdType(), placement.getId()), networkModel, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("latency", Long.valueOf(latency));
@@ -571,10 +571,10 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdFailure(NetworkModel networkModel, Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, long latency) {
-        n.c(networkModel, "networkModel");
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.PMN_LATE_LOAD_SUCCESS), placement.getAdType(), placement.getId()), networkModel, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("latency", Long.valueOf(latency));
@@ -583,10 +583,10 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, String errorMessage, boolean fallback) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
-        n.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.AUCTION_FMP_RESPONSE_FAILURE), placement.getAdType(), placement.getId()), null, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("error_message", (Object) errorMessage);
@@ -596,9 +596,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdFailure(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, boolean fallback) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.FMP_LOAD_REQUEST), placement.getAdType(), placement.getId()), null, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("fallback", Boolean.valueOf(fallback));
@@ -607,9 +607,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, long latency, boolean fallback) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.FMP_LOAD_SUCCESS), placement.getAdType(), placement.getId()), null, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("latency", Long.valueOf(latency));
@@ -619,10 +619,10 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, String errorMessage, long latency, boolean fallback) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
-        n.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.FMP_LOAD_ERROR), placement.getAdType(), placement.getId()), null, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("latency", Long.valueOf(latency));
@@ -633,9 +633,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, long latency, int exchangeTimeout, boolean fallback) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.FMP_LOAD_TIMEOUT), placement.getAdType(), placement.getId()), null, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("latency", Long.valueOf(latency));
@@ -646,9 +646,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, long latency) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.FMP_LATE_LOAD_SUCCESS), placement.getAdType(), placement.getId()), null, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("latency", Long.valueOf(latency));
@@ -657,10 +657,10 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(Placement placement, AdUnitConfig adUnitConfig, MediationRequest mediationRequest, AuctionData auctionData, String errorMessage, long latency) {
-        n.c(placement, "placement");
-        n.c(adUnitConfig, "adUnit");
-        n.c(mediationRequest, "mediationRequest");
-        n.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(adUnitConfig, "adUnit");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         AnalyticsEvent copyWith = withAuctionDetails(addAutoRequestingFlag(eventFactory.create(AnalyticsEventType.FMP_LATE_LOAD_ERROR), placement.getAdType(), placement.getId()), null, adUnitConfig, mediationRequest, auctionData);
         copyWith.privacy = privacyParamsFactory.createConsentState();
         copyWith.put("latency", Long.valueOf(latency));
@@ -669,7 +669,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
     }
 
     public final void reportFillDiscarded(PlacementRequestResult placementRequestResult) {
-        n.c(placementRequestResult, "placementRequestResult");
+        Intrinsics.checkNotNullParameter(placementRequestResult, "placementRequestResult");
         Utils.ClockHelper clockHelper = this.clockHelper;
         clockHelper.getClass();
         // Age of the discarded fill is the time since its request. A request at 5,000 ms discarded
@@ -685,8 +685,8 @@ public final class TestSuiteAnalytics implements MediationEventListener {
     }
 
     public final void reportTpnFetchFill(MediationRequest mediationRequest, NetworkModel networkModel, long latency, boolean isAdCached, long screenAge) {
-        n.c(mediationRequest, "mediationRequest");
-        n.c(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.TPN_FETCH_FILL);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -703,8 +703,8 @@ public final class TestSuiteAnalytics implements MediationEventListener {
     }
 
     public final void reportTpnFetchNoFill(MediationRequest mediationRequest, NetworkModel networkModel, long latency, boolean isAdCached, long screenAge, String errorMessage) {
-        n.c(mediationRequest, "mediationRequest");
-        n.c(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.TPN_FETCH_NOFILL);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -723,8 +723,8 @@ public final class TestSuiteAnalytics implements MediationEventListener {
     }
 
     public final void reportTpnFetchTimeout(MediationRequest mediationRequest, NetworkModel networkModel, long latency, boolean isAdCached) {
-        n.c(mediationRequest, "mediationRequest");
-        n.c(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.TPN_FETCH_TIMEOUT);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -738,9 +738,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
     }
 
     public final void reportTpnAdapterNotStarted(MediationRequest mediationRequest, NetworkModel networkModel, AdapterStartError adapterStartError) {
-        n.c(mediationRequest, "mediationRequest");
-        n.c(networkModel, "networkModel");
-        n.c(adapterStartError, "reason");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(networkModel, "networkModel");
+        Intrinsics.checkNotNullParameter(adapterStartError, "reason");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.TPN_FETCH_ADAPTER_NOT_STARTED);
         Constants.AdType adType = mediationRequest.getAdType();
         AnalyticsEvent createCachedAd = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest, this, create, adType);
@@ -753,8 +753,8 @@ public final class TestSuiteAnalytics implements MediationEventListener {
     }
 
     public final void reportMissingMetadata(PlacementShow placementShow, MissingMetadataException.MissingMetadataReason missingMetadataReason) {
-        n.c(placementShow, "placementShow");
-        n.c(missingMetadataReason, "reason");
+        Intrinsics.checkNotNullParameter(placementShow, "placementShow");
+        Intrinsics.checkNotNullParameter(missingMetadataReason, "reason");
         AnalyticsEvent create = eventFactory.create(AnalyticsEventType.SNOOPY_MISSING_METADATA);
         create.params = createRequestInfo(placementShow.placementRequestResult.getMediationRequest());
         create.adInstance = buildNetworkInfo(placementShow.getWinnerNetworkModel());
@@ -776,7 +776,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
         TriState triState;
         AutoRequestController value = autoRequestController.getValue();
         value.getClass();
-        n.c(adType, "adType");
+        Intrinsics.checkNotNullParameter(adType, "adType");
         if (adType == Constants.AdType.BANNER) {
             triState = TriState.UNDEFINED;
         } else {
@@ -787,13 +787,13 @@ public final class TestSuiteAnalytics implements MediationEventListener {
                 block = value.autoRequestOverrides.get(placementId);
             }
             // a setting equal to the global one is not reported
-            if (n.a(block, Boolean.valueOf(value.globalAutoRequestEnabled.get()))) {
+            if (Intrinsics.areEqual(block, Boolean.valueOf(value.globalAutoRequestEnabled.get()))) {
                 block = null;
             }
-            if (n.a(block, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(block, Boolean.TRUE)) {
                 triState = TriState.TRUE;
             } else {
-                triState = n.a(block, Boolean.FALSE) ? TriState.FALSE : TriState.UNDEFINED;
+                triState = Intrinsics.areEqual(block, Boolean.FALSE) ? TriState.FALSE : TriState.UNDEFINED;
             }
         }
         AnalyticsEvent copyWith$default = AnalyticsEvent.copyWith$default(analyticsEvent, null, null, null, 1023);
@@ -821,7 +821,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
     public static ResponseHeaders extractAuctionHeaders(AuctionData auctionData) {
         Map<String, String> headers;
         if (auctionData == null || (headers = auctionData.getHeaders()) == null) {
-            headers = aj.b();
+            headers = MapsKt.emptyMap();
         }
         return new ResponseHeaders(headers.get("X-IA-AdNetwork"), headers.get("X-IA-Adomain"), headers.get("X-IA-Campaign-ID"), headers.get("X-IA-Creative-ID"), headers.get("X-IA-Session"));
     }
@@ -886,9 +886,9 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     @Override
     public final void notifyAdEvent(MediationRequest mediationRequest, long latency, Placement placement, WaterfallAuditResult auditResult, boolean fallback) {
-        n.c(mediationRequest, "mediationRequest");
-        n.c(placement, "placement");
-        n.c(auditResult, "auditResult");
+        Intrinsics.checkNotNullParameter(mediationRequest, "mediationRequest");
+        Intrinsics.checkNotNullParameter(placement, "placement");
+        Intrinsics.checkNotNullParameter(auditResult, "auditResult");
         // With no network result, this falls back to priority only with every other field null.
         // That differs from the AdUnitConfig.DEFAULT placeholder buildNetworkInfo(null) would
         // give. The block below repeats buildNetworkInfo's ranking and instance-number rules
@@ -924,7 +924,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
      */
     public static Double getPricingValueOrNull(NetworkResult networkResult) {
         Double valueOf = networkResult != null ? Double.valueOf(networkResult.getPricingValue()) : null;
-        if (valueOf == null || n.a(valueOf, 0.0d)) {
+        if (valueOf == null || Intrinsics.areEqual(valueOf, 0.0d)) {
             return null;
         }
         return valueOf;

@@ -7,7 +7,7 @@ import com.fyber.fairbid.internal.Logger;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
-import kotlin.f.b.n;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listens for a single ad and completes its fetchResult future; callbacks for any other placement
@@ -19,8 +19,8 @@ public final class UnityCachedAdListener implements IUnityAdsLoadListener {
     public final String placementId;
 
     public UnityCachedAdListener(SettableFuture<DisplayableFetchResult> fetchResult, AbstractUnityAd fullscreenCachedAd) {
-        n.c(fetchResult, "fetchResult");
-        n.c(fullscreenCachedAd, "fullscreenCachedAd");
+        Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");
+        Intrinsics.checkNotNullParameter(fullscreenCachedAd, "fullscreenCachedAd");
         this.fetchResult = fetchResult;
         this.fullscreenCachedAd = fullscreenCachedAd;
         // Captured once at construction; every callback is matched against this value.
@@ -29,8 +29,8 @@ public final class UnityCachedAdListener implements IUnityAdsLoadListener {
 
     @Override
     public final void onUnityAdsAdLoaded(String placementId) {
-        n.c(placementId, "placementId");
-        if (!n.a((Object) this.placementId, (Object) placementId)) {
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
+        if (!Intrinsics.areEqual((Object) this.placementId, (Object) placementId)) {
             Logger.warn("onUnityAdsAdLoaded called for placementId: " + placementId + " but expected placement was " + this.placementId + ". Disregarding this callback");
             return;
         }
@@ -44,10 +44,10 @@ public final class UnityCachedAdListener implements IUnityAdsLoadListener {
 
     @Override
     public final void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
-        n.c(placementId, "placementId");
-        n.c(error, "error");
-        n.c(message, "message");
-        if (!n.a((Object) this.placementId, (Object) placementId)) {
+        Intrinsics.checkNotNullParameter(placementId, "placementId");
+        Intrinsics.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(message, "message");
+        if (!Intrinsics.areEqual((Object) this.placementId, (Object) placementId)) {
             Logger.warn("onUnityAdsFailedToLoad called for placementId: " + placementId + " but expected placement was " + this.placementId + ". Disregarding this callback");
             return;
         }

@@ -22,7 +22,7 @@ public final class VirtualCurrencyResponseHandler implements com.fyber.requests.
 
     @Override
     public void onError(final com.fyber.currency.AdError2 response) {
-        kotlin.f.b.n.c(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
 
         OfferWallError.Companion offerWallError = OfferWallError.Companion;
         com.fyber.currency.AdError2.ErrorCode errorCode = response.getErrorCode();
@@ -52,7 +52,7 @@ public final class VirtualCurrencyResponseHandler implements com.fyber.requests.
 
         VirtualCurrencyContext virtualCurrencyContext = callbackHolder;
         virtualCurrencyContext.getClass();
-        kotlin.f.b.n.c(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         // The listener is read once. If none is set, the error is dropped and analytics gets no
         // report either.
         VirtualCurrencyListener it = virtualCurrencyContext.vcsListeners.get();
@@ -66,14 +66,14 @@ public final class VirtualCurrencyResponseHandler implements com.fyber.requests.
 
     @Override
     public void onSuccess(final com.fyber.currency.CurrencySuccessResponse response) {
-        kotlin.f.b.n.c(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         // Unlike the error paths, the currency id here is the one carried by the server response.
         VirtualCurrencySuccessfulResponse fairBidResponse = new VirtualCurrencySuccessfulResponse(response.getDeltaOfCoins(),
                 response.getLatestTransactionId(), response.getCurrencyId(), response.getCurrencyName(), response.isDefault());
 
         VirtualCurrencyContext virtualCurrencyContext = callbackHolder;
         virtualCurrencyContext.getClass();
-        kotlin.f.b.n.c(fairBidResponse, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fairBidResponse, "response");
         VirtualCurrencyListener it = virtualCurrencyContext.vcsListeners.get();
         if (it != null) {
             it.onVirtualCurrencySuccess(fairBidResponse);
@@ -118,7 +118,7 @@ public final class VirtualCurrencyResponseHandler implements com.fyber.requests.
 
         VirtualCurrencyContext virtualCurrencyContext = callbackHolder;
         virtualCurrencyContext.getClass();
-        kotlin.f.b.n.c(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         VirtualCurrencyListener it = virtualCurrencyContext.vcsListeners.get();
         if (it != null) {
             it.onVirtualCurrencyError(error);

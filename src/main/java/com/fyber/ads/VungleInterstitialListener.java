@@ -15,15 +15,15 @@ public final class VungleInterstitialListener implements LoadAdCallback {
     public final SettableFuture<DisplayableFetchResult> fetchResult;
 
     public VungleInterstitialListener(VungleInterstitialAd interstitialAd, SettableFuture<DisplayableFetchResult> fetchResult) {
-        kotlin.f.b.n.c(interstitialAd, "interstitialAd");
-        kotlin.f.b.n.c(fetchResult, "fetchResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fetchResult, "fetchResult");
         this.interstitialAd = interstitialAd;
         this.fetchResult = fetchResult;
     }
 
     @Override
     public final void onAdLoad(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
         this.interstitialAd.getClass();
         Logger.debug("VungleCachedInterstitialAd - onLoad() triggered");
         // The result wraps the ad object itself, so the caller shows it through
@@ -33,11 +33,11 @@ public final class VungleInterstitialListener implements LoadAdCallback {
 
     @Override
     public final void onError(String id, VungleException exception) {
-        kotlin.f.b.n.c(id, "id");
-        kotlin.f.b.n.c(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         this.interstitialAd.getClass();
-        kotlin.f.b.n.c(id, "id");
-        kotlin.f.b.n.c(exception, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "error");
         StringBuilder sb = new StringBuilder();
         sb.append("VungleCachedInterstitialAd - onFetchError() triggered - id: ");
         sb.append(id);

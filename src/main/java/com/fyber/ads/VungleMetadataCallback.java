@@ -15,13 +15,13 @@ public final class VungleMetadataCallback implements MetadataStore.MetadataCallb
     @Override
     public final void onSuccess(MetadataReport adMetadata) {
         // The metadata reaches the listener wrapped as a successful Result.
-        ad.adDisplay.reportAdMetadataListener.set(kotlin.Result.g(kotlin.Result.f(adMetadata)));
+        ad.adDisplay.reportAdMetadataListener.set(kotlin.p.g(kotlin.p.f(adMetadata)));
     }
 
     @Override
     public final void onError(MissingMetadataException error) {
         Logger.debug("VungleCachedInterstitialAd - " + error);
         // On error the listener still gets a value: a failed Result holding the error.
-        ad.adDisplay.reportAdMetadataListener.set(kotlin.Result.g(kotlin.Result.f(kotlin.ResultKt.createFailure(error))));
+        ad.adDisplay.reportAdMetadataListener.set(kotlin.p.g(kotlin.p.f(kotlin.ResultKt.createFailure(error))));
     }
 }

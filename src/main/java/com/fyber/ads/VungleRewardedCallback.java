@@ -16,7 +16,7 @@ public final class VungleRewardedCallback implements PlayAdCallback {
     public final VungleCachedRewardedVideoAd rewardedAd;
 
     public VungleRewardedCallback(VungleCachedRewardedVideoAd rewardedVideoAd) {
-        kotlin.f.b.n.c(rewardedVideoAd, "rewardedVideoAd");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rewardedVideoAd, "rewardedVideoAd");
         this.rewardedAd = rewardedVideoAd;
     }
 
@@ -27,13 +27,13 @@ public final class VungleRewardedCallback implements PlayAdCallback {
 
     @Override
     public final void onAdClick(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
         rewardedAd.onAdClick();
     }
 
     @Override
     public final void onAdEnd(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
         Logger.debug("VungleCachedRewardedVideoAd - onClose() triggered");
         // closing without a completion callback means no reward
         if (!rewardedAd.adDisplay.rewardListener.isDone()) {
@@ -46,7 +46,7 @@ public final class VungleRewardedCallback implements PlayAdCallback {
 
     @Override
     public final void onAdRewarded(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
         Logger.debug("VungleCachedRewardedVideoAd - onCompletion() triggered");
         // Marks the reward earned before the ad ends; onAdEnd checks isDone() so that it does not
         // overwrite this with FALSE.
@@ -55,13 +55,13 @@ public final class VungleRewardedCallback implements PlayAdCallback {
 
     @Override
     public final void onAdStart(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
         Logger.debug("VungleCachedRewardedVideoAd - onLoad() triggered");
     }
 
     @Override
     public final void onAdViewed(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
         Logger.debug("VungleCachedRewardedVideoAd - onImpression() triggered");
         // The impression, not onAdStart, counts as a successful display. Metadata for this
         // instance is requested only after it.
@@ -72,8 +72,8 @@ public final class VungleRewardedCallback implements PlayAdCallback {
 
     @Override
     public final void onError(String id, VungleException exception) {
-        kotlin.f.b.n.c(id, "id");
-        kotlin.f.b.n.c(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         Logger.debug("VungleCachedRewardedVideoAd - onShowError() triggered - id: " + id + " - message: "
                 + exception.getLocalizedMessage() + ".");
         // Any Vungle error is sent as an INTERNAL_ERROR display result. It keeps the exception's
@@ -86,11 +86,11 @@ public final class VungleRewardedCallback implements PlayAdCallback {
 
     @Override
     public final void onAdEnd(String id, boolean completed, boolean isCTAClicked) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
     }
 
     @Override
     public final void onAdLeftApplication(String id) {
-        kotlin.f.b.n.c(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
     }
 }

@@ -1,0 +1,50 @@
+// Stand-in for AdColony's com.adcolony.sdk.AdColony, written from the SDK core's callers.
+package com.adcolony.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class AdColony {
+    private static final String TAG = "AdColony";
+
+    /**
+     * Requests a banner for zoneId; the answer reaches listener on the main thread. A request with no zone id,
+     * or with an "adm" option holding no markup, is not filled. Returns false when there is no listener to answer.
+     */
+    public static boolean requestAdView(String zoneId, AdColonyAdViewListener listener, AdColonyAdSize size,
+                                        AdColonyAdOptions options) {
+        if (listener == null) {
+            return false;
+        }
+        String markup = options != null ? options.options.get("adm") : null;
+        String reason = null;
+        if (zoneId == null || zoneId.isEmpty()) {
+            reason = "the zone id is empty";
+        } else if (markup != null && markup.isEmpty()) {
+            reason = "the ad markup is empty";
+        }
+        String notFilled = reason;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Context context = notFilled == null ? applicationContext() : null;
+            if (context == null) {
+                Log.w(TAG, "Ad view request for zone " + zoneId + " not filled: "
+                        + (notFilled != null ? notFilled : "no application context"));
+                listener.onRequestNotFilled(new AdColonyZone(zoneId));
+            } else {
+                listener.onRequestFilled(new AdColonyAdView(context, zoneId, size, listener));
+            }
+        });
+        return true;
+    }
+
+    /** requestAdView takes no context, so the view is built in the running application's context. */
+    private static Context applicationContext() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+}

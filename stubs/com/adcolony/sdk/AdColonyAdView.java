@@ -1,0 +1,18 @@
+// Stand-in for AdColony's com.adcolony.sdk.AdColonyAdView, written from the SDK core's callers.
+package com.adcolony.sdk;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdColonyAdView extends FrameLayout {
+    private final String zoneId;
+    private final AdColonyAdSize size;
+
+    /** Made by AdColony.requestAdView for a filled request; a click on it reaches the request's listener. */
+    AdColonyAdView(Context context, String zoneId, AdColonyAdSize size, AdColonyAdViewListener listener) {
+        super(context);
+        this.zoneId = zoneId;
+        this.size = size;
+        setOnClickListener(v -> listener.onClicked(this));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppLovin's com.applovin.sdk.AppLovinAd, written from the SDK core's callers (they read nothing from it).
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+}

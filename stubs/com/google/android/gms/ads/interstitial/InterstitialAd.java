@@ -1,0 +1,41 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.interstitial.InterstitialAd, written from the SDK core's callers.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * A loaded interstitial (the SDK hands one out only after a successful load). It can be shown once; with no
+ * person to close it, it closes itself right after its impression.
+ */
+public class InterstitialAd {
+    private FullScreenContentCallback callback;
+    private boolean shown;
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        final FullScreenContentCallback content = callback;
+        final boolean reused = shown;
+        shown = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (content == null) {
+                return;
+            }
+            if (reused) {
+                content.onAdFailedToShowFullScreenContent(new AdError(1,
+                        "The ad has already been shown.", "com.google.android.gms.ads"));
+                return;
+            }
+            content.onAdShowedFullScreenContent();
+            content.onAdImpression();
+            content.onAdDismissedFullScreenContent();
+        });
+    }
+}

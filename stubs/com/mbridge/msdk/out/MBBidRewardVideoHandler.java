@@ -1,0 +1,23 @@
+// Stand-in for Mintegral's com.mbridge.msdk.out.MBBidRewardVideoHandler, written from the SDK core's callers.
+package com.mbridge.msdk.out;
+
+import android.content.Context;
+
+public class MBBidRewardVideoHandler {
+    private final Context context;
+    private final String placementId;
+    private final String unitId;
+    private int muteState;
+
+    /** A rewarded video won by a bid for the unit unitId; placementId may be null. */
+    public MBBidRewardVideoHandler(Context context, String placementId, String unitId) {
+        this.context = context;
+        this.placementId = placementId;
+        this.unitId = unitId;
+    }
+
+    /** Sets whether the video plays muted (the SDK's mute constant, 1 muted, 2 not muted). */
+    public void playVideoMute(int muteState) {
+        this.muteState = muteState;
+    }
+}
