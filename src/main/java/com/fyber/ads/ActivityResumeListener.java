@@ -39,7 +39,7 @@ public final class ActivityResumeListener extends ActivityLifecycleAdapter
         if (this.activityNames.contains(canonicalName) && (boolean)this.shouldHandleActivity.invoke(activity)) {
             this.onActivityMatched.invoke(activity);
             // Unregistering after the match stops later resumes from running the action again.
-            this.activityProvider.removeLifecycleCallbacks((Application.ActivityLifecycleCallbacks)this);
+            this.activityProvider.unregisterLifecycleCallbacks((Application.ActivityLifecycleCallbacks)this);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.fyber.fairbid.common.concurrency.ExecutorPool;
 import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.sdk.testsuite.bus.EventBus;

@@ -34,6 +34,6 @@ public final class AdLoadTimeout {
         Intrinsics.checkNotNullExpressionValue(create, "create()");
         this.resultFuture = create;
         // Links the verifiable future to the result future on the given executor
-        FutureUtils.forward(verifiableFuture, create, executorService);
+        FutureUtils.bind(verifiableFuture, create, executorService);
     }
 }

@@ -91,7 +91,7 @@ public final class AdMobCachedInterstitialAd extends AdMobCachedAd {
         // Clearing the ad makes isAvailable false. The interceptor registered in presentAd is
         // removed so it stops watching activities.
         interstitialAd = null;
-        activityProvider.unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)interstitialAdActivityInterceptor);
+        activityProvider.unregisterLifecycleCallbacks((Application.ActivityLifecycleCallbacks)interstitialAdActivityInterceptor);
         adDisplay.displayEventStream.sendEvent(new DisplayResult(AdHelpers.mapAdError(adError)));
     }
 

@@ -164,7 +164,7 @@ public final class AdMobCachedRewardedAd extends AdMobCachedAd {
         // interceptor is removed even when transparency was off and it was never added. The cast
         // requires it to also be an ActivityLifecycleCallbacks.
         rewardedAd = null;
-        activityProvider.removeLifecycleCallbacks((Application.ActivityLifecycleCallbacks) rewardedAdActivityInterceptor);
+        activityProvider.unregisterLifecycleCallbacks((Application.ActivityLifecycleCallbacks) rewardedAdActivityInterceptor);
         adDisplay.displayEventStream.sendEvent(
                 new DisplayResult(AdHelpers.mapAdError(adError)));
     }
@@ -205,7 +205,7 @@ public final class AdMobCachedRewardedAd extends AdMobCachedAd {
         // The interceptor is registered only when transparency is enabled for rewarded ads;
         // onAdShowFailed removes it again.
         if (cachedAd.adapter.isAdTransparencyEnabledFor(Constants.AdType.REWARDED)) {
-            cachedAd.activityProvider.addLifecycleListener(cachedAd.rewardedAdActivityInterceptor);
+            cachedAd.activityProvider.registerActivityInterceptor(cachedAd.rewardedAdActivityInterceptor);
         }
 
         final AdMobRewardedCallback callback = new AdMobRewardedCallback(cachedAd);

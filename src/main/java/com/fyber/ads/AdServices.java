@@ -27,7 +27,7 @@ public final class AdServices {
     public final IdUtils idUtils;
     public final DeviceScreen screenUtils;
     public final ScheduledExecutorService executorService;
-    public final ConcurrentHashMap inFlightRequests;
+    public final ConcurrentHashMap<kotlin.Pair<com.fyber.fairbid.internal.Constants.AdType, Integer>, AdUnitData> inFlightRequests;
     public final MediationConfig mediationConfig;
     public final TrackingIDsUtils trackingIdsUtils;
     public final FetchResult.Factory fetchResultFactory;

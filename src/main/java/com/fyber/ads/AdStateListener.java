@@ -19,7 +19,7 @@ public final class AdStateListener implements AdUnitData.StateListener {
             AdUnitData adUnitData = this.cache.inFlightRequests.remove(this.adKey);
             // Null when no entry for adKey is left, so there is nothing to detach.
             if (adUnitData != null) {
-                adUnitData.removeStateListener(this);
+                adUnitData.removeListener(this);
             }
         }
     }

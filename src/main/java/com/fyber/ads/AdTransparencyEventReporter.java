@@ -63,8 +63,8 @@ public final class AdTransparencyEventReporter implements EventStream.EventListe
                         }
                         return;
                     }
-                    // Ad transparency is enabled per internal placement id, not per network.
-                    if (!adapter.isAdTransparencyEnabledFor(placementShow.placementRequestResult.getInternalPlacementId())) {
+                    // Ad transparency is enabled per ad type of the network.
+                    if (!adapter.isAdTransparencyEnabledFor(placementShow.getAdType())) {
                         String message = "Snooping not enabled for " + winnerNetworkModel.getName();
                         if (SnoopyLogger.enabled) {
                             Log.d("Snoopy", message);

@@ -130,7 +130,7 @@ class AuctionRequest constructor(
             // The lookup runs under the pool's monitor, like any other code synchronizing on
             // adapterPool.
             val networkAdapter = synchronized(adapterPool) {
-                adapterPool.findAdapter(networkModel.getName(), true)
+                adapterPool.getAdapter(networkModel.getName(), true)
             }
             if (networkAdapter != null) {
                 if (networkAdapter is ProgrammaticNetworkAdapter &&
@@ -184,14 +184,14 @@ class AuctionRequest constructor(
                     val onScreenAdTracker = remainingPMNAdapter.onScreenAdTracker
                     val name = remainingPMNAdapter.getMarketingName()
                     val instanceId = networkModel.getInstanceId()
-                    val isShown = networkModel.isShown
+                    val modelAdType = networkModel.adType
                     // Only adapters allowed to fetch while one of their ads is on screen
                     // contribute session info. Others are logged and skipped.
                     val shouldFetchWhileOnScreen = OnScreenFetchPolicy.shouldFetchWhileOnScreen(
                         pmnFetchConstraints,
                         onScreenAdTracker,
                         instanceId,
-                        isShown,
+                        modelAdType,
                         name
                     )
                     if (shouldFetchWhileOnScreen) {
@@ -223,7 +223,7 @@ class AuctionRequest constructor(
                     // failure produces "...not started - error message ->" followed by the
                     // exception message.
                     val errorMessage =
-                        if (FutureUtils.isTimeout(exception)) "yet" else "- error message ->" + exception.message
+                        if (FutureUtils.isTimeoutException(exception)) "yet" else "- error message ->" + exception.message
                     val networkName = networkModel.getName()
                     val instanceNameResource = networkAdapter.instanceNameResource
                     val instanceId = networkModel.getInstanceId()
@@ -745,7 +745,7 @@ class AuctionRequest constructor(
                 }
             }
             t?.let {
-                if (FutureUtils.isTimeout(it)) {
+                if (FutureUtils.isTimeoutException(it)) {
                     auctionRequest.auctionLogger.logMessage(
                         "Auction request timed out after " + timeoutSeconds + " seconds"
                     )
@@ -855,7 +855,7 @@ class AuctionRequest constructor(
                 programmaticSessionInfo.appId,
                 instanceId,
                 programmaticSessionInfo.sessionId,
-                networkModel.extras
+                networkModel.instanceData
             )
         }
 

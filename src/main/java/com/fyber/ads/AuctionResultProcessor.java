@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fyber.fairbid.ads.RequestFailure;
-import com.fyber.fairbid.common.concurrency.ForwardingListener;
+import com.fyber.fairbid.common.concurrency.FutureForwarder;
 import com.fyber.fairbid.common.concurrency.FutureUtils;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
@@ -94,7 +94,7 @@ public final class AuctionResultProcessor {
         // The timeout is applied to this forwarded copy, not to the adapter's future. This leaves
         // instanceFetch free to complete after the deadline and feed the late listener below.
         SettableFuture<FetchResult> forwardedFetch = SettableFuture.create();
-        instanceFetch.addListener(new ForwardingListener(instanceFetch, forwardedFetch), executorService);
+        instanceFetch.addListener(new FutureForwarder(instanceFetch, forwardedFetch), executorService);
         SettableFuture<FetchResult> timedFetch =
                 FutureUtils.withTimeout(forwardedFetch, executorService, timeoutSeconds, TimeUnit.SECONDS);
         // Both this listener and the late listener run on executorService, not on the thread that
@@ -264,7 +264,7 @@ public final class AuctionResultProcessor {
                 -1, placement.getAdType(), 3, adUnit.priority,
                 placement.getName(), CollectionsKt.emptyList(), MapsKt.emptyMap(),
                 0.0, bidPrice, 0.0, 0.0,
-                NetworkModelSource.EXCHANGE, 0);
+                NoOpWebClient.INSTANCE, 0);
         AdapterPool adapterPool = this.adapterPool;
         NetworkAdapter networkAdapter;
         synchronized (adapterPool) {

@@ -1,6 +1,6 @@
 package com.fyber.ads;
 
-import com.fyber.fairbid.common.concurrency.FutureHelper;
+import com.fyber.fairbid.common.concurrency.FutureUtils;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
 /**
  * Handles the outcome of an auto-request for the instance at instanceIndex.
  */
-public final class AutoRequestCallback extends FutureHelper.ResultListener {
+public final class AutoRequestCallback extends FutureUtils.Listener {
     public final BaseLifecycleEventConsumer controller;
     public final int instanceIndex;
 
@@ -21,7 +21,7 @@ public final class AutoRequestCallback extends FutureHelper.ResultListener {
     }
 
     @Override
-    public final void onResult(Object result, Exception e) {
+    public final void onComplete(Object result, Exception e) {
         PlacementRequestResult placementResult = (PlacementRequestResult) result;
         // A null result counts as failure; the exception argument is not consulted.
         if (placementResult != null && placementResult.isSuccess()) {

@@ -24,7 +24,7 @@ public final class BannerActivityListener implements ActivityProvider.ActivityLi
     }
 
     @Override
-    public final void onActivityAvailable(ActivityProvider activityProvider, Activity activity) {
+    public final void onActivityChanged(ActivityProvider activityProvider, Activity activity) {
         Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
 
         // A null activity keeps the listener registered, so a later callback can still load the

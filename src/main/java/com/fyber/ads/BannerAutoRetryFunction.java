@@ -44,7 +44,7 @@ public final class BannerAutoRetryFunction extends FunctionReferenceImpl impleme
             Logger.warn("The foreground activity was null. Waiting for a new resumed activity to show the banner.");
             // If no activity is in the foreground, the show is deferred to a resume listener
             // instead of being dropped.
-            activityProvider.addResumeListener(new BannerResumeListener(bannerView, request));
+            activityProvider.addActivityListener(new BannerActivityListener(bannerView, request));
         }
         return Unit.INSTANCE;
     }

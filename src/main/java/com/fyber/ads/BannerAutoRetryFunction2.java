@@ -32,7 +32,7 @@ public final class BannerAutoRetryFunction2 extends kotlin.jvm.internal.Function
             bannerView.displayController.showBanner(foregroundActivity, mediationRequest);
         } else {
             Logger.warn("The foreground activity was null. Waiting for a new resumed activity to show the banner.");
-            activityProvider.waitForResumedActivity(new BannerActivityListener(bannerView, mediationRequest));
+            activityProvider.addActivityListener(new BannerActivityListener(bannerView, mediationRequest));
         }
         return kotlin.Unit.INSTANCE;
     }

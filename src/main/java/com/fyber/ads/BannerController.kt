@@ -26,10 +26,10 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
  * position or container. A second placement cannot show in a spot that is already taken.
  */
 class BannerController(
-        private val adLifecycleEventStream: AdLifecycleEventStream,
+        private val adLifecycleEventStream: AdEvents,
         private val analyticsReporter: MediationEventReporter,
         executorService: ScheduledThreadPoolExecutor,
-        mainThreadExecutorService: MainThreadExecutorService,
+        mainThreadExecutorService: ExecutorPool2,
         private val screenUtils: DeviceScreen,
         private val displayManager: DisplayManager,
         activityProvider: ContextReference) : AdEventListener {
@@ -54,7 +54,7 @@ class BannerController(
     /**
      * Last displayed show event per placement, replayed as a BannerEvent after a swap.
      */
-    private val displayEvents = ConcurrentHashMap<Int, AdLifecycleEventStream.AdShowLifecycleEvent>()
+    private val displayEvents = ConcurrentHashMap<Int, AdEvents.DisplayEvent>()
 
     @Synchronized
     override fun showBanner(options: BannerOptions, activity: Activity, placementId: Int) {
@@ -177,7 +177,7 @@ class BannerController(
 
                         // The stored event may be null when this placement never reported a
                         // display.
-                        val displayResult = AdLifecycleEventStream.BannerEvent(mediationRequest.placementId, displayEvents[placementId])
+                        val displayResult = AdEvents.BannerEvent(mediationRequest.placementId, displayEvents[placementId])
                         adLifecycleEventStream.events.sendEvent(displayResult)
                     }
                     else -> Logger.warn("BannerController - can't swap views now, banner (placement id - $conflictingPlacement) is not yet loaded")
@@ -223,7 +223,7 @@ class BannerController(
                     RequestFailure.CANCELED)
             // A different placement holding the same spot gets a CANCELED display failure, and no
             // view is created.
-            val displayResult = AdLifecycleEventStream.AdShowLifecycleEvent(
+            val displayResult = AdEvents.DisplayEvent(
                     placementId, DisplayFailure(result)
             , Constants.AdType.BANNER)
 
@@ -255,7 +255,7 @@ class BannerController(
         }
     }
 
-    private fun watchDisplayResult(adShowLifecycleEvent: AdLifecycleEventStream.AdShowLifecycleEvent, adLifecycleEvent: AdLifecycleEventStream.AdShowLifecycleEvent) {
+    private fun watchDisplayResult(adShowLifecycleEvent: AdEvents.DisplayEvent, adLifecycleEvent: AdEvents.DisplayEvent) {
         // Only a display that completes with true is recorded. The listener runs on the background
         // executor.
         adShowLifecycleEvent.adDisplay?.adDisplayedListener?.addListener(SettableFuture.Listener<Boolean> { displayed, _ ->
@@ -299,12 +299,12 @@ class BannerController(
     }
 
     private fun subscribeToEvents() {
-        val internalEventListener = EventStream.EventListener<AdLifecycleEventStream.AdEvent> {
+        val internalEventListener = EventStream.EventListener<AdEvents.AdEvent> {
             // Only non-error banner show events are watched; every other event type is ignored.
-            when (it.eventType) {
+            when (it.eventType()) {
                 // show lifecycle event
                 1 -> {
-                    val showEvent = it as AdLifecycleEventStream.AdShowLifecycleEvent
+                    val showEvent = it as AdEvents.DisplayEvent
                     if (showEvent.mediationRequest.adType == Constants.AdType.BANNER && !showEvent.isErrorResult) {
                         showEvent
                     } else {

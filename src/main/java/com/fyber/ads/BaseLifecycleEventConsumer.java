@@ -29,7 +29,7 @@ public abstract class BaseLifecycleEventConsumer implements EventStream.EventLis
     public BaseLifecycleEventConsumer(final Constants.AdType adType,
                                       final AutoRequestController impressionStore,
                                       final ScheduledExecutorService scheduler,
-                                      final ExecutorPool executor,
+                                      final ExecutorPool2 executor,
                                       final ClockedCache timestampStore,
                                       final UserSessionTracker sessionTracker) {
         this.adType = adType;
@@ -84,7 +84,7 @@ public abstract class BaseLifecycleEventConsumer implements EventStream.EventLis
                 finishShow(event.requestId);
             } else {
                 int requestId = event.requestId;
-                final ObservableFuture<PlacementRequestResult> future = fetchEvent.future;
+                final ListenableFuture<PlacementRequestResult> future = fetchEvent.future;
                 future.addListener(
                         new AutoRequestCallback(this, future, requestId),
                         scheduler);

@@ -1,25 +1,25 @@
 package com.fyber.ads;
 
 /**
- * Expiry and cancellation both drop the timer from the auction's expirables, so neither outcome
- * leaves it tracked.
+ * Expiry and cancellation both drop the auction's timer from the expiration timers, so neither
+ * outcome leaves it tracked.
  */
 public final class CallbackRemover implements ExpirableObjectWrapper.ExpirationListener {
+    public final ExpirationTimers expirationTimers;
     public final AuctionData auctionData;
-    public final Expirable expirable;
 
-    public CallbackRemover(AuctionData auctionData, ExpirationTimers expirationTimers) {
+    public CallbackRemover(ExpirationTimers expirationTimers, AuctionData auctionData) {
+        this.expirationTimers = expirationTimers;
         this.auctionData = auctionData;
-        this.expirable = expirationTimers;
     }
 
     @Override
     public final void onExpired() {
-        this.auctionData.expirables.remove(this.expirable);
+        this.expirationTimers.expirables.remove(this.auctionData);
     }
 
     @Override
     public final void onCanceled() {
-        this.auctionData.expirables.remove(this.expirable);
+        this.expirationTimers.expirables.remove(this.auctionData);
     }
 }

@@ -309,7 +309,7 @@ public final class CrashReporter implements OfferWallEventListener {
         if (adapterPool != null && (settableFuture = adapterPool.adaptersStartedFuture) != null) {
             settableFuture.addListener(new SettableFuture.Listener() {
                      @Override
-                     public final void onSetValue(Object o, Throwable error) {
+                     public final void onComplete(Object o, Throwable error) {
                          onAdapterStatusReady(executor, analyticsEvent, retryingTask, (List) o, error);
                      }
                  },

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.fyber.fairbid.internal.TrackingIdsUtils;
+import com.fyber.fairbid.internal.TrackingIDsUtils;
 import com.fyber.fairbid.internal.Utils;
 import com.fyber.fairbid.user.UserInfo;
 import com.fyber.renderer.core.info.RendererInfo;
@@ -24,12 +24,12 @@ public final class DeviceInfoProvider implements RewardedEventHandler {
 
     public final DeviceScreen screenUtils;
 
-    public final TrackingIdsUtils trackingIDsUtils;
+    public final TrackingIDsUtils trackingIDsUtils;
 
     public final Utils genericUtils;
 
     public DeviceInfoProvider(Context context, IdUtils idUtils, DeviceScreen screenUtils,
-                              TrackingIdsUtils trackingIDsUtils, Utils genericUtils, MuteController fairBidStartOptions) {
+                              TrackingIDsUtils trackingIDsUtils, Utils genericUtils, MuteController fairBidStartOptions) {
         this.idUtils = idUtils;
         this.screenUtils = screenUtils;
         this.trackingIDsUtils = trackingIDsUtils;

@@ -129,7 +129,7 @@ public final class DisplayManager implements MediationDisplayer {
         // not on the calling thread.
         requestFuture
                 .addListener(
-                        new DisplayRequestListener(requestFuture, onErrorAction, this, placementId, requestTimestamp,
+                        new DisplayFetchCallback(requestFuture, onErrorAction, this, placementId, requestTimestamp,
                                 onDisplayResultAction),
                         executor);
     }

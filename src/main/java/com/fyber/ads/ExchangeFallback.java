@@ -119,10 +119,10 @@ public final class ExchangeFallback implements AdUnitData {
 
     @Override
     public Double getPrice() {
-        // null while the auction has not finished, since getImmediately falls back to null. 0.0
+        // null while the auction has not finished, since getOrDefault falls back to null. 0.0
         // when the result carries no auction data.
         Double e = null;
-        TimedAd auctionResult = (TimedAd) FutureUtils.getImmediately(future, (Boolean) null);
+        TimedAd auctionResult = (TimedAd) FutureUtils.getOrDefault(future, (Boolean) null);
         if (auctionResult != null) {
             AuctionData info = auctionResult.getInfo();
             if (info != null) {
@@ -216,7 +216,7 @@ public final class ExchangeFallback implements AdUnitData {
 
     @Override
     public MarketplaceAuction getMarketplaceAuction() {
-        TimedAd auctionResult = (TimedAd) FutureUtils.getImmediately(future, (Boolean) null);
+        TimedAd auctionResult = (TimedAd) FutureUtils.getOrDefault(future, (Boolean) null);
         if (auctionResult instanceof MarketplaceAuction) {
             return (MarketplaceAuction) auctionResult;
         }

@@ -8,5 +8,6 @@ public enum FallbackMode {
     EXCHANGE,
     WATERFALL_AFTER_EXCHANGE,
     PRICE,
-    NONE
+    NONE,
+    CACHED_AD
 }

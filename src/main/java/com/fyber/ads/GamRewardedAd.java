@@ -164,7 +164,7 @@ public final class GamRewardedAd extends CachedAdCallbacks {
             // it sees the ad's activity.
             if (gamRewardedAd.adapter.isAdTransparencyEnabledFor(Constants.AdType.REWARDED)) {
                 gamRewardedAd.activityProvider
-                        .registerActivityListener(gamRewardedAd.activityInterceptor);
+                        .registerActivityInterceptor(gamRewardedAd.activityInterceptor);
             }
             // the same callback receives the full-screen events and the reward
             final RewardedVideoCallback rewardedVideoCallback =

@@ -199,7 +199,7 @@ public final class ImpressionDataInternal implements ImpressionData {
                     : (networkModel.networkType == 1
                         ? PriceAccuracy.PREDICTED
                         : PriceAccuracy.PROGRAMMATIC);
-            Constants.AdType adType = networkModel.adFormat;
+            Constants.AdType adType = networkModel.adType;
             NetworkAdapter networkAdapter = result.getNetworkAdapter();
             // Without an adapter there is no rendering SDK name or version. The method returns
             // early with the placement type from the ad format and the fixed values 0, null and
@@ -207,7 +207,7 @@ public final class ImpressionDataInternal implements ImpressionData {
             if (networkAdapter == null) {
 
                 Logger.warn("ImpressionDataInternal - the network result is incorrect: it's missing network adapter. Falling back to ImpressionDataUnavailable\u2026");
-                return new ImpressionDataUnavailable(adType.getPlacementType(), 0, null, "0");
+                return new UnavailableImpressionData(adType.getPlacementType(), 0, null, "0");
             }
 
             String demandSource = result.getDemandSource();
@@ -249,7 +249,7 @@ public final class ImpressionDataInternal implements ImpressionData {
             // impressions of this ad format recorded so far.
             int impressionDepth = sessionTracker.getCurrentSession().impressionsFor(adType);
             // The variant ID is kept only in its string form.
-            String variantId = String.valueOf(networkModel.variantId);
+            String variantId = String.valueOf(networkModel.adUnitId);
 
             return new ImpressionDataInternal(netPayout, priceAccuracy, demandSource, renderingSdk, renderingSdkVersion, networkInstanceId, placementType, countryIso, impressionId, advertiserDomain, creativeId, campaignId, impressionDepth, variantId);
         }

@@ -37,7 +37,7 @@ public final class MarketplaceFetchAction extends Lambda<Unit> implements Functi
         Intrinsics.checkNotNullParameter(adType, "adType");
         Intrinsics.checkNotNullParameter(name, "placementId");
         NetworkModel networkModel = new NetworkModel(Network.FYBERMARKETPLACE.getCanonicalName(), -1, adType, 3, id, name,
-                CollectionsKt.emptyList(), MapsKt.emptyMap(), 0.0d, price, 0.0d, 0.0d, ExtraData.DEFAULT, 0);
+                CollectionsKt.emptyList(), MapsKt.emptyMap(), 0.0d, price, 0.0d, 0.0d, NoOpWebClient.INSTANCE, 0);
         // Marks the fallback as available, carrying the auction source this action was built with.
         PlacementRequestResult.FallbackInfo.AvailableState availableState = new PlacementRequestResult.FallbackInfo.AvailableState(this.listener);
         PlacementRequest request = this.request;

@@ -140,7 +140,7 @@ public final class MediationAdRequest implements PlacementRequestResult {
         if (state instanceof FallbackInfo.AvailableState) {
             AdUnitData adUnitData = this.adUnitData;
             if (adUnitData != null) {
-                MarketplaceAuction auction = adUnitData.getAuction();
+                MarketplaceAuction auction = adUnitData.getMarketplaceAuction();
                 if (auction != null) {
                     data = auction.auctionData;
                 }
@@ -148,7 +148,7 @@ public final class MediationAdRequest implements PlacementRequestResult {
         } else if (state instanceof FallbackInfo.LoadingState || state instanceof FallbackInfo.CachedState) {
             TimedAd waterfallItem = this.waterfallItem;
             if (waterfallItem != null) {
-                data = waterfallItem.getAuctionData();
+                data = waterfallItem.getInfo();
             }
         } else if (!(state instanceof FallbackInfo.FailedState || state instanceof FallbackInfo.EmptyState) && state != null) {
             throw new NoWhenBranchMatchedException();
@@ -175,7 +175,7 @@ public final class MediationAdRequest implements PlacementRequestResult {
 
     @Override
     public final boolean isInCooldown(long time) {
-        AdUnitSettings settings = this.adUnit.adFormat;
+        NoOpWebClient settings = this.adUnit.adFormat;
         Integer defaultCooldown = 120;
         Logger.debug("Cooldown time = " + (long) ((Number) settings.get$fairbid_sdk_release("fill_cooldown_time", defaultCooldown)).intValue() + " s",
                 Long.valueOf(((Number) this.adUnit.adFormat.get$fairbid_sdk_release("fill_cooldown_time", defaultCooldown)).intValue()));

@@ -27,8 +27,8 @@ public final class NetworkReportFormatter {
                 ArrayList arrayList = new ArrayList(2);
                 arrayList.add(new TreeFormatter.TreeNode("instance id: " + p.getInstanceId(), CollectionsKt.emptyList()));
 
-                // Instances with pricingType 4 get only the instance id line.
-                if (p.pricingType != 4) {
+                // Instances with networkType 4 get only the instance id line.
+                if (p.networkType != 4) {
                     arrayList.add(new TreeFormatter.TreeNode("pricing value: " + p.pricingValue, CollectionsKt.emptyList()));
                 }
                 children.add(new TreeFormatter.TreeNode("Network name: " + p.getName(), arrayList));

@@ -235,7 +235,7 @@ public final class NonTraditionalNetworksRequest {
                         Utils.ClockHelper clockHelper = this.clockHelper;
                         clockHelper.getClass();
                         FetchRequest fetchRequest = new FetchRequest(System.currentTimeMillis());
-                        FetchResult failedResult = this.fetchResultFactory.getFailedFetchResult(new FetchFailure(RequestFailure.UNSUPPORTED_AD_TYPE, message));
+                        FetchResult failedResult = this.fetchResultFactory.createFailedResult(new FetchFailure(RequestFailure.UNSUPPORTED_AD_TYPE, message));
                         Intrinsics.checkNotNullExpressionValue(failedResult, "fetchResultFactory.getFa\u2026PORTED_AD_TYPE, message))");
                         fetchRequest.futureResult.set(failedResult);
                         instanceFetches.put(networkModel, fetchRequest);
@@ -282,7 +282,7 @@ public final class NonTraditionalNetworksRequest {
             Utils.ClockHelper clockHelper2 = this.clockHelper;
             clockHelper2.getClass();
             FetchRequest fetchRequest3 = new FetchRequest(System.currentTimeMillis());
-            this.fetchResultFactory.clockHelper.getClass();
+            this.fetchResultFactory.clock.getClass();
             FetchResult fetchResult = new FetchResult(System.currentTimeMillis(), FetchFailure.ADAPTER_NOT_STARTED);
             Intrinsics.checkNotNullExpressionValue(fetchResult, "fetchResultFactory.adapterNotStarted");
             fetchRequest3.futureResult.set(fetchResult);

@@ -89,7 +89,7 @@ public final class OfferWallActivityInterceptor extends ActivityLifecycleAdapter
             this.loadResult.set(Boolean.TRUE);
             // Unregistering right after completion stops later destroys from reaching this
             // instance.
-            this.activityProvider.removeActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this);
+            this.activityProvider.unregisterLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this);
         }
     }
 }

@@ -42,7 +42,7 @@ public final class OfferWallOpenCallback implements OfferWallResultListener {
             OfferWallCloseCallback offerWallCloseCallback = this.offerWallAdapter;
             String placementId = this.placementId;
             ActivityProvider activityProvider = this.offerWallConfig.activityProvider;
-            activityProvider.addInterceptor(new OfferWallActivityInterceptor(placementId, offerWallCloseCallback, activityProvider));
+            activityProvider.registerActivityInterceptor(new OfferWallActivityInterceptor(placementId, offerWallCloseCallback, activityProvider));
             offerWallCloseCallback.analyticsReporter.reportShow(offerWallCloseCallback.showStartTime, offerWallCloseCallback.showOptions, placementId, requestId);
             offerWallCloseCallback.listenerRef.get().onShow(placementId);
             activity.startActivity(intent);

@@ -21,7 +21,7 @@ public final class OfferWallParams implements RewardedEventHandler {
     public final OfferWallFetchTask idUtils;
     public final Context context;
     public final DeviceScreen screenUtils;
-    public final TrackingIdsProvider trackingIdsUtils;
+    public final TrackingIDsUtils trackingIdsUtils;
     public final Utils genericUtils;
     public final OfferWallStartOptions startOptions;
 

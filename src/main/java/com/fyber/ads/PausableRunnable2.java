@@ -30,9 +30,9 @@ public final class PausableRunnable2 implements Runnable {
   }
 
   /**
-   * Any LifecyclePauseSignal is accepted, but it is held only as a PauseSignal.
+   * Any ForegroundPauseSignal is accepted, but it is held only as a PauseSignal.
    */
-  public PausableRunnable2(Runnable runnable, LifecyclePauseSignal pauseSignal, ExecutorService executorService) {
+  public PausableRunnable2(Runnable runnable, ForegroundPauseSignal pauseSignal, ExecutorService executorService) {
     this.task = runnable;
     this.pauseSignal = pauseSignal;
     this.executor = executorService;

@@ -97,7 +97,7 @@ public final class PlacementRepository {
                         double bidPrice = model.bidPrice;
                         // Ready models show as IDLE; all others show as NOT_REQUESTED.
                         InstanceStatus status = model.isReady() ? InstanceStatus.IDLE : InstanceStatus.NOT_REQUESTED;
-                        int sourceTypeOrdinal = SourceTypeUtil.ordinal(model.sourceType);
+                        int sourceTypeOrdinal = model.networkType - 1;
                         DemandSource demandSource;
                         // Ordinals 0 to 3 map to TRADITIONAL, PROGRAMMATIC, MARKETPLACE and
                         // NON_TRADITIONAL. Any other value throws and abandons the rebuild, so the

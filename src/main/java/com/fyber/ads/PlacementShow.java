@@ -187,8 +187,8 @@ public final class PlacementShow {
     }
 
     public final FallbackMode getWinnerMode() {
-        // Assumes getRequestWinner() is never null; the constructor relies on this too.
-        return this.placementRequestResult.getRequestWinner().mode;
+        // The ad unit's fallback strategy; the constructor relies on this too.
+        return this.placementRequestResult.getAdUnit().fallbackStrategy;
     }
 
     public final NetworkModel getWinnerNetworkModel() {
@@ -388,13 +388,13 @@ public final class PlacementShow {
                         // Needs the placement to allow exchange fallback and an available exchange
                         // ad unit.
                         canFallbackWithMode = placementRequestResult.getPlacement().canFallbackToExchange()
-                                && (adUnitData != null && adUnitData.isAvailable());
+                                && (adUnitData != null && adUnitData.hasFill());
                         break;
                     case WATERFALL:
                         canFallbackWithMode = false;
                         if (placementRequestResult.getPlacement().canFallbackToMediation()) {
                             WaterfallAuditResult waterfallAuditResult = placementRequestResult.getWaterfallAuditResult();
-                            NetworkResult waterfallResult = waterfallAuditResult != null ? waterfallAuditResult.fallbackNetworkResult : null;
+                            NetworkResult waterfallResult = waterfallAuditResult != null ? waterfallAuditResult.winner : null;
                             FetchResult fetchResult = waterfallResult != null ? waterfallResult.getFetchResult() : null;
                             // Needs the placement to allow mediation fallback and a successful
                             // fetch of the waterfall fallback result.
@@ -444,7 +444,7 @@ public final class PlacementShow {
                             tryFallback(arrayList, mediationRequest, onFallbackAttempt, onFallbackAvailable);
                         } else {
                             WaterfallAuditResult waterfallAuditResult = this.placementRequestResult.getWaterfallAuditResult();
-                            NetworkResult waterfallFallback = waterfallAuditResult != null ? waterfallAuditResult.fallbackNetworkResult : null;
+                            NetworkResult waterfallFallback = waterfallAuditResult != null ? waterfallAuditResult.winner : null;
                             if (waterfallFallback != null) {
                                 // State is updated before the callbacks, so they see the new
                                 // winner and timing. The timing is built from the current time
@@ -509,11 +509,11 @@ public final class PlacementShow {
         Logger.debug("PlacementShow - Checking exchange fallback");
         // Loads synchronously on the executor thread. A null result or a failed fetch moves on to
         // the next mode.
-        NetworkResult fallbackFillResult = exchangeFallback.loadFallback(placementShow.placementRequestResult.getMediationRequest(), fetchCallback);
+        NetworkResult fallbackFillResult = exchangeFallback.load(placementShow.placementRequestResult.getMediationRequest(), fetchCallback);
         if (fallbackFillResult != null) {
             if (fallbackFillResult.getFetchResult().isSuccess()) {
                 placementShow.showSource = ShowSource.EXCHANGE_FALLBACK;
-                MarketplaceAuction marketplaceAuction = exchangeFallback.getAuction();
+                MarketplaceAuction marketplaceAuction = exchangeFallback.getMarketplaceAuction();
                 AuctionData auctionData = marketplaceAuction != null ? marketplaceAuction.auctionData : null;
 
                 // Without auction data from the marketplace auction, timing starts at the current

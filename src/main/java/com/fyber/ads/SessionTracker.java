@@ -23,9 +23,9 @@ public final class SessionTracker implements PauseSignal.PauseListener {
     @Override
     public final void onResume(PauseSignal pauseSignal) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pauseSignal, "pauseSignal");
-        // If the signal still reads paused, the pause is measured up to now. Example: pauseStart
-        // 10000, pauseEnd 75500 gives 65500 ms.
-        long pausedMillis = (pauseSignal.paused.get() ? System.currentTimeMillis() : pauseSignal.pauseEnd) - pauseSignal.pauseStart;
+        // If the signal still reads paused, the pause is measured up to now. Example: pausedAt
+        // 10000, stateChangedAt 75500 gives 65500 ms.
+        long pausedMillis = (pauseSignal.paused.get() ? System.currentTimeMillis() : pauseSignal.stateChangedAt) - pauseSignal.pausedAt;
         // Integer division truncates, so 65500 ms counts as 65 seconds and anything under 1000 ms
         // as 0.
         long pausedSeconds = pausedMillis / 1000;

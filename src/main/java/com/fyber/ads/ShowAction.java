@@ -90,7 +90,7 @@ public final class ShowAction extends Lambda<Unit> implements Function2<AdDispla
             NetworkModel networkModel = winner.getNetworkModel();
             ImpressionsStore impressionsStore = displayManager.impressionsStore;
             int adUnitId = networkModel.adUnitId;
-            int networkId = networkModel.networkId;
+            int networkId = networkModel.instanceNumber;
             long insert;
             // Stores the impression; -1 when the insert failed
             synchronized (impressionsStore) {
@@ -139,16 +139,16 @@ public final class ShowAction extends Lambda<Unit> implements Function2<AdDispla
                 event.extras.put("user_id", userId);
                 PlacementRequestResult.FallbackInfo fallbackInfo = placementRequestResult.getFallbackInfo();
                 // Without fallback info the event reports fallback false and a null name.
-                Boolean isFallback = fallbackInfo != null ? fallbackInfo.isFallback : false;
+                Boolean isFallback = fallbackInfo != null ? fallbackInfo.fallback : false;
                 event.extras.put("fallback", isFallback);
-                String fallbackName = fallbackInfo != null ? fallbackInfo.networkName : null;
+                String fallbackName = fallbackInfo != null ? fallbackInfo.name : null;
                 event.extras.put("fallback_name", fallbackName);
                 // Stays null when either the fallback info or its reason is absent.
                 Object fallbackReason = null;
                 if (fallbackInfo != null) {
-                    FallbackReason reason = fallbackInfo.reason;
+                    AuctionSource reason = fallbackInfo.source;
                     if (reason != null) {
-                        fallbackReason = reason.text;
+                        fallbackReason = reason.value;
                     }
                 }
                 event.extras.put("fallback_reason", fallbackReason);

@@ -6,7 +6,7 @@ import com.fyber.fairbid.ads.banner.internal.InternalBannerOptions;
 import com.fyber.fairbid.adtransparency.common.MissingMetadataException;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.ServiceLocator;
-import com.fyber.fairbid.internal.TrackingIdsUtils;
+import com.fyber.fairbid.internal.TrackingIDsUtils;
 import com.fyber.fairbid.internal.Utils;
 import com.fyber.fairbid.mediation.NetworkResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -44,7 +44,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
 
     public final EventSendingQueue blockingEventSender;
 
-    public final TrackingIdsUtils trackingIdsUtils;
+    public final TrackingIDsUtils trackingIdsUtils;
 
     public final ClockedCache fullscreenCloseTracker;
 
@@ -56,7 +56,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
      * All ten dependencies are required and stored as given. Within this class, the executor is
      * only used to run the deferred MEDIATION_START dispatch.
      */
-    public TestSuiteAnalytics(AnalyticsEvent.EventFactory eventFactory, MapBackedPrivacyData.PrivacyStateFactory privacyParamsFactory, ScheduledThreadPoolExecutor ioExecutorService, Utils.ClockHelper clockHelper, DeviceScreen screenUtils, EventSendingQueue blockingEventSender, TrackingIdsUtils trackingIDsUtils, ClockedCache fullscreenAdCloseTimestampTracker, Lazy<AutoRequestController> autoRequestController, SdkStartTracker sdkStartReporter) {
+    public TestSuiteAnalytics(AnalyticsEvent.EventFactory eventFactory, MapBackedPrivacyData.PrivacyStateFactory privacyParamsFactory, ScheduledThreadPoolExecutor ioExecutorService, Utils.ClockHelper clockHelper, DeviceScreen screenUtils, EventSendingQueue blockingEventSender, TrackingIDsUtils trackingIDsUtils, ClockedCache fullscreenAdCloseTimestampTracker, Lazy<AutoRequestController> autoRequestController, SdkStartTracker sdkStartReporter) {
         Intrinsics.checkNotNullParameter(eventFactory, "eventFactory");
         Intrinsics.checkNotNullParameter(privacyParamsFactory, "privacyParamsFactory");
         Intrinsics.checkNotNullParameter(ioExecutorService, "ioExecutorService");
@@ -748,7 +748,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
         createCachedAd.params = createRequestInfo(mediationRequest);
         createCachedAd.privacy = privacyParamsFactory.createConsentState();
         // The error message comes from the start error, not from a caller-supplied string.
-        createCachedAd.put("error_message", (Object) adapterStartError.message);
+        createCachedAd.put("error_message", (Object) adapterStartError.description);
         EventTracker.dispatch(blockingEventSender, createCachedAd, "event", createCachedAd, false);
     }
 
@@ -861,10 +861,10 @@ public final class TestSuiteAnalytics implements MediationEventListener {
         Integer ranking = networkModel.ranking;
         // -1 means no ranking
         Integer num2 = ranking.intValue() != -1 ? ranking : null;
-        // The instance number is kept when it is non-zero, or when instanceType is 4 even with
+        // The instance number is kept when it is non-zero, or when networkType is 4 even with
         // number 0. For example, number 3 with any type gives 3, number 0 with type 4 gives 0, and
         // number 0 with another type gives null.
-        NetworkModel networkModel2 = (networkModel.instanceNumber != 0 || networkModel.instanceType == 4) ? networkModel : null;
+        NetworkModel networkModel2 = (networkModel.instanceNumber != 0 || networkModel.networkType == 4) ? networkModel : null;
         Integer num3 = networkModel2 != null ? Integer.valueOf(networkModel2.instanceNumber) : null;
         return new AdInstanceParams(networkModel.adUnitId, networkModel.getName(), networkModel.getInstanceId(), num3, num2);
     }
@@ -879,7 +879,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
         }
         Integer ranking = networkModel.ranking;
         Integer num = ranking.intValue() != -1 ? ranking : null;
-        NetworkModel networkModel2 = (networkModel.instanceNumber != 0 || networkModel.instanceType == 4) ? networkModel : null;
+        NetworkModel networkModel2 = (networkModel.instanceNumber != 0 || networkModel.networkType == 4) ? networkModel : null;
         Integer num2 = networkModel2 != null ? Integer.valueOf(networkModel2.instanceNumber) : null;
         return new AdInstanceErrorParams(networkModel.adUnitId, networkModel.getName(), networkModel.getInstanceId(), num2, num, errorMessage);
     }
@@ -894,12 +894,12 @@ public final class TestSuiteAnalytics implements MediationEventListener {
         // give. The block below repeats buildNetworkInfo's ranking and instance-number rules
         // inline, so it must be kept in step with them.
         AdInstanceParams adInstanceParams = new AdInstanceParams(auditResult.adUnit.priority, null, null, null, null);
-        NetworkResult networkResult = auditResult.networkResult;
+        NetworkResult networkResult = auditResult.winner;
         if (networkResult != null) {
             NetworkModel networkModel = networkResult.getNetworkModel();
             Integer ranking = networkModel.ranking;
             Integer num = ranking.intValue() != -1 ? ranking : null;
-            NetworkModel networkModel2 = (networkModel.instanceNumber != 0 || networkModel.instanceType == 4) ? networkModel : null;
+            NetworkModel networkModel2 = (networkModel.instanceNumber != 0 || networkModel.networkType == 4) ? networkModel : null;
             Integer num2 = networkModel2 != null ? Integer.valueOf(networkModel2.instanceNumber) : null;
             adInstanceParams = new AdInstanceParams(networkModel.adUnitId, networkModel.getName(), networkModel.getInstanceId(), num2, num);
         }
@@ -910,7 +910,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
         addAutoRequestingFlag.put("latency", Long.valueOf(latency));
         addAutoRequestingFlag.put("fast_first_request", Boolean.valueOf(mediationRequest.isFastFirstRequest()));
         addAutoRequestingFlag.put("fallback", Boolean.valueOf(fallback));
-        NetworkResult winnerResult = auditResult.networkResult;
+        NetworkResult winnerResult = auditResult.winner;
         // The raw pricing value is sent here, so a 0.0 price is reported as 0.0. Only a missing
         // winner gives a null ecpm; getPricingValueOrNull is not used.
         Double ecpm = winnerResult != null ? Double.valueOf(winnerResult.getPricingValue()) : null;

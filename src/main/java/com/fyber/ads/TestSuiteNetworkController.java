@@ -70,7 +70,7 @@ public final class TestSuiteNetworkController {
     /**
      * Clock used for timestamps
      */
-    public final Utils.Clock clock;
+    public final Utils.ClockHelper clock;
 
     /**
      * Screen utilities passed to the fetch options
@@ -187,14 +187,14 @@ public final class TestSuiteNetworkController {
                                         networkModel.adType,
                                         placement,
                                         adUnitConfig,
-                                        networkModel.line_item_id,
-                                        networkModel.priceFloor);
+                                        networkModel.instanceNumber,
+                                        networkModel.instanceData);
 
                         // Programmatic is checked first, so a programmatic model with type 4 goes
                         // to the programmatic list, not the marketplace list.
                         if (networkModel.isProgrammatic()) {
                             programmaticPlacements.add(metadata);
-                        } else if (networkModel.type == 4) {
+                        } else if (networkModel.networkType == 4) {
                             marketplacePlacements.add(metadata);
                         } else {
                             standardPlacements.add(metadata);
@@ -304,7 +304,7 @@ public final class TestSuiteNetworkController {
                         0.0,
                         0.0,
                         0.0,
-                        NetworkModelConfig.Factory.fromJson(new JSONObject()),
+                        NoOpWebClient.INSTANCE,
                         0));
 
         MediationRequest mediationRequest = new MediationRequest(placementData.adType,

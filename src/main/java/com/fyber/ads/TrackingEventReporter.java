@@ -34,11 +34,11 @@ public final class TrackingEventReporter implements EventStream.EventListener {
 
     public final ExecutorService executor;
     public final MediationEventReporter eventFactory;
-    public final Utils.Clock clock;
+    public final Utils.ClockHelper clock;
 
     public TrackingEventReporter(ScheduledThreadPoolExecutor executor,
                                  MediationEventReporter eventFactory,
-                                 Utils.Clock clock) {
+                                 Utils.ClockHelper clock) {
         this.executor = executor;
         this.eventFactory = eventFactory;
         this.clock = clock;
@@ -90,7 +90,7 @@ public final class TrackingEventReporter implements EventStream.EventListener {
             );
         } else {
             adDisplay.clickEventStream.getFirstEventFuture()
-                    .addListener(new FutureUtils.FutureListener(
+                    .addListener(new FutureUtils.Listener(
                                     adDisplay.clickEventStream.getFirstEventFuture()) {
                                      @Override
                                      public final void onComplete(Object result, Exception e) {
@@ -122,7 +122,7 @@ public final class TrackingEventReporter implements EventStream.EventListener {
             SettableFuture<Boolean> rewardFuture = adDisplay.rewardListener;
 
             rewardFuture.addListener(
-                    new FutureUtils.FutureListener(rewardFuture) {
+                    new FutureUtils.Listener(rewardFuture) {
                         @Override
                         public final void onComplete(Object result, Exception e) {
                             // This is an identity check against Boolean.TRUE. A FALSE or null

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.ExecutorPool;
-import com.fyber.fairbid.common.concurrency.ForwardingListener;
+import com.fyber.fairbid.common.concurrency.FutureForwarder;
 import com.fyber.fairbid.common.concurrency.FutureUtils;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.FetchFailure;
@@ -47,7 +47,7 @@ public final class WaterfallMediator {
     public final ScheduledThreadPoolExecutor executor;
     public final ImpressionsStore capPolicy;
     public final MediationRequest mediationRequest;
-    public final Utils.Clock clock;
+    public final Utils.ClockHelper clock;
     public final MediationEventReporter eventLogger;
     /**
      * Holds one entry per network, in the same order as networks. It is filled only by
@@ -98,7 +98,7 @@ public final class WaterfallMediator {
             // Lookups go through the pool's monitor so other users of the shared pool are
             // serialised with this one. The adapter may be null, and fetchEntry handles that.
             synchronized (adapterPool) {
-                adapter = adapterPool.getNetworkAdapter(name, true);
+                adapter = adapterPool.getAdapter(name, true);
             }
 
             WaterfallEntry waterfallEntry = new WaterfallEntry(adapter, networkModel, initialResult, this.fetchResultFactory);
@@ -190,7 +190,7 @@ public final class WaterfallMediator {
             FetchResult notStartedResult = new FetchResult(currentTimeMillis, FetchFailure.ADAPTER_NOT_STARTED);
             waterfallEntry.recordResult(notStartedResult);
             this.eventLogger.reportTpnAdapterNotStarted(this.mediationRequest, waterfallEntry.networkModel,
-                    (AdapterStartFailure) MapCompat.getOrDefault(this.adapterPool.adapterErrors, networkName));
+                    (AdapterStartError) MapCompat.getOrDefault(this.adapterPool.startFailureReasons, networkName));
             postEntryState(waterfallEntry, EntryState.ADAPTER_ERROR);
             return;
         }
@@ -452,10 +452,10 @@ public final class WaterfallMediator {
         // timeout only produces a TIMEOUT result through onFetchError.
         if (!request.allowStale) {
             ScheduledThreadPoolExecutor executor = this.executor;
-            long timeoutSeconds = waterfallEntry.networkModel.getFetchTimeoutSeconds();
+            long timeoutSeconds = waterfallEntry.networkModel.getTmnTimeout();
             TimeUnit unit = TimeUnit.SECONDS;
-            SettableFuture future = SettableFuture.create();
-            fetchResultFuture.addListener(new ForwardingListener(fetchResultFuture, future), executor);
+            SettableFuture<FetchResult> future = SettableFuture.create();
+            fetchResultFuture.addListener(new FutureForwarder(fetchResultFuture, future), executor);
             FutureUtils.withTimeout(future, executor, timeoutSeconds, unit)
                     .addListener((result, throwable) -> {
                         this.onFetchError(waterfallEntry, result, throwable);
@@ -524,7 +524,7 @@ public final class WaterfallMediator {
                             AdapterPool adapterPool = this.adapterPool;
                             String name = networkModel.getName();
                             mediationEventReporter.reportTpnAdapterNotStarted(mediationRequest, networkModel,
-                                    (AdapterStartFailure) MapCompat.getOrDefault(adapterPool.adapterErrors, name));
+                                    (AdapterStartError) MapCompat.getOrDefault(adapterPool.startFailureReasons, name));
                         } else {
                             // For plain NO_FILL the message is left out, so only other errors
                             // carry their text.
@@ -572,7 +572,7 @@ public final class WaterfallMediator {
                 NetworkModel networkModel = entry.networkModel;
                 NetworkResult.Builder result = new NetworkResult.Builder(current, networkModel, entry.adapter,
                         this.mediationRequest.getRequestId());
-                result.setCpm(networkModel.cpm).setPricingValue(networkModel.pricingValue);
+                result.setCpm(networkModel.ecpm).setPricingValue(networkModel.pricingValue);
                 NetworkAdapter adapter = entry.adapter;
                 if (adapter != null) {
                     result.setDemandSource(adapter.getMarketingName());
@@ -615,7 +615,7 @@ public final class WaterfallMediator {
         public int auditTimeout;
         public final ScheduledThreadPoolExecutor executor = ExecutorPool.getInstance();
         public MediationRequest mediationRequest;
-        public Utils.Clock clock = new Utils.Clock();
+        public Utils.ClockHelper clock = new Utils.ClockHelper();
 
         public Builder(Placement placement,
                        AdapterPool adapterPool,
@@ -661,7 +661,7 @@ public final class WaterfallMediator {
             return builder.capPolicy;
         }
 
-        public static Utils.Clock getClock(Builder builder) {
+        public static Utils.ClockHelper getClock(Builder builder) {
             return builder.clock;
         }
 

@@ -45,25 +45,25 @@ public final class jd {
     public final hq b;
     public final MediationConfig c_3;
     public final MediationRequest d_3;
-    public final Utils.a_2 e_3;
+    public final Utils.ClockHelper e_3;
     public final pl f;
     public final AdapterPool g;
     public final nf h;
     public final ScheduledExecutorService i;
     public final kn j;
     public final js k;
-    public final com.fyber.fairbid.internal.c l;
+    public final com.fyber.fairbid.internal.TrackingIDsUtils l;
     public final fq m_3;
     public final rt n_3;
     public final UserSessionTracker o_3;
-    public final FetchResult.a_2 p;
+    public final FetchResult.Factory p;
     public final aw q;
 
     public jd(Placement placement, hq adUnit, MediationConfig mediationConfig, MediationRequest mediationRequest,
-            Utils.a_2 clockHelper, pl analyticsReporter, AdapterPool adapterPool, nf impressionsStore,
+            Utils.ClockHelper clockHelper, pl analyticsReporter, AdapterPool adapterPool, nf impressionsStore,
             ScheduledExecutorService executorService, kn fullscreenAdCloseTimestampTracker, js idUtils,
-            com.fyber.fairbid.internal.c trackingIDsUtils, fq privacyStore, rt screenUtils,
-            UserSessionTracker userSessionTracker, FetchResult.a_2 fetchResultFactory, aw exchangeFallback) {
+            com.fyber.fairbid.internal.TrackingIDsUtils trackingIDsUtils, fq privacyStore, rt screenUtils,
+            UserSessionTracker userSessionTracker, FetchResult.Factory fetchResultFactory, aw exchangeFallback) {
         a = placement;
         b = adUnit;
         c_3 = mediationConfig;
@@ -557,7 +557,7 @@ public final class jd {
                 error);
         List programmaticNetworks = (List) networksGroupedByType.get(m.PROGRAMMATIC);
         UserSessionTracker userSessionTracker = self.o_3;
-        com.fyber.fairbid.internal.c trackingIDsUtils = self.l;
+        com.fyber.fairbid.internal.TrackingIDsUtils trackingIDsUtils = self.l;
         fq privacyStore = self.m_3;
         SettableFuture auctionFuture;
         if (self.b.f.length() == 0) {
@@ -577,7 +577,7 @@ public final class jd {
             Logger.debug("PlacementRequest - AuctionAgent (" + auctionAgent + ")  created for placement - "
                     + self.a.getName() + "(id: " + self.a.getId() + ")");
             pf sdkConfiguration = self.c_3.getSdkConfiguration();
-            qk adTypeConfig = com.fyber.fairbid.internal.a_2.a(self.a.getAdType(), sdkConfiguration);
+            qk adTypeConfig = com.fyber.fairbid.internal.AdTypeConfigs.forAdType(self.a.getAdType(), sdkConfiguration);
             ny advertisingIdInfo = com.fyber.fairbid.internal.e.b.g();
             hq adUnit = self.b;
             // The auction timeout comes from auction_request_timeout, 5 when unset.
@@ -617,7 +617,7 @@ public final class jd {
         } else if (auctionResult instanceof sv) {
             sv auctionResponse = (sv) auctionResult;
             pf sdkConfiguration = self.c_3.getSdkConfiguration();
-            if (com.fyber.fairbid.internal.a_2.a(self.a.getAdType(), sdkConfiguration)
+            if (com.fyber.fairbid.internal.AdTypeConfigs.forAdType(self.a.getAdType(), sdkConfiguration)
                     .get$fairbid_sdk_release("disable_marketplace", Boolean.FALSE).booleanValue()) {
                 pl reporter = self.f;
                 Placement placement = self.a;
@@ -823,7 +823,7 @@ public final class jd {
                     auctionResult, self.q, fallbackCheck.b, fallbackCheck.c, exchangeSource));
         }
         // Copies the outcome of resultFuture into the request future on executor i.
-        com.fyber.fairbid.common.concurrency.a_2.a(resultFuture, placementRequestFuture, self.i);
+        com.fyber.fairbid.common.concurrency.FutureUtils.bind(resultFuture, placementRequestFuture, self.i);
     }
 
     /**

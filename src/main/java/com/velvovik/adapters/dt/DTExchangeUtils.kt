@@ -48,7 +48,7 @@ internal object DTExchangeUtils {
 
     // Replaces the adapter of every network that is not excluded with a stub adapter
     fun injectAdapters(appContext: Context) {
-        val adapterClasses = AdapterScanner.a()
+        val adapterClasses = AdapterScanner.getAdapterClasses()
         val dtActivityProvider = DtActivityProvider()
         adapterClasses.forEach { clazz ->
             try {
@@ -59,7 +59,7 @@ internal object DTExchangeUtils {
                 val network = adapter.network
                 val name = networkNameMap[network]
                 if (name == null || !excludedNetworkNames.contains(name)) {
-                    NetworkAdapter.i[clazz] = DTExchangeStubAdapter(
+                    NetworkAdapter.adapterOverrides[clazz] = DTExchangeStubAdapter(
                         network,
                         appContext,
                         dtActivityProvider

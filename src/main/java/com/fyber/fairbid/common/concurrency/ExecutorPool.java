@@ -1,0 +1,40 @@
+package com.fyber.fairbid.common.concurrency;
+
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The shared background executor of the SDK core, one per process. Its threads are daemons, so
+ * they never keep the process alive.
+ */
+public final class ExecutorPool extends ScheduledThreadPoolExecutor {
+
+    /**
+     * One thread per processor, at least two.
+     */
+    public static final int POOL_SIZE = Math.max(2, Runtime.getRuntime().availableProcessors());
+
+    private static final class Holder {
+        static final ExecutorPool INSTANCE = new ExecutorPool();
+    }
+
+    private ExecutorPool() {
+        super(POOL_SIZE, new PoolThreadFactory());
+    }
+
+    public static ExecutorPool getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    private static final class PoolThreadFactory implements ThreadFactory {
+        private final AtomicInteger count = new AtomicInteger();
+
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "ExecutorPool-" + count.incrementAndGet());
+            thread.setDaemon(true);
+            return thread;
+        }
+    }
+}
