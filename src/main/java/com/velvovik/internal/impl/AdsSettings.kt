@@ -254,7 +254,7 @@ internal class AdsSettings : AdSettings {
             editor.apply()
 
         } catch (t: Throwable) {
-            ErrorLogger.log(t, "Edit CAS Prefs failed: ", "CAS.AI", t)
+            ErrorLogger.logError(t, "Edit CAS Prefs failed: ", "CAS.AI", t)
         }
     }
 }

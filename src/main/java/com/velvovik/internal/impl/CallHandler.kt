@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
 import android.util.Log
-import com.velvovik.internal.WeakRefDelegate
+import com.velvovik.internal.WeakDelegate
 import com.velvovik.internal.services.Services
 import com.velvovik.sdk.base.CancellableTask
 import com.velvovik.sdk.base.RetryableTask
@@ -86,7 +86,7 @@ internal class CallHandler(looper: Looper) : Handler(looper) {
         private var handler: Handler?
     ) : CancellableTask {
 
-        private var work: Runnable? by WeakRefDelegate(WeakReference(work))
+        private var work: Runnable? by WeakDelegate(WeakReference(work))
 
         override fun attachTo(handler: Handler?) {
             this.handler = handler
