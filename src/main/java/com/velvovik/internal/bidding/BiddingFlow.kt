@@ -36,7 +36,7 @@ internal class BiddingFlow(
     fun onBidReady(unit: BiddingUnit) {
         val floor = unit.cpm
         manager?.getController()?.applyRequestFloor(floor)
-        AdsExecutor.schedule(this)
+        AdsExecutor.post(this)
 
         // An accepted response resets the tracker so the rescheduled run can start the next bid.
         if (requestState.accept(unit)) {
@@ -49,7 +49,7 @@ internal class BiddingFlow(
     }
 
     override fun onMediationInitialized(wrapper: MediationNetwork) {
-        AdsExecutor.schedule(this)
+        AdsExecutor.post(this)
     }
 
     override fun run() {
@@ -154,7 +154,7 @@ internal class BiddingFlow(
     }
 
     fun onBidNotActual(unit: BiddingUnit) {
-        AdsExecutor.schedule(this)
+        AdsExecutor.post(this)
 
         if (requestState.accept(unit)) {
             requestState.reset()

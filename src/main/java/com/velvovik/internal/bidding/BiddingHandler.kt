@@ -112,7 +112,7 @@ internal class BiddingHandler(
         } else {
             getBestCachedUnit()?.let { controller.applyRequestFloor(it.cpm) }
         }
-        task?.let { AdsExecutor.schedule(it) }
+        task?.let { AdsExecutor.post(it) }
     }
 
     fun onBidResponse(unit: BiddingUnit) {
