@@ -1,0 +1,6 @@
+package com.cleversolutions.ads
+
+/**
+ * A failed banner load, by error code.
+ */
+class AdError(val code: Int)

@@ -1,0 +1,5 @@
+package com.cleversolutions.ads
+
+interface AdImpressionListener {
+    fun onImpressionReported(ad: AdImpression)
+}

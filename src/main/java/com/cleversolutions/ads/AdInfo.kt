@@ -1,0 +1,6 @@
+package com.cleversolutions.ads
+
+/**
+ * An ad that was shown.
+ */
+interface AdInfo

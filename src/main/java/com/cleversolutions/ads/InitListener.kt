@@ -1,0 +1,5 @@
+package com.cleversolutions.ads
+
+interface InitListener {
+    fun onCASInitialized(info: InitInfo)
+}
