@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.velvovik.internal.ManagerUtils
-import com.velvovik.internal.ReferenceProperty
+import com.velvovik.internal.WeakDelegate
 import com.velvovik.internal.content.BaseContent
 import com.velvovik.internal.impl.InvalidAdapter
 import com.velvovik.internal.mediation.LoadListener
@@ -21,9 +21,9 @@ import java.util.concurrent.Callable
 abstract class MediationAgent(placementId: String) :
     AdUnit(placementId, MediationNetworkInfo()), InitListener {
 
-    internal var contentListener: BaseContent? by ReferenceProperty<BaseContent>(null)
+    internal var contentListener: BaseContent? by WeakDelegate<BaseContent>(null)
 
-    internal var loadListener: LoadListener? by ReferenceProperty<LoadListener>(null)
+    internal var loadListener: LoadListener? by WeakDelegate<LoadListener>(null)
 
     internal var errorCode = 0
 
@@ -263,7 +263,7 @@ abstract class MediationAgent(placementId: String) :
     }
 
     protected fun requestMainThread() {
-        TaskScheduler.runOnMain(Action(ENUM_ON_REQUEST, null))
+        TaskScheduler.runOnUi(Action(ENUM_ON_REQUEST, null))
     }
 
     fun log(message: String) = log(message, false)

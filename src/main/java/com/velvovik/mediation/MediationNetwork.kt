@@ -7,7 +7,7 @@ import com.velvovik.internal.mediation.MediationNetworkInfo
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.base.TaskScheduler
-import com.cleversolutions.ads.AdManager
+import com.cleversolutions.ads.AdManager2
 import com.cleversolutions.ads.AdSettings
 import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.api.AdsEntry
@@ -115,7 +115,7 @@ abstract class MediationNetwork(val net: String) {
         return null
     }
 
-    open fun initAppOpenAd(settings: String, manager: AdManager): AppOpenAdapter? {
+    open fun initAppOpenAd(settings: String, manager: AdManager2): AppOpenAdapter? {
         return null
     }
 

@@ -147,7 +147,7 @@ class ConsentFlowController {
             if (status == 12) {
                 platform.activity?.let { activity ->
                     // Retry showing after a delay while the same Activity is still current
-                    AdsExecutor.TaskScheduler.post(500) {
+                    AdsExecutor.TaskScheduler.postDelayed(500) {
                         if (this.platform == platform && activity == platform.activity)
                             platform.showDialog(activity)
                     }

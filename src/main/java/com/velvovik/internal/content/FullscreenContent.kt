@@ -56,7 +56,7 @@ internal class FullscreenContent(
     }
 
     fun canShow(): Boolean {
-        val interval = AdsEntry.controller.interval
+        val interval = AdsEntry.controller.interstitialInterval
         // An interval below 1 second turns the check off.
         if (interval < 1) return true
         // Example: with an interval of 30 and a close at t=100000ms, shows are blocked through
@@ -129,7 +129,7 @@ internal class FullscreenContent(
         }
 
         if (controller.adType == AdType.Rewarded &&
-            AdsEntry.controller.redirectRewardedToInterstitial &&
+            AdsEntry.controller.isAllowInterForRewarded() &&
             manager.isTypeEnabled(AdType.Interstitial)
         ) {
             val typeName = controller.typeName
@@ -254,7 +254,7 @@ internal class FullscreenContent(
             }
             holder = next
         }
-        if (AdsEntry.controller.status == 5) {
+        if (AdsEntry.controller.loadMode == 5) {
             controller.notifyFailed()
         }
     }
@@ -267,7 +267,7 @@ internal class FullscreenContent(
         }
         // When the controller status is 5 no new request is started. release() calls notifyFailed
         // in that same case.
-        if (AdsEntry.controller.status != 5) {
+        if (AdsEntry.controller.loadMode != 5) {
             controller.resetState()
             controller.startRequest()
         }

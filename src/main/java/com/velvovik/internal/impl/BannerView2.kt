@@ -58,7 +58,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
     /**
      * Autoload starts off only when the controller reports state 5.
      */
-    private var autoloadEnabled = AdsEntry.controller.getAutoloadState() != 5
+    private var autoloadEnabled = AdsEntry.controller.loadMode != 5
     private var refreshInterval: Int = -1
     private var gravity: Int = Gravity.CENTER
     private var size: AdSize2? = null
@@ -95,7 +95,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 else
                     AdSize2.ADAPTIVE.getInline(context)
                 4 -> AdSize2.LEADERBOARD
-                5 -> AdSize2.RECTANGLE
+                5 -> AdSize2.MEDIUM_RECTANGLE
                 else -> null
             }
         }
@@ -114,8 +114,8 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 if (currentSize.isFullWidth())
                     context.resources.displayMetrics.widthPixels
                 else
-                    currentSize.getWidth(context),
-                currentSize.getHeight(context)
+                    currentSize.widthPixels(context),
+                currentSize.heightPixels(context)
             )
         }
     }
@@ -170,7 +170,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
      */
     open fun getRefreshInterval() = refreshInterval.let {
         if (it < 0) {
-            AdsEntry.controller.getDefaultRefreshInterval()
+            AdsEntry.controller.bannerRefreshInterval
         } else it
     }
 
@@ -489,8 +489,8 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         if (child == null || child.visibility == View.GONE) {
             val currentSize = getSize()
             val context = context
-            measureHeight = currentSize.getHeight(context)
-            measureWidth = currentSize.getWidth(context)
+            measureHeight = currentSize.heightPixels(context)
+            measureWidth = currentSize.widthPixels(context)
         } else {
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
             measureWidth = child.measuredWidth
@@ -594,7 +594,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
             if (refreshCountdown < 0) {
                 // A RECTANGLE is not replaced while shown; updateLoadState loads once it is
                 // hidden.
-                if (getSize() == AdSize2.RECTANGLE) {
+                if (getSize() == AdSize2.MEDIUM_RECTANGLE) {
                     // Load a new ad once the view is hidden
                     reloadOnShown = true
                     return false

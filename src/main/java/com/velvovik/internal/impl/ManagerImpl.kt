@@ -24,7 +24,7 @@ import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.InitInfo
 import com.cleversolutions.ads.InitListener
 import com.cleversolutions.ads.LastPageAd
-import com.cleversolutions.ads.api.AdSdk
+import com.cleversolutions.ads.api.AdsEntry
 import com.google.gson.Gson
 import java.util.concurrent.Callable
 
@@ -118,7 +118,7 @@ internal class ManagerImpl(
 
     override val canShowInterstitial: Boolean
         get() {
-            val pacingInterval = AdSdk.settings.pacingInterval
+            val pacingInterval = AdsEntry.controller.interstitialInterval
             // pacingInterval is in seconds, and a value below 1 turns pacing off. With 30 and a
             // last show at T ms, interstitials stay blocked until the clock passes T + 30000.
             // Reaching exactly that time still blocks.
@@ -150,7 +150,7 @@ internal class ManagerImpl(
      */
     override fun showRewarded(activity: Activity, listener: AdCallback?) {
         val content = FullScreenContentWrapper(rewarded, listener)
-        AdsExecutor.TaskScheduler.executeOnMain(Task(4, content, activity))
+        AdsExecutor.TaskScheduler.runOnUi(Task(4, content, activity))
     }
 
     override fun releaseActiveService() {
@@ -235,7 +235,7 @@ internal class ManagerImpl(
         interstitial.setManager(this)
         rewarded.setManager(this)
         Services.attachManager(this)
-        AdsExecutor.TaskScheduler.executeOnMain(Task(1, builder))
+        AdsExecutor.TaskScheduler.runOnUi(Task(1, builder))
     }
 
     fun initialize(builder: ManagerBuilderImpl) {
@@ -316,7 +316,7 @@ internal class ManagerImpl(
         // A show task is queued only when canShow passes.
         FullScreenContentWrapper(interstitial, callback).apply {
             setMode(code)
-            if (canShow()) AdsExecutor.TaskScheduler.executeOnMain(Task(4, this, activity))
+            if (canShow()) AdsExecutor.TaskScheduler.runOnUi(Task(4, this, activity))
         }
     }
 
@@ -364,7 +364,7 @@ internal class ManagerImpl(
                 config = remote
             }
         } else if (error == "Connection failed") {
-            if (initListeners.head != null) AdsExecutor.TaskScheduler.schedule(
+            if (initListeners.head != null) AdsExecutor.TaskScheduler.submit(
                 0L,
                 Task(15)
             )
@@ -381,7 +381,7 @@ internal class ManagerImpl(
 
 
         if (Services.isTestMode()) {
-            val sdkVersion = AdSdk.getSDKVersion()
+            val sdkVersion = AdsEntry.getVersion()
             val types = enabledTypes.toString(2)
             Log.e(
                 "CAS.AI", "Initialization complete in TEST AD MODE" +
@@ -392,7 +392,7 @@ internal class ManagerImpl(
             )
         } else {
             val id = appId
-            val sdkVersion = AdSdk.getSDKVersion()
+            val sdkVersion = AdsEntry.getVersion()
             val types = enabledTypes.toString(2)
             Log.d(
                 "CAS.AI",
@@ -424,6 +424,6 @@ internal class ManagerImpl(
         config.networks.forEach { it.prepare() }
 
         // Listeners are notified from a scheduled task, not inline.
-        if (initListeners.head != null) AdsExecutor.TaskScheduler.schedule(0L, Task(15))
+        if (initListeners.head != null) AdsExecutor.TaskScheduler.submit(0L, Task(15))
     }
 }

@@ -43,7 +43,7 @@ internal class MediationNetworkInfo(
                             "banner_${network}MREC"
                         }
                         allowBanner && size.height > 89
-                                && size.width >= AdSize2.LEAD_SIZE.width -> {
+                                && size.width >= AdSize2.LEADERBOARD.width -> {
                             "banner_${network}LEAD"
                         }
                         size.height > 49 -> "banner_$network"

@@ -15,7 +15,7 @@ import com.velvovik.mediation.MediationInternalEvents
 import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.base.AdsExecutor
 import com.velvovik.sdk.base.CancellableTask
-import com.cleversolutions.ads.AdSdk
+import com.cleversolutions.ads.api.AdsEntry
 import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdType
 import java.lang.ref.WeakReference
@@ -75,7 +75,7 @@ internal open class MediationRequest2(
         }
 
         val biddingList = arrayListOf<BiddingUnit>()
-        val typeId = adType.type
+        val typeId = adType.flag
 
         // Only elements are replaced through networks[i], never added or removed, so the list
         // keeps its size during this loop.
@@ -227,7 +227,7 @@ internal open class MediationRequest2(
 
     open fun tryRequest() {
         // In loading mode 5 automatic requests are skipped, and only a direct startRequest loads.
-        if (AdSdk.AdsEntry.controller.loadingMode != 5) {
+        if (AdsEntry.controller.loadMode != 5) {
             startRequest()
         }
     }
@@ -290,7 +290,7 @@ internal open class MediationRequest2(
         unit.manager = manager
         // The replacement starts loading if this request was waiting for init or autoload is on.
         // Releasing afterwards cancels this request's retry and handlers.
-        if (state == 4 || AdSdk.AdsEntry.controller.loadingMode != 5) {
+        if (state == 4 || AdsEntry.controller.loadMode != 5) {
             unit.startRequest()
         }
         release()
@@ -316,12 +316,12 @@ internal open class MediationRequest2(
         val m = manager ?: return false
         if (!m.isInitialized() || !m.isTypeEnabled(adType)) return false
         // After notifyFailed in loading mode 5, nothing counts as ready, even with cached agents.
-        if (state == 3 && AdSdk.AdsEntry.controller.loadingMode == 5) return false
+        if (state == 3 && AdsEntry.controller.loadMode == 5) return false
         return m.lastPageAd != null
                 || waterfall.cachedAgent != null
                 || biddingManager.readyUnit != null
                 || (adType == AdType.Rewarded
-                && AdSdk.AdsEntry.controller.allowInterstitialForRewarded
+                && AdsEntry.controller.isAllowInterForRewarded()
                 && m.interstitial.forceFullscreenUsage)
     }
 
@@ -483,9 +483,9 @@ internal open class MediationRequest2(
         }
 
         // Start automatic retry
-        val controller = AdSdk.AdsEntry.controller
+        val controller = AdsEntry.controller
         // A request with no units never retries, and neither does loading mode 5.
-        if (controller.loadingMode != 5
+        if (controller.loadMode != 5
             && (waterfall.units.isNotEmpty() || biddingManager.units.isNotEmpty())
         ) {
             retryTask?.dispose()

@@ -234,7 +234,7 @@ internal class Waterfall(
         }
 
         try {
-            val agent = when (type.value) {
+            val agent = when (type.flag) {
                 // Banner needs adRequestData. A null value throws and is caught below as a create
                 // failure with status 6.
                 1 -> adapter.initBanner(unit.networkInfo, controller.adRequestData!!)
