@@ -53,7 +53,7 @@ class DtBiddingAgent(
         }
         sourceName = impressionData.renderingSdk ?: "DTExchange"
         // Find real network by source name
-        for ((source, network) in NETWORK_NAME_MAP) {
+        for ((source, network) in DTExchangeUtils.networkNameMap) {
             if (source.marketingName == sourceName) {
                 sourceName = network
                 break

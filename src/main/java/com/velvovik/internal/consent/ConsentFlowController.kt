@@ -117,7 +117,7 @@ class ConsentFlowController {
             } else null
         } ?: run {
             if (Services.isDebugMode()) Log.d("CAS.AI", "The Consent flow: Simple GDPR platform")
-            SimpleConsentPlatform()
+            ConsentDialog()
         }
 
         // force makes the UMP platform show the form even when consent is already obtained.

@@ -2,10 +2,10 @@ package com.velvovik.internal.content
 
 import android.view.View
 import com.velvovik.internal.ManagerUtils
-import com.velvovik.internal.impl.BannerView
+import com.velvovik.internal.impl.BannerView2
 import com.velvovik.internal.lastpagead.LastPageBanner
 import com.velvovik.internal.mediation.LoadListener
-import com.velvovik.internal.mediation.MediationRequest
+import com.velvovik.internal.mediation.MediationRequest2
 import com.velvovik.mediation.BannerAgent
 import com.velvovik.sdk.base.AdsExecutor
 
@@ -15,7 +15,7 @@ import com.velvovik.sdk.base.AdsExecutor
  */
 internal class BannerContent(
     val agent: BannerAgent,
-    controller: MediationRequest
+    controller: MediationRequest2
 ) : BaseContent(controller, null) {
 
     init {
@@ -26,7 +26,7 @@ internal class BannerContent(
         agent.setLoadListener(listener)
     }
 
-    fun hide(container: BannerView) {
+    fun hide(container: BannerView2) {
         // A banner that is already hidden is left alone, so pause() is not called twice.
         if (agent.view?.visibility == View.GONE) return
         try {
@@ -70,15 +70,15 @@ internal class BannerContent(
         }
     }
 
-    fun attachTo(container: BannerView): Boolean {
+    fun attachTo(container: BannerView2): Boolean {
         val view = agent.view
         if (view == null) {
             agent.warning("Attached banner view are null")
             return false
         }
         // A banner attaches only to a container whose size equals the agent's size.
-        if (container.size != agent.size) {
-            agent.warning("Size not match with required: ${container.size}")
+        if (container.getSize() != agent.size) {
+            agent.warning("Size not match with required: ${container.getSize()}")
             return false
         }
         // If the view is already in this container, nothing is re-added and no show event repeats.
@@ -107,7 +107,7 @@ internal class BannerContent(
             // A last-page banner that fails to attach is cleared from the manager before a new ad
             // is requested.
             if (agent is LastPageBanner) {
-                container.manager?.setLastPageAd(null)
+                container.getManager()?.lastPageAd = null
             }
             container.requestAd()
             return false

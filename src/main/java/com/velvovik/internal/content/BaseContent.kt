@@ -1,13 +1,13 @@
 package com.velvovik.internal.content
 
-import com.velvovik.internal.mediation.MediationRequest
+import com.velvovik.internal.mediation.MediationRequest2
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.MediationAgent
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.RevenueAdCallback
 
 internal abstract class BaseContent(
-    val controller: MediationRequest,
+    val controller: MediationRequest2,
     listener: AdCallback?
 ) {
 

@@ -8,7 +8,7 @@ import com.velvovik.internal.ManagerUtils
 import com.velvovik.internal.integration.IntegrationAgent
 import com.velvovik.internal.lastpagead.LastPageAd
 import com.velvovik.internal.mediation.MediationNetworkInfo
-import com.velvovik.internal.mediation.MediationRequest
+import com.velvovik.internal.mediation.MediationRequest2
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.sdk.base.AdsExecutor
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong
  * that is no longer current are ignored.
  */
 internal class FullscreenContent(
-    controller: MediationRequest,
+    controller: MediationRequest2,
     listener: AdCallback?
 ) : BaseContent(controller, listener) {
 

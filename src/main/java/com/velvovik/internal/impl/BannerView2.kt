@@ -393,7 +393,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         if (Services.isLogEnabled()) {
             Log.v("CAS.AI", "BannerView${getSize()} Load next ad")
         }
-        AdsExecutor.TaskScheduler.post(currentManager.LoadTask(11, this, content))
+        AdsExecutor.TaskScheduler.post(currentManager.Task(11, this, content))
         return -1
     }
 

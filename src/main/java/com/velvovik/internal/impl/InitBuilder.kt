@@ -152,7 +152,7 @@ internal class InitBuilder : AdsEntry.SettingsBuilder {
             return existManager
         }
 
-        return MediationManager(this)
+        return ManagerImpl(this)
     }
 
 }

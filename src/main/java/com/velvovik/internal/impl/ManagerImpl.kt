@@ -7,7 +7,7 @@ import com.velvovik.internal.ConfigRequest
 import com.velvovik.internal.ManagerUtils
 import com.velvovik.internal.RemoteConfig
 import com.velvovik.internal.content.BannerContent
-import com.velvovik.internal.content.FullScreenContentWrapper
+import com.velvovik.internal.content.FullscreenContent
 import com.velvovik.internal.mediation.BannerMediation
 import com.velvovik.internal.mediation.MediationRequest2
 import com.velvovik.internal.services.ActiveService
@@ -33,7 +33,7 @@ import java.util.concurrent.Callable
  * instead of running on the caller's thread. Show tasks run on the main thread.
  */
 internal class ManagerImpl(
-    builder: ManagerBuilderImpl
+    builder: InitBuilder
 ) : Callbacks, AdManager2 {
 
     private var initialized = false
@@ -68,7 +68,7 @@ internal class ManagerImpl(
     val initListeners = ListenerList<InitListener>()
 
     override val events = ListenerList<AdEvent>()
-    override val appId: String = builder.appId
+    override val appId: String = builder.casId
     var config: RemoteConfig = RemoteConfig()
         private set
     lateinit var interstitial: MediationRequest2
@@ -123,7 +123,7 @@ internal class ManagerImpl(
             // last show at T ms, interstitials stay blocked until the clock passes T + 30000.
             // Reaching exactly that time still blocks.
             if (pacingInterval >= 1) {
-                val lastTime = FullScreenContentWrapper.lastShownTime.get() + pacingInterval * 1000L
+                val lastTime = FullscreenContent.lastShownTime.get() + pacingInterval * 1000L
                 if (lastTime >= System.currentTimeMillis()) return false
             }
             return interstitial.canShow()
@@ -149,7 +149,7 @@ internal class ManagerImpl(
      * for the main thread.
      */
     override fun showRewarded(activity: Activity, listener: AdCallback?) {
-        val content = FullScreenContentWrapper(rewarded, listener)
+        val content = FullscreenContent(rewarded, listener)
         AdsExecutor.TaskScheduler.runOnUi(Task(4, content, activity))
     }
 
@@ -194,7 +194,7 @@ internal class ManagerImpl(
 
         override fun run() {
             when (code) {
-                1 -> initialize(arg as ManagerBuilderImpl)
+                1 -> initialize(arg as InitBuilder)
                 2 -> interstitial.apply {
                     resetState()
                     startRequest()
@@ -203,9 +203,9 @@ internal class ManagerImpl(
                     resetState()
                     startRequest()
                 }
-                4 -> (arg as FullScreenContentWrapper).show(extra as Activity)
+                4 -> (arg as FullscreenContent).show(extra as Activity)
                 7 -> applyEnabledType(arg as AdType, extra as Boolean)
-                11 -> loadBanner(arg as CASBannerInternal, extra as? BannerContent)
+                11 -> loadBanner(arg as BannerView2, extra as? BannerContent)
                 16 -> Services.setActiveService(ActiveService(this@ManagerImpl, arg as AdCallback))
                 17 -> {
                     val active = Services.getActiveService()
@@ -238,7 +238,7 @@ internal class ManagerImpl(
         AdsExecutor.TaskScheduler.runOnUi(Task(1, builder))
     }
 
-    fun initialize(builder: ManagerBuilderImpl) {
+    fun initialize(builder: InitBuilder) {
         Services.applyBuilder(builder)
 
         val context: Context = Services.getContextService().context.applicationContext
@@ -314,30 +314,30 @@ internal class ManagerImpl(
 
     fun showFullScreen(code: Int, activity: Activity, callback: AdCallback?) {
         // A show task is queued only when canShow passes.
-        FullScreenContentWrapper(interstitial, callback).apply {
+        FullscreenContent(interstitial, callback).apply {
             setMode(code)
             if (canShow()) AdsExecutor.TaskScheduler.runOnUi(Task(4, this, activity))
         }
     }
 
-    fun loadBanner(container: CASBannerInternal, content: BannerContent?) {
+    fun loadBanner(container: BannerView2, content: BannerContent?) {
         // There is one mediation per banner size, reused for later loads of that size.
-        val mediation = bannerMediations[container.size]
+        val mediation = bannerMediations[container.getSize()]
         if (mediation != null) {
             mediation.load(container, content)
         } else {
             val zeroPrice = FloatArray(0)
             BannerMediation(
                 AdType.Banner, config, if (initialized) config.bannerFloors else zeroPrice,
-                container.size
+                container.getSize()
             ).apply {
                 setManager(this@ManagerImpl)
                 // Before initialization, sizes are not persisted here. completeInitialization
                 // stores them for every mediation.
                 if (initialized) {
-                    AdFlagStore.addBannerSizes(Services.getStorage(), ManagerUtils.getSizeFlag(container.size))
+                    AdFlagStore.addBannerSizes(Services.getStorage(), ManagerUtils.getSizeFlag(container.getSize()))
                 }
-                bannerMediations[container.size] = this
+                bannerMediations[container.getSize()] = this
                 load(container, content)
             }
         }

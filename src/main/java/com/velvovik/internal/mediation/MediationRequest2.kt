@@ -11,7 +11,7 @@ import com.velvovik.internal.impl.ManagerImpl
 import com.velvovik.internal.services.Session
 import com.velvovik.mediation.AdUnit
 import com.velvovik.mediation.MediationAgent
-import com.velvovik.mediation.MediationInternalEvents
+import com.velvovik.mediation.Callbacks
 import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.base.AdsExecutor
 import com.velvovik.sdk.base.CancellableTask
@@ -31,7 +31,7 @@ internal open class MediationRequest2(
     adSize: AdSize2?,
 ) {
     var weakContext: Context? by WeakDelegate<Context?>(null)
-    private var eventsHandler: MediationInternalEvents.Handler? by WeakDelegate<MediationInternalEvents.Handler?>(null)
+    private var eventsHandler: Callbacks.ErrorListener? by WeakDelegate<Callbacks.ErrorListener?>(null)
     private var retryTask: CancellableTask? = null
     private var retryCount = 0
     /**
