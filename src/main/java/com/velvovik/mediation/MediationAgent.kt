@@ -53,7 +53,7 @@ abstract class MediationAgent(placementId: String) :
     }
 
     fun initNetwork(net: String) {
-        val manager = Services.networks()
+        val manager = Services.getAdapters()
         val adapter = manager.find(net)
         if (adapter == null) {
             // An unknown network name still gets a callback, as an InvalidAdapter, so the agent is
@@ -90,13 +90,13 @@ abstract class MediationAgent(placementId: String) :
         val callback = manager
         // Uses the manager's context only when it is an Activity; otherwise falls back to the
         // service's activity.
-        return (callback?.findContext() as? Activity) ?: Services.contextService().activity
+        return (callback?.findContext() as? Activity) ?: Services.getContextService().activity
     }
 
     fun getContext(): Context {
         val callback = manager
-        return if (callback == null) Services.contextService().context
-        else callback.findContext() ?: Services.contextService().context
+        return if (callback == null) Services.getContextService().context
+        else callback.findContext() ?: Services.getContextService().context
     }
 
 

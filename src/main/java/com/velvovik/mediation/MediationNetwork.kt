@@ -30,7 +30,7 @@ abstract class MediationNetwork(val net: String) {
         get() = Services.getContextService()
 
     val privacySettings: PrivacySettings
-        get() = Services.getPrivacySettings()
+        get() = Services.getPrivacy()
 
     val settings: AdSettings
         get() = AdsEntry.controller
@@ -46,7 +46,7 @@ abstract class MediationNetwork(val net: String) {
         get() = (Services.getSdkFlags() and 1) != 1
 
     val isDemoAdMode: Boolean
-        get() = Services.isDemoAdMode()
+        get() = Services.isTestMode()
 
     abstract fun getRequiredVersion(): String
 
@@ -208,11 +208,11 @@ abstract class MediationNetwork(val net: String) {
     private fun startInitialization() {
         if (state != 2 && state != 7)
             return
-        val lockedNetworks = Services.getMediation().getLockedNetworks()
+        val lockedNetworks = Services.getAdapters().lockedNetworks
         // While another network holds the lock, this one moves to Delayed (7). Listeners are
         // notified but kept, and unlockInitializeNetwork restarts it.
         if (lockedNetworks?.contains(net) == true) {
-            if (Services.isLoggingEnabled())
+            if (Services.isDebugMode())
                 Log.println(Log.DEBUG, TAG, "Initialization [$net] Delayed init cause by locked another network")
             state = 7
             errorMessage = "Delayed init cause by locked another network"
@@ -223,7 +223,7 @@ abstract class MediationNetwork(val net: String) {
             return
         }
         errorMessage = null
-        if (Services.isLoggingEnabled())
+        if (Services.isDebugMode())
             Log.println(Log.DEBUG, TAG, "Initialization [$net] Begin")
         try {
             initMain()
@@ -234,7 +234,7 @@ abstract class MediationNetwork(val net: String) {
                     checkInitTimeout(this)
                 }
         } catch (e: ActivityNotFoundException) { // Wait Activity if not enough AppContext
-            if (Services.isLoggingEnabled())
+            if (Services.isDebugMode())
                 Log.println(Log.DEBUG, TAG, "Initialization [$net] Delayed to wait Activity")
             val runnable = Runnable { retryInitialization(this) }
             if (!Services.runOnActivity(runnable))
@@ -269,7 +269,7 @@ abstract class MediationNetwork(val net: String) {
 
     private fun handleInitResult(error: String?) {
         if (error == null) {
-            if (Services.isLoggingEnabled())
+            if (Services.isDebugMode())
                 Log.println(Log.DEBUG, TAG, "Initialization [$net] Successes")
             state = 0
             errorMessage = null
@@ -312,7 +312,7 @@ abstract class MediationNetwork(val net: String) {
         if (network.state == 5) {
             network.state = 1
             network.errorMessage = null
-            if (Services.isLoggingEnabled())
+            if (Services.isDebugMode())
                 Log.println(Log.DEBUG, TAG, "Initialization [${network.net}] Restored")
         }
     }
@@ -334,18 +334,18 @@ abstract class MediationNetwork(val net: String) {
      * the list.
      */
     fun lockInitializeNetwork(network: String) {
-        val lockedNetworks = Services.getMediation().getLockedNetworks()
+        val lockedNetworks = Services.getAdapters().lockedNetworks
         if (lockedNetworks == null) {
-            Services.getMediation().setLockedNetworks(mutableListOf(network))
+            Services.getAdapters().lockedNetworks = mutableListOf(network)
         } else {
             lockedNetworks.add(network)
         }
     }
 
     fun unlockInitializeNetwork(network: String) {
-        val lockedNetworks = Services.getMediation().getLockedNetworks()
+        val lockedNetworks = Services.getAdapters().lockedNetworks
         lockedNetworks?.remove(network)
-        Services.getMediation().findNetwork(network)?.let {
+        Services.getAdapters().find(network)?.let {
             if (it.state == 7) {
                 it.startInitialization()
             }
@@ -379,7 +379,7 @@ abstract class MediationNetwork(val net: String) {
     }
 
     fun log(message: String) {
-        if (Services.isLoggingEnabled())
+        if (Services.isDebugMode())
             Log.println(Log.DEBUG, TAG, "In [$net] $message")
     }
 

@@ -54,7 +54,7 @@ internal class BiddingFlow(
 
     override fun run() {
         val manager = manager ?: return
-        if (Services.isFlowPostponed(this)) {
+        if (Services.deferUntilReady(this)) {
             manager.logTo { manager.getTitle() + ": Flow was postponed." }
             return
         }
@@ -91,7 +91,7 @@ internal class BiddingFlow(
             // The finally block also runs on each return below, so every unit reaching here is
             // reported to the handler.
             try {
-                val adapter = Services.networkManager.getNetwork(unit.network)
+                val adapter = Services.getAdapters().find(unit.network)
                 if (adapter == null) {
                     unit.error = "Adapter not found"
                     logRequest(unit, unit.error)
@@ -140,12 +140,12 @@ internal class BiddingFlow(
      * Lines are buffered and later flushed as one log message.
      */
     private fun logTo(getMessage: () -> String) {
-        if (!Services.isLogEnabled) return
+        if (!Services.isDebugMode()) return
         requestLog.appendLine(getMessage())
     }
 
     private fun flushLog(parent: BiddingHandler) {
-        if (!Services.isLogEnabled) return
+        if (!Services.isDebugMode()) return
 
         parent.logTo {
             parent.getTitle() + ": " + requestLog

@@ -34,7 +34,7 @@ internal class BiddingHandler(
 
     // Writes the message to the log only when logging is enabled
     internal inline fun logTo(priority: Int = Log.VERBOSE, message: () -> String) {
-        if (Services.isLogEnabled) {
+        if (Services.isDebugMode()) {
             Log.println(priority, "CAS.AI", message())
         }
     }
@@ -108,7 +108,7 @@ internal class BiddingHandler(
                 return
             }
             logTo { getTitle() + ": Begin request" }
-            task = BiddingFlow(this, controller.context ?: Services.appState.context)
+            task = BiddingFlow(this, controller.context ?: Services.getContextService().context)
         } else {
             getBestCachedUnit()?.let { controller.applyRequestFloor(it.cpm) }
         }
@@ -176,7 +176,7 @@ internal class BiddingHandler(
 
         logTo {
             "${getTitle()} [${winner.network}] Send Win notice, " +
-                    "clearing price: ${Services.getPriceFormat().format(win)}"
+                    "clearing price: ${Services.formatForPrice.format(win)}"
         }
         val notice = BidNotice(this, winner, 0, win, id)
         notice.send(winner)
@@ -281,7 +281,7 @@ internal class BiddingHandler(
     }
 
     fun getReadyUnit(): BiddingUnit? {
-        val internet = Services.connectionState.isConnected()
+        val internet = Services.connectivity.isConnected()
         var output: BiddingUnit? = null
         for (unit in units) {
             // Same tie rule as getBestCachedUnit. The agent must also be cached, and without a

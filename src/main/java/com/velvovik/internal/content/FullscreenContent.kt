@@ -36,7 +36,7 @@ internal class FullscreenContent(
     override fun onAdClosed(agent: MediationAgent) {
         // A late close from a replaced or released content must not affect the newer show.
         if (this !== current) return
-        Services.activeService?.stop()
+        Services.getActiveService()?.stop()
         if (controller.adType == AdType.Interstitial) {
             // Only interstitial closes start the interval that canShow() enforces.
             lastShownTime.set(System.currentTimeMillis())
@@ -80,7 +80,7 @@ internal class FullscreenContent(
             controller.setContext(activity)
         } else {
             activity = controller.context as? Activity
-                ?: Services.activityTracker.activityOrNull
+                ?: Services.getContextService().getActivityOrNull()
             if (activity == null) {
                 Log.e("AdKit.SDK", "${controller.typeName} Activity to present ads are lost.")
                 closeWithResult(0, "NoContext")

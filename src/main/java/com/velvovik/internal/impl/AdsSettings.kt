@@ -37,7 +37,7 @@ internal class AdsSettings : AdSettings {
     override var gdprConsent: Int
         get() = Services.getPrivacy().getGdpr()
         set(value) {
-            if (Services.isDebug()) {
+            if (Services.isDebugMode()) {
                 Log.println(
                     Log.DEBUG, "CAS.AI", "AdsSettings: " + StringBuilder("GDPR User consent ").append(
                         when (value) {
@@ -58,7 +58,7 @@ internal class AdsSettings : AdSettings {
     override var ccpaOptOut: Int
         get() = Services.getPrivacy().getCcpa()
         set(value) {
-            if (Services.isDebug()) {
+            if (Services.isDebugMode()) {
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -81,7 +81,7 @@ internal class AdsSettings : AdSettings {
     override var taggedAudience: Int
         get() = Services.getPrivacy().getTagged()
         set(value) {
-            if (Services.isDebug()) {
+            if (Services.isDebugMode()) {
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -107,18 +107,18 @@ internal class AdsSettings : AdSettings {
             if (field == value) return
             field = value
             Services.getMuteController().setMuted(value)
-            if (Services.isDebug()) {
+            if (Services.isDebugMode()) {
                 Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: " + "Mute = $value")
             }
         }
 
     override var debugVerboseLogs: Boolean
-        get() = Services.isDebug()
+        get() = Services.isDebugMode()
         set(value) {
             // The verbose flag is applied before the check, so turning it off suppresses this
             // message and turning it on logs it.
             Services.setVerbose(value)
-            if (Services.isDebug()) {
+            if (Services.isDebugMode()) {
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI", "AdsSettings: " + "Debug Verbose logs = $value"
@@ -133,7 +133,7 @@ internal class AdsSettings : AdSettings {
         get() = if (loadModeValue < 0) 2 else loadModeValue
         set(value) {
             loadModeValue = value
-            if (Services.isDebug()) {
+            if (Services.isDebugMode()) {
                 Log.println(
                     Log.DEBUG, "CAS.AI", "AdsSettings: " + StringBuilder("Loading mode = ").append(
                         if (value == 5) "Manual" else "Auto cache $value"
@@ -158,7 +158,7 @@ internal class AdsSettings : AdSettings {
             // Non-positive input stores 0, never -1, so a value set here is not read as unset
             // again.
             interIntervalValue = if (value <= 0) 0 else value
-            if (Services.isDebug()) {
+            if (Services.isDebugMode()) {
                 Log.println(Log.DEBUG, "CAS.AI",
                     "AdsSettings: " + "Interstitial interval = $interIntervalValue")
             }
@@ -170,14 +170,14 @@ internal class AdsSettings : AdSettings {
         set(value) {
             // Same clamp as the interstitial interval: 0 or above once set.
             bannerIntervalValue = if (value <= 0) 0 else value
-            if (Services.isDebug()) {
+            if (Services.isDebugMode()) {
                 Log.println(Log.DEBUG, "CAS.AI",
                     "AdsSettings: " + "Banner refresh interval = $bannerIntervalValue")
             }
         }
 
     override fun restartInterstitialTimer() {
-        if (Services.isDebug()) {
+        if (Services.isDebugMode()) {
             Log.println(
                 Log.DEBUG, "CAS.AI", "AdsSettings: Restart Interstitial interval timer"
             )
@@ -192,7 +192,7 @@ internal class AdsSettings : AdSettings {
      * logged and pending edits are not applied.
      */
     fun applyRemoteSettings(manager: ManagerImpl) {
-        val context = Services.getContextHolder().getContextOrNull() ?: return
+        val context = Services.getContextService().getContextOrNull() ?: return
         try {
             val storage = AdFlagStore.getPreferences(context)
             val editor = storage.edit()
@@ -201,20 +201,20 @@ internal class AdsSettings : AdSettings {
             val banner = remote.bannerInterval
             if (banner > -1) {
                 bannerRefreshInterval = banner
-                if (Services.isDebug()) {
+                if (Services.isDebugMode()) {
                     Log.println(
                         Log.DEBUG, "CAS.AI", "AdsSettings [Remote Settings] " + StringBuilder("Banner Ads refresh interval changed to ").append(remote.bannerInterval).append(" sec").toString())
                 }
-            } else if (bannerRefreshInterval > -1) {
-                editor.putInt("pref_banner_refresh", bannerRefreshInterval)
+            } else if (bannerIntervalValue > -1) {
+                editor.putInt("pref_banner_refresh", bannerIntervalValue)
             } else {
-                bannerRefreshInterval = storage.getInt("pref_banner_refresh", -1)
+                bannerIntervalValue = storage.getInt("pref_banner_refresh", -1)
             }
 
             val interInterval = remote.interstitialInterval
             if (interInterval > -1) {
                 interstitialInterval = interInterval
-                if (Services.isDebug()) {
+                if (Services.isDebugMode()) {
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",

@@ -157,7 +157,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         if (manager != value) {
             manager = value as? ManagerImpl
             if (manager != null && !hasContent() && isAutoloadEnabled) {
-                if (Services.isLogEnabled()) {
+                if (Services.isDebugMode()) {
                     Log.v("CAS.AI", "BannerView${getSize()} Try load ad after Mediation manager changed")
                 }
                 loadAdIfNotLoading()
@@ -202,7 +202,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         if (sizeChanged) {
             closeCurrentAd(1001, isAutoloadEnabled)
         } else if (!hasContent() && isAutoloadEnabled) {
-            if (Services.isLogEnabled()) {
+            if (Services.isDebugMode()) {
                 Log.v("CAS.AI", "BannerView${getSize()} Try load ad after Size changed")
             }
             loadAdIfNotLoading()
@@ -222,7 +222,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
 
     private fun loadAdIfNotLoading() {
         if (loading) {
-            if (Services.isLogEnabled()) {
+            if (Services.isDebugMode()) {
                 Log.v("CAS.AI", "BannerView${getSize()} Already loading")
             }
             return
@@ -256,7 +256,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                     // The countdown ran out while the job was stopped, so load now rather than
                     // tick again.
                     if (refreshCountdown < 0) {
-                        if (Services.isLogEnabled()) {
+                        if (Services.isDebugMode()) {
                             Log.v("CAS.AI", "BannerView${getSize()} Refresh job restored but impression already done.")
                         }
                         loadAdIfNotLoading()
@@ -268,7 +268,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 }
                 return
             } else if (isAutoloadEnabled) {
-                if (Services.isLogEnabled()) {
+                if (Services.isDebugMode()) {
                     Log.v("CAS.AI", "BannerView${getSize()} Try load ad after container view presented but Ad not ready")
                 }
                 loadAdIfNotLoading()
@@ -281,7 +281,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 val wrapper = content ?: return
                 if (wrapper.isRefreshable) {
                     reloadOnShown = false
-                    if (Services.isLogEnabled()) {
+                    if (Services.isDebugMode()) {
                         Log.v("CAS.AI", "BannerView${getSize()} Try load new ad on hidden")
                     }
                     loadAdIfNotLoading()
@@ -306,7 +306,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 AdResultTask(currentAd, AdError(errorCode), loadNext)
             )
         } else if (loadNext) {
-            if (Services.isLogEnabled()) {
+            if (Services.isDebugMode()) {
                 Log.v("CAS.AI", "BannerView${getSize()} Try load ad after current ad destroyed")
             }
             loadAdIfNotLoading()
@@ -353,7 +353,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
 
         if (getRefreshInterval() > 0) {
             refreshCountdown = getRefreshInterval()
-            if (Services.isLogEnabled()) {
+            if (Services.isDebugMode()) {
                 Log.v("CAS.AI", "BannerView${getSize()} The ad refresh interval has been reset")
             }
         }
@@ -390,7 +390,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         refreshJob?.cancel()
         refreshJob = null
         loading = true
-        if (Services.isLogEnabled()) {
+        if (Services.isDebugMode()) {
             Log.v("CAS.AI", "BannerView${getSize()} Load next ad")
         }
         AdsExecutor.TaskScheduler.post(currentManager.Task(11, this, content))
@@ -558,12 +558,12 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         // Returns true to keep the refresh job running
         private fun BannerView2.checkRefresh(): Boolean {
             // While paused the job keeps running but the countdown does not move.
-            if (Services.isPaused()) {
+            if (Services.isAppPaused()) {
                 return true
             }
             val mediationManager = getManager()
             if (mediationManager != null && !mediationManager.isEnabled(AdType.Banner)) {
-                if (Services.isLogEnabled()) {
+                if (Services.isDebugMode()) {
                     Log.v("CAS.AI", "BannerView${getSize()} Refresh ad job canceled: Banner manager is disabled")
                 }
                 // Code 1002 with reload: the ad is cleared and a new load is requested on the UI
@@ -573,7 +573,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
             }
             val currentContent = content
             if (currentContent == null) {
-                if (Services.isLogEnabled()) {
+                if (Services.isDebugMode()) {
                     Log.v("CAS.AI", "BannerView${getSize()} Refresh ad job canceled: Banner ad wrapper is lost")
                 }
                 return false
@@ -583,7 +583,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 return true
             }
             if (getRefreshInterval() < 5) {
-                if (Services.isLogEnabled()) {
+                if (Services.isDebugMode()) {
                     Log.v("CAS.AI", "BannerView${getSize()} Refresh ad job canceled by user configuration")
                 }
                 return false

@@ -8,7 +8,7 @@ import com.velvovik.internal.WeakDelegate
 import com.velvovik.internal.bidding.BiddingHandler
 import com.velvovik.internal.bidding.CrossMediationUnit
 import com.velvovik.internal.impl.ManagerImpl
-import com.velvovik.internal.services.Session
+import com.velvovik.internal.services.Services
 import com.velvovik.mediation.AdUnit
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.mediation.Callbacks
@@ -54,7 +54,7 @@ internal open class MediationRequest2(
     init {
         val tag = if (adSize == null) adType.name else adType.name + adSize
 
-        val adapterRegistry = Session.adapters
+        val adapterRegistry = Services.getAdapters()
         val networks = arrayListOf<Pair<MediationNetworkInfo, Float>>()
 
         if (remoteData.networkEnabled) {
@@ -80,7 +80,7 @@ internal open class MediationRequest2(
         // Only elements are replaced through networks[i], never added or removed, so the list
         // keeps its size during this loop.
         for ((i, network) in networks.listIterator().withIndex()) {
-            val networkBridge = adapterRegistry.findAdapter(network.first.key)
+            val networkBridge = adapterRegistry.find(network.first.key)
             if (networkBridge == null || networkBridge.state == 5)
                 continue
 
@@ -107,7 +107,7 @@ internal open class MediationRequest2(
                                 Log.e("CAS.AI", "Migrate to mediation: ${ex.javaClass.name}", ex)
                             }
                             try {
-                                Session.adapters.findAdapter(crossMediation.networkName)?.connectToOwnMediation(crossMediation)
+                                Services.getAdapters().find(crossMediation.networkName)?.connectToOwnMediation(crossMediation)
                             } catch (ex: Throwable) {
                                 Log.e("CAS.AI", "Connect to mediation: ${ex.javaClass.name}", ex)
                             }
@@ -155,7 +155,7 @@ internal open class MediationRequest2(
                 continue
 
             // Check filter by enabled
-            val networkBridge = Session.adapters.findAdapter(network.first.key)
+            val networkBridge = Services.getAdapters().find(network.first.key)
             if (networkBridge == null || networkBridge.state == 5) continue
 
             val allowWithBidding = networkBridge.isWaterfallAllowedWithBidding()
@@ -206,7 +206,7 @@ internal open class MediationRequest2(
             unit.manager = waterfall
         }
 
-        if (Session.debugMode)
+        if (Services.isDebugMode())
             Log.println(
                 Log.DEBUG, "CAS.AI", "$tag: ${
                     if (biddingUnits.isEmpty() && waterfallList.isEmpty())
@@ -303,11 +303,11 @@ internal open class MediationRequest2(
             requestFloor = floor
 
             val tag = typeName
-            if (Session.debugMode)
+            if (Services.isDebugMode())
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
-                    "$tag: Apply request floor ${Session.formatForPrice.format(floor)}"
+                    "$tag: Apply request floor ${Services.formatForPrice.format(floor)}"
                 )
         }
     }
@@ -357,7 +357,7 @@ internal open class MediationRequest2(
         // A winner is picked only after both bidding and waterfall have finished.
         if (!biddingManager.isIdle()) {
             // Wait for data
-            if (Session.debugMode)
+            if (Services.isDebugMode())
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -367,7 +367,7 @@ internal open class MediationRequest2(
         }
         if (!waterfall.isFinished()) {
             // Wait for data
-            if (Session.debugMode)
+            if (Services.isDebugMode())
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -381,11 +381,11 @@ internal open class MediationRequest2(
         var agent = waterfall.cachedAgent
         if (biddingUnit != null) {
             if (agent == null) {
-                if (Session.debugMode)
+                if (Services.isDebugMode())
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",
-                        "$typeName: Bidding wins with price ${Session.formatForPrice.format(biddingUnit.cpm)}"
+                        "$typeName: Bidding wins with price ${Services.formatForPrice.format(biddingUnit.cpm)}"
                     )
                 biddingManager.sendWinNotice(biddingUnit, null)
                 return
@@ -393,12 +393,12 @@ internal open class MediationRequest2(
             // Bidding needs a positive price that is strictly above the waterfall's, so a tie goes
             // to the waterfall.
             if (biddingUnit.cpm > 0.0 && agent.cpm < biddingUnit.cpm) {
-                if (Session.debugMode)
+                if (Services.isDebugMode())
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",
-                        "$typeName: Bidding wins with price ${Session.formatForPrice.format(biddingUnit.cpm)}, Waterfall ${
-                            Session.formatForPrice.format(agent.cpm)
+                        "$typeName: Bidding wins with price ${Services.formatForPrice.format(biddingUnit.cpm)}, Waterfall ${
+                            Services.formatForPrice.format(agent.cpm)
                         }"
                     )
                 biddingManager.sendWinNotice(biddingUnit, agent)
@@ -407,20 +407,20 @@ internal open class MediationRequest2(
         }
 
         if (agent != null) {
-            if (Session.debugMode) {
+            if (Services.isDebugMode()) {
                 if (biddingUnit != null) {
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",
-                        "$typeName: Waterfall wins with price ${Session.formatForPrice.format(agent.cpm)}, Bidding ${
-                            Session.formatForPrice.format(biddingUnit.cpm)
+                        "$typeName: Waterfall wins with price ${Services.formatForPrice.format(agent.cpm)}, Bidding ${
+                            Services.formatForPrice.format(biddingUnit.cpm)
                         }"
                     )
                 } else {
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",
-                        "$typeName: Waterfall wins with price ${Session.formatForPrice.format(agent.cpm)}"
+                        "$typeName: Waterfall wins with price ${Services.formatForPrice.format(agent.cpm)}"
                     )
                 }
             }
@@ -431,7 +431,7 @@ internal open class MediationRequest2(
             return
         }
 
-        if (Session.debugMode)
+        if (Services.isDebugMode())
             Log.println(Log.DEBUG, "CAS.AI", "$typeName: Bidding and Waterfall No Fill")
 
         // The highest error code among failed waterfall agents is reported. When none is positive,
@@ -492,7 +492,7 @@ internal open class MediationRequest2(
             retryCount++
             val delay = ManagerUtils.autoloadInterval(controller) / 10 * retryCount
             val tag = typeName
-            if (Session.debugMode)
+            if (Services.isDebugMode())
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -505,7 +505,7 @@ internal open class MediationRequest2(
                 val request = weak.get()
                 if (request != null) {
                     val requestTag = request.typeName
-                    if (Session.debugMode)
+                    if (Services.isDebugMode())
                         Log.println(
                             Log.DEBUG,
                             "CAS.AI",

@@ -41,7 +41,7 @@ internal class Waterfall(
      */
     val cachedAgent: MediationAgent?
         get() {
-            val canShowWithoutNetwork = Services.networkState.isConnected
+            val canShowWithoutNetwork = Services.connectivity.isConnected()
             for (unit in units) {
                 if (unit is MediationAgent) {
                     if (unit.isAdCached) {
@@ -60,7 +60,7 @@ internal class Waterfall(
         // agent's cpm.
         if (isFinished) {
             this.unitIndex = 0
-            if (Services.isDebug) {
+            if (Services.isDebugMode()) {
                 logs("Begin request with priority $priority")
             }
         } else {
@@ -113,8 +113,8 @@ internal class Waterfall(
 
     override fun run() {
         // Returns without moving the index, so a later run resumes at the same unit.
-        if (Services.postponeRequest(this)) {
-            if (Services.isDebug) {
+        if (Services.deferUntilReady(this)) {
+            if (Services.isDebugMode()) {
                 logs("Request was postponed")
             }
             return
@@ -137,7 +137,7 @@ internal class Waterfall(
                 continue
             }
 
-            val errorAdapter = Services.mediation.findAdapter(unit.networkInfo.key)
+            val errorAdapter = Services.getAdapters().find(unit.networkInfo.key)
             if (errorAdapter == null) {
                 unit.error = "Adapter not found"
                 unit.statusCode = 5
@@ -221,7 +221,7 @@ internal class Waterfall(
             logError("Try Free detached agent from waterfall", agent)
             return
         }
-        val adapter = Services.mediation.findAdapter(agent.networkInfo.key)
+        val adapter = Services.getAdapters().find(agent.networkInfo.key)
         createAgent(index, adapter)
         onUnitError(units[index])
     }
@@ -292,7 +292,7 @@ internal class Waterfall(
     }
 
     override fun logUnit(message: String, unit: AdUnit, verbose: Boolean) {
-        if (Services.isDebug) {
+        if (Services.isDebugMode()) {
             logs(message, unit, if (verbose) Log.VERBOSE else Log.DEBUG)
         }
     }
@@ -308,7 +308,7 @@ internal class Waterfall(
     }
 
     private fun finishWaterfall(controller: MediationRequest2) {
-        if (Services.isDebug && units.isNotEmpty()) {
+        if (Services.isDebugMode() && units.isNotEmpty()) {
             val sb = StringBuilder()
             sb.append(controller.typeName + " Waterfall:")
             // One status symbol per unit
