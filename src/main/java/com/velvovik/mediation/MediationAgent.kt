@@ -34,7 +34,7 @@ abstract class MediationAgent(placementId: String) :
 
     protected fun setFooterECPM() {
         cpm = -0.1
-        setPriceAccuracy(2)
+        priceAccuracy = 2
     }
 
     internal open fun initManager(
@@ -42,9 +42,9 @@ abstract class MediationAgent(placementId: String) :
         cpmValue: Double,
         netInfo: NetworkInfo
     ) {
-        setError("")
+        error = ""
         this.manager = manager
-        setNetworkInfo(netInfo)
+        networkInfo = netInfo
         // A cpmValue of -0.1 or below leaves cpm as it is: the -1.0 default, or the -0.1 that
         // setFooterECPM sets.
         if (cpmValue > -0.1) {
@@ -240,7 +240,7 @@ abstract class MediationAgent(placementId: String) :
 
     override fun isAdCached(): Boolean {
         // True only after a successful request while the status code is 0.
-        return errorCode == -1 && getStatusCode() == 0
+        return errorCode == -1 && statusCode == 0
     }
 
 

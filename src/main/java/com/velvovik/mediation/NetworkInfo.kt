@@ -15,13 +15,13 @@ interface NetworkInfo {
     @Throws(JSONException::class)
     fun toJson(): UnitSettings
 
-    fun key(
+    fun buildKey(
         newName: String,
         newPriority: Int,
         newSize: AdSize2? = null,
         newCaching: Boolean = false,
         newInit: Boolean = false
-    ): String
+    ): String?
 
     fun reset()
 }

@@ -156,7 +156,7 @@ internal class FullscreenContent(
                     lastPageAd, waterfall, MediationNetworkInfo(
                         "LastPage",
                         if (Services.connectivity.isConnected()) "WithNet" else "NoNet",
-                        12
+                        level = 12
                     )
                 ), activity
             )

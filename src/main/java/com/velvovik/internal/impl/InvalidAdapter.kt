@@ -10,8 +10,8 @@ import com.velvovik.mediation.NetworkInfo
 class InvalidAdapter(net: String) : MediationNetwork(net) {
 
     init {
-        setState(3)
-        setErrorMessage("Not found")
+        state = 3
+        errorMessage = "Not found"
     }
 
     override fun prepareSettings(info: NetworkInfo) {

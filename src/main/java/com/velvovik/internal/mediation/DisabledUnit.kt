@@ -6,8 +6,7 @@ internal class DisabledUnit(info: MediationNetworkInfo, cpm: Double): AdUnit("",
 
     override val cpm: Double = cpm
 
-    override val isAdCached: Boolean
-        get() = false
+    override fun isAdCached() = false
 
     override val isRequestAllowed: Boolean
         get() = false

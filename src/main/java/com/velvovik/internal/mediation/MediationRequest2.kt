@@ -31,6 +31,16 @@ internal open class MediationRequest2(
     adSize: AdSize2?,
 ) {
     var weakContext: Context? by WeakDelegate<Context?>(null)
+
+    /**
+     * The Activity the last show ran on, else the app's context.
+     */
+    val context: Context
+        get() = weakContext ?: Services.getContextService().context
+
+    fun setContext(context: Context) {
+        weakContext = context
+    }
     private var eventsHandler: Callbacks.ErrorListener? by WeakDelegate<Callbacks.ErrorListener?>(null)
     private var retryTask: CancellableTask? = null
     private var retryCount = 0
@@ -180,7 +190,7 @@ internal open class MediationRequest2(
         // Append the endless PSV Target unit when enabled
         if (hasPsvTarget && remoteData.psvTarget != 0) {
             // This unit is added after sorting, so it is always last, with floor 0.0.
-            waterfallList.add(DisabledUnit(MediationNetworkInfo("PSVTarget", "Endless", 12), 0.0))
+            waterfallList.add(DisabledUnit(MediationNetworkInfo("PSVTarget", "Endless", level = 12), 0.0))
         }
 
         // This count includes the endless unit. Rewarded types, or fewer than 6 units, get a stack
@@ -245,7 +255,7 @@ internal open class MediationRequest2(
         retryTask = null
 
         val manager = manager ?: return
-        if (!manager.isInitialized()) {
+        if (!manager.isInitialized) {
             state = 4
             return
         }
@@ -260,7 +270,7 @@ internal open class MediationRequest2(
             if (state != 2) {
                 state = 2
                 val error = ManagerUtils.errorMessage(1002)
-                for (handler in manager.eventListeners()) {
+                for (handler in manager.events) {
                     try {
                         handler.onAdFailedToLoad(adType, error)
                     } catch (e: Throwable) {
@@ -314,7 +324,7 @@ internal open class MediationRequest2(
 
     fun canShow(): Boolean {
         val m = manager ?: return false
-        if (!m.isInitialized() || !m.isTypeEnabled(adType)) return false
+        if (!m.isInitialized || !m.isTypeEnabled(adType)) return false
         // After notifyFailed in loading mode 5, nothing counts as ready, even with cached agents.
         if (state == 3 && AdsEntry.controller.loadMode == 5) return false
         return m.lastPageAd != null
@@ -322,7 +332,7 @@ internal open class MediationRequest2(
                 || biddingManager.readyUnit != null
                 || (adType == AdType.Rewarded
                 && AdsEntry.controller.isAllowInterForRewarded()
-                && m.interstitial.forceFullscreenUsage)
+                && m.interstitial.canShow())
     }
 
     private fun ArrayList<BiddingUnit>.containsNetwork(name: String): Boolean {
@@ -365,7 +375,7 @@ internal open class MediationRequest2(
                 )
             return
         }
-        if (!waterfall.isFinished()) {
+        if (!waterfall.isFinished) {
             // Wait for data
             if (Services.isDebugMode())
                 Log.println(
@@ -458,7 +468,7 @@ internal open class MediationRequest2(
         if (manager.lastPageAd != null) {
             if (state != 1 && state != 3) {
                 state = 1
-                for (handler in manager.eventListeners()) {
+                for (handler in manager.events) {
                     try {
                         handler.onAdLoaded(adType)
                     } catch (e: Throwable) {
@@ -472,7 +482,7 @@ internal open class MediationRequest2(
             if (state == 0) {
                 state = 2
                 val error = ManagerUtils.errorMessage(errCode)
-                for (handler in manager.eventListeners()) {
+                for (handler in manager.events) {
                     try {
                         handler.onAdFailedToLoad(adType, error)
                     } catch (e: Throwable) {
@@ -533,7 +543,7 @@ internal open class MediationRequest2(
 
         state = 1
         manager?.let {
-            for (listener in it.eventListeners()) {
+            for (listener in it.events) {
                 try {
                     listener.onAdLoaded(adType)
                 } catch (e: Throwable) {
@@ -549,7 +559,7 @@ internal open class MediationRequest2(
 
         val errorManager = ManagerUtils.errorMessage(1001)
         manager?.let {
-            for (listener in it.eventListeners()) {
+            for (listener in it.events) {
                 try {
                     listener.onAdFailedToLoad(adType, errorManager)
                 } catch (e: Throwable) {

@@ -30,7 +30,7 @@ internal class Waterfall(
         get() = controller.context
 
     override val adSize: AdSize2?
-        get() = controller.adRequestData
+        get() = controller.adSize()
 
     val isFinished: Boolean
         get() = unitIndex >= units.size
@@ -141,7 +141,7 @@ internal class Waterfall(
             if (errorAdapter == null) {
                 unit.error = "Adapter not found"
                 unit.statusCode = 5
-            } else if (!errorAdapter.isInitialized) {
+            } else if (!errorAdapter.isInitialized()) {
                 val errorMessage = errorAdapter.errorMessage
                 // Starts adapter initialization and stops. onMediationInitialized reruns the pass
                 // at this same unit.
@@ -237,7 +237,7 @@ internal class Waterfall(
             val agent = when (type.flag) {
                 // Banner needs adRequestData. A null value throws and is caught below as a create
                 // failure with status 6.
-                1 -> adapter.initBanner(unit.networkInfo, controller.adRequestData!!)
+                1 -> adapter.initBanner(unit.networkInfo, controller.adSize()!!)
                 2 -> adapter.initInterstitial(unit.networkInfo)
                 4 -> adapter.initRewarded(unit.networkInfo)
                 else -> throw NotImplementedError()

@@ -1,0 +1,6 @@
+package com.velvovik.mediation
+
+/**
+ * What a network makes for app-open ads, see MediationNetwork.initAppOpenAd.
+ */
+interface AppOpenAdapter
