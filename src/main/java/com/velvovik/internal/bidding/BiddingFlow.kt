@@ -98,13 +98,13 @@ internal class BiddingFlow(
                     return
                 }
 
-                if (adapter.isInitialized) {
+                if (adapter.isInitialized()) {
                     logRequest(unit, "[PAUSED] Begin call bid")
                     flushLog(manager)
                     unit.manager = manager
                     // Bids against the controller's current floor. The flow stays paused until
                     // onBidReady or onBidNotActual reschedules it.
-                    requestState.start(unit, manager.getController().getRequestFloor())
+                    requestState.start(unit, manager.getController().requestFloor)
                     return
                 }
 

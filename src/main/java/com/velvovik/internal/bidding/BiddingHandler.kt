@@ -57,8 +57,8 @@ internal class BiddingHandler(
     override val context: Context?
         get() = controller.context
 
-    override val adRequestData: AdSize2
-        get() = controller.adRequestData
+    override val adRequestData: AdSize2?
+        get() = controller.adSize()
 
     fun getBestCachedUnit(): BiddingUnit? {
         var best: BiddingUnit? = null
@@ -76,7 +76,7 @@ internal class BiddingHandler(
      * handler. Listeners are detached before each dispose so late callbacks do not arrive here.
      */
     fun release() {
-        flowState.reset()
+        flowState.cancel()
         task?.let {
             it.clearManager()
             task = null
@@ -120,7 +120,7 @@ internal class BiddingHandler(
         task?.onBidReady(unit)
             ?: run {
                 controller.applyRequestFloor(unit.cpm)
-                controller.tryFinishRequest()
+                controller.selectWinner()
             }
     }
 
@@ -133,7 +133,7 @@ internal class BiddingHandler(
         // Only the current flow clears the task; a finish from a stale flow is ignored.
         if (flow == task) {
             task = null
-            controller.tryFinishRequest()
+            controller.selectWinner()
         } else {
             logTo { getTitle() + ": Request Task mismatch" }
         }
@@ -206,13 +206,13 @@ internal class BiddingHandler(
                 onContentLoaded(agent)
             } else {
                 logTo { getTitle() + " [" + winner.network + "] Begin load Ad content" }
-                flowState.loadAgent(agent)
+                flowState.track(agent)
             }
         } catch (e: Throwable) {
             onWarning("Load content failed: $e", winner)
             winner.onRequestFailed(e.toString(), 0, 360000)
             controller.forwardUnitEvent(winner, 1)
-            controller.onBiddingFailed()
+            controller.selectWinner()
         }
     }
 
@@ -220,7 +220,7 @@ internal class BiddingHandler(
         logTo(Log.DEBUG) { getTitle() + " [" + agent.network + "] Winner content loaded" }
         // The tracker is reset and the listener removed first, so this agent's later callbacks do
         // not reach the handler.
-        flowState.reset()
+        flowState.cancel()
         agent.loadListener = null
 
         var winner: BiddingUnit? = null
@@ -245,7 +245,7 @@ internal class BiddingHandler(
 
     override fun onContentFailed(agent: MediationAgent) {
         logTo(Log.DEBUG) { getTitle() + " [" + agent.network + "] Winner content failed to load: " + agent.error }
-        flowState.reset()
+        flowState.cancel()
         agent.loadListener = null
         for (unit in units) {
             if (unit.agent == agent) {
@@ -260,7 +260,7 @@ internal class BiddingHandler(
                 break
             }
         }
-        controller.onBiddingFailed()
+        controller.selectWinner()
     }
 
     override fun onUnitEvent(unit: AdUnit) {

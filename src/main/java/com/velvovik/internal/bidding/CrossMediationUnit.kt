@@ -28,8 +28,7 @@ internal class CrossMediationUnit(
     val placementKey: String
         get() = placementId
 
-    override val isAdCached: Boolean
-        get() = false
+    override fun isAdCached() = false
 
     override fun requestBid(request: BidRequest) {
         log("Cross mediation: $placementId")

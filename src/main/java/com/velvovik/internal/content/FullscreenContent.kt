@@ -165,9 +165,9 @@ internal class FullscreenContent(
         release()
         // Failure reasons: no units configured, nothing left to load (split by connectivity), or
         // loading still in progress.
-        val errorCode = if (waterfall.units.isEmpty() && biddingAuction.units.isEmpty()) {
+        val errorCode = if (waterfall.units.isEmpty() && biddingAuction.getUnits().isEmpty()) {
             6 to "NoConfig"
-        } else if (waterfall.isFinished() && biddingAuction.isIdle) {
+        } else if (waterfall.isFinished && biddingAuction.isIdle()) {
             if (Services.connectivity.isConnected()) {
                 1001 to "NoFill"
             } else {

@@ -209,7 +209,7 @@ internal open class MediationRequest2(
 
         // The back-references are set only after both handlers exist, because the units need their
         // owning handler.
-        for (unit in biddingManager.units) {
+        for (unit in biddingManager.getUnits()) {
             unit.manager = biddingManager
         }
         for (unit in waterfall.units) {
@@ -283,7 +283,7 @@ internal open class MediationRequest2(
 
         // The floor is cleared before a new round because applyRequestFloor only ever raises it.
         requestFloor = 0.0 // Reset last request floor
-        biddingManager.onBidResponse(this)
+        biddingManager.startBidRequest(this)
         waterfall.startRequest(this)
     }
 
@@ -329,7 +329,7 @@ internal open class MediationRequest2(
         if (state == 3 && AdsEntry.controller.loadMode == 5) return false
         return m.lastPageAd != null
                 || waterfall.cachedAgent != null
-                || biddingManager.readyUnit != null
+                || biddingManager.getReadyUnit() != null
                 || (adType == AdType.Rewarded
                 && AdsEntry.controller.isAllowInterForRewarded()
                 && m.interstitial.canShow())
@@ -341,7 +341,7 @@ internal open class MediationRequest2(
 
     fun pollBestAd(ignorePrice: Boolean): MediationAgent? {
         val readyBiddingUnit = waterfall.cachedAgent
-        var biddingUnit = biddingManager.readyUnit;
+        var biddingUnit = biddingManager.getReadyUnit();
 
         // A missing waterfall agent counts as -1, so bidding wins only with a strictly higher cpm.
         // If bidding has no cached agent, the waterfall agent is used.
@@ -387,7 +387,7 @@ internal open class MediationRequest2(
         }
 
         requestFloor = 0.0
-        var biddingUnit = biddingManager.bestUnit;
+        var biddingUnit = biddingManager.getBestCachedUnit();
         var agent = waterfall.cachedAgent
         if (biddingUnit != null) {
             if (agent == null) {
@@ -496,7 +496,7 @@ internal open class MediationRequest2(
         val controller = AdsEntry.controller
         // A request with no units never retries, and neither does loading mode 5.
         if (controller.loadMode != 5
-            && (waterfall.units.isNotEmpty() || biddingManager.units.isNotEmpty())
+            && (waterfall.units.isNotEmpty() || biddingManager.getUnits().isNotEmpty())
         ) {
             retryTask?.dispose()
             retryCount++
