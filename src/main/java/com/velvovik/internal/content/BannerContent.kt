@@ -1,7 +1,7 @@
 package com.velvovik.internal.content
 
 import android.view.View
-import com.velvovik.internal.ManagerUtils
+import com.velvovik.internal.detachFromParent
 import com.velvovik.internal.impl.BannerView2
 import com.velvovik.internal.lastpagead.LastPageBanner
 import com.velvovik.internal.mediation.LoadListener
@@ -84,7 +84,7 @@ internal class BannerContent(
         // If the view is already in this container, nothing is re-added and no show event repeats.
         if (view.parent == container) return true
 
-        ManagerUtils.removeFromParent(view)
+        view.detachFromParent()
         try {
             container.removeAllViews()
         } catch (e: Throwable) {

@@ -222,7 +222,7 @@ internal class FullscreenContent(
     }
 
     private fun closeWithResult(type: Int, reason: String?) {
-        val message = ManagerUtils.getErrorMessage(type)
+        val message = ManagerUtils.errorMessage(type)
         if (type != 0) {
             val typeName = controller.typeName
             if (Services.isDebugMode()) {

@@ -196,7 +196,7 @@ internal class AdsSettings : AdSettings {
         try {
             val storage = AdFlagStore.getPreferences(context)
             val editor = storage.edit()
-            val remote = manager.getConfig()
+            val remote = manager.config
 
             val banner = remote.bannerInterval
             if (banner > -1) {

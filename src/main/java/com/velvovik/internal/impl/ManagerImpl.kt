@@ -421,7 +421,7 @@ internal class ManagerImpl(
         interstitial = interstitial.copyWith(config, config.interstitialFloors)
         rewarded = rewarded.copyWith(config, config.rewardedFloors)
 
-        config.networks.forEach { it.prepare() }
+        config.networks.forEach { Services.getAdapters().prepare(it) }
 
         // Listeners are notified from a scheduled task, not inline.
         if (initListeners.head != null) AdsExecutor.TaskScheduler.submit(0L, Task(15))
