@@ -6,6 +6,12 @@ package com.cleversolutions.ads
 interface AdCallback {
     fun onAdLoaded()
     fun onAdClicked()
+
+    /**
+     * The ad ran to its end: for a rewarded ad, the user earned the reward.
+     */
+    fun onAdCompleted()
+
     fun onAdClosed()
     fun onAdFailed(error: String)
     fun onAdImpression(ad: AdImpression)

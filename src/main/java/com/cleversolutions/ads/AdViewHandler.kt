@@ -12,6 +12,8 @@ interface AdViewHandler : AdCallback {
 
     override fun onAdClicked() {}
 
+    override fun onAdCompleted() {}
+
     override fun onAdFailed(error: String) {}
 
     override fun onAdImpression(ad: AdImpression) {}

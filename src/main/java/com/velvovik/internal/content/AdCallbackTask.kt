@@ -38,8 +38,8 @@ internal class AdCallbackTask(private val listener: AdCallback?) : Runnable {
         private fun dispatch(listener: AdCallback, type: Int, arg: Any) {
             try {
                 when (type) {
-                    0 -> listener.onAdLoaded()
-                    1 -> listener.onAdClicked()
+                    0 -> listener.onAdClicked()
+                    1 -> listener.onAdCompleted()
                     2 -> listener.onAdClosed()
                     // For codes 3 and 4, arg must be a String. A failed cast is caught and logged
                     // below.

@@ -19,23 +19,23 @@ internal class BannerContent(
 ) : BaseContent(controller, null) {
 
     init {
-        agent.setContentListener(this)
+        agent.contentListener = this
     }
 
     fun setLoadListener(listener: LoadListener?) {
-        agent.setLoadListener(listener)
+        agent.loadListener = listener
     }
 
     fun hide(container: BannerView2) {
         // A banner that is already hidden is left alone, so pause() is not called twice.
-        if (agent.view?.visibility == View.GONE) return
+        if (agent.getView()?.visibility == View.GONE) return
         try {
             agent.log("Hidden agent", true)
             agent.pause()
         } catch (e: Throwable) {
             agent.warning("Exception on pause: $e")
         }
-        agent.view?.visibility = View.GONE
+        agent.getView()?.visibility = View.GONE
         try {
             // Removal failures are only logged, and the agent stays paused and hidden.
             container.removeAllViewsInLayout()
@@ -64,14 +64,14 @@ internal class BannerContent(
     fun disposeLater() {
         setListener(null)
         AdsExecutor.post {
-            agent.setLoadListener(null)
-            agent.setContentListener(null)
+            agent.loadListener = null
+            agent.contentListener = null
             agent.safeDisposeAd()
         }
     }
 
     fun attachTo(container: BannerView2): Boolean {
-        val view = agent.view
+        val view = agent.getView()
         if (view == null) {
             agent.warning("Attached banner view are null")
             return false

@@ -87,7 +87,7 @@ internal abstract class BaseContent(
         // No event is reported in preview mode, for an agent with an empty network name, or when
         // the controller has no manager.
         if (Services.isPreviewMode() || agent.network.isEmpty()) return
-        val manager = controller.getManager() ?: return
+        val manager = controller.manager ?: return
         val appId = manager.config.appId
         Services.eventTracker.report(agent, action, appId)
     }

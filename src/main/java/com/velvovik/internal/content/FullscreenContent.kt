@@ -87,7 +87,7 @@ internal class FullscreenContent(
                 return
             }
         }
-        val manager = controller.getManager()
+        val manager = controller.manager
         if (manager == null || !manager.isInitialized || !manager.isTypeEnabled(controller.adType)) {
             closeWithResult(1002, null)
             return
@@ -187,8 +187,8 @@ internal class FullscreenContent(
         showingAgent = ad
         reportEvent(ad, "TryShow")
         ad.log("Try show", true)
-        ad.setErrorCode(0)
-        ad.setContentListener(this)
+        ad.errorCode = 0
+        ad.contentListener = this
         // The show runs after showDelay ms. Exceptions from showAd go to the agent's showFailed
         // instead of escaping the executor.
         AdsExecutor.post(showDelay) {
@@ -207,7 +207,7 @@ internal class FullscreenContent(
         agent.warning("Show failed: $error")
         agent.setErrorDelay(error, -1)
         if (agent is LastPageAd) {
-            controller.getManager()?.setLastPageAd(null)
+            controller.manager?.lastPageAd = null
         }
         release()
         if (error.isNotEmpty()) {
@@ -261,7 +261,7 @@ internal class FullscreenContent(
 
     private fun detachAgent(agent: MediationAgent?) {
         if (agent != null) {
-            agent.setContentListener(null)
+            agent.contentListener = null
             agent.safeDisposeAd()
             agent.manager?.onAgentDetached(agent)
         }
@@ -325,7 +325,7 @@ internal class FullscreenContent(
         /**
          * Shared by all instances, so the interstitial interval applies across every controller.
          */
-        private val lastShownTime = AtomicLong(0)
+        val lastShownTime = AtomicLong(0)
 
         var current: FullscreenContent? = null
             private set

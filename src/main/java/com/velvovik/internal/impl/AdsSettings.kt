@@ -183,7 +183,7 @@ internal class AdsSettings : AdSettings {
             )
         }
         // The interstitial interval then counts from this call.
-        FullscreenContent.getLastShownTime().set(System.currentTimeMillis())
+        FullscreenContent.lastShownTime.set(System.currentTimeMillis())
     }
 
     /**

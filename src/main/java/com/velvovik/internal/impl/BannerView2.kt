@@ -318,16 +318,16 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
      * dropped so it cannot replace it. Listeners move from the old content right away, so it stops
      * reporting to this view.
      */
-    fun setContent(newContent: BannerContent) {
+    internal fun setContent(newContent: BannerContent) {
         if (contentPending.getAndSet(true)
-            && newContent.getAgent() is LastPageBanner) {
+            && newContent.agent is LastPageBanner) {
             return
         }
         content?.let {
-            it.setListener(null as LoadListener?)
+            it.setLoadListener(null)
             it.setListener(null as AdCallback?)
         }
-        newContent.setListener(this as LoadListener)
+        newContent.setLoadListener(this)
         newContent.setListener(this as AdCallback)
         AdsExecutor.TaskScheduler.runOnUi {
             bindContent(newContent)
@@ -386,7 +386,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
     fun loadNextAd(): Int {
         // Without a manager nothing changes, not even the loading flag. The current content is
         // passed to the load task.
-        val currentManager = manager ?: return 1002
+        val currentManager = getManager() as? ManagerImpl ?: return 1002
         refreshJob?.cancel()
         refreshJob = null
         loading = true
@@ -418,7 +418,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
     override fun onAgentReleased(agent: MediationAgent) {
         // An AdResultTask with no arguments takes the rebind path, so onAdLoaded fires again for
         // the same content.
-        if (agent == content?.getAgent()) {
+        if (agent == content?.agent) {
             AdsExecutor.TaskScheduler.runOnUi(AdResultTask())
         }
     }
@@ -443,7 +443,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         loading = false
         agent.log("The ad has ended, the next ad is loading.")
         // The agent is detached first, so it no longer reports loads to this view.
-        agent.setLoadListener(null)
+        agent.loadListener = null
         closeCurrentAd(1001, isAutoloadEnabled)
     }
 
@@ -464,7 +464,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
             // gives top 29.
             Gravity.CENTER_VERTICAL -> paddingTop + (bottom - top - childHeight)
                 .coerceAtLeast(0) / 2
-            Gravity.BOTTOM -> bottom - top - childHeight + paddingTop
+            Gravity.BOTTOM -> bottom - top - childHeight - paddingBottom
             else -> paddingTop
         }
         val horizontalGravity = gravity and Gravity.HORIZONTAL_GRAVITY_MASK
@@ -474,7 +474,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
             // gives left 10.
             center -> paddingLeft + (right - left - paddingLeft - paddingRight - childWidth)
                 .coerceAtLeast(0) / 2
-            horizontalGravity == Gravity.RIGHT -> right - left - childWidth
+            horizontalGravity == Gravity.RIGHT -> right - left - childWidth - paddingRight
             else -> paddingLeft
         }
         child.layout(left, top, left + childWidth, top + childHeight)

@@ -315,7 +315,7 @@ internal class ManagerImpl(
     fun showFullScreen(code: Int, activity: Activity, callback: AdCallback?) {
         // A show task is queued only when canShow passes.
         FullscreenContent(interstitial, callback).apply {
-            setMode(code)
+            setShowDelay(code)
             if (canShow()) AdsExecutor.TaskScheduler.runOnUi(Task(4, this, activity))
         }
     }
