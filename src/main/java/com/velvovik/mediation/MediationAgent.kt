@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.velvovik.internal.ManagerUtils
-import com.velvovik.internal.ReferenceProperty
+import com.velvovik.internal.WeakDelegate
 import com.velvovik.internal.content.BaseContent
 import com.velvovik.internal.impl.InvalidAdapter
 import com.velvovik.internal.mediation.LoadListener
@@ -21,9 +21,9 @@ import java.util.concurrent.Callable
 abstract class MediationAgent(placementId: String) :
     AdUnit(placementId, MediationNetworkInfo()), InitListener {
 
-    internal var contentListener: BaseContent? by ReferenceProperty<BaseContent>(null)
+    internal var contentListener: BaseContent? by WeakDelegate<BaseContent>(null)
 
-    internal var loadListener: LoadListener? by ReferenceProperty<LoadListener>(null)
+    internal var loadListener: LoadListener? by WeakDelegate<LoadListener>(null)
 
     internal var errorCode = 0
 
@@ -34,7 +34,7 @@ abstract class MediationAgent(placementId: String) :
 
     protected fun setFooterECPM() {
         cpm = -0.1
-        setPriceAccuracy(2)
+        priceAccuracy = 2
     }
 
     internal open fun initManager(
@@ -42,9 +42,9 @@ abstract class MediationAgent(placementId: String) :
         cpmValue: Double,
         netInfo: NetworkInfo
     ) {
-        setError("")
+        error = ""
         this.manager = manager
-        setNetworkInfo(netInfo)
+        networkInfo = netInfo
         // A cpmValue of -0.1 or below leaves cpm as it is: the -1.0 default, or the -0.1 that
         // setFooterECPM sets.
         if (cpmValue > -0.1) {
@@ -53,7 +53,7 @@ abstract class MediationAgent(placementId: String) :
     }
 
     fun initNetwork(net: String) {
-        val manager = Services.networks()
+        val manager = Services.getAdapters()
         val adapter = manager.find(net)
         if (adapter == null) {
             // An unknown network name still gets a callback, as an InvalidAdapter, so the agent is
@@ -90,13 +90,13 @@ abstract class MediationAgent(placementId: String) :
         val callback = manager
         // Uses the manager's context only when it is an Activity; otherwise falls back to the
         // service's activity.
-        return (callback?.findContext() as? Activity) ?: Services.contextService().activity
+        return (callback?.findContext() as? Activity) ?: Services.getContextService().activity
     }
 
     fun getContext(): Context {
         val callback = manager
-        return if (callback == null) Services.contextService().context
-        else callback.findContext() ?: Services.contextService().context
+        return if (callback == null) Services.getContextService().context
+        else callback.findContext() ?: Services.getContextService().context
     }
 
 
@@ -240,7 +240,7 @@ abstract class MediationAgent(placementId: String) :
 
     override fun isAdCached(): Boolean {
         // True only after a successful request while the status code is 0.
-        return errorCode == -1 && getStatusCode() == 0
+        return errorCode == -1 && statusCode == 0
     }
 
 
@@ -263,7 +263,7 @@ abstract class MediationAgent(placementId: String) :
     }
 
     protected fun requestMainThread() {
-        TaskScheduler.runOnMain(Action(ENUM_ON_REQUEST, null))
+        TaskScheduler.runOnUi(Action(ENUM_ON_REQUEST, null))
     }
 
     fun log(message: String) = log(message, false)

@@ -36,7 +36,7 @@ internal class BiddingFlow(
     fun onBidReady(unit: BiddingUnit) {
         val floor = unit.cpm
         manager?.getController()?.applyRequestFloor(floor)
-        AdsExecutor.schedule(this)
+        AdsExecutor.post(this)
 
         // An accepted response resets the tracker so the rescheduled run can start the next bid.
         if (requestState.accept(unit)) {
@@ -49,12 +49,12 @@ internal class BiddingFlow(
     }
 
     override fun onMediationInitialized(wrapper: MediationNetwork) {
-        AdsExecutor.schedule(this)
+        AdsExecutor.post(this)
     }
 
     override fun run() {
         val manager = manager ?: return
-        if (Services.isFlowPostponed(this)) {
+        if (Services.deferUntilReady(this)) {
             manager.logTo { manager.getTitle() + ": Flow was postponed." }
             return
         }
@@ -91,20 +91,20 @@ internal class BiddingFlow(
             // The finally block also runs on each return below, so every unit reaching here is
             // reported to the handler.
             try {
-                val adapter = Services.networkManager.getNetwork(unit.network)
+                val adapter = Services.getAdapters().find(unit.network)
                 if (adapter == null) {
                     unit.error = "Adapter not found"
                     logRequest(unit, unit.error)
                     return
                 }
 
-                if (adapter.isInitialized) {
+                if (adapter.isInitialized()) {
                     logRequest(unit, "[PAUSED] Begin call bid")
                     flushLog(manager)
                     unit.manager = manager
                     // Bids against the controller's current floor. The flow stays paused until
                     // onBidReady or onBidNotActual reschedules it.
-                    requestState.start(unit, manager.getController().getRequestFloor())
+                    requestState.start(unit, manager.getController().requestFloor)
                     return
                 }
 
@@ -140,12 +140,12 @@ internal class BiddingFlow(
      * Lines are buffered and later flushed as one log message.
      */
     private fun logTo(getMessage: () -> String) {
-        if (!Services.isLogEnabled) return
+        if (!Services.isDebugMode()) return
         requestLog.appendLine(getMessage())
     }
 
     private fun flushLog(parent: BiddingHandler) {
-        if (!Services.isLogEnabled) return
+        if (!Services.isDebugMode()) return
 
         parent.logTo {
             parent.getTitle() + ": " + requestLog
@@ -154,7 +154,7 @@ internal class BiddingFlow(
     }
 
     fun onBidNotActual(unit: BiddingUnit) {
-        AdsExecutor.schedule(this)
+        AdsExecutor.post(this)
 
         if (requestState.accept(unit)) {
             requestState.reset()

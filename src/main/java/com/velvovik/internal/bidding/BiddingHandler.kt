@@ -34,7 +34,7 @@ internal class BiddingHandler(
 
     // Writes the message to the log only when logging is enabled
     internal inline fun logTo(priority: Int = Log.VERBOSE, message: () -> String) {
-        if (Services.isLogEnabled) {
+        if (Services.isDebugMode()) {
             Log.println(priority, "CAS.AI", message())
         }
     }
@@ -57,8 +57,8 @@ internal class BiddingHandler(
     override val context: Context?
         get() = controller.context
 
-    override val adRequestData: AdSize2
-        get() = controller.adRequestData
+    override val adRequestData: AdSize2?
+        get() = controller.adSize()
 
     fun getBestCachedUnit(): BiddingUnit? {
         var best: BiddingUnit? = null
@@ -76,7 +76,7 @@ internal class BiddingHandler(
      * handler. Listeners are detached before each dispose so late callbacks do not arrive here.
      */
     fun release() {
-        flowState.reset()
+        flowState.cancel()
         task?.let {
             it.clearManager()
             task = null
@@ -108,11 +108,11 @@ internal class BiddingHandler(
                 return
             }
             logTo { getTitle() + ": Begin request" }
-            task = BiddingFlow(this, controller.context ?: Services.appState.context)
+            task = BiddingFlow(this, controller.context ?: Services.getContextService().context)
         } else {
             getBestCachedUnit()?.let { controller.applyRequestFloor(it.cpm) }
         }
-        task?.let { AdsExecutor.schedule(it) }
+        task?.let { AdsExecutor.post(it) }
     }
 
     fun onBidResponse(unit: BiddingUnit) {
@@ -120,7 +120,7 @@ internal class BiddingHandler(
         task?.onBidReady(unit)
             ?: run {
                 controller.applyRequestFloor(unit.cpm)
-                controller.tryFinishRequest()
+                controller.selectWinner()
             }
     }
 
@@ -133,7 +133,7 @@ internal class BiddingHandler(
         // Only the current flow clears the task; a finish from a stale flow is ignored.
         if (flow == task) {
             task = null
-            controller.tryFinishRequest()
+            controller.selectWinner()
         } else {
             logTo { getTitle() + ": Request Task mismatch" }
         }
@@ -176,7 +176,7 @@ internal class BiddingHandler(
 
         logTo {
             "${getTitle()} [${winner.network}] Send Win notice, " +
-                    "clearing price: ${Services.getPriceFormat().format(win)}"
+                    "clearing price: ${Services.formatForPrice.format(win)}"
         }
         val notice = BidNotice(this, winner, 0, win, id)
         notice.send(winner)
@@ -206,13 +206,13 @@ internal class BiddingHandler(
                 onContentLoaded(agent)
             } else {
                 logTo { getTitle() + " [" + winner.network + "] Begin load Ad content" }
-                flowState.loadAgent(agent)
+                flowState.track(agent)
             }
         } catch (e: Throwable) {
             onWarning("Load content failed: $e", winner)
             winner.onRequestFailed(e.toString(), 0, 360000)
             controller.forwardUnitEvent(winner, 1)
-            controller.onBiddingFailed()
+            controller.selectWinner()
         }
     }
 
@@ -220,7 +220,7 @@ internal class BiddingHandler(
         logTo(Log.DEBUG) { getTitle() + " [" + agent.network + "] Winner content loaded" }
         // The tracker is reset and the listener removed first, so this agent's later callbacks do
         // not reach the handler.
-        flowState.reset()
+        flowState.cancel()
         agent.loadListener = null
 
         var winner: BiddingUnit? = null
@@ -245,7 +245,7 @@ internal class BiddingHandler(
 
     override fun onContentFailed(agent: MediationAgent) {
         logTo(Log.DEBUG) { getTitle() + " [" + agent.network + "] Winner content failed to load: " + agent.error }
-        flowState.reset()
+        flowState.cancel()
         agent.loadListener = null
         for (unit in units) {
             if (unit.agent == agent) {
@@ -260,7 +260,7 @@ internal class BiddingHandler(
                 break
             }
         }
-        controller.onBiddingFailed()
+        controller.selectWinner()
     }
 
     override fun onUnitEvent(unit: AdUnit) {
@@ -281,7 +281,7 @@ internal class BiddingHandler(
     }
 
     fun getReadyUnit(): BiddingUnit? {
-        val internet = Services.connectionState.isConnected()
+        val internet = Services.connectivity.isConnected()
         var output: BiddingUnit? = null
         for (unit in units) {
             // Same tie rule as getBestCachedUnit. The agent must also be cached, and without a

@@ -117,7 +117,7 @@ class ConsentFlowController {
             } else null
         } ?: run {
             if (Services.isDebugMode()) Log.d("CAS.AI", "The Consent flow: Simple GDPR platform")
-            SimpleConsentPlatform()
+            ConsentDialog()
         }
 
         // force makes the UMP platform show the form even when consent is already obtained.
@@ -147,7 +147,7 @@ class ConsentFlowController {
             if (status == 12) {
                 platform.activity?.let { activity ->
                     // Retry showing after a delay while the same Activity is still current
-                    AdsExecutor.TaskScheduler.post(500) {
+                    AdsExecutor.TaskScheduler.postDelayed(500) {
                         if (this.platform == platform && activity == platform.activity)
                             platform.showDialog(activity)
                     }

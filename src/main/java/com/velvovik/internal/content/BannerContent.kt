@@ -1,11 +1,11 @@
 package com.velvovik.internal.content
 
 import android.view.View
-import com.velvovik.internal.ManagerUtils
-import com.velvovik.internal.impl.BannerView
+import com.velvovik.internal.detachFromParent
+import com.velvovik.internal.impl.BannerView2
 import com.velvovik.internal.lastpagead.LastPageBanner
 import com.velvovik.internal.mediation.LoadListener
-import com.velvovik.internal.mediation.MediationRequest
+import com.velvovik.internal.mediation.MediationRequest2
 import com.velvovik.mediation.BannerAgent
 import com.velvovik.sdk.base.AdsExecutor
 
@@ -15,27 +15,27 @@ import com.velvovik.sdk.base.AdsExecutor
  */
 internal class BannerContent(
     val agent: BannerAgent,
-    controller: MediationRequest
+    controller: MediationRequest2
 ) : BaseContent(controller, null) {
 
     init {
-        agent.setContentListener(this)
+        agent.contentListener = this
     }
 
     fun setLoadListener(listener: LoadListener?) {
-        agent.setLoadListener(listener)
+        agent.loadListener = listener
     }
 
-    fun hide(container: BannerView) {
+    fun hide(container: BannerView2) {
         // A banner that is already hidden is left alone, so pause() is not called twice.
-        if (agent.view?.visibility == View.GONE) return
+        if (agent.getView()?.visibility == View.GONE) return
         try {
             agent.log("Hidden agent", true)
             agent.pause()
         } catch (e: Throwable) {
             agent.warning("Exception on pause: $e")
         }
-        agent.view?.visibility = View.GONE
+        agent.getView()?.visibility = View.GONE
         try {
             // Removal failures are only logged, and the agent stays paused and hidden.
             container.removeAllViewsInLayout()
@@ -64,27 +64,27 @@ internal class BannerContent(
     fun disposeLater() {
         setListener(null)
         AdsExecutor.post {
-            agent.setLoadListener(null)
-            agent.setContentListener(null)
+            agent.loadListener = null
+            agent.contentListener = null
             agent.safeDisposeAd()
         }
     }
 
-    fun attachTo(container: BannerView): Boolean {
-        val view = agent.view
+    fun attachTo(container: BannerView2): Boolean {
+        val view = agent.getView()
         if (view == null) {
             agent.warning("Attached banner view are null")
             return false
         }
         // A banner attaches only to a container whose size equals the agent's size.
-        if (container.size != agent.size) {
-            agent.warning("Size not match with required: ${container.size}")
+        if (container.getSize() != agent.size) {
+            agent.warning("Size not match with required: ${container.getSize()}")
             return false
         }
         // If the view is already in this container, nothing is re-added and no show event repeats.
         if (view.parent == container) return true
 
-        ManagerUtils.removeFromParent(view)
+        view.detachFromParent()
         try {
             container.removeAllViews()
         } catch (e: Throwable) {
@@ -107,7 +107,7 @@ internal class BannerContent(
             // A last-page banner that fails to attach is cleared from the manager before a new ad
             // is requested.
             if (agent is LastPageBanner) {
-                container.manager?.setLastPageAd(null)
+                container.getManager()?.lastPageAd = null
             }
             container.requestAd()
             return false

@@ -1,13 +1,13 @@
 package com.velvovik.internal.content
 
-import com.velvovik.internal.mediation.MediationRequest
+import com.velvovik.internal.mediation.MediationRequest2
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.MediationAgent
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.RevenueAdCallback
 
 internal abstract class BaseContent(
-    val controller: MediationRequest,
+    val controller: MediationRequest2,
     listener: AdCallback?
 ) {
 
@@ -87,7 +87,7 @@ internal abstract class BaseContent(
         // No event is reported in preview mode, for an agent with an empty network name, or when
         // the controller has no manager.
         if (Services.isPreviewMode() || agent.network.isEmpty()) return
-        val manager = controller.getManager() ?: return
+        val manager = controller.manager ?: return
         val appId = manager.config.appId
         Services.eventTracker.report(agent, action, appId)
     }

@@ -8,7 +8,7 @@ import com.velvovik.internal.ManagerUtils
 import com.velvovik.internal.integration.IntegrationAgent
 import com.velvovik.internal.lastpagead.LastPageAd
 import com.velvovik.internal.mediation.MediationNetworkInfo
-import com.velvovik.internal.mediation.MediationRequest
+import com.velvovik.internal.mediation.MediationRequest2
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.MediationAgent
 import com.velvovik.sdk.base.AdsExecutor
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong
  * that is no longer current are ignored.
  */
 internal class FullscreenContent(
-    controller: MediationRequest,
+    controller: MediationRequest2,
     listener: AdCallback?
 ) : BaseContent(controller, listener) {
 
@@ -36,7 +36,7 @@ internal class FullscreenContent(
     override fun onAdClosed(agent: MediationAgent) {
         // A late close from a replaced or released content must not affect the newer show.
         if (this !== current) return
-        Services.activeService?.stop()
+        Services.getActiveService()?.stop()
         if (controller.adType == AdType.Interstitial) {
             // Only interstitial closes start the interval that canShow() enforces.
             lastShownTime.set(System.currentTimeMillis())
@@ -56,7 +56,7 @@ internal class FullscreenContent(
     }
 
     fun canShow(): Boolean {
-        val interval = AdsEntry.controller.interval
+        val interval = AdsEntry.controller.interstitialInterval
         // An interval below 1 second turns the check off.
         if (interval < 1) return true
         // Example: with an interval of 30 and a close at t=100000ms, shows are blocked through
@@ -80,14 +80,14 @@ internal class FullscreenContent(
             controller.setContext(activity)
         } else {
             activity = controller.context as? Activity
-                ?: Services.activityTracker.activityOrNull
+                ?: Services.getContextService().getActivityOrNull()
             if (activity == null) {
                 Log.e("AdKit.SDK", "${controller.typeName} Activity to present ads are lost.")
                 closeWithResult(0, "NoContext")
                 return
             }
         }
-        val manager = controller.getManager()
+        val manager = controller.manager
         if (manager == null || !manager.isInitialized || !manager.isTypeEnabled(controller.adType)) {
             closeWithResult(1002, null)
             return
@@ -129,7 +129,7 @@ internal class FullscreenContent(
         }
 
         if (controller.adType == AdType.Rewarded &&
-            AdsEntry.controller.redirectRewardedToInterstitial &&
+            AdsEntry.controller.isAllowInterForRewarded() &&
             manager.isTypeEnabled(AdType.Interstitial)
         ) {
             val typeName = controller.typeName
@@ -156,7 +156,7 @@ internal class FullscreenContent(
                     lastPageAd, waterfall, MediationNetworkInfo(
                         "LastPage",
                         if (Services.connectivity.isConnected()) "WithNet" else "NoNet",
-                        12
+                        level = 12
                     )
                 ), activity
             )
@@ -165,9 +165,9 @@ internal class FullscreenContent(
         release()
         // Failure reasons: no units configured, nothing left to load (split by connectivity), or
         // loading still in progress.
-        val errorCode = if (waterfall.units.isEmpty() && biddingAuction.units.isEmpty()) {
+        val errorCode = if (waterfall.units.isEmpty() && biddingAuction.getUnits().isEmpty()) {
             6 to "NoConfig"
-        } else if (waterfall.isFinished() && biddingAuction.isIdle) {
+        } else if (waterfall.isFinished && biddingAuction.isIdle()) {
             if (Services.connectivity.isConnected()) {
                 1001 to "NoFill"
             } else {
@@ -187,8 +187,8 @@ internal class FullscreenContent(
         showingAgent = ad
         reportEvent(ad, "TryShow")
         ad.log("Try show", true)
-        ad.setErrorCode(0)
-        ad.setContentListener(this)
+        ad.errorCode = 0
+        ad.contentListener = this
         // The show runs after showDelay ms. Exceptions from showAd go to the agent's showFailed
         // instead of escaping the executor.
         AdsExecutor.post(showDelay) {
@@ -207,7 +207,7 @@ internal class FullscreenContent(
         agent.warning("Show failed: $error")
         agent.setErrorDelay(error, -1)
         if (agent is LastPageAd) {
-            controller.getManager()?.setLastPageAd(null)
+            controller.manager?.lastPageAd = null
         }
         release()
         if (error.isNotEmpty()) {
@@ -222,7 +222,7 @@ internal class FullscreenContent(
     }
 
     private fun closeWithResult(type: Int, reason: String?) {
-        val message = ManagerUtils.getErrorMessage(type)
+        val message = ManagerUtils.errorMessage(type)
         if (type != 0) {
             val typeName = controller.typeName
             if (Services.isDebugMode()) {
@@ -254,20 +254,20 @@ internal class FullscreenContent(
             }
             holder = next
         }
-        if (AdsEntry.controller.status == 5) {
+        if (AdsEntry.controller.loadMode == 5) {
             controller.notifyFailed()
         }
     }
 
     private fun detachAgent(agent: MediationAgent?) {
         if (agent != null) {
-            agent.setContentListener(null)
+            agent.contentListener = null
             agent.safeDisposeAd()
             agent.manager?.onAgentDetached(agent)
         }
         // When the controller status is 5 no new request is started. release() calls notifyFailed
         // in that same case.
-        if (AdsEntry.controller.status != 5) {
+        if (AdsEntry.controller.loadMode != 5) {
             controller.resetState()
             controller.startRequest()
         }
@@ -325,7 +325,7 @@ internal class FullscreenContent(
         /**
          * Shared by all instances, so the interstitial interval applies across every controller.
          */
-        private val lastShownTime = AtomicLong(0)
+        val lastShownTime = AtomicLong(0)
 
         var current: FullscreenContent? = null
             private set

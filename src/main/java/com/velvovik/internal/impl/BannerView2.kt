@@ -58,7 +58,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
     /**
      * Autoload starts off only when the controller reports state 5.
      */
-    private var autoloadEnabled = AdsEntry.controller.getAutoloadState() != 5
+    private var autoloadEnabled = AdsEntry.controller.loadMode != 5
     private var refreshInterval: Int = -1
     private var gravity: Int = Gravity.CENTER
     private var size: AdSize2? = null
@@ -95,7 +95,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 else
                     AdSize2.ADAPTIVE.getInline(context)
                 4 -> AdSize2.LEADERBOARD
-                5 -> AdSize2.RECTANGLE
+                5 -> AdSize2.MEDIUM_RECTANGLE
                 else -> null
             }
         }
@@ -114,8 +114,8 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 if (currentSize.isFullWidth())
                     context.resources.displayMetrics.widthPixels
                 else
-                    currentSize.getWidth(context),
-                currentSize.getHeight(context)
+                    currentSize.widthPixels(context),
+                currentSize.heightPixels(context)
             )
         }
     }
@@ -157,7 +157,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         if (manager != value) {
             manager = value as? ManagerImpl
             if (manager != null && !hasContent() && isAutoloadEnabled) {
-                if (Services.isLogEnabled()) {
+                if (Services.isDebugMode()) {
                     Log.v("CAS.AI", "BannerView${getSize()} Try load ad after Mediation manager changed")
                 }
                 loadAdIfNotLoading()
@@ -170,7 +170,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
      */
     open fun getRefreshInterval() = refreshInterval.let {
         if (it < 0) {
-            AdsEntry.controller.getDefaultRefreshInterval()
+            AdsEntry.controller.bannerRefreshInterval
         } else it
     }
 
@@ -202,7 +202,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         if (sizeChanged) {
             closeCurrentAd(1001, isAutoloadEnabled)
         } else if (!hasContent() && isAutoloadEnabled) {
-            if (Services.isLogEnabled()) {
+            if (Services.isDebugMode()) {
                 Log.v("CAS.AI", "BannerView${getSize()} Try load ad after Size changed")
             }
             loadAdIfNotLoading()
@@ -222,7 +222,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
 
     private fun loadAdIfNotLoading() {
         if (loading) {
-            if (Services.isLogEnabled()) {
+            if (Services.isDebugMode()) {
                 Log.v("CAS.AI", "BannerView${getSize()} Already loading")
             }
             return
@@ -256,7 +256,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                     // The countdown ran out while the job was stopped, so load now rather than
                     // tick again.
                     if (refreshCountdown < 0) {
-                        if (Services.isLogEnabled()) {
+                        if (Services.isDebugMode()) {
                             Log.v("CAS.AI", "BannerView${getSize()} Refresh job restored but impression already done.")
                         }
                         loadAdIfNotLoading()
@@ -268,7 +268,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 }
                 return
             } else if (isAutoloadEnabled) {
-                if (Services.isLogEnabled()) {
+                if (Services.isDebugMode()) {
                     Log.v("CAS.AI", "BannerView${getSize()} Try load ad after container view presented but Ad not ready")
                 }
                 loadAdIfNotLoading()
@@ -281,7 +281,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 val wrapper = content ?: return
                 if (wrapper.isRefreshable) {
                     reloadOnShown = false
-                    if (Services.isLogEnabled()) {
+                    if (Services.isDebugMode()) {
                         Log.v("CAS.AI", "BannerView${getSize()} Try load new ad on hidden")
                     }
                     loadAdIfNotLoading()
@@ -306,7 +306,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 AdResultTask(currentAd, AdError(errorCode), loadNext)
             )
         } else if (loadNext) {
-            if (Services.isLogEnabled()) {
+            if (Services.isDebugMode()) {
                 Log.v("CAS.AI", "BannerView${getSize()} Try load ad after current ad destroyed")
             }
             loadAdIfNotLoading()
@@ -318,16 +318,16 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
      * dropped so it cannot replace it. Listeners move from the old content right away, so it stops
      * reporting to this view.
      */
-    fun setContent(newContent: BannerContent) {
+    internal fun setContent(newContent: BannerContent) {
         if (contentPending.getAndSet(true)
-            && newContent.getAgent() is LastPageBanner) {
+            && newContent.agent is LastPageBanner) {
             return
         }
         content?.let {
-            it.setListener(null as LoadListener?)
+            it.setLoadListener(null)
             it.setListener(null as AdCallback?)
         }
-        newContent.setListener(this as LoadListener)
+        newContent.setLoadListener(this)
         newContent.setListener(this as AdCallback)
         AdsExecutor.TaskScheduler.runOnUi {
             bindContent(newContent)
@@ -353,7 +353,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
 
         if (getRefreshInterval() > 0) {
             refreshCountdown = getRefreshInterval()
-            if (Services.isLogEnabled()) {
+            if (Services.isDebugMode()) {
                 Log.v("CAS.AI", "BannerView${getSize()} The ad refresh interval has been reset")
             }
         }
@@ -386,14 +386,14 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
     fun loadNextAd(): Int {
         // Without a manager nothing changes, not even the loading flag. The current content is
         // passed to the load task.
-        val currentManager = manager ?: return 1002
+        val currentManager = getManager() as? ManagerImpl ?: return 1002
         refreshJob?.cancel()
         refreshJob = null
         loading = true
-        if (Services.isLogEnabled()) {
+        if (Services.isDebugMode()) {
             Log.v("CAS.AI", "BannerView${getSize()} Load next ad")
         }
-        AdsExecutor.TaskScheduler.post(currentManager.LoadTask(11, this, content))
+        AdsExecutor.TaskScheduler.post(currentManager.Task(11, this, content))
         return -1
     }
 
@@ -418,7 +418,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
     override fun onAgentReleased(agent: MediationAgent) {
         // An AdResultTask with no arguments takes the rebind path, so onAdLoaded fires again for
         // the same content.
-        if (agent == content?.getAgent()) {
+        if (agent == content?.agent) {
             AdsExecutor.TaskScheduler.runOnUi(AdResultTask())
         }
     }
@@ -443,7 +443,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         loading = false
         agent.log("The ad has ended, the next ad is loading.")
         // The agent is detached first, so it no longer reports loads to this view.
-        agent.setLoadListener(null)
+        agent.loadListener = null
         closeCurrentAd(1001, isAutoloadEnabled)
     }
 
@@ -464,7 +464,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
             // gives top 29.
             Gravity.CENTER_VERTICAL -> paddingTop + (bottom - top - childHeight)
                 .coerceAtLeast(0) / 2
-            Gravity.BOTTOM -> bottom - top - childHeight + paddingTop
+            Gravity.BOTTOM -> bottom - top - childHeight - paddingBottom
             else -> paddingTop
         }
         val horizontalGravity = gravity and Gravity.HORIZONTAL_GRAVITY_MASK
@@ -474,7 +474,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
             // gives left 10.
             center -> paddingLeft + (right - left - paddingLeft - paddingRight - childWidth)
                 .coerceAtLeast(0) / 2
-            horizontalGravity == Gravity.RIGHT -> right - left - childWidth
+            horizontalGravity == Gravity.RIGHT -> right - left - childWidth - paddingRight
             else -> paddingLeft
         }
         child.layout(left, top, left + childWidth, top + childHeight)
@@ -489,8 +489,8 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         if (child == null || child.visibility == View.GONE) {
             val currentSize = getSize()
             val context = context
-            measureHeight = currentSize.getHeight(context)
-            measureWidth = currentSize.getWidth(context)
+            measureHeight = currentSize.heightPixels(context)
+            measureWidth = currentSize.widthPixels(context)
         } else {
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
             measureWidth = child.measuredWidth
@@ -558,12 +558,12 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         // Returns true to keep the refresh job running
         private fun BannerView2.checkRefresh(): Boolean {
             // While paused the job keeps running but the countdown does not move.
-            if (Services.isPaused()) {
+            if (Services.isAppPaused()) {
                 return true
             }
             val mediationManager = getManager()
             if (mediationManager != null && !mediationManager.isEnabled(AdType.Banner)) {
-                if (Services.isLogEnabled()) {
+                if (Services.isDebugMode()) {
                     Log.v("CAS.AI", "BannerView${getSize()} Refresh ad job canceled: Banner manager is disabled")
                 }
                 // Code 1002 with reload: the ad is cleared and a new load is requested on the UI
@@ -573,7 +573,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
             }
             val currentContent = content
             if (currentContent == null) {
-                if (Services.isLogEnabled()) {
+                if (Services.isDebugMode()) {
                     Log.v("CAS.AI", "BannerView${getSize()} Refresh ad job canceled: Banner ad wrapper is lost")
                 }
                 return false
@@ -583,7 +583,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
                 return true
             }
             if (getRefreshInterval() < 5) {
-                if (Services.isLogEnabled()) {
+                if (Services.isDebugMode()) {
                     Log.v("CAS.AI", "BannerView${getSize()} Refresh ad job canceled by user configuration")
                 }
                 return false
@@ -594,7 +594,7 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
             if (refreshCountdown < 0) {
                 // A RECTANGLE is not replaced while shown; updateLoadState loads once it is
                 // hidden.
-                if (getSize() == AdSize2.RECTANGLE) {
+                if (getSize() == AdSize2.MEDIUM_RECTANGLE) {
                     // Load a new ad once the view is hidden
                     reloadOnShown = true
                     return false

@@ -8,14 +8,14 @@ import com.velvovik.internal.WeakDelegate
 import com.velvovik.internal.bidding.BiddingHandler
 import com.velvovik.internal.bidding.CrossMediationUnit
 import com.velvovik.internal.impl.ManagerImpl
-import com.velvovik.internal.services.Session
+import com.velvovik.internal.services.Services
 import com.velvovik.mediation.AdUnit
 import com.velvovik.mediation.MediationAgent
-import com.velvovik.mediation.MediationInternalEvents
+import com.velvovik.mediation.Callbacks
 import com.velvovik.mediation.bidding.BiddingUnit
 import com.velvovik.sdk.base.AdsExecutor
 import com.velvovik.sdk.base.CancellableTask
-import com.cleversolutions.ads.AdSdk
+import com.cleversolutions.ads.api.AdsEntry
 import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdType
 import java.lang.ref.WeakReference
@@ -31,7 +31,17 @@ internal open class MediationRequest2(
     adSize: AdSize2?,
 ) {
     var weakContext: Context? by WeakDelegate<Context?>(null)
-    private var eventsHandler: MediationInternalEvents.Handler? by WeakDelegate<MediationInternalEvents.Handler?>(null)
+
+    /**
+     * The Activity the last show ran on, else the app's context.
+     */
+    val context: Context
+        get() = weakContext ?: Services.getContextService().context
+
+    fun setContext(context: Context) {
+        weakContext = context
+    }
+    private var eventsHandler: Callbacks.ErrorListener? by WeakDelegate<Callbacks.ErrorListener?>(null)
     private var retryTask: CancellableTask? = null
     private var retryCount = 0
     /**
@@ -54,7 +64,7 @@ internal open class MediationRequest2(
     init {
         val tag = if (adSize == null) adType.name else adType.name + adSize
 
-        val adapterRegistry = Session.adapters
+        val adapterRegistry = Services.getAdapters()
         val networks = arrayListOf<Pair<MediationNetworkInfo, Float>>()
 
         if (remoteData.networkEnabled) {
@@ -75,12 +85,12 @@ internal open class MediationRequest2(
         }
 
         val biddingList = arrayListOf<BiddingUnit>()
-        val typeId = adType.type
+        val typeId = adType.flag
 
         // Only elements are replaced through networks[i], never added or removed, so the list
         // keeps its size during this loop.
         for ((i, network) in networks.listIterator().withIndex()) {
-            val networkBridge = adapterRegistry.findAdapter(network.first.key)
+            val networkBridge = adapterRegistry.find(network.first.key)
             if (networkBridge == null || networkBridge.state == 5)
                 continue
 
@@ -107,7 +117,7 @@ internal open class MediationRequest2(
                                 Log.e("CAS.AI", "Migrate to mediation: ${ex.javaClass.name}", ex)
                             }
                             try {
-                                Session.adapters.findAdapter(crossMediation.networkName)?.connectToOwnMediation(crossMediation)
+                                Services.getAdapters().find(crossMediation.networkName)?.connectToOwnMediation(crossMediation)
                             } catch (ex: Throwable) {
                                 Log.e("CAS.AI", "Connect to mediation: ${ex.javaClass.name}", ex)
                             }
@@ -155,7 +165,7 @@ internal open class MediationRequest2(
                 continue
 
             // Check filter by enabled
-            val networkBridge = Session.adapters.findAdapter(network.first.key)
+            val networkBridge = Services.getAdapters().find(network.first.key)
             if (networkBridge == null || networkBridge.state == 5) continue
 
             val allowWithBidding = networkBridge.isWaterfallAllowedWithBidding()
@@ -180,7 +190,7 @@ internal open class MediationRequest2(
         // Append the endless PSV Target unit when enabled
         if (hasPsvTarget && remoteData.psvTarget != 0) {
             // This unit is added after sorting, so it is always last, with floor 0.0.
-            waterfallList.add(DisabledUnit(MediationNetworkInfo("PSVTarget", "Endless", 12), 0.0))
+            waterfallList.add(DisabledUnit(MediationNetworkInfo("PSVTarget", "Endless", level = 12), 0.0))
         }
 
         // This count includes the endless unit. Rewarded types, or fewer than 6 units, get a stack
@@ -199,14 +209,14 @@ internal open class MediationRequest2(
 
         // The back-references are set only after both handlers exist, because the units need their
         // owning handler.
-        for (unit in biddingManager.units) {
+        for (unit in biddingManager.getUnits()) {
             unit.manager = biddingManager
         }
         for (unit in waterfall.units) {
             unit.manager = waterfall
         }
 
-        if (Session.debugMode)
+        if (Services.isDebugMode())
             Log.println(
                 Log.DEBUG, "CAS.AI", "$tag: ${
                     if (biddingUnits.isEmpty() && waterfallList.isEmpty())
@@ -227,7 +237,7 @@ internal open class MediationRequest2(
 
     open fun tryRequest() {
         // In loading mode 5 automatic requests are skipped, and only a direct startRequest loads.
-        if (AdSdk.AdsEntry.controller.loadingMode != 5) {
+        if (AdsEntry.controller.loadMode != 5) {
             startRequest()
         }
     }
@@ -245,7 +255,7 @@ internal open class MediationRequest2(
         retryTask = null
 
         val manager = manager ?: return
-        if (!manager.isInitialized()) {
+        if (!manager.isInitialized) {
             state = 4
             return
         }
@@ -260,7 +270,7 @@ internal open class MediationRequest2(
             if (state != 2) {
                 state = 2
                 val error = ManagerUtils.errorMessage(1002)
-                for (handler in manager.eventListeners()) {
+                for (handler in manager.events) {
                     try {
                         handler.onAdFailedToLoad(adType, error)
                     } catch (e: Throwable) {
@@ -273,7 +283,7 @@ internal open class MediationRequest2(
 
         // The floor is cleared before a new round because applyRequestFloor only ever raises it.
         requestFloor = 0.0 // Reset last request floor
-        biddingManager.onBidResponse(this)
+        biddingManager.startBidRequest(this)
         waterfall.startRequest(this)
     }
 
@@ -290,7 +300,7 @@ internal open class MediationRequest2(
         unit.manager = manager
         // The replacement starts loading if this request was waiting for init or autoload is on.
         // Releasing afterwards cancels this request's retry and handlers.
-        if (state == 4 || AdSdk.AdsEntry.controller.loadingMode != 5) {
+        if (state == 4 || AdsEntry.controller.loadMode != 5) {
             unit.startRequest()
         }
         release()
@@ -303,26 +313,26 @@ internal open class MediationRequest2(
             requestFloor = floor
 
             val tag = typeName
-            if (Session.debugMode)
+            if (Services.isDebugMode())
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
-                    "$tag: Apply request floor ${Session.formatForPrice.format(floor)}"
+                    "$tag: Apply request floor ${Services.formatForPrice.format(floor)}"
                 )
         }
     }
 
     fun canShow(): Boolean {
         val m = manager ?: return false
-        if (!m.isInitialized() || !m.isTypeEnabled(adType)) return false
+        if (!m.isInitialized || !m.isTypeEnabled(adType)) return false
         // After notifyFailed in loading mode 5, nothing counts as ready, even with cached agents.
-        if (state == 3 && AdSdk.AdsEntry.controller.loadingMode == 5) return false
+        if (state == 3 && AdsEntry.controller.loadMode == 5) return false
         return m.lastPageAd != null
                 || waterfall.cachedAgent != null
-                || biddingManager.readyUnit != null
+                || biddingManager.getReadyUnit() != null
                 || (adType == AdType.Rewarded
-                && AdSdk.AdsEntry.controller.allowInterstitialForRewarded
-                && m.interstitial.forceFullscreenUsage)
+                && AdsEntry.controller.isAllowInterForRewarded()
+                && m.interstitial.canShow())
     }
 
     private fun ArrayList<BiddingUnit>.containsNetwork(name: String): Boolean {
@@ -331,7 +341,7 @@ internal open class MediationRequest2(
 
     fun pollBestAd(ignorePrice: Boolean): MediationAgent? {
         val readyBiddingUnit = waterfall.cachedAgent
-        var biddingUnit = biddingManager.readyUnit;
+        var biddingUnit = biddingManager.getReadyUnit();
 
         // A missing waterfall agent counts as -1, so bidding wins only with a strictly higher cpm.
         // If bidding has no cached agent, the waterfall agent is used.
@@ -357,7 +367,7 @@ internal open class MediationRequest2(
         // A winner is picked only after both bidding and waterfall have finished.
         if (!biddingManager.isIdle()) {
             // Wait for data
-            if (Session.debugMode)
+            if (Services.isDebugMode())
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -365,9 +375,9 @@ internal open class MediationRequest2(
                 )
             return
         }
-        if (!waterfall.isFinished()) {
+        if (!waterfall.isFinished) {
             // Wait for data
-            if (Session.debugMode)
+            if (Services.isDebugMode())
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -377,15 +387,15 @@ internal open class MediationRequest2(
         }
 
         requestFloor = 0.0
-        var biddingUnit = biddingManager.bestUnit;
+        var biddingUnit = biddingManager.getBestCachedUnit();
         var agent = waterfall.cachedAgent
         if (biddingUnit != null) {
             if (agent == null) {
-                if (Session.debugMode)
+                if (Services.isDebugMode())
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",
-                        "$typeName: Bidding wins with price ${Session.formatForPrice.format(biddingUnit.cpm)}"
+                        "$typeName: Bidding wins with price ${Services.formatForPrice.format(biddingUnit.cpm)}"
                     )
                 biddingManager.sendWinNotice(biddingUnit, null)
                 return
@@ -393,12 +403,12 @@ internal open class MediationRequest2(
             // Bidding needs a positive price that is strictly above the waterfall's, so a tie goes
             // to the waterfall.
             if (biddingUnit.cpm > 0.0 && agent.cpm < biddingUnit.cpm) {
-                if (Session.debugMode)
+                if (Services.isDebugMode())
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",
-                        "$typeName: Bidding wins with price ${Session.formatForPrice.format(biddingUnit.cpm)}, Waterfall ${
-                            Session.formatForPrice.format(agent.cpm)
+                        "$typeName: Bidding wins with price ${Services.formatForPrice.format(biddingUnit.cpm)}, Waterfall ${
+                            Services.formatForPrice.format(agent.cpm)
                         }"
                     )
                 biddingManager.sendWinNotice(biddingUnit, agent)
@@ -407,20 +417,20 @@ internal open class MediationRequest2(
         }
 
         if (agent != null) {
-            if (Session.debugMode) {
+            if (Services.isDebugMode()) {
                 if (biddingUnit != null) {
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",
-                        "$typeName: Waterfall wins with price ${Session.formatForPrice.format(agent.cpm)}, Bidding ${
-                            Session.formatForPrice.format(biddingUnit.cpm)
+                        "$typeName: Waterfall wins with price ${Services.formatForPrice.format(agent.cpm)}, Bidding ${
+                            Services.formatForPrice.format(biddingUnit.cpm)
                         }"
                     )
                 } else {
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",
-                        "$typeName: Waterfall wins with price ${Session.formatForPrice.format(agent.cpm)}"
+                        "$typeName: Waterfall wins with price ${Services.formatForPrice.format(agent.cpm)}"
                     )
                 }
             }
@@ -431,7 +441,7 @@ internal open class MediationRequest2(
             return
         }
 
-        if (Session.debugMode)
+        if (Services.isDebugMode())
             Log.println(Log.DEBUG, "CAS.AI", "$typeName: Bidding and Waterfall No Fill")
 
         // The highest error code among failed waterfall agents is reported. When none is positive,
@@ -458,7 +468,7 @@ internal open class MediationRequest2(
         if (manager.lastPageAd != null) {
             if (state != 1 && state != 3) {
                 state = 1
-                for (handler in manager.eventListeners()) {
+                for (handler in manager.events) {
                     try {
                         handler.onAdLoaded(adType)
                     } catch (e: Throwable) {
@@ -472,7 +482,7 @@ internal open class MediationRequest2(
             if (state == 0) {
                 state = 2
                 val error = ManagerUtils.errorMessage(errCode)
-                for (handler in manager.eventListeners()) {
+                for (handler in manager.events) {
                     try {
                         handler.onAdFailedToLoad(adType, error)
                     } catch (e: Throwable) {
@@ -483,16 +493,16 @@ internal open class MediationRequest2(
         }
 
         // Start automatic retry
-        val controller = AdSdk.AdsEntry.controller
+        val controller = AdsEntry.controller
         // A request with no units never retries, and neither does loading mode 5.
-        if (controller.loadingMode != 5
-            && (waterfall.units.isNotEmpty() || biddingManager.units.isNotEmpty())
+        if (controller.loadMode != 5
+            && (waterfall.units.isNotEmpty() || biddingManager.getUnits().isNotEmpty())
         ) {
             retryTask?.dispose()
             retryCount++
             val delay = ManagerUtils.autoloadInterval(controller) / 10 * retryCount
             val tag = typeName
-            if (Session.debugMode)
+            if (Services.isDebugMode())
                 Log.println(
                     Log.DEBUG,
                     "CAS.AI",
@@ -505,7 +515,7 @@ internal open class MediationRequest2(
                 val request = weak.get()
                 if (request != null) {
                     val requestTag = request.typeName
-                    if (Session.debugMode)
+                    if (Services.isDebugMode())
                         Log.println(
                             Log.DEBUG,
                             "CAS.AI",
@@ -533,7 +543,7 @@ internal open class MediationRequest2(
 
         state = 1
         manager?.let {
-            for (listener in it.eventListeners()) {
+            for (listener in it.events) {
                 try {
                     listener.onAdLoaded(adType)
                 } catch (e: Throwable) {
@@ -549,7 +559,7 @@ internal open class MediationRequest2(
 
         val errorManager = ManagerUtils.errorMessage(1001)
         manager?.let {
-            for (listener in it.eventListeners()) {
+            for (listener in it.events) {
                 try {
                     listener.onAdFailedToLoad(adType, errorManager)
                 } catch (e: Throwable) {
