@@ -71,4 +71,13 @@ public final class AdUnitConfig {
         // without an explicit display name the mediation name is shown
         this.displayName = displayName != null ? displayName : mediationName;
     }
+
+    /**
+     * @return the same ad unit with other capping rules and network instances
+     */
+    public static AdUnitConfig copy(AdUnitConfig adUnit, List<? extends PlacementFilter> adNetworks, List<NetworkModel> networkModels) {
+        return new AdUnitConfig(adUnit.placementId, adUnit.priority, adNetworks, networkModels, adUnit.mediationName,
+                adUnit.adFormat, adUnit.sourceType, adUnit.timeoutMillis, adUnit.enabled, adUnit.primaryStrategy,
+                adUnit.fallbackStrategy, adUnit.testMode, adUnit.displayName);
+    }
 }

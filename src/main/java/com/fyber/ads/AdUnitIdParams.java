@@ -5,7 +5,7 @@ import java.util.Map;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-public final class AdUnitIdParams implements MediationCallbacks {
+public final class AdUnitIdParams implements TrackingParams {
   public final int adUnitId;
 
   public AdUnitIdParams(int adUnitId) {

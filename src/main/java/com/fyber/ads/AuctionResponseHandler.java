@@ -81,7 +81,7 @@ public final class AuctionResponseHandler implements JsonObjectResponseHandler {
 
     @SuppressWarnings("ReturnCount")
     @Override
-    public final JSONObject process(int responseCode, String errorMessage, InputStream inputStream) throws IOException, JSONException {
+    public final JSONObject process(int responseCode, String errorMessage, InputStream inputStream) throws IOException, JSONException, ErrorCodeException {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputStream, "inputStream");
 
         // Recorded before the 204 early return, so the status is kept even when there is no body.

@@ -333,7 +333,7 @@ public final class AuctionResultProcessor {
 
         // LOADING is posted before the adapter is asked to fetch. A receiver therefore sees it
         // before any terminal status.
-        PmnLoadStatus.Status status = PmnLoadStatus.Status.LOADING;
+        PmnLoadStatus.PlacementLoadingStatus status = PmnLoadStatus.PlacementLoadingStatus.LOADING;
 
         placement.getId();
         postLoadStatus(new PmnLoadStatus(status,

@@ -46,7 +46,7 @@ public final class AutoRequestController implements PauseSignal.PauseListener {
         // For non-banner ids, a placement must exist for i, or the next line throws.
         Placement placement = this.placementRetriever.invoke(i);
         // a per-placement setting wins over the runtime override and the global flag
-        Boolean placementSetting = placement.getDefaultAdUnit().config.autoRequestEnabled;
+        Boolean placementSetting = placement.getDefaultAdUnit().sourceType.boolValue;
         if (placementSetting != null) {
             return placementSetting.booleanValue();
         }

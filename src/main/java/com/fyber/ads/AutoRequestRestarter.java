@@ -85,7 +85,7 @@ public final class AutoRequestRestarter implements PauseSignal.PauseListener, Ev
             // Without a source the placement is looked up by id, but only once the mediation
             // config is loaded. DUMMY_PLACEMENT counts as unknown, so such an ad is not tracked.
             if (placementShow == null) {
-                int placementId = showEvent.placementId;
+                int placementId = showEvent.requestId;
                 ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
                 if (serviceLocator.getMediationConfig().isLoaded()) {
                     placement = serviceLocator.getPlacementsHandler().getPlacementForId(placementId);

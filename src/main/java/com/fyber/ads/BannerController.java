@@ -137,8 +137,8 @@ public final class BannerController extends AdAvailabilityObservable {
                 // ClassCastException.
                 TestSuiteAnalytics testSuiteAnalytics = (TestSuiteAnalytics) analyticsReporter;
                 AnalyticsEvent event = testSuiteAnalytics.eventFactory.createEvent(AnalyticsEventType.TEST_SUITE_DESTROY_FROM_NETWORK_SCREEN);
-                event.data = new NetworkInstanceInfo(canonicalName, instanceId);
-                EventSubmitter.submit(testSuiteAnalytics.eventSender, event, "event", event, false);
+                event.adInstance = new NetworkInstanceInfo(canonicalName, instanceId);
+                EventTracker.dispatch(testSuiteAnalytics.blockingEventSender, event, "event", event, false);
             }
         }
         this.banner = null;

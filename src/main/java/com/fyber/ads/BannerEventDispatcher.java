@@ -201,7 +201,7 @@ public final class BannerEventDispatcher implements EventStream.EventListener {
     public static final void onShowEvent(BannerEventDispatcher bannerEventDispatcher, AdEvents.AdEvent adEvent, ImpressionData impressionData) {
         // Removing the task from the map means it is stopped only once. It is flagged as cancelled
         // and its pending future is cancelled without interrupting a run in progress.
-        RetryTask retryTask = bannerEventDispatcher.autoRequestController.retryTasks.remove(Integer.valueOf(adEvent.requestId));
+        RetryScheduler retryTask = bannerEventDispatcher.autoRequestController.retryControllers.remove(Integer.valueOf(adEvent.requestId));
         if (retryTask != null) {
             retryTask.cancelled = true;
             Future retryFuture = retryTask.retryFuture;
@@ -245,7 +245,7 @@ public final class BannerEventDispatcher implements EventStream.EventListener {
      */
     public static final void onImpressionStoreUpdated(AdEvents.DisplayEvent displayEvent, BannerEventDispatcher bannerEventDispatcher, int requestId, Boolean updated, Throwable error) {
         ImpressionData impressionData = BaseLifecycleEventConsumer.buildImpressionData(displayEvent, (UserSessionTracker) ServiceLocator.components.userSessionTracker.getValue(), true);
-        RetryTask retryTask = bannerEventDispatcher.autoRequestController.retryTasks.remove(Integer.valueOf(requestId));
+        RetryScheduler retryTask = bannerEventDispatcher.autoRequestController.retryControllers.remove(Integer.valueOf(requestId));
         if (retryTask != null) {
             retryTask.cancelled = true;
             Future retryFuture = retryTask.retryFuture;

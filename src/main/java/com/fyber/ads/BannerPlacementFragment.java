@@ -58,7 +58,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
         this$0.showPlacementButton.setEnabled(false);
         this$0.showPlacementButton.setBackgroundResource(R.drawable.fb_ts_button_background_disabled);
 
-        final int placementId = this$0.getTestSuitePlacement().id;
+        final int placementId = this$0.getTestSuitePlacement().placementId;
         switch(this$0.getTestSuitePlacement().adType){
             case BANNER:
                 final MediationRequest request = new MediationRequest(Constants.AdType.BANNER, placementId);
@@ -96,10 +96,10 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
                 testSuiteAnalytics.getClass();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adType, "adType");
                 final AnalyticsEvent event = testSuiteAnalytics.eventFactory.createEvent(AnalyticsEventType.TEST_SUITE_SHOW_FROM_PLACEMENT_SCREEN);
-                PlacementEventData placementEventData =new PlacementEventData(null, null, AdTypeMapper.toId(adType), placementId, null, null);
-                placementEventData.autoRequest = false;
-                event.placementData = placementEventData;
-                EventTracker.sendEvent(testSuiteAnalytics.eventSender, event, "event", event, false);
+                RequestInfo placementEventData =new RequestInfo(null, null, AdTypeMapper.toId(adType), placementId, null, null);
+                placementEventData.hasFill = false;
+                event.params = placementEventData;
+                EventTracker.dispatch(testSuiteAnalytics.blockingEventSender, event, "event", event, false);
                 break;
 
             default:
@@ -206,18 +206,18 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
     public void destroyPlacement() {
         switch(getTestSuitePlacement().adType){
             case BANNER:
-                bannerController.destroy(getTestSuitePlacement().id);
+                bannerController.destroy(getTestSuitePlacement().placementId);
                 ServiceLocator serviceLocator = ServiceLocator.instance;
                 TestSuiteAnalytics testSuiteAnalytics = ServiceLocator.testSuiteModule.getAnalytics();
-                int placementId = getTestSuitePlacement().id;
+                int placementId = getTestSuitePlacement().placementId;
                 Constants.AdType adType = getTestSuitePlacement().adType;
                 testSuiteAnalytics.getClass();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adType, "adType");
                 AnalyticsEvent event = testSuiteAnalytics.eventFactory.createEvent(AnalyticsEventType.TEST_SUITE_DESTROY_FROM_PLACEMENT_SCREEN);
-                PlacementEventData placementEventData = new PlacementEventData(null, null, AdTypeMapper.toId(adType), placementId, null, null);
-                placementEventData.autoRequest = false;
-                event.placementData = placementEventData;
-                EventSendingQueue eventSendingQueue = testSuiteAnalytics.eventSender;
+                RequestInfo placementEventData = new RequestInfo(null, null, AdTypeMapper.toId(adType), placementId, null, null);
+                placementEventData.hasFill = false;
+                event.params = placementEventData;
+                EventSendingQueue eventSendingQueue = testSuiteAnalytics.blockingEventSender;
                 eventSendingQueue.getClass();
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
                 eventSendingQueue.send(event, false);

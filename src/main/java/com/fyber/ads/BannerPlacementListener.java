@@ -31,7 +31,7 @@ public final class BannerPlacementListener implements BannerListener {
         Intrinsics.checkNotNullParameter(str, "otherId");
         // An error for this placement restores the fragment's default UI. Errors for other
         // placements leave this screen untouched.
-        if (Intrinsics.areEqual((Object) placement.id, (Object) str)) {
+        if (Intrinsics.areEqual((Object) placement.idString, (Object) str)) {
             fragment.resetUi();
         }
     }
@@ -57,7 +57,7 @@ public final class BannerPlacementListener implements BannerListener {
         Intrinsics.checkNotNullParameter(str, "otherId");
         // When a request starts for this placement, the status view is shown and the no-fill
         // container is hidden, so an earlier no-fill result does not stay visible.
-        if (Intrinsics.areEqual((Object) placement.id, (Object) str)) {
+        if (Intrinsics.areEqual((Object) placement.idString, (Object) str)) {
             PlacementFragment placementFragment = fragment;
             PlacementRequestStatus requestStatus = placementFragment.placementRequestStatus;
             View view = null;
@@ -89,7 +89,7 @@ public final class BannerPlacementListener implements BannerListener {
         TestSuitePlacement placement = fragment.getTestSuitePlacement();
         placement.getClass();
         Intrinsics.checkNotNullParameter(str, "otherId");
-        if (Intrinsics.areEqual((Object) placement.id, (Object) str)) {
+        if (Intrinsics.areEqual((Object) placement.idString, (Object) str)) {
             BannerPlacementFragment bannerFragment = fragment;
             bannerFragment.getClass();
             Intrinsics.checkNotNullParameter(impressionData, "impressionData");

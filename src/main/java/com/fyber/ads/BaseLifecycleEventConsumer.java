@@ -189,8 +189,8 @@ public abstract class BaseLifecycleEventConsumer implements EventStream.EventLis
         // carry 0.0.
         if (source != null && (networkResult = source.winnerResult) != null) {
             return shouldBeTracked
-                    ? ImpressionDataInternal.Companion.create(networkResult, networkResult.getPricingValue(), userSessionTracker)
-                    : ImpressionDataInternal.Companion.create(networkResult, 0.0d, userSessionTracker);
+                    ? ImpressionDataInternal.factory.create(networkResult, networkResult.getPricingValue(), userSessionTracker)
+                    : ImpressionDataInternal.factory.create(networkResult, 0.0d, userSessionTracker);
 
         } else {
             // Without a winner the result is UnavailableImpressionData, and placementId stays null
@@ -220,7 +220,7 @@ public abstract class BaseLifecycleEventConsumer implements EventStream.EventLis
                 if (placement == null) {
                     Logger.warn("BaseLifecycleEventConsumer - There is no placement associated with id: " + displayEvent.requestId);
                 } else {
-                    placementId = String.valueOf(placement.getDefaultAdUnit().id);
+                    placementId = String.valueOf(placement.getDefaultAdUnit().priority);
                 }
             }
 

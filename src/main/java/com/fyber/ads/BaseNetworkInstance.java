@@ -58,6 +58,6 @@ public abstract class BaseNetworkInstance {
         return value;
     }
 
-    public static final class CircularReferenceException extends Throwable {
+    public static final class CircularReferenceException extends RuntimeException {
     }
 }

@@ -2,15 +2,15 @@ package com.fyber.ads;
 
 import android.content.Context;
 
-import com.fyber.callback.AdError2;
-import com.fyber.callback.AdResult;
+import com.fyber.currency.AdError2;
+import com.fyber.currency.CurrencySuccessResponse;
 
 /**
  * Request state kept per hashed unit id and instance. The lock object is shared by every instance.
  */
 public final class CachedRequest extends BaseRequest<CachedRequest.RequestToken, Void> {
     public static final MediationUtils sharedLock;
-    public AdCallbackDispatcher<AdResult, AdError2> cachedAds;
+    public AdCallbackDispatcher<CurrencySuccessResponse, AdError2> cachedAds;
     public final AdRequest2 config;
     public final Context context;
     public boolean initializing = true;

@@ -9,13 +9,13 @@ import java.util.LinkedHashMap;
  */
 public final class ClockedCache {
 
-    public final LinkedHashMap entries;
+    public final LinkedHashMap timestamps;
     public final Utils.ClockHelper clock;
 
     public ClockedCache(Utils.ClockHelper clockHelper) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clockHelper, "clockHelper");
         this.clock = clockHelper;
-        this.entries = new LinkedHashMap<>();
+        this.timestamps = new LinkedHashMap<>();
     }
 
 }

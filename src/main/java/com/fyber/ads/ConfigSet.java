@@ -17,7 +17,7 @@ public final class ConfigSet extends BaseNetworkInstance {
             try {
                 return new ConfigSet(json, fallback);
             } catch (JSONException e) {
-                return new ConfigSet(null, null);
+                return create(null, null);
             }
         }
     }

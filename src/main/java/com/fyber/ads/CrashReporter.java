@@ -110,8 +110,8 @@ public final class CrashReporter implements OfferWallEventListener {
         Context context = eventFactory.context;
         CacheTimingInfo dataHolder = eventFactory.dataHolder;
         Utils.ClockHelper clockHelper = eventFactory.clockHelper;
-        com.fyber.fairbid.internal.FairBidTrackingIDsUtils fairBidTrackingIDsUtils = eventFactory.fairBidTrackingIDsUtils;
-        com.fyber.fairbid.internal.OfferWallTrackingIDsUtils offerWallTrackingIDsUtils = eventFactory.offerWallTrackingIDsUtils;
+        com.fyber.fairbid.internal.TrackingIDsUtils fairBidTrackingIDsUtils = eventFactory.fairBidTrackingIDsUtils;
+        com.fyber.fairbid.internal.TrackingIDsUtils offerWallTrackingIDsUtils = eventFactory.offerWallTrackingIDsUtils;
         UserSessionManager userSessionManager = eventFactory.userSessionManager;
 
         Intrinsics.checkNotNullParameter(context, "context");
@@ -131,12 +131,12 @@ public final class CrashReporter implements OfferWallEventListener {
         switch (product) {
             case FAIRBID:
                 clockHelper.getClass();
-                analyticsEvent = new AnalyticsEvent(new FairBidEventBase(2999, System.currentTimeMillis(), 12, dataHolder, fairBidTrackingIDsUtils.trackingId, ConnectionUtils.connectionType(applicationContext), userSessionManager.getCurrentSession().getId()), null, null, null, null, null, null, null, null, null);
+                analyticsEvent = new AnalyticsEvent(new FairBidEventBase(2999, System.currentTimeMillis(), 12, dataHolder, fairBidTrackingIDsUtils.sdkSessionId, ConnectionUtils.connectionType(applicationContext), userSessionManager.getCurrentSession().getId()), null, null, null, null, null, null, null, null, null);
                 break;
 
             case OFFERWALL:
                 clockHelper.getClass();
-                analyticsEvent = new AnalyticsEvent(new OfferWallEventBase(2999, System.currentTimeMillis(), 12, dataHolder.getLastUsedTime(), offerWallTrackingIDsUtils.trackingId, ConnectionUtils.connectionType(applicationContext), offerWallTrackingIDsUtils.trackingId), null, null, null, null, null, null, null, null, null);
+                analyticsEvent = new AnalyticsEvent(new OfferWallEventBase(2999, System.currentTimeMillis(), 12, dataHolder.getLastUsedTime(), offerWallTrackingIDsUtils.sdkSessionId, ConnectionUtils.connectionType(applicationContext), offerWallTrackingIDsUtils.sdkSessionId), null, null, null, null, null, null, null, null, null);
                 break;
 
             default:
@@ -201,9 +201,9 @@ public final class CrashReporter implements OfferWallEventListener {
         // added over them, so a shared key keeps the FairBid value. For example, Offer Wall
         // {app_id: A} and FairBid {app_id: B} give {app_id_ofw: A, app_id: B}. A side that has not
         // been received still gets its app id key, with a null value.
-        ParametersProvider provider = this.fairBidRunner;
+        ParamsProvider2 provider = this.fairBidRunner;
         Map appIdMap;
-        ParametersProvider runner = this.offerWallRunner;
+        ParamsProvider2 runner = this.offerWallRunner;
         if (runner != null) {
             Intrinsics.checkNotNullParameter(runner, "provider");
             Map<String, ?> runnerParams = runner.toMap();
@@ -247,7 +247,7 @@ public final class CrashReporter implements OfferWallEventListener {
         // throws IllegalArgumentException carrying that name. A missing plugin version is reported
         // as "unknown".
         if (framework != null && !Intrinsics.areEqual(framework, "native")) {
-            FrameworkInfo.Type frameworkType = (FrameworkInfo.Type) FrameworkInfo.Type.byName.get(framework);
+            FrameworkInfo.FrameworkType frameworkType = (FrameworkInfo.FrameworkType) FrameworkInfo.FrameworkType.byName.get(framework);
             if (frameworkType == null) {
                 throw new IllegalArgumentException(framework);
             }
@@ -268,7 +268,7 @@ public final class CrashReporter implements OfferWallEventListener {
 
         // The handler is keyed by the event id. Its callbacks are added in order: the retrying
         // task first, then the listener.
-        ResponseHandler eventHandler = new ResponseHandler(analyticsEvent.base.eventId);
+        EventHandler eventHandler = new EventHandler(analyticsEvent.base.eventType);
         Runnable sendRunnable = new Runnable() {
             @Override
             public final void run() {
@@ -280,10 +280,10 @@ public final class CrashReporter implements OfferWallEventListener {
         Intrinsics.checkNotNullExpressionValue(executor, "executor");
         RetryingTask retryingTask = new RetryingTask(sendRunnable, executor, EmptyAction.instance);
         Intrinsics.checkNotNullParameter(retryingTask, "callback");
-        eventHandler.callbacks.add(retryingTask);
-        ResponseHandler2.RetryListener listener = new ResponseHandler2.RetryListener() {
+        eventHandler.listeners.add(retryingTask);
+        ListenableResponseHandler.Listener listener = new ListenableResponseHandler.Listener() {
             @Override
-            public final void onSuccess() {
+            public final void onRequestSucceeded() {
                 // A successful send drops the stored copy. sendEvent stores the report before
                 // every attempt, so a report that never succeeds stays stored.
                 CrashReporter.this.crashReportUtils.clearReport();
@@ -294,14 +294,14 @@ public final class CrashReporter implements OfferWallEventListener {
             }
 
             @Override
-            public final void onFailure() {
+            public final void onRequestFailed() {
                 if (retryRunnable != null) {
                     retryRunnable.run();
                 }
             }
         };
         Intrinsics.checkNotNullParameter(listener, "callback");
-        eventHandler.callbacks.add(listener);
+        eventHandler.listeners.add(listener);
         SettableFuture settableFuture;
         // With a pending adapter start, sending waits until adapters have started and the status
         // repository is ready, so network reports can be attached. Otherwise sending starts now,
@@ -322,7 +322,7 @@ public final class CrashReporter implements OfferWallEventListener {
     /**
      * Stores the report before sending, so it remains stored until a success response clears it.
      */
-    public static final void sendEvent(CrashReporter this$0, final AnalyticsEvent analyticsEvent, final ResponseHandler eventHandler) {
+    public static final void sendEvent(CrashReporter this$0, final AnalyticsEvent analyticsEvent, final EventHandler eventHandler) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(analyticsEvent, "$this_apply");
         Intrinsics.checkNotNullParameter(eventHandler, "$responseHandler");
@@ -359,7 +359,7 @@ public final class CrashReporter implements OfferWallEventListener {
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) reportedNetworks, 10));
             for (Iterator iterator = reportedNetworks.iterator(); iterator.hasNext(); ) {
                 CachedAdCallback report = (CachedAdCallback) iterator.next();
-                arrayList.add(report.toReport());
+                arrayList.add(report.toMap());
             }
             Intrinsics.checkNotNullParameter("networks", "key");
             analyticsEvent.extraData.put("networks", arrayList);

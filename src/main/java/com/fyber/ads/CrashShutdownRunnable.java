@@ -45,7 +45,7 @@ public final class CrashShutdownRunnable implements Runnable {
                 final AdapterPool adapterPool = FairBidSdk.hasStarted() ? serviceLocator.getAdapterPool() : null;
                 // The executor is shut down from the report's completion callback, so it keeps
                 // running until the crash report finishes.
-                internals.getCrashReporter().report(error, adapterPool, true, () -> {
+                internals.getCrashReporter().reportErrorAndRetry(error, adapterPool, true, () -> {
                     executor.shutdown();
                 });
             } else {

@@ -8,7 +8,7 @@ import kotlin.comparisons.ComparisonsKt;
 /**
  * Orders placements by name, ignoring case.
  */
-public final class CurrencyNameComparator<T> implements Comparator {
+public final class CurrencyNameComparator implements Comparator {
     @Override
     public int compare(Object lhs, Object rhs) {
         // Locale.US keeps the lowercasing independent of the device locale. Elements that are not

@@ -1,6 +1,6 @@
 package com.fyber.ads;
 
-import com.fyber.core.AdError2;
+import com.fyber.currency.AdError2;
 
 /**
  * Task that, when run, passes the stored error to the dispatcher's onError.

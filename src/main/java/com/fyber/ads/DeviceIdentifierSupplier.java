@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds an id from the product name and the Android ID. For example, product "p1" and id "a2"
  * give "p1_a2".
  */
-public final class DeviceIdentifierSupplier extends Lambda implements Function0<String> {
+public final class DeviceIdentifierSupplier extends Lambda<String> implements Function0<String> {
     public final IdUtils contextHolder;
 
     public DeviceIdentifierSupplier(IdUtils idUtils) {

@@ -49,8 +49,8 @@ public final class DeviceInfoProvider implements RewardedEventHandler {
             map.put("amazon_device_id", idUtils.amazonDeviceId.getValue());
         }
         map.put("module", "FairBid");
-        map.put("auto_requesting_enabled", this.fairBidStartOptions.autoRequestingEnabled.get());
-        map.put("app_id", this.fairBidStartOptions.appId);
+        map.put("auto_requesting_enabled", this.fairBidStartOptions.initialized.get());
+        map.put("app_id", this.fairBidStartOptions.label);
         map.put("app_name", Utils.getAppName(this.appContext));
         map.put("app_version", AppVersionUtils.getAppVersion(appContext));
 

@@ -57,8 +57,8 @@ public final class DisplayFetchCallback extends FutureUtils.Listener {
             AnalyticsEvent analyticsEvent = testSuiteAnalytics.addAutoRequestingFlag(testSuiteAnalytics.eventFactory.createEvent(AnalyticsEventType.SHOW_ATTEMPT), adType, i);
             // Only the ad format and index are known on failure, so the other placement fields
             // stay null.
-            analyticsEvent.placementData = new PlacementData(null, null, AdTypeMapper.toAdFormat(adType), i, null, null);
-            EventDispatcher.dispatch(testSuiteAnalytics.eventSender, analyticsEvent, "event", analyticsEvent, false);
+            analyticsEvent.params = new RequestInfo(null, null, AdTypeMapper.toId(adType), i, null, null);
+            EventTracker.dispatch(testSuiteAnalytics.blockingEventSender, analyticsEvent, "event", analyticsEvent, false);
             return;
         }
         // A null result without an error does nothing.

@@ -93,19 +93,19 @@ public final class DisplayManager implements MediationDisplayer {
                     analyticsReporter.eventFactory.create(AnalyticsEventType.SHOW_ATTEMPT), adType, placementId);
             // No mediation request exists here, so the placement info carries only the ad type id
             // and placement id.
-            attemptEvent.placementInfo = new PlacementInfo(null, null, AdTypeMapper.toId(adType), placementId, null, null);
-            AnalyticsDispatch.send(analyticsReporter.sender, attemptEvent, "event", attemptEvent, false);
+            attemptEvent.params = new RequestInfo(null, null, AdTypeMapper.toId(adType), placementId, null, null);
+            EventTracker.dispatch(analyticsReporter.blockingEventSender, attemptEvent, "event", attemptEvent, false);
 
             // A no-fill report always follows the attempt report, so every attempt event in this
             // branch pairs with a failure event.
             AnalyticsEvent noFillEvent = analyticsReporter.attachPlacement(
                     analyticsReporter.eventFactory.create(AnalyticsEventType.SHOW_FAILURE_NO_FILL), adType, placementId);
             int adTypeId = AdTypeMapper.toId(adType);
-            PlacementInfo placementInfo = new PlacementInfo(null, null, adTypeId, placementId, null, null);
+            RequestInfo placementInfo = new RequestInfo(null, null, adTypeId, placementId, null, null);
             // Marks the report as a no fill.
             placementInfo.hasFill = false;
-            noFillEvent.placementInfo = placementInfo;
-            AnalyticsDispatch.send(analyticsReporter.sender, noFillEvent, "event", noFillEvent, false);
+            noFillEvent.params = placementInfo;
+            EventTracker.dispatch(analyticsReporter.blockingEventSender, noFillEvent, "event", noFillEvent, false);
             return;
         }
 
@@ -155,9 +155,9 @@ public final class DisplayManager implements MediationDisplayer {
         if (adType != Constants.AdType.BANNER) {
             AnalyticsEvent attemptEvent = analyticsReporter.attachPlacement(
                     analyticsReporter.eventFactory.create(AnalyticsEventType.SHOW_ATTEMPT), adType, placementId);
-            attemptEvent.placementInfo =
-                    TestSuiteAnalytics.placementInfoOf(placementShow.placementRequestResult.getMediationRequest());
-            AnalyticsDispatch.send(analyticsReporter.sender, attemptEvent, "event", attemptEvent, false);
+            attemptEvent.params =
+                    TestSuiteAnalytics.createRequestInfo(placementShow.placementRequestResult.getMediationRequest());
+            EventTracker.dispatch(analyticsReporter.blockingEventSender, attemptEvent, "event", attemptEvent, false);
         }
 
         // Interstitial and rewarded read "display_timeout" from their own config, falling back to
@@ -195,10 +195,9 @@ public final class DisplayManager implements MediationDisplayer {
                             analyticsReporter.eventFactory.create(AnalyticsEventType.SHOW_AD_INSTANCE_ATTEMPT),
                             placementShow.placementRequestResult.getAdType(),
                             placementShow.placementRequestResult.getPlacementId());
-                    TestSuiteAnalytics.fillPlacementInfo(event, placementShow);
-                    TestSuiteAnalytics.fillNetworkInfo(event, placementShow);
-                    event.auctionInfo = TestSuiteAnalytics.auctionInfoOf(placementShow.auctionData);
-                    AnalyticsDispatch.send(analyticsReporter.sender, event, "event", event, false);
+                    TestSuiteAnalytics.withPlacementShowDetails(event, placementShow);
+                    event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementShow.auctionData);
+                    EventTracker.dispatch(analyticsReporter.blockingEventSender, event, "event", event, false);
                 }
                 return Unit.INSTANCE;
             }
@@ -218,19 +217,19 @@ public final class DisplayManager implements MediationDisplayer {
                         analyticsReporter.eventFactory.create(AnalyticsEventType.SHOW_AD_FALLBACK_ATTEMPT),
                         placementShow.placementRequestResult.getAdType(),
                         placementShow.placementRequestResult.getPlacementId());
-                event.placementInfo =
-                        TestSuiteAnalytics.placementInfoOf(placementShow.placementRequestResult.getMediationRequest());
+                event.params =
+                        TestSuiteAnalytics.createRequestInfo(placementShow.placementRequestResult.getMediationRequest());
                 // With no network model on the show, only the network name from the request result
                 // is reported.
                 NetworkModel shownModel = placementShow.getNetworkModel();
-                event.networkInfo = shownModel != null
-                        ? TestSuiteAnalytics.networkInfoOf(shownModel)
+                event.adInstance = shownModel != null
+                        ? TestSuiteAnalytics.buildNetworkInfo(shownModel)
                         : new NetworkInfo(placementShow.placementRequestResult.getNetworkName());
-                event.extras.put("fallback", Boolean.TRUE);
-                event.extras.put("fallback_name", showSource.name);
-                event.extras.put("fallback_reason", "show_failure");
-                event.auctionInfo = TestSuiteAnalytics.auctionInfoOf(auctionData);
-                AnalyticsDispatch.send(analyticsReporter.sender, event, "event", event, false);
+                event.put("fallback", Boolean.TRUE);
+                event.put("fallback_name", showSource.label);
+                event.put("fallback_reason", "show_failure");
+                event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(auctionData);
+                EventTracker.dispatch(analyticsReporter.blockingEventSender, event, "event", event, false);
                 return Unit.INSTANCE;
             }
         }

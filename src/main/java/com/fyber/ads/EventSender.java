@@ -14,6 +14,11 @@ import org.json.JSONObject;
 public final class EventSender {
     public final LogSink logger;
     public final ExecutorHolder payloadSender;
+    /**
+     * Where events are POSTed, set at SDK start from its options. While it is not set nothing is
+     * sent: each send is logged and reported to its handler as failed, to be retried later.
+     */
+    public static volatile String endpoint;
 
     public EventSender(ExecutorHolder payloadSender, LogSink logger) {
         this.payloadSender = payloadSender;
@@ -26,10 +31,10 @@ public final class EventSender {
     public <T> void sendEvent(AnalyticsEvent event, ResponseHandler<T> responseHandler) {
         try {
             JSONObject jsonObject = NetworkStatusReporter.toJsonObject(event.getData());
-            Map singletonMap = Collections.singletonMap("X-FairBid-EventId", String.valueOf(event.eventType.id));
+            Map singletonMap = Collections.singletonMap("X-FairBid-EventId", String.valueOf(event.base.eventType));
             sendEventData(jsonObject, responseHandler, singletonMap);
         } catch (JSONException e) {
-            this.logger.logInfo("Sending event " + event.eventType.id + " failed on attaching data: " + e.getMessage());
+            this.logger.logInfo("Sending event " + event.base.eventType + " failed on attaching data: " + e.getMessage());
         }
     }
 
@@ -46,8 +51,14 @@ public final class EventSender {
         } catch (JSONException e) {
             this.logger.logInfo("Sending events failed: " + e.getMessage());
         }
+        String url = endpoint;
+        if (url == null || url.isEmpty()) {
+            this.logger.logInfo("Event not sent: no events endpoint is set");
+            responseHandler.onError(-1, Collections.emptyMap(), null, "No events endpoint is set");
+            return;
+        }
         ExecutorHolder executorHolder = this.payloadSender;
         // The request runs on the payloadSender's executor.
-        HttpClient.createHttpConnectionBuilder("https://events.sdk.example/event").withPostBodyProvider(new JsonPostBodyProvider(jSONObject2)).withHeaders(headers).withResponseHandler(responseHandler).build().trigger(executorHolder.executor);
+        HttpClient.createHttpConnectionBuilder(url).withPostBodyProvider(new JsonPostBodyProvider(jSONObject2)).withHeaders(headers).withResponseHandler(responseHandler).build().trigger(executorHolder.executor);
     }
 }

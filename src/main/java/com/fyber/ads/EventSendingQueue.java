@@ -16,7 +16,7 @@ public final class EventSendingQueue {
      * event id. Both default to true when absent.
      */
     public final void send(final AnalyticsEvent analyticsEvent, final boolean immediate) {
-        final int eventId = analyticsEvent.type.id;
+        final int eventId = analyticsEvent.base.eventType;
         if (this.configuration.get$fairbid_sdk_release("enabled", true) && this.configuration.get$fairbid_sdk_release(String.valueOf(eventId), true)) {
             QueuingEventSender eventSender = this.eventSender;
             // offer fails when the queue is full. Such an event is dropped with a log line and
@@ -24,7 +24,7 @@ public final class EventSendingQueue {
             if (eventSender.queue.offer(analyticsEvent)) {
                 final StringBuilder sb = new StringBuilder();
                 sb.append("[QueuingEventSender] The event ");
-                sb.append(analyticsEvent.type.id);
+                sb.append(analyticsEvent.base.eventType);
                 sb.append(" has been queued successfully");
                 Logger.debug(sb.toString());
                 // A true flag means the sender is free. Swapping it to false claims the sender, so
@@ -34,7 +34,7 @@ public final class EventSendingQueue {
                     if (analyticsEvent2 != null) {
                         final StringBuilder sb2 = new StringBuilder();
                         sb2.append("[QueuingEventSender] The event ");
-                        sb2.append(analyticsEvent2.type.id);
+                        sb2.append(analyticsEvent2.base.eventType);
                         sb2.append(" will now be sent");
                         Logger.debug(sb2.toString());
                         eventSender.send(analyticsEvent2, immediate);
@@ -48,7 +48,7 @@ public final class EventSendingQueue {
             else {
                 final StringBuilder sb3 = new StringBuilder();
                 sb3.append("[QueuingEventSender] Discarding event ");
-                sb3.append(analyticsEvent.type.id);
+                sb3.append(analyticsEvent.base.eventType);
                 sb3.append(" - the queue has reached its maximum size of ");
                 sb3.append(10000);
                 Logger.debug(sb3.toString());

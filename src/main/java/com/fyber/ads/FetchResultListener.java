@@ -103,12 +103,12 @@ public final class FetchResultListener implements SettableFuture.Listener<FetchR
         if (fetchResult != null) {
             if (fetchResult.isSuccess()) {
                 fetchOptions.getPlacement().getId();
-                AuctionResultProcessor.postLoadStatus(new PmnLoadStatus(PmnLoadStatus.Status.LOAD_SUCCESS,
+                AuctionResultProcessor.postLoadStatus(new PmnLoadStatus(PmnLoadStatus.PlacementLoadingStatus.LOAD_SUCCESS,
                         model.getName(), fetchOptions.getNetworkInstanceId()));
                 processor.logger.logMessage("Fetch succeeded for network: " + model.getName());
             } else {
                 fetchOptions.getPlacement().getId();
-                AuctionResultProcessor.postLoadStatus(new PmnLoadStatus(PmnLoadStatus.Status.LOAD_FAILURE,
+                AuctionResultProcessor.postLoadStatus(new PmnLoadStatus(PmnLoadStatus.PlacementLoadingStatus.LOAD_FAILURE,
                         model.getName(), fetchOptions.getNetworkInstanceId()));
                 processor.logger.logMessage("Fetch failed for network: " + model.getName());
             }
@@ -119,7 +119,7 @@ public final class FetchResultListener implements SettableFuture.Listener<FetchR
                     error.getMessage());
             if (FutureUtils.isTimeoutException(error)) {
                 processor.placement.getId();
-                AuctionResultProcessor.postLoadStatus(new PmnLoadStatus(PmnLoadStatus.Status.LOAD_TIMEOUT,
+                AuctionResultProcessor.postLoadStatus(new PmnLoadStatus(PmnLoadStatus.PlacementLoadingStatus.LOAD_TIMEOUT,
                         model.getName(), fetchOptions.getNetworkInstanceId()));
                 FetchFailure fetchFailure = new FetchFailure(RequestFailure.TIMEOUT, "Request timed out");
                 // An error replaces any result, so a timeout always reaches the auction future as
@@ -127,7 +127,7 @@ public final class FetchResultListener implements SettableFuture.Listener<FetchR
                 fetchOld = processor.fetchResultFactory.createFailedResult(fetchFailure);
             } else {
                 processor.placement.getId();
-                AuctionResultProcessor.postLoadStatus(new PmnLoadStatus(PmnLoadStatus.Status.UNKNOWN_ERROR,
+                AuctionResultProcessor.postLoadStatus(new PmnLoadStatus(PmnLoadStatus.PlacementLoadingStatus.UNKNOWN_ERROR,
                         model.getName(), fetchOptions.getNetworkInstanceId()));
                 // The message comes from the error's cause and is null when there is no cause.
                 FetchFailure fetchFailure = new FetchFailure(RequestFailure.SKIPPED,

@@ -11,10 +11,10 @@ public final class FetchResultMappingKt {
      * ADAPTER_ERROR. The result is null when a failed result has no failure or error type, or the
      * type is not listed.
      */
-    public static final Waterfall.FetchStatus toCompletionStatus(FetchResult fetchResult) {
-        Waterfall.FetchStatus obj;
+    public static final WaterfallMediator.EntryState toCompletionStatus(FetchResult fetchResult) {
+        WaterfallMediator.EntryState obj;
         if (fetchResult.isSuccess()) {
-            obj = Waterfall.FetchStatus.FILL;
+            obj = WaterfallMediator.EntryState.FILL;
         } else {
             FetchFailure fetchFailure = fetchResult.getFetchFailure();
             RequestFailure errorType = fetchFailure != null ? fetchFailure.getErrorType() : null;
@@ -22,19 +22,19 @@ public final class FetchResultMappingKt {
             if (errorType != null) {
                 switch (errorType) {
                     case TIMEOUT:
-                        obj = Waterfall.FetchStatus.TIMEOUT;
+                        obj = WaterfallMediator.EntryState.TIMEOUT;
                         break;
                     case NO_FILL:
-                        obj = Waterfall.FetchStatus.NO_FILL;
+                        obj = WaterfallMediator.EntryState.NO_FILL;
                         break;
                     case SKIPPED:
-                        obj = Waterfall.FetchStatus.SKIPPED;
+                        obj = WaterfallMediator.EntryState.SKIPPED;
                         break;
                     case UNSUPPORTED_AD_TYPE:
-                        obj = Waterfall.FetchStatus.UNSUPPORTED_AD_TYPE;
+                        obj = WaterfallMediator.EntryState.UNSUPPORTED_AD_TYPE;
                         break;
                     case CAPPED:
-                        obj = Waterfall.FetchStatus.CAPPED;
+                        obj = WaterfallMediator.EntryState.CAPPED;
                         break;
                     case UNKNOWN:
                     case INTERNAL:
@@ -44,7 +44,7 @@ public final class FetchResultMappingKt {
                     case NETWORK_ERROR:
                     case UNAVAILABLE:
                     case ADAPTER_NOT_STARTED:
-                        obj = Waterfall.FetchStatus.ADAPTER_ERROR;
+                        obj = WaterfallMediator.EntryState.ADAPTER_ERROR;
                         break;
                     default:
                         break;

@@ -52,13 +52,13 @@ public final class FullScreenPlacementDetailsFragment extends PlacementDetailsFr
                 ((DisplayManager) registry.displayManager.getValue()).showAd(item2.adType, placementId, null);
                 testSuiteAnalytics = registry.getTestSuiteAnalytics();
                 AnalyticsEvent event = testSuiteAnalytics.eventFactory.createEvent(
-                        EventId.TEST_SUITE_SHOW_FROM_PLACEMENT_SCREEN);
-                PlacementEventData eventData = new PlacementEventData(
-                        null, null, AdTypeConverter.toInt(item2.adType), placementId, null, null);
-                // The event data is submitted with enabled set to false.
-                eventData.enabled = false;
-                event.placementData = eventData;
-                EventSubmitter.submit(testSuiteAnalytics.eventSender, event, "event", event, false);
+                        AnalyticsEventType.TEST_SUITE_SHOW_FROM_PLACEMENT_SCREEN);
+                RequestInfo eventData = new RequestInfo(
+                        null, null, AdTypeMapper.toId(item2.adType), placementId, null, null);
+                // The event data is submitted with hasFill set to false.
+                eventData.hasFill = false;
+                event.params = eventData;
+                EventTracker.dispatch(testSuiteAnalytics.blockingEventSender, event, "event", event, false);
                 break;
             default:
                 throw new RuntimeException(
@@ -390,16 +390,16 @@ public final class FullScreenPlacementDetailsFragment extends PlacementDetailsFr
                 // Marks the request as coming from the test suite, and sets the ad unit id before
                 // mediation starts.
                 mediationRequest.setTestSuiteRequest();
-                mediationRequest.setAdUnitId(fragment.getTestSuiteAdUnit().adUnitId);
+                mediationRequest.setAdUnitId(fragment.getTestSuiteAdUnit().id);
                 ServiceLocator.INSTANCE.getMediationManager().startMediation(mediationRequest);
                 testSuiteAnalytics = ServiceLocator.registry.getTestSuiteAnalytics();
                 AnalyticsEvent event = testSuiteAnalytics.eventFactory.createEvent(
-                        EventId.TEST_SUITE_REQUEST_FROM_PLACEMENT_SCREEN);
-                PlacementEventData eventData = new PlacementEventData(
-                        null, null, AdTypeConverter.toInt(item1.adType), placementId, null, null);
-                eventData.enabled = false;
-                event.placementData = eventData;
-                EventSubmitter.submit(testSuiteAnalytics.eventSender, event, "event", event, false);
+                        AnalyticsEventType.TEST_SUITE_REQUEST_FROM_PLACEMENT_SCREEN);
+                RequestInfo eventData = new RequestInfo(
+                        null, null, AdTypeMapper.toId(item1.adType), placementId, null, null);
+                eventData.hasFill = false;
+                event.params = eventData;
+                EventTracker.dispatch(testSuiteAnalytics.blockingEventSender, event, "event", event, false);
                 break;
             default:
                 throw new RuntimeException("Trying to request Placement for unsupported ad type " + item1.adType + " in a FullScreenPlacementDetails view");

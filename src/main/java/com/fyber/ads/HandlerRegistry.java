@@ -7,7 +7,7 @@ public final class HandlerRegistry {
      * An initial capacity of 10 covers the seven handlers. Keys 0 to 6 are fixed, and get on any
      * other key returns null.
      */
-    public final SparseArray<ParamsHandler> handlers = new SparseArray<>(10);
+    public final SparseArray<AdResultListener> handlers = new SparseArray<>(10);
 
     public HandlerRegistry() {
         this.handlers.put(0, new RequestParamsEnricher());

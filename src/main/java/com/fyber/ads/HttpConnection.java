@@ -5,7 +5,7 @@ import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.fyber.utils.LogUtils;
+import com.fyber.utils.SdkLogger;
 import com.fyber.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -62,7 +62,7 @@ public final class HttpConnection {
             // again. A second failure propagates to the caller.
             this.responseCode = httpURLConnection.getResponseCode();
         } catch (IOException e) {
-            LogUtils.error("HttpConnection", e.getMessage());
+            SdkLogger.error("HttpConnection", e.getMessage());
             this.responseCode = httpURLConnection.getResponseCode();
         }
         this.responseHeaders = Collections.unmodifiableMap(httpURLConnection.getHeaderFields());

@@ -17,7 +17,7 @@ public final class LazyValue<T> implements ReadWriteProperty<Object, T> {
      */
     public Object value;
 
-    public LazyValue(PropertyInitializer initializer) {
+    public LazyValue(Function0<T> initializer) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = (Function0<T>) initializer;
         this.value = UnsetMarker.UNINITIALIZED;

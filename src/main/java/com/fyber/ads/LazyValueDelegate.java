@@ -1,6 +1,5 @@
 package com.fyber.ads;
 
-import com.fyber.fairbid.adtransparency.interceptors.admob.AdMobInterceptor;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +19,7 @@ public final class LazyValueDelegate<T> implements ReadWriteProperty<Object, T> 
         public static final UninitializedMarker INSTANCE = new UninitializedMarker();
     }
 
-    public LazyValueDelegate(AdMobInterceptor.Initializer initializer) {
+    public LazyValueDelegate(Function0<T> initializer) {
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         this.initializer = (Function0<T>) initializer;
         this.value = UninitializedMarker.INSTANCE;

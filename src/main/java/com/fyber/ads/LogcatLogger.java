@@ -20,14 +20,14 @@ public final class LogcatLogger implements LogSink {
     }
 
     @Override
-    public final void logWarning(String message) {
+    public final void logInfo(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
 
         Log.w("DT", message);
     }
 
     @Override
-    public final void logError(String message) {
+    public final void logWarning(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
 
         Log.e("DT", message);

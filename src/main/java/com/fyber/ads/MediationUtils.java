@@ -1,5 +1,6 @@
 package com.fyber.ads;
 
+import com.fyber.callbacks.RequestResult;
 import com.fyber.errors.AdError2;
 import com.fyber.utils.StringUtils;
 

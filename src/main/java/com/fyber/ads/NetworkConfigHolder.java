@@ -15,7 +15,7 @@ public final class NetworkConfigHolder extends BaseNetworkInstance {
     public NetworkConfigHolder(CacheProvider cacheProvider) {
         try {
             configuration.loadDefaults(cacheProvider);
-        } catch (BaseNetworkInstance.ConfigurationException e) {
+        } catch (BaseNetworkInstance.CircularReferenceException e) {
             Logger.debug(
                     "There's not gonna be a default fallback value for the non configured Network Instance"
             );

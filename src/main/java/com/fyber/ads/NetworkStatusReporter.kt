@@ -6,6 +6,7 @@ import com.fyber.fairbid.internal.Constants
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter
 import com.fyber.fairbid.mediation.pmn.ProgrammaticNetworkAdapter
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.EnumSet
 
@@ -13,6 +14,7 @@ import java.util.EnumSet
  * Builds one status report per adapter that has an entry in the adapter status repository.
  */
 object NetworkStatusReporter {
+    @JvmStatic
     fun buildAdapterReports(
         networks: List<NetworkAdapter>?,
         adapterStatusRepository: AdapterStatusRepository,
@@ -134,6 +136,8 @@ object NetworkStatusReporter {
         else -> throw IllegalArgumentException("Unsupported ad format to report: $this")
     }
 
+    @JvmStatic
+    @Throws(JSONException::class)
     fun Map<String, Any?>.toJsonObject(): JSONObject = JSONObject().also { jsonObject ->
         entries.forEach { (key, value) -> jsonObject.put(key, value.toJsonValue()) }
     }

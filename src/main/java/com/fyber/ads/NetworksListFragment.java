@@ -78,9 +78,9 @@ public final class NetworksListFragment extends Fragment {
         MediationStatusViews.bindStatusView(rootView, false);
         rootView.findViewById(R.id.TestSuite_CloseImageButton).setOnClickListener(this::onCloseClick);
         rootView.findViewById(R.id.back).setOnClickListener(this::onBackClick);
-        AnalyticsReporter analyticsReporter = (AnalyticsReporter)ServiceLocator.instance.getTestModeFairBidAnalytics();
+        TestSuiteAnalytics analyticsReporter = (TestSuiteAnalytics)ServiceLocator.instance.getTestModeFairBidAnalytics();
         AnalyticsEvent event = analyticsReporter.eventFactory.createEvent(AnalyticsEventType.TEST_SUITE_MEDIATION_SCREEN_SHOWN);
-        EventSubmitter.submit(analyticsReporter.eventSender, event, "event", event, false);
+        EventTracker.dispatch(analyticsReporter.blockingEventSender, event, "event", event, false);
     }
 
     private void onNetworkClick(AdapterView<?> parent, View v, int position, long id) {

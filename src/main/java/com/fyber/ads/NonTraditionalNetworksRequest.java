@@ -60,12 +60,12 @@ public final class NonTraditionalNetworksRequest {
      * null.
      */
     public static final class InstanceStatusEvent {
-        public final NetworkInstanceStatus.FetchStatusDuringWaterfall fetchStatusDuringWaterfall;
+        public final WaterfallMediator.EntryState fetchStatusDuringWaterfall;
         public final String networkName;
         public final String networkInstanceId;
         public final Double cpm;
 
-        public InstanceStatusEvent(NetworkInstanceStatus.FetchStatusDuringWaterfall fetchStatusDuringWaterfall, Double cpm, String networkName, String networkInstanceId) {
+        public InstanceStatusEvent(WaterfallMediator.EntryState fetchStatusDuringWaterfall, Double cpm, String networkName, String networkInstanceId) {
             Intrinsics.checkNotNullParameter(fetchStatusDuringWaterfall, "fetchStatusDuringWaterfall");
             Intrinsics.checkNotNullParameter(networkName, "networkName");
             Intrinsics.checkNotNullParameter(networkInstanceId, "networkInstanceId");
@@ -122,7 +122,7 @@ public final class NonTraditionalNetworksRequest {
         long duration = currentTimeMillis - startTime;
         if (fetchResult != null) {
             long time = currentTimeMillis - fetchResult.getTime();
-            NetworkInstanceStatus.FetchStatusDuringWaterfall status = null;
+            WaterfallMediator.EntryState status = null;
             if (fetchResult.isSuccess()) {
                 request.analyticsReporter.reportTpnFetchSuccess(request.mediationRequest, network, duration, instanceFetch.isCached, time);
             } else {
@@ -151,7 +151,7 @@ public final class NonTraditionalNetworksRequest {
                 }
             }
             // Only a non-null completion status is posted. Results that map to null post nothing.
-            NetworkInstanceStatus.FetchStatusDuringWaterfall completionStatus = FetchResultMappingKt.toCompletionStatus(fetchResult);
+            WaterfallMediator.EntryState completionStatus = FetchResultMappingKt.toCompletionStatus(fetchResult);
             if (completionStatus != null) {
                 status = completionStatus;
             }
@@ -165,7 +165,7 @@ public final class NonTraditionalNetworksRequest {
      * Builds and sends the event only when something is registered for message 36, so nothing is
      * allocated otherwise.
      */
-    public static void postInstanceStatus(NetworkModel network, NetworkInstanceStatus.FetchStatusDuringWaterfall status, Double cpm) {
+    public static void postInstanceStatus(NetworkModel network, WaterfallMediator.EntryState status, Double cpm) {
         if (EventBus.hasReceivers(36)) {
             InstanceStatusEvent instanceStatusEvent = new InstanceStatusEvent(status, cpm, network.getName(), network.getInstanceId());
             Handler handler = EventBus.eventBusMainThread;
@@ -200,7 +200,7 @@ public final class NonTraditionalNetworksRequest {
                 }
                 if (started) {
                     if (networkModel.isCapped(this.impressionsStore)) {
-                        postInstanceStatus(networkModel, NetworkInstanceStatus.FetchStatusDuringWaterfall.CAPPED, null);
+                        postInstanceStatus(networkModel, WaterfallMediator.EntryState.CAPPED, null);
                         Logger.debug("NonTraditionalNetworksRequest - " + name + " - Ad fetch not allowed for network");
                         return;
                     }
@@ -248,7 +248,7 @@ public final class NonTraditionalNetworksRequest {
                         testSuiteAnalytics.reportTpnUnsupportedAdType(mediationRequest, networkModel,
                                 networkAdapter.getAllAdTypeCapabilities().contains(fetchOptions.getAdType())
                                 ? "Unsupported banner size" : "Unsupported ad type");
-                        postInstanceStatus(networkModel, NetworkInstanceStatus.FetchStatusDuringWaterfall.UNSUPPORTED_AD_TYPE, null);
+                        postInstanceStatus(networkModel, WaterfallMediator.EntryState.UNSUPPORTED_AD_TYPE, null);
                         return;
                     }
                     final FetchRequest fetchRequest2 = networkAdapter.fetch(fetchOptions);
@@ -261,16 +261,16 @@ public final class NonTraditionalNetworksRequest {
                     // it always comes before any success or failure report for this fetch.
                     AnalyticsEvent attemptEvent = testSuiteAnalytics2.eventFactory.createEvent(AnalyticsEventType.TPN_FETCH_ATTEMPT);
                     Constants.AdType requestAdType = mediationRequest2.getAdType();
-                    AnalyticsEvent event = AnalyticsEventHelper.applyAdType(requestAdType, "mediationRequest.adType", mediationRequest2, testSuiteAnalytics2, attemptEvent, requestAdType);
-                    event.networkInfo = TestSuiteAnalytics.buildNetworkInfo(networkModel);
-                    event.requestInfo = TestSuiteAnalytics.createRequestInfo(mediationRequest2);
+                    AnalyticsEvent event = CachedAdFactory.createCachedAd(requestAdType, "mediationRequest.adType", mediationRequest2, testSuiteAnalytics2, attemptEvent, requestAdType);
+                    event.adInstance = TestSuiteAnalytics.buildNetworkInfo(networkModel);
+                    event.params = TestSuiteAnalytics.createRequestInfo(mediationRequest2);
                     event.sessionInfo = testSuiteAnalytics2.sessionInfoProvider.getSessionInfo();
-                    EventTracker.dispatch(testSuiteAnalytics2.eventTracker, event, "event", event, false);
+                    EventTracker.dispatch(testSuiteAnalytics2.blockingEventSender, event, "event", event, false);
                     // The callback runs on executorService, not on the thread that completes the
                     // future.
                     fetchRequest2.futureResult.addListener((result, error) -> onInstanceFetchFinished(this, fetchRequest2, networkModel, result, error), this.executorService);
                     Intrinsics.checkNotNullExpressionValue(fetchRequest2, "networkAdapter.fetch(fet\u2026torService)\n            }");
-                    postInstanceStatus(networkModel, NetworkInstanceStatus.FetchStatusDuringWaterfall.REQUESTING, null);
+                    postInstanceStatus(networkModel, WaterfallMediator.EntryState.REQUESTING, null);
                     this.instanceFetches.put(networkModel, fetchRequest2);
                     continue;
                 }
@@ -293,7 +293,7 @@ public final class NonTraditionalNetworksRequest {
             AdapterStartError adapterStartError2 = (AdapterStartError) MapCompat.getOrDefault(adapterPool2.startFailureReasons, name);
             Intrinsics.checkNotNullExpressionValue(adapterStartError2, "adapterPool.getStartFailureReason(networkName)");
             testSuiteAnalytics3.reportTpnAdapterNotStarted(mediationRequest3, networkModel, adapterStartError2);
-            postInstanceStatus(networkModel, NetworkInstanceStatus.FetchStatusDuringWaterfall.ADAPTER_ERROR, null);
+            postInstanceStatus(networkModel, WaterfallMediator.EntryState.ADAPTER_ERROR, null);
             Logger.debug("NonTraditionalNetworksRequest - " + name + " - Rejected, adapter failed to start");
             return;
         }

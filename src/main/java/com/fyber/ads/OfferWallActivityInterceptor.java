@@ -8,7 +8,7 @@ import com.fyber.ads.ofw.OfferWallActivity;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.ServiceLocator;
-import com.fyber.logging.SdkLogger;
+import com.fyber.utils.SdkLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -74,7 +74,7 @@ public final class OfferWallActivityInterceptor extends ActivityLifecycleAdapter
         }
         // A missing extra still yields an empty id, so the later dispatch always has a value.
         if (str == null) {
-            SdkLogger.log("OfferWallActivityInterceptor", "Unable to obtain the requestId from the activity, falling back to an empty value");
+            SdkLogger.debug("OfferWallActivityInterceptor", "Unable to obtain the requestId from the activity, falling back to an empty value");
             str = "";
         }
         this.requestId = str;

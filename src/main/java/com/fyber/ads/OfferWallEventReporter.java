@@ -47,7 +47,7 @@ public final class OfferWallEventReporter implements OfferWallEventListener {
         AnalyticsEvent event = eventFactory.createEvent(AnalyticsEventType.OFFER_WALL_SHOW_SUCCESS);
         // Both the request ID and the placement ID are attached so the show can be matched to its
         // request.
-        event.placementParams = new PlacementParams(requestId, placementId);
+        event.params = new PlacementParams(requestId, placementId);
 
         event.extraData.put("latency", Long.valueOf(latency));
         EventTracker.dispatch(blockingEventSender, event, "event", event, false);
@@ -66,7 +66,7 @@ public final class OfferWallEventReporter implements OfferWallEventListener {
     public final void onOfferWallOpenFailed(long startTimeMillis, ShowOptions showOptions, String placementId, String requestId, OfferWallError error) {
         long latency = System.currentTimeMillis() - startTimeMillis;
         AnalyticsEvent event = eventFactory.createEvent(AnalyticsEventType.OFFER_WALL_SHOW_FAILURE);
-        event.placementParams = new PlacementParams(requestId, placementId);
+        event.params = new PlacementParams(requestId, placementId);
 
         event.extraData.put("latency", Long.valueOf(latency));
         // The error object itself is stored, not its message.
@@ -93,7 +93,7 @@ public final class OfferWallEventReporter implements OfferWallEventListener {
         // empty map both record false.
         event.extraData.put("custom_parameters", Boolean.valueOf(!(customParams == null || customParams.isEmpty())));
         // No request ID is passed at this point, so only the placement is recorded.
-        event.placementParams = new PlacementParams(null, placementId);
+        event.params = new PlacementParams(null, placementId);
         EventTracker.dispatch(blockingEventSender, event, "event", event, false);
     }
 
@@ -109,7 +109,7 @@ public final class OfferWallEventReporter implements OfferWallEventListener {
     public final void onOfferWallDismissed(long startTimeMillis, ShowOptions showOptions, String placementId, String requestId) {
         long latency = System.currentTimeMillis() - startTimeMillis;
         AnalyticsEvent event = eventFactory.createEvent(AnalyticsEventType.OFFER_WALL_CLOSE);
-        event.placementParams = new PlacementParams(requestId, placementId);
+        event.params = new PlacementParams(requestId, placementId);
 
         event.extraData.put("latency", Long.valueOf(latency));
         EventTracker.dispatch(blockingEventSender, event, "event", event, false);

@@ -1,6 +1,6 @@
 package com.fyber.ads;
 
-import com.fyber.ads.AdvertisingInfoFetcher.Record;
+import com.fyber.ads.TimedLookup.Record;
 import com.fyber.fairbid.ads.OfferWallStartOptions;
 import com.fyber.fairbid.internal.ContextReference;
 import com.fyber.fairbid.internal.Logger;
@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Result;
+import kotlin.p;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
@@ -51,13 +51,13 @@ public final class OfferWallFetchTask extends IdUtils {
         try {
             Future<Record> future = this.advertisingInfoFuture;
             // Blocks for up to timeoutMs. With no future, the stored info becomes null.
-            result = Result.f(future != null ? (Record) future.get(timeoutMs, TimeUnit.MILLISECONDS) : null);
+            result = p.f(future != null ? (Record) future.get(timeoutMs, TimeUnit.MILLISECONDS) : null);
         } catch (Throwable t) {
             // Timeouts, interruptions and execution failures are all caught here rather than
             // thrown.
-            result = Result.f(ResultKt.createFailure(t));
+            result = p.f(ResultKt.createFailure(t));
         }
-        Throwable error = Result.c(result);
+        Throwable error = p.c(result);
         if (error == null) {
             advertisingInfo = (Record) result;
         } else {

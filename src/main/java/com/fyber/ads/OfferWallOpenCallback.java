@@ -43,7 +43,7 @@ public final class OfferWallOpenCallback implements OfferWallResultListener {
             String placementId = this.placementId;
             ActivityProvider activityProvider = this.offerWallConfig.activityProvider;
             activityProvider.registerActivityInterceptor(new OfferWallActivityInterceptor(placementId, offerWallCloseCallback, activityProvider));
-            offerWallCloseCallback.analyticsReporter.reportShow(offerWallCloseCallback.showStartTime, offerWallCloseCallback.showOptions, placementId, requestId);
+            offerWallCloseCallback.analyticsReporter.onOfferWallOpened(offerWallCloseCallback.showStartTime, offerWallCloseCallback.showOptions, placementId, requestId);
             offerWallCloseCallback.listenerRef.get().onShow(placementId);
             activity.startActivity(intent);
             result = Unit.INSTANCE;
@@ -56,7 +56,7 @@ public final class OfferWallOpenCallback implements OfferWallResultListener {
             OfferWallCloseCallback offerWallCloseCallback2 = this.offerWallAdapter;
             String placementId2 = this.placementId;
             OfferWallError offerWallError2 = OfferWallError.NULL_CONTEXT_REFERENCE;
-            offerWallCloseCallback2.analyticsReporter.reportShowError(offerWallCloseCallback2.showStartTime, offerWallCloseCallback2.showOptions, placementId2, requestId, offerWallError2);
+            offerWallCloseCallback2.analyticsReporter.onOfferWallOpenFailed(offerWallCloseCallback2.showStartTime, offerWallCloseCallback2.showOptions, placementId2, requestId, offerWallError2);
             offerWallCloseCallback2.listenerRef.get().onShowError(placementId2, offerWallError2);
         }
     }
@@ -71,7 +71,7 @@ public final class OfferWallOpenCallback implements OfferWallResultListener {
         // UNKNOWN_ERROR.
         OfferWallError offerWallError = index != 1 ? index != 2 ? index != 3 ? index != 4 ? index != 5 ? index != 6 ? OfferWallError.UNKNOWN_ERROR : OfferWallError.UNKNOWN_ERROR : OfferWallError.SECURITY_TOKEN_NOT_PROVIDED : OfferWallError.NULL_CONTEXT_REFERENCE : OfferWallError.SDK_NOT_STARTED : OfferWallError.CONNECTION_ERROR : OfferWallError.DEVICE_NOT_SUPPORTED;
         // No request id is known on this path, so an empty string is reported.
-        offerWallCloseCallback.analyticsReporter.reportShowError(offerWallCloseCallback.showStartTime, offerWallCloseCallback.showOptions, placementId, "", offerWallError);
+        offerWallCloseCallback.analyticsReporter.onOfferWallOpenFailed(offerWallCloseCallback.showStartTime, offerWallCloseCallback.showOptions, placementId, "", offerWallError);
         offerWallCloseCallback.listenerRef.get().onShowError(placementId, offerWallError);
     }
 }

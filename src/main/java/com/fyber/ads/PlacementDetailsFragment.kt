@@ -222,18 +222,18 @@ abstract class PlacementDetailsFragment : Fragment() {
     val waterfallFinishHandler =
             Handler.Callback { message ->
                 val placementId = message.arg1
-                val waterfallFinishState = message.obj as Waterfall.FinishState
+                val waterfallFinishState = message.obj as WaterfallMediator.AuditOutcome
 
                 if (testSuitePlacement.placementId == placementId) {
                     val icon = placementRequestStatus.waterfallStatusIcon
                     icon.visibility = View.VISIBLE
                     when (waterfallFinishState) {
-                        Waterfall.FinishState.FILL ->
+                        WaterfallMediator.AuditOutcome.FILL ->
                             icon.setImageDrawable(icon.resources.getDrawable(R.drawable.fb_instance_fill))
                         // A waterfall failure shows the no-fill icon, not the failure icon.
-                        Waterfall.FinishState.FAILURE ->
+                        WaterfallMediator.AuditOutcome.NO_FILL ->
                             icon.setImageDrawable(icon.resources.getDrawable(R.drawable.fb_instance_no_fill))
-                        Waterfall.FinishState.TIME_OUT ->
+                        WaterfallMediator.AuditOutcome.TIMEOUT ->
                             icon.setImageDrawable(icon.resources.getDrawable(R.drawable.fb_instance_timeout))
                     }
                     // When the waterfall finishes, the auction row is marked as requesting. This
@@ -250,19 +250,19 @@ abstract class PlacementDetailsFragment : Fragment() {
             }
 
     val waterfallLineItemHandler = Handler.Callback { message ->
-        val waterfallLineItemState = message.obj as Waterfall.LineItemState
-        val networkName = waterfallLineItemState.networkName
-        val instanceId = waterfallLineItemState.networkInstanceId
-        val fetchStatus = waterfallLineItemState.fetchStatusDuringWaterfall
+        val waterfallLineItemState = message.obj as WaterfallMediator.StateEvent
+        val networkName = waterfallLineItemState.entryName
+        val instanceId = waterfallLineItemState.instanceId
+        val fetchStatus = waterfallLineItemState.state
         val instanceStatus = when (fetchStatus) {
-            Waterfall.FetchStatus.REQUESTING -> InstanceStatus.REQUESTING
-            Waterfall.FetchStatus.FILL -> InstanceStatus.FILL
-            Waterfall.FetchStatus.NOFILL -> InstanceStatus.NO_FILL
-            Waterfall.FetchStatus.TIMEOUT -> InstanceStatus.TIMEOUT
-            Waterfall.FetchStatus.SKIPPED -> InstanceStatus.SKIPPED
-            Waterfall.FetchStatus.CAPPED -> InstanceStatus.CAPPED
-            Waterfall.FetchStatus.ADAPTER_ERROR -> InstanceStatus.ADAPTER_ERROR
-            Waterfall.FetchStatus.UNSUPPORTED_AD_TYPE -> InstanceStatus.UNSUPPORTED_AD_TYPE
+            WaterfallMediator.EntryState.REQUESTING -> InstanceStatus.REQUESTING
+            WaterfallMediator.EntryState.FILL -> InstanceStatus.FILL
+            WaterfallMediator.EntryState.NO_FILL -> InstanceStatus.NO_FILL
+            WaterfallMediator.EntryState.TIMEOUT -> InstanceStatus.TIMEOUT
+            WaterfallMediator.EntryState.SKIPPED -> InstanceStatus.SKIPPED
+            WaterfallMediator.EntryState.CAPPED -> InstanceStatus.CAPPED
+            WaterfallMediator.EntryState.ADAPTER_ERROR -> InstanceStatus.ADAPTER_ERROR
+            WaterfallMediator.EntryState.UNSUPPORTED_AD_TYPE -> InstanceStatus.UNSUPPORTED_AD_TYPE
         }
 
         // set the status for the entry of the waterfall fetch
@@ -270,7 +270,7 @@ abstract class PlacementDetailsFragment : Fragment() {
         waterfallInstancesListAdapter.setData(waterfallInstances)
 
         // don't scroll to items that are being skipped during waterfall
-        if (fetchStatus != Waterfall.FetchStatus.SKIPPED) {
+        if (fetchStatus != WaterfallMediator.EntryState.SKIPPED) {
             scrollToInstance(instanceId)
         }
 
@@ -278,19 +278,19 @@ abstract class PlacementDetailsFragment : Fragment() {
     }
 
     val nonTraditionalLineItemHandler = Handler.Callback { message ->
-        val nonTraditionalState = message.obj as NonTraditionalNetworksRequest.NonTraditionalLineItemState
+        val nonTraditionalState = message.obj as NonTraditionalNetworksRequest.InstanceStatusEvent
         val networkName = nonTraditionalState.networkName
         val instanceId = nonTraditionalState.networkInstanceId
-        val price = nonTraditionalState.price
-        val instanceStatus = when (nonTraditionalState.status) {
-            Waterfall.FetchStatus.REQUESTING -> InstanceStatus.REQUESTING
-            Waterfall.FetchStatus.FILL -> InstanceStatus.FILL
-            Waterfall.FetchStatus.NOFILL -> InstanceStatus.NO_FILL
-            Waterfall.FetchStatus.TIMEOUT -> InstanceStatus.TIMEOUT
-            Waterfall.FetchStatus.SKIPPED -> InstanceStatus.SKIPPED
-            Waterfall.FetchStatus.CAPPED -> InstanceStatus.CAPPED
-            Waterfall.FetchStatus.ADAPTER_ERROR -> InstanceStatus.ADAPTER_ERROR
-            Waterfall.FetchStatus.UNSUPPORTED_AD_TYPE -> InstanceStatus.UNSUPPORTED_AD_TYPE
+        val price = nonTraditionalState.cpm
+        val instanceStatus = when (nonTraditionalState.fetchStatusDuringWaterfall) {
+            WaterfallMediator.EntryState.REQUESTING -> InstanceStatus.REQUESTING
+            WaterfallMediator.EntryState.FILL -> InstanceStatus.FILL
+            WaterfallMediator.EntryState.NO_FILL -> InstanceStatus.NO_FILL
+            WaterfallMediator.EntryState.TIMEOUT -> InstanceStatus.TIMEOUT
+            WaterfallMediator.EntryState.SKIPPED -> InstanceStatus.SKIPPED
+            WaterfallMediator.EntryState.CAPPED -> InstanceStatus.CAPPED
+            WaterfallMediator.EntryState.ADAPTER_ERROR -> InstanceStatus.ADAPTER_ERROR
+            WaterfallMediator.EntryState.UNSUPPORTED_AD_TYPE -> InstanceStatus.UNSUPPORTED_AD_TYPE
         }
 
         // set the status for the entry of the non-traditional fetch
@@ -373,7 +373,7 @@ abstract class PlacementDetailsFragment : Fragment() {
 
         // Upper-casing uses the device's default locale.
         view.findViewById<TextView>(R.id.placements_header).text =
-                testSuitePlacement.adType.toString().toUpperCase(Locale.getDefault())
+                testSuitePlacement.adType.toString().uppercase(Locale.getDefault())
 
         view.findViewById<TextView>(R.id.placements_header_2).text =
                 testSuitePlacement.name
@@ -483,16 +483,16 @@ abstract class PlacementDetailsFragment : Fragment() {
          */
         @JvmField
         val dummyPlacement = TestSuitePlacement(
-                name = "Dummy placement",
-                placementId = -1,
-                adType = Constants.AdType.UNKNOWN,
-                adUnits = listOf(
+                "Dummy placement",
+                -1,
+                Constants.AdType.UNKNOWN,
+                listOf(
                         TestSuiteAdUnit(id = -1, name = "Dummy AdUnit",
                                 waterfallInstances = emptyList(),
                                 programmaticInstances = emptyList(),
                                 nonTraditionalInstances = emptyList())
                 ),
-                isMREC = false
+                false
         )
 
         /**

@@ -98,7 +98,7 @@ public final class PlacementRepository {
                         // Ready models show as IDLE; all others show as NOT_REQUESTED.
                         InstanceStatus status = model.isReady() ? InstanceStatus.IDLE : InstanceStatus.NOT_REQUESTED;
                         int sourceTypeOrdinal = model.networkType - 1;
-                        DemandSource demandSource;
+                        AdSourceType demandSource;
                         // Ordinals 0 to 3 map to TRADITIONAL, PROGRAMMATIC, MARKETPLACE and
                         // NON_TRADITIONAL. Any other value throws and abandons the rebuild, so the
                         // previous placements stay in place.
@@ -108,22 +108,22 @@ public final class PlacementRepository {
                                     if (sourceTypeOrdinal != 3) {
                                         throw new NoWhenBranchMatchedException();
                                     }
-                                    demandSource = DemandSource.NON_TRADITIONAL;
+                                    demandSource = AdSourceType.NON_TRADITIONAL;
                                 } else {
-                                    demandSource = DemandSource.MARKETPLACE;
+                                    demandSource = AdSourceType.MARKETPLACE;
                                 }
                             } else {
-                                demandSource = DemandSource.PROGRAMMATIC;
+                                demandSource = AdSourceType.PROGRAMMATIC;
                             }
                         } else {
-                            demandSource = DemandSource.TRADITIONAL;
+                            demandSource = AdSourceType.TRADITIONAL;
                         }
                         instances.add(new TestSuiteInstance(instanceId, name, iconResource, pricingValue, floorPrice, bidPrice, status, demandSource));
                     }
                     // Group the instances by their demand source, keeping their order
                     LinkedHashMap instancesBySource = new LinkedHashMap<>();
                     for (Object instance : instances) {
-                        DemandSource source = ((TestSuiteInstance) instance).demandSource;
+                        AdSourceType source = ((TestSuiteInstance) instance).instanceType;
                         Object group = instancesBySource.get(source);
                         if (group == null) {
                             group = new ArrayList<>();
@@ -134,11 +134,11 @@ public final class PlacementRepository {
                     int adUnitId = adUnit.id;
                     String adUnitName = adUnit.name;
                     // Absent groups become empty lists, so the ad unit never receives null.
-                    List traditional = (List) instancesBySource.get(DemandSource.TRADITIONAL);
+                    List traditional = (List) instancesBySource.get(AdSourceType.TRADITIONAL);
                     if (traditional == null) {
                         traditional = CollectionsKt.emptyList();
                     }
-                    List programmatic = (List) instancesBySource.get(DemandSource.PROGRAMMATIC);
+                    List programmatic = (List) instancesBySource.get(AdSourceType.PROGRAMMATIC);
                     if (programmatic == null) {
                         programmatic = CollectionsKt.emptyList();
                     }
@@ -149,11 +149,11 @@ public final class PlacementRepository {
                     // prices.
                     int turbineIcon = R.drawable.fb_dt_turbine;
                     InstanceStatus idle = InstanceStatus.IDLE;
-                    DemandSource marketplace = DemandSource.MARKETPLACE;
+                    AdSourceType marketplace = AdSourceType.MARKETPLACE;
                     // The marketplace entry is appended to the programmatic instances
                     List programmaticWithMarketplace = CollectionsKt.plus((Collection) programmatic,
                             (Object) new TestSuiteInstance(placementName, canonicalName, turbineIcon, 0.0, 0.0, 0.0, idle, marketplace));
-                    List nonTraditional = (List) instancesBySource.get(DemandSource.NON_TRADITIONAL);
+                    List nonTraditional = (List) instancesBySource.get(AdSourceType.NON_TRADITIONAL);
                     if (nonTraditional == null) {
                         nonTraditional = CollectionsKt.emptyList();
                     }

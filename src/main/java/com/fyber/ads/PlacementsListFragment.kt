@@ -27,6 +27,11 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
 
     lateinit var adapter: PlacementAdapter
 
+    /**
+     * Runs the search filter; quit when the view goes away.
+     */
+    private lateinit var handlerThread: HandlerThread
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -42,7 +47,7 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
 
         view.findViewById<TextView>(R.id.placements_header_3).setText(R.string.fb_ts_placements_header_3)
         setupPlacementList(view)
-        view.bindPlacementsView(isFromMediationStatusScreen = false)
+        MediationStatusViews.bindPlacementsView(view, false)
     }
 
     fun setupPlacementList(view: View) {
@@ -56,7 +61,7 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
 
         // The thread must be started before its looper is read below, since
         // HandlerThread.getLooper returns null for a thread that has not started.
-        val handlerThread = HandlerThread("backgroundHandlerThread")
+        handlerThread = HandlerThread("backgroundHandlerThread")
         handlerThread.start()
 
         // The filter gets a background handler for its own work and a main-looper handler, because
@@ -66,7 +71,7 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
                 Handler(Looper.getMainLooper()),
                 filteredList)
 
-        val placementTextWatcher = SearchTextWatcher(editText, placementFilter, ::onListFiltered)
+        val placementTextWatcher = SearchTextWatcher(editText, placementFilter, ::onItemsLoaded)
 
         editText.addTextChangedListener(placementTextWatcher)
 
@@ -91,6 +96,11 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
         }
 
         ServiceLocator.eventTracker.trackEvent(AnalyticsEventType.TEST_SUITE_PLACEMENTS_SCREEN_SHOWN)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handlerThread.quit()
     }
 
     private fun onBackClick(view: View?) {
@@ -134,7 +144,7 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
      * The filtered result replaces the whole list. notifyDataSetChanged must follow so the
      * ListView re-reads getCount.
      */
-    override fun onListFiltered(result: List<TestSuitePlacement>) {
+    override fun onItemsLoaded(result: List<TestSuitePlacement>) {
         adapter.placements = result
         adapter.notifyDataSetChanged()
     }
@@ -171,7 +181,7 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
             placementType?.run {
                 text =
                     if (numberOfVariants > 1) {
-                        val typeText = adType.toString().toLowerCase(Locale.getDefault()).capitalize()
+                        val typeText = adType.toString().lowercase(Locale.getDefault()).capitalize()
                         val spannable = SpannableStringBuilder("$typeText - $numberOfVariants variants available")
                         // Only the part after the type is italic. For "Banner - 3 variants
                         // available" the span runs from 6 to 29.
@@ -182,7 +192,7 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
                         )
                         spannable
                     } else {
-                        adType.toString().toLowerCase(Locale.getDefault()).capitalize()
+                        adType.toString().lowercase(Locale.getDefault()).capitalize()
                     }
             }
         }

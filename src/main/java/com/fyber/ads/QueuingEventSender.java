@@ -28,7 +28,7 @@ public final class QueuingEventSender {
      * is wrapped in a PausableRunnable2 that runs through ioExecutor.
      */
     public final void send(AnalyticsEvent event, boolean sendImmediately) {
-        EventHandler handler = new EventHandler(event.type.id);
+        EventHandler handler = new EventHandler(event.base.eventType);
 
         // Sends the next queued event once the current one is done
         final class DrainQueueAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -39,7 +39,7 @@ public final class QueuingEventSender {
                 // waits for a new event.
                 AnalyticsEvent nextEvent = queueSender.queue.poll();
                 if (nextEvent != null) {
-                    Logger.debug("[QueuingEventSender] The event " + nextEvent.type.id + " will now be sent");
+                    Logger.debug("[QueuingEventSender] The event " + nextEvent.base.eventType + " will now be sent");
                     // Queued events always take the pausable path, never the immediate one.
                     queueSender.send(nextEvent, false);
                 } else {
@@ -74,7 +74,7 @@ public final class QueuingEventSender {
         RetryScheduler retryTask = new RetryingTask(sendEvent, this.ioExecutor, new DrainQueueAction());
         // The retry task is added to the handler before it starts, so it is already registered
         // when the first attempt runs.
-        handler.callbacks.add(retryTask);
+        handler.listeners.add(retryTask);
         retryTask.start();
     }
 
@@ -84,6 +84,6 @@ public final class QueuingEventSender {
         Runnable runnable = () -> runAction.invoke();
         ScheduledExecutorService executor = this.ioExecutor;
         // The state provider is read once, when the task is created, not each time it runs.
-        return new PausableRunnable2(runnable, dependencies.stateProvider.get(), executor);
+        return new PausableRunnable2(runnable, dependencies.activityProvider.getBackgroundAdPriority(), executor);
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Retries a given task with increasing delays.
  */
-public final class RetryingTask extends RetryScheduler implements Retryable.RetryListener {
+public final class RetryingTask extends RetryScheduler implements ListenableResponseHandler.Listener {
 
     /**
      * Available retry delays, in seconds
@@ -24,13 +24,13 @@ public final class RetryingTask extends RetryScheduler implements Retryable.Retr
     }
 
     @Override
-    public final void notifySuccess() {
+    public final void onRequestSucceeded() {
         // Success only invokes the callback and schedules nothing here.
         successCallback.invoke();
     }
 
     @Override
-    public final void retry() {
+    public final void onRequestFailed() {
         // A retry reruns the task through the scheduler's run().
         run();
     }

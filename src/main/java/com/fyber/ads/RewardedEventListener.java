@@ -20,7 +20,7 @@ public final class RewardedEventListener implements RewardedListener {
     @Override
     public final void onAvailable(String placementId) {
         TestSuitePlacement testSuitePlacement = this.rewardedAdHandler.getTestSuitePlacement();
-        if (Objects.equals(testSuitePlacement.id, placementId)) {
+        if (Objects.equals(testSuitePlacement.idString, placementId)) {
             FullscreenPlacementFragment fullscreenPlacementFragment = this.rewardedAdHandler;
             try {
                 // Keeps the checked exceptions below catchable, as the accessor does not declare them
@@ -43,7 +43,7 @@ public final class RewardedEventListener implements RewardedListener {
     @Override
     public final void onUnavailable(String placementId) {
         TestSuitePlacement testSuitePlacement = this.rewardedAdHandler.getTestSuitePlacement();
-        if (Objects.equals(testSuitePlacement.id, placementId)) {
+        if (Objects.equals(testSuitePlacement.idString, placementId)) {
             this.rewardedAdHandler.showRequestComplete();
         }
     }
@@ -51,7 +51,7 @@ public final class RewardedEventListener implements RewardedListener {
     @Override
     public final void onRequestStart(String placementId) {
         TestSuitePlacement testSuitePlacement = this.rewardedAdHandler.getTestSuitePlacement();
-        if (Objects.equals(testSuitePlacement.id, placementId)) {
+        if (Objects.equals(testSuitePlacement.idString, placementId)) {
             this.rewardedAdHandler.showRequestInProgress();
         }
     }
@@ -71,7 +71,7 @@ public final class RewardedEventListener implements RewardedListener {
     @Override
     public final void onHide(String placementId) {
         TestSuitePlacement testSuitePlacement = this.rewardedAdHandler.getTestSuitePlacement();
-        if (Objects.equals(testSuitePlacement.id, placementId)) {
+        if (Objects.equals(testSuitePlacement.idString, placementId)) {
             this.rewardedAdHandler.hideStatusViews();
         }
     }

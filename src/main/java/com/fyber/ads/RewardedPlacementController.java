@@ -79,7 +79,7 @@ public final class RewardedPlacementController extends AdAvailabilityObservable 
     if (result != null) {
       if (result.isSuccess()) {
         loaded = true;
-        fireEvent(TestSuiteEvents.FetchStatus.FILL, placementData);
+        postEvent(WaterfallMediator.EntryState.FILL, placementData);
       } else {
         refreshReady();
         FetchFailure fetchFailure = result.getFetchFailure();
@@ -91,20 +91,20 @@ public final class RewardedPlacementController extends AdAvailabilityObservable 
             Message message = eventBusMainThread.obtainMessage(10);
             message.obj = placementData.instanceId;
             eventBusMainThread.sendMessage(message);
-            fireEvent(TestSuiteEvents.FetchStatus.NO_FILL, placementData);
+            postEvent(WaterfallMediator.EntryState.NO_FILL, placementData);
           } else {
             postFetchFailure(fetchFailure);
-            fireEvent(TestSuiteEvents.FetchStatus.ADAPTER_ERROR, placementData);
+            postEvent(WaterfallMediator.EntryState.ADAPTER_ERROR, placementData);
           }
         } else {
           postFetchFailure(FetchFailure.UNKNOWN);
-          fireEvent(TestSuiteEvents.FetchStatus.ADAPTER_ERROR, placementData);
+          postEvent(WaterfallMediator.EntryState.ADAPTER_ERROR, placementData);
         }
       }
     } else {
       refreshReady();
       postFetchFailure(FetchFailure.UNKNOWN);
-      fireEvent(TestSuiteEvents.FetchStatus.ADAPTER_ERROR, placementData);
+      postEvent(WaterfallMediator.EntryState.ADAPTER_ERROR, placementData);
     }
     notifyObservers();
   }

@@ -78,7 +78,7 @@ public final class ScreenPlacementFilter
                         final TestSuitePlacement placement = (TestSuitePlacement) item;
                         // A placement matches when its name, id, ad type or one of its instance values contains the term
                         final Iterator iterator = SequencesKt.plus(
-                                SequencesKt.sequenceOf(new String[]{placement.name, String.valueOf(placement.id), placement.adType.toString()}),
+                                SequencesKt.sequenceOf(new String[]{placement.name, placement.idString, placement.adType.toString()}),
                                 SequencesKt.filterNotNull(SequencesKt.map(CollectionsKt.asSequence(placement.instances), InstanceNameMapper.INSTANCE))).iterator();
                         boolean matches = false;
                         while (iterator.hasNext()) {

@@ -369,7 +369,7 @@ public final class ScreenshotReporter {
         event.adUnitData = TestSuiteAnalytics.toAdUnitData(placementShow.adUnit);
         event.customData.put("triggered_by", screenshotTrigger.value);
         event.customData.put("screenshot_data", data);
-        event.customData.put("screenshot_format", screenshotFormat.formatName);
+        event.customData.put("screenshot_format", screenshotFormat.extension);
         // This can differ from the quality passed to compress only for PNG.
         event.customData.put("screenshot_quality", adjustedQuality);
         event.customData.put("latency", delta);
@@ -377,6 +377,6 @@ public final class ScreenshotReporter {
         // Read when reporting, not when capturing. A square display counts as portrait.
         String orientation = displayMetrics.widthPixels > displayMetrics.heightPixels ? "landscape" : "portrait";
         event.customData.put("device_orientation", orientation);
-        EventSubmitter.submit(analytics.eventSubmitter, event, "event", event, false);
+        EventTracker.dispatch(analytics.blockingEventSender, event, "event", event, false);
     }
 }

@@ -33,9 +33,9 @@ public final class SdkCrashReporter implements Thread.UncaughtExceptionHandler {
                     // pool is included only for the SDK.
                     if (FairBidSdk.isStarted()) {
                         AdapterPool value = ServiceLocator.INSTANCE.getAdapterPool();
-                        ServiceLocator.services.getCrashReporter().reportCrash(exception, value);
+                        ServiceLocator.services.getCrashReporter().reportError(exception, value);
                     } else if (OfferWall.isStarted$fairbid_sdk_release()) {
-                        ServiceLocator.services.getCrashReporter().reportCrash(exception, null);
+                        ServiceLocator.services.getCrashReporter().reportError(exception, null);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

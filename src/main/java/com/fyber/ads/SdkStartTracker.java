@@ -16,20 +16,20 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds SDK_START and SDK_START_FAIL analytics events: cheap parameters on the calling thread,
  * system parameters, framework info and extras on ioExecutorService, and sending through a
- * ForegroundRunnable.
+ * PausableRunnable2.
  */
 public final class SdkStartTracker {
     public final AnalyticsEvent.EventFactory eventFactory;
     public final AdProduct module;
-    public final ForegroundRunnable.Dependencies foregroundRunnableFactory;
+    public final PausableRunnable2.Dependencies foregroundRunnableFactory;
     public final StartEventResponseHandler startEventResponseHandler;
-    public final DataHolder dataHolder;
+    public final CacheTimingInfo dataHolder;
     public final RewardedEventHandler systemParamsProvider;
     public final ScheduledExecutorService ioExecutorService;
     public final AdvertisingIdPolicy startOptions;
     public final EventSender eventSender;
 
-    public SdkStartTracker(AdProduct module, AnalyticsEvent.EventFactory eventFactory, ScheduledThreadPoolExecutor ioExecutorService, EventSender eventSender, StartEventResponseHandler startEventResponseHandler, RewardedEventHandler systemParamsProvider, ForegroundRunnable.Dependencies foregroundRunnableFactory, DataHolder dataHolder, AdvertisingIdPolicy startOptions) {
+    public SdkStartTracker(AdProduct module, AnalyticsEvent.EventFactory eventFactory, ScheduledThreadPoolExecutor ioExecutorService, EventSender eventSender, StartEventResponseHandler startEventResponseHandler, RewardedEventHandler systemParamsProvider, PausableRunnable2.Dependencies foregroundRunnableFactory, CacheTimingInfo dataHolder, AdvertisingIdPolicy startOptions) {
         Intrinsics.checkNotNullParameter(module, "module");
         Intrinsics.checkNotNullParameter(eventFactory, "eventFactory");
         Intrinsics.checkNotNullParameter(ioExecutorService, "ioExecutorService");
@@ -51,11 +51,11 @@ public final class SdkStartTracker {
     }
 
     public final void start() {
-        AnalyticsEvent startEvent = this.eventFactory.createEvent(EventType.SDK_START);
-        startEvent.params.put("fairbid_sdk_plugin_version", FairBidSdk.getPluginVersion());
-        startEvent.params.put("agp_version", FairBidSdk.getAgpVersion());
-        startEvent.params.put("soomla_integrated", this.dataHolder.isSoomlaIntegrated());
-        startEvent.params.put("advertising_id_disabled", this.startOptions.isAdvertisingIdDisabled());
+        AnalyticsEvent startEvent = this.eventFactory.createEvent(AnalyticsEventType.SDK_START);
+        startEvent.extraData.put("fairbid_sdk_plugin_version", FairBidSdk.getPluginVersion());
+        startEvent.extraData.put("agp_version", FairBidSdk.getAgpVersion());
+        startEvent.extraData.put("soomla_integrated", this.dataHolder.isExpired());
+        startEvent.extraData.put("advertising_id_disabled", this.startOptions.isAdvertisingIdDisabled());
         // System parameters and extras are gathered on the io executor, so start returns without
         // waiting for them.
         this.ioExecutorService.execute(() -> prepareStartEvent(startEvent, this));
@@ -64,11 +64,11 @@ public final class SdkStartTracker {
     public static final void prepareStartEvent(AnalyticsEvent event, SdkStartTracker tracker) {
         Intrinsics.checkNotNullParameter(event, "$this_apply");
         Intrinsics.checkNotNullParameter(tracker, "this$0");
-        Map params = tracker.systemParamsProvider.getSystemParams();
+        Map params = tracker.systemParamsProvider.toMap();
         if (params != null) {
             // putAll runs after the parameters set in start, so a system parameter with the same
             // key replaces that value.
-            event.params.putAll(params);
+            event.extraData.putAll(params);
         }
         // Attach the plugin framework details when not running natively
         String framework = Framework.framework;
@@ -93,16 +93,16 @@ public final class SdkStartTracker {
             ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
             event.extras = ((EventExtrasProvider) ServiceLocator.components.eventExtrasProvider.getValue()).getExtras();
         }
-        ForegroundRunnable.Dependencies foregroundRunnableFactory = tracker.foregroundRunnableFactory;
+        PausableRunnable2.Dependencies foregroundRunnableFactory = tracker.foregroundRunnableFactory;
         Runnable runnable = () -> dispatchStartEvent(tracker, event);
         // The status provider is read once here, when the runnable is built, not when it
         // eventually runs.
-        ForegroundRunnable foregroundRunnable = new ForegroundRunnable(runnable, foregroundRunnableFactory.statusProvider.get(), foregroundRunnableFactory.executorService);
-        ResponseCallback callback = new ScheduledResponseCallback(foregroundRunnable, tracker.ioExecutorService, StartCallback.INSTANCE);
-        ResponseHandler responseHandler = tracker.startEventResponseHandler;
+        PausableRunnable2 foregroundRunnable = new PausableRunnable2(runnable, foregroundRunnableFactory.activityProvider.getBackgroundAdPriority(), foregroundRunnableFactory.executor);
+        RetryScheduler callback = new RetryingTask(foregroundRunnable, tracker.ioExecutorService, StartCallback.INSTANCE);
+        ListenableResponseHandler responseHandler = tracker.startEventResponseHandler;
         // The callback is added to the handler's set before start, so it is already registered
         // when it begins.
-        responseHandler.callbacks.add(callback);
+        responseHandler.listeners.add(callback);
         callback.start();
     }
 
@@ -113,20 +113,20 @@ public final class SdkStartTracker {
     }
 
     public final void reportStartFailure(int statusCode, String errorMessage) {
-        AnalyticsEvent startFailureEvent = this.eventFactory.createEvent(EventType.SDK_START_FAIL);
-        startFailureEvent.params.put("fairbid_sdk_plugin_version", FairBidSdk.getPluginVersion());
-        startFailureEvent.params.put("agp_version", FairBidSdk.getAgpVersion());
-        startFailureEvent.params.put("soomla_integrated", this.dataHolder.isSoomlaIntegrated());
-        startFailureEvent.params.put("advertising_id_disabled", this.startOptions.isAdvertisingIdDisabled());
+        AnalyticsEvent startFailureEvent = this.eventFactory.createEvent(AnalyticsEventType.SDK_START_FAIL);
+        startFailureEvent.extraData.put("fairbid_sdk_plugin_version", FairBidSdk.getPluginVersion());
+        startFailureEvent.extraData.put("agp_version", FairBidSdk.getAgpVersion());
+        startFailureEvent.extraData.put("soomla_integrated", this.dataHolder.isExpired());
+        startFailureEvent.extraData.put("advertising_id_disabled", this.startOptions.isAdvertisingIdDisabled());
         this.ioExecutorService.execute(() -> prepareStartFailureEvent(startFailureEvent, this, statusCode, errorMessage));
     }
 
     public static final void prepareStartFailureEvent(AnalyticsEvent event, SdkStartTracker tracker, int statusCode, String errorMessage) {
         Intrinsics.checkNotNullParameter(event, "$this_apply");
         Intrinsics.checkNotNullParameter(tracker, "this$0");
-        Map params = tracker.systemParamsProvider.getSystemParams();
+        Map params = tracker.systemParamsProvider.toMap();
         if (params != null) {
-            event.params.putAll(params);
+            event.extraData.putAll(params);
         }
         // Attach the plugin framework details when not running natively
         String framework = Framework.framework;
@@ -143,9 +143,9 @@ public final class SdkStartTracker {
             event.frameworkInfo = new FrameworkInfo(frameworkType, frameworkVersion, pluginVersion);
         }
         // status_code is always added; error_message only when it is neither null nor empty.
-        event.params.put("status_code", Integer.valueOf(statusCode));
+        event.extraData.put("status_code", Integer.valueOf(statusCode));
         if (!TextUtils.isEmpty(errorMessage)) {
-            event.params.put("error_message", errorMessage);
+            event.extraData.put("error_message", errorMessage);
         }
         if (tracker.module == AdProduct.FAIRBID) {
             ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
@@ -153,12 +153,12 @@ public final class SdkStartTracker {
         }
         // Each failure report gets its own EventHandler keyed by the event type id, unlike start
         // events, which share startEventResponseHandler.
-        EventHandler responseHandler = new EventHandler(event.type.id);
-        ForegroundRunnable.Dependencies foregroundRunnableFactory = tracker.foregroundRunnableFactory;
+        EventHandler responseHandler = new EventHandler(event.base.eventType);
+        PausableRunnable2.Dependencies foregroundRunnableFactory = tracker.foregroundRunnableFactory;
         Runnable runnable = () -> dispatchStartFailureEvent(tracker, event, responseHandler);
-        ForegroundRunnable foregroundRunnable = new ForegroundRunnable(runnable, foregroundRunnableFactory.statusProvider.get(), foregroundRunnableFactory.executorService);
-        ResponseCallback callback = new ScheduledResponseCallback(foregroundRunnable, tracker.ioExecutorService, StartFailureCallback.INSTANCE);
-        ((HashSet) responseHandler.callbacks).add(callback);
+        PausableRunnable2 foregroundRunnable = new PausableRunnable2(runnable, foregroundRunnableFactory.activityProvider.getBackgroundAdPriority(), foregroundRunnableFactory.executor);
+        RetryScheduler callback = new RetryingTask(foregroundRunnable, tracker.ioExecutorService, StartFailureCallback.INSTANCE);
+        ((HashSet) responseHandler.listeners).add(callback);
         callback.start();
     }
 

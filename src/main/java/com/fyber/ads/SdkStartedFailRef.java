@@ -14,7 +14,7 @@ public final class SdkStartedFailRef extends kotlin.jvm.internal.FunctionReferen
         // to the reporter.
         int intValue = ((Number) code).intValue();
         String text = (String) message;
-        ((TestSuiteAnalytics) this.receiver).sdkStartReporter.reportSdkStartedFail(intValue, text);
+        ((TestSuiteAnalytics) this.receiver).sdkStartReporter.reportStartFailure(intValue, text);
         return Unit.INSTANCE;
     }
 }

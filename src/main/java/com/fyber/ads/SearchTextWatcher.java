@@ -14,7 +14,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final ItemsLoadedListener callback;
 
     public SearchTextWatcher(EditText editText, ScreenPlacementFilter filteringExecutor,
-            FilterResultCallback callback) {
+            ItemsLoadedListener callback) {
         this.editText = editText;
         this.filteringExecutor = filteringExecutor;
         this.callback = callback;
@@ -37,12 +37,12 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         String term = editText.getText().toString();
         // Restarts the delay so filtering only runs once typing pauses
-        filteringExecutor.handler.removeCallbacks(filteringExecutor.pendingFilter);
-        ScreenPlacementFilter.FilterTask filterTask = filteringExecutor.pendingFilter =
-                new ScreenPlacementFilter.FilterTask(filteringExecutor.items, term, callback,
-                        filteringExecutor.executor);
+        filteringExecutor.backgroundHandler.removeCallbacks(filteringExecutor.filterTask);
+        ScreenPlacementFilter.FilterTask filterTask = filteringExecutor.filterTask =
+                new ScreenPlacementFilter.FilterTask(filteringExecutor.placements, term, callback,
+                        filteringExecutor.mainHandler);
         // Filtering starts 1000 ms after the last edit. An edit within that window replaces the
         // task, so only the latest term is filtered.
-        filteringExecutor.handler.postDelayed(filterTask, 1000L);
+        filteringExecutor.backgroundHandler.postDelayed(filterTask, 1000L);
     }
 }

@@ -41,12 +41,12 @@ public final class SessionTracker implements PauseSignal.PauseListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pauseSignal, "pauseSignal");
         // Background time is tracked before the background event is sent.
         MediationManager.getUserSessionManager(this.mediationManager).trackBackground();
-        AnalyticsReporter analyticsReporter = MediationManager.getAnalyticsReporter(this.mediationManager);
+        TestSuiteAnalytics analyticsReporter = (TestSuiteAnalytics) MediationManager.getAnalyticsReporter(this.mediationManager);
         String rawUserId = UserInfo.getRawUserId();
-        AnalyticsEvent event = analyticsReporter.eventFactory.createEvent(EventType.USER_SESSION_IN_BACKGROUND);
+        AnalyticsEvent event = analyticsReporter.eventFactory.createEvent(AnalyticsEventType.USER_SESSION_IN_BACKGROUND);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter("user_id", "key");
         event.customParams.put("user_id", rawUserId);
-        EventSubmission.submit(analyticsReporter.eventSender, event, "event", event, true);
+        EventTracker.dispatch(analyticsReporter.blockingEventSender, event, "event", event, true);
     }
 
     // Runs once the configuration is loaded; starts a new session when the app stayed in background too long.
@@ -60,19 +60,19 @@ public final class SessionTracker implements PauseSignal.PauseListener {
         // compared with whole seconds.
         if (pausedSeconds > MediationManager.getMediationConfig(mediationManager).getSessionBackgroundTimeout()) {
             MediationManager.getUserSessionManager(mediationManager).start();
-            AnalyticsReporter analyticsReporter = MediationManager.getAnalyticsReporter(mediationManager);
+            TestSuiteAnalytics analyticsReporter = (TestSuiteAnalytics) MediationManager.getAnalyticsReporter(mediationManager);
             String rawUserId = UserInfo.getRawUserId();
-            AnalyticsEvent event = analyticsReporter.eventFactory.createEvent(EventType.NEW_USER_SESSION);
+            AnalyticsEvent event = analyticsReporter.eventFactory.createEvent(AnalyticsEventType.NEW_USER_SESSION);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("user_id", "key");
             event.customParams.put("user_id", rawUserId);
-            EventSubmission.submit(analyticsReporter.eventSender, event, "event", event, false);
+            EventTracker.dispatch(analyticsReporter.blockingEventSender, event, "event", event, false);
         } else {
-            AnalyticsReporter analyticsReporter = MediationManager.getAnalyticsReporter(mediationManager);
+            TestSuiteAnalytics analyticsReporter = (TestSuiteAnalytics) MediationManager.getAnalyticsReporter(mediationManager);
             String rawUserId = UserInfo.getRawUserId();
-            AnalyticsEvent event = analyticsReporter.eventFactory.createEvent(EventType.USER_SESSION_IN_FOREGROUND);
+            AnalyticsEvent event = analyticsReporter.eventFactory.createEvent(AnalyticsEventType.USER_SESSION_IN_FOREGROUND);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("user_id", "key");
             event.customParams.put("user_id", rawUserId);
-            EventSubmission.submit(analyticsReporter.eventSender, event, "event", event, false);
+            EventTracker.dispatch(analyticsReporter.blockingEventSender, event, "event", event, false);
         }
     }
 }

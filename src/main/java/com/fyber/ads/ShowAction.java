@@ -126,23 +126,23 @@ public final class ShowAction extends Lambda<Unit> implements Function2<AdDispla
                 TestSuiteAnalytics reporter = displayManager.analyticsReporter;
                 AnalyticsEvent baseEvent = reporter.eventFactory.create(AnalyticsEventType.BANNER_REFRESH_SUCCESS);
                 Constants.AdType requestAdType = mediationRequest.getAdType();
-                AnalyticsEvent event = RequestEvents.withRequest(requestAdType, "mediationRequest.adType",
+                AnalyticsEvent event = CachedAdFactory.createCachedAd(requestAdType, "mediationRequest.adType",
                         mediationRequest, reporter, baseEvent, requestAdType);
-                event.placementInfo = TestSuiteAnalytics.placementInfoOf(mediationRequest);
-                event.networkInfo = TestSuiteAnalytics.networkInfoOf(winner.getNetworkModel());
-                event.auctionInfo = TestSuiteAnalytics.auctionInfoOf(placementRequestResult.getAuctionData());
+                event.params = TestSuiteAnalytics.createRequestInfo(mediationRequest);
+                event.adInstance = TestSuiteAnalytics.buildNetworkInfo(winner.getNetworkModel());
+                event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementRequestResult.getAuctionData());
                 Integer refreshInterval = mediationRequest.getBannerRefreshInterval();
-                event.extras.put("refresh_interval", refreshInterval);
-                Double ecpm = TestSuiteAnalytics.ecpmOf(winner);
-                event.extras.put("ecpm", ecpm);
+                event.put("refresh_interval", refreshInterval);
+                Double ecpm = TestSuiteAnalytics.getPricingValueOrNull(winner);
+                event.put("ecpm", ecpm);
                 String userId = UserInfo.getUserId();
-                event.extras.put("user_id", userId);
+                event.put("user_id", userId);
                 PlacementRequestResult.FallbackInfo fallbackInfo = placementRequestResult.getFallbackInfo();
                 // Without fallback info the event reports fallback false and a null name.
                 Boolean isFallback = fallbackInfo != null ? fallbackInfo.fallback : false;
-                event.extras.put("fallback", isFallback);
+                event.put("fallback", isFallback);
                 String fallbackName = fallbackInfo != null ? fallbackInfo.name : null;
-                event.extras.put("fallback_name", fallbackName);
+                event.put("fallback_name", fallbackName);
                 // Stays null when either the fallback info or its reason is absent.
                 Object fallbackReason = null;
                 if (fallbackInfo != null) {
@@ -151,8 +151,8 @@ public final class ShowAction extends Lambda<Unit> implements Function2<AdDispla
                         fallbackReason = reason.value;
                     }
                 }
-                event.extras.put("fallback_reason", fallbackReason);
-                AnalyticsDispatch.send(reporter.sender, event, "event", event, false);
+                event.put("fallback_reason", fallbackReason);
+                EventTracker.dispatch(reporter.blockingEventSender, event, "event", event, false);
             }
         }
     }

@@ -45,10 +45,10 @@ public final class ShowErrorAction extends Lambda<Unit> implements Function1<Dis
             AnalyticsEvent event = reporter.attachPlacement(
                     reporter.eventFactory.create(AnalyticsEventType.SHOW_FAILURE_NO_FILL), this.adType, this.placementId);
             int adTypeId = AdTypeMapper.toId(this.adType);
-            PlacementInfo placementInfo = new PlacementInfo(null, null, adTypeId, this.placementId, null, null);
+            RequestInfo placementInfo = new RequestInfo(null, null, adTypeId, this.placementId, null, null);
             placementInfo.hasFill = false;
-            event.placementInfo = placementInfo;
-            AnalyticsDispatch.send(reporter.sender, event, "event", event, false);
+            event.params = placementInfo;
+            EventTracker.dispatch(reporter.blockingEventSender, event, "event", event, false);
         }
         if (this.onDisplayResultAction != null) {
             // The callback receives a newly built AdDisplay, not the placement show's own

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  Response handler for the event 2000. On success it stores the init timestamp sent by
  the server, records the first start timestamps and releases the queued events.
  */
-public final class StartEventResponseHandler extends ResponseHandler2<JSONObject> {
+public final class StartEventResponseHandler extends ListenableResponseHandler<JSONObject> {
 
     /**
      * Must be assigned before any response arrives. onFailure and a success without a timestamp
@@ -53,15 +53,15 @@ public final class StartEventResponseHandler extends ResponseHandler2<JSONObject
     }
 
     @Override
-    public final boolean onSuccess(int i2, JSONObject jSONObject) throws JSONException {
+    public final boolean onSuccessResponse(int i2, JSONObject jSONObject) throws JSONException {
         JSONObject response = jSONObject;
-        this.logger.debug("StartEventResponseHandler - Event 2000 reported successfully - Status code: " + i2);
+        this.logger.logDebug("StartEventResponseHandler - Event 2000 reported successfully - Status code: " + i2);
         boolean z = false;
         // -1 stands for both a null response and a missing key. A server value of exactly -1 is
         // therefore also treated as missing.
         long initTimestamp = response != null ? response.optLong("init_timestamp", -1) : -1;
         if (initTimestamp == -1) {
-            this.logger.debug("[StartEventResponseHandler] - The start event didn't get a valid timestamp from the server -> \n" + (response != null ? response.toString(2) : null));
+            this.logger.logDebug("[StartEventResponseHandler] - The start event didn't get a valid timestamp from the server -> \n" + (response != null ? response.toString(2) : null));
             Function2<? super Integer, ? super String, Unit> mVar = this.reportStartEventFailure;
             if (mVar == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("reportStartEventFailure");
@@ -69,7 +69,7 @@ public final class StartEventResponseHandler extends ResponseHandler2<JSONObject
             }
             mVar.invoke(Integer.valueOf(i2), "Missing \"init_timestamp\" key on the response");
         } else {
-            this.logger.debug("[StartEventResponseHandler] - The start event got a valid timestamp from the server -> " + initTimestamp);
+            this.logger.logDebug("[StartEventResponseHandler] - The start event got a valid timestamp from the server -> " + initTimestamp);
             CacheTimingInfo cacheTimingInfo = this.dataHolder;
             cacheTimingInfo.setExpirationTime(initTimestamp);
             AdEventData adEventData = this.installMetricsManager;
@@ -90,10 +90,10 @@ public final class StartEventResponseHandler extends ResponseHandler2<JSONObject
             QueuingEventSender queuingEventSender = this.queuingEventSender;
             final AnalyticsEvent poll = queuingEventSender.queue.poll();
             if (poll != null) {
-                Logger.debug("[QueuingEventSender] The event " + poll.eventType.id + " will now be sent");
+                Logger.debug("[QueuingEventSender] The event " + poll.base.eventType + " will now be sent");
                 queuingEventSender.send(poll, false);
             } else {
-                queuingEventSender.queueFlushed.compareAndSet(false, true);
+                queuingEventSender.isSending.compareAndSet(false, true);
             }
             z = true;
         }
@@ -101,7 +101,7 @@ public final class StartEventResponseHandler extends ResponseHandler2<JSONObject
     }
 
     @Override
-    public final void onFailure(int i2, JSONObject jSONObject, String str) {
+    public final void onErrorResponse(int i2, JSONObject jSONObject, String str) {
         JSONObject response = jSONObject;
         // The failure callback runs before the log message is built, so a JSON error while
         // formatting the feedback cannot skip it.
@@ -119,7 +119,7 @@ public final class StartEventResponseHandler extends ResponseHandler2<JSONObject
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        this.logger.error(str2);
+        this.logger.logWarning(str2);
     }
 
 }

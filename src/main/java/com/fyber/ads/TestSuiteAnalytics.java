@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.fyber.fairbid.ads.banner.internal.InternalBannerOptions;
 import com.fyber.fairbid.adtransparency.common.MissingMetadataException;
+import com.fyber.fairbid.adtransparency.interceptors.MetadataReport;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.internal.TrackingIDsUtils;
@@ -30,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
  * overloads are told apart only by their parameter lists. The event type each emits is fixed
  * inside the method, not implied by its name, so check the body before rewiring a caller.
  */
-public final class TestSuiteAnalytics implements MediationEventListener {
+public final class TestSuiteAnalytics implements AnalyticsReporter {
 
     public final AnalyticsEvent.EventFactory eventFactory;
 
@@ -226,7 +227,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
         if (ordinal != 0) {
             if (ordinal == 1 || ordinal == 2) {
                 analyticsEvent.put("fallback", Boolean.TRUE);
-                analyticsEvent.put("fallback_name", (Object) placementShow.showSource.fallbackName);
+                analyticsEvent.put("fallback_name", (Object) placementShow.showSource.label);
                 analyticsEvent.put("fallback_reason", (Object) "show_failure");
                 return;
             }
@@ -252,7 +253,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
     public static RequestInfo createRequestInfo(MediationRequest request) {
         InternalBannerOptions internalBannerOptions = request.getInternalBannerOptions();
         InternalBannerOptions internalBannerOptions1 = request.getInternalBannerOptions();
-        return new RequestInfo(request.getRequestId(), request.getMediationSessionId(), AdTypeMapper.map(request.getAdType()), request.getPlacementId(), internalBannerOptions != null ? internalBannerOptions.getBannerSize() : null, internalBannerOptions1 != null ? internalBannerOptions1.getRefreshMode() : null);
+        return new RequestInfo(request.getRequestId(), request.getMediationSessionId(), AdTypeMapper.toId(request.getAdType()), request.getPlacementId(), internalBannerOptions != null ? internalBannerOptions.getBannerSize() : null, internalBannerOptions1 != null ? internalBannerOptions1.getRefreshMode() : null);
     }
 
     public final void reportMediationStart(List<? extends NetworkAdapter> adapters, boolean cached) {
@@ -752,6 +753,22 @@ public final class TestSuiteAnalytics implements MediationEventListener {
         EventTracker.dispatch(blockingEventSender, createCachedAd, "event", createCachedAd, false);
     }
 
+    /**
+     * Reports the metadata read from the shown ad with the adapter's version, in the way of
+     * reportMissingMetadata.
+     */
+    public final void reportImpressionMetadata(PlacementShow placementShow, String marketingVersion, MetadataReport metadataReport) {
+        AnalyticsEvent create = eventFactory.create(AnalyticsEventType.SNOOPY_AD_IMPRESSION_METADATA);
+        create.params = createRequestInfo(placementShow.placementRequestResult.getMediationRequest());
+        create.adInstance = buildNetworkInfo(placementShow.getWinnerNetworkModel());
+        create.responseHeaders = extractAuctionHeaders(placementShow.showTiming);
+        create.put("triggered_by", (Object) "impression");
+        create.put("network_version", (Object) marketingVersion);
+        create.put("creative_id", (Object) metadataReport.creativeId);
+        create.put("metadata", (Object) metadataReport.json);
+        EventTracker.dispatch(blockingEventSender, create, "event", create, false);
+    }
+
     public final void reportMissingMetadata(PlacementShow placementShow, MissingMetadataException.MissingMetadataReason missingMetadataReason) {
         Intrinsics.checkNotNullParameter(placementShow, "placementShow");
         Intrinsics.checkNotNullParameter(missingMetadataReason, "reason");
@@ -780,7 +797,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
         if (adType == Constants.AdType.BANNER) {
             triState = TriState.UNDEFINED;
         } else {
-            Boolean block = value.placementRetriever.invoke(placementId).getDefaultAdUnit().sourceType.autoRequestEnabled;
+            Boolean block = value.placementRetriever.invoke(placementId).getDefaultAdUnit().sourceType.boolValue;
             // The ad unit's source-type setting wins, and the per-placement override is consulted
             // only when that setting is null.
             if (block == null) {
@@ -832,7 +849,7 @@ public final class TestSuiteAnalytics implements MediationEventListener {
      */
     public static void fillFromFillResult(AnalyticsEvent analyticsEvent, PlacementRequestResult placementRequestResult) {
         NetworkResult networkResult = placementRequestResult.getNetworkResult();
-        MediationCallbacks adInstance = networkResult != null ? buildNetworkInfo(networkResult.getNetworkModel()) : new AdUnitIdParams(placementRequestResult.getPriority());
+        TrackingParams adInstance = networkResult != null ? buildNetworkInfo(networkResult.getNetworkModel()) : new AdUnitIdParams(placementRequestResult.getPriority());
         analyticsEvent.params = createRequestInfo(placementRequestResult.getMediationRequest());
         analyticsEvent.adInstance = adInstance;
     }

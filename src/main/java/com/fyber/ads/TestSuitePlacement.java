@@ -2,6 +2,7 @@ package com.fyber.ads;
 
 import com.fyber.fairbid.internal.Constants;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,6 +24,11 @@ public final class TestSuitePlacement {
      */
     public final String idString;
 
+    /**
+     * Every instance of every ad unit, in ad-unit order; the placement search matches on them.
+     */
+    public final List<TestSuiteInstance> instances;
+
     public TestSuitePlacement(String name, int placementId,
                               Constants.AdType adType,
                               List<TestSuiteAdUnit> adUnits,
@@ -33,6 +39,16 @@ public final class TestSuitePlacement {
         this.adUnits = adUnits;
         this.mrec = isMrec;
         this.idString = String.valueOf(placementId);
+        this.instances = new ArrayList<>();
+        for (TestSuiteAdUnit adUnit : adUnits) {
+            instances.addAll(adUnit.waterfallInstances);
+            instances.addAll(adUnit.programmaticInstances);
+            instances.addAll(adUnit.nonTraditionalInstances);
+        }
+    }
+
+    public boolean isMREC() {
+        return mrec;
     }
 
     /**

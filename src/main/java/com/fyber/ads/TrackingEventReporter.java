@@ -33,11 +33,11 @@ import org.json.JSONObject;
 public final class TrackingEventReporter implements EventStream.EventListener {
 
     public final ExecutorService executor;
-    public final MediationEventReporter eventFactory;
+    public final TestSuiteAnalytics eventFactory;
     public final Utils.ClockHelper clock;
 
     public TrackingEventReporter(ScheduledThreadPoolExecutor executor,
-                                 MediationEventReporter eventFactory,
+                                 TestSuiteAnalytics eventFactory,
                                  Utils.ClockHelper clock) {
         this.executor = executor;
         this.eventFactory = eventFactory;
@@ -177,15 +177,15 @@ public final class TrackingEventReporter implements EventStream.EventListener {
                                 long latency = System.currentTimeMillis()
                                         - ((Number) placementShow.showTimestampDelegate.getValue(
                                         placementShow, PlacementShow.delegatedProperties[0])).longValue();
-                                MediationEventReporter reporter = engRepEv.eventFactory;
-                                AnalyticsEvent event = reporter.createEvent(
-                                        reporter.eventBuilder.create(EventType.AD_COMPLETION),
+                                TestSuiteAnalytics reporter = engRepEv.eventFactory;
+                                AnalyticsEvent event = reporter.addAutoRequestingFlag(
+                                        reporter.eventFactory.create(AnalyticsEventType.AD_COMPLETION),
                                         placementShow.placementRequestResult.getAdType(),
                                         placementShow.placementRequestResult.getPlacementId());
-                                MediationEventReporter.addPlacementData(event, placementShow);
-                                event.instanceData = MediationEventReporter.getInstanceData(placementShow.showTiming);
+                                TestSuiteAnalytics.withPlacementShowDetails(event, placementShow);
+                                event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementShow.showTiming);
                                 event.customData.put("latency", latency);
-                                EventSubmission.submit(reporter.eventSender, event, "event", event, false);
+                                EventTracker.dispatch(reporter.blockingEventSender, event, "event", event, false);
                             } else {
                                 Logger.debug("TrackingEventReporter - "
                                         + "Completion callback not successful - " + e);
@@ -289,16 +289,16 @@ public final class TrackingEventReporter implements EventStream.EventListener {
                 long latency = currentTimestamp - placementShow.requestTimestamp;
                 long age = currentTimestamp - placementShow.placementRequestResult.getTimestamp();
 
-                AnalyticsEvent event = eventFactory.createEvent(
-                        eventFactory.eventBuilder.create(EventType.SHOW_FAIL_TIMEOUT),
+                AnalyticsEvent event = eventFactory.addAutoRequestingFlag(
+                        eventFactory.eventFactory.create(AnalyticsEventType.SHOW_FAIL_TIMEOUT),
                         placementShow.placementRequestResult.getAdType(),
                         placementShow.placementRequestResult.getPlacementId());
-                MediationEventReporter.addTimingData(event, placementShow, latency, age);
-                MediationEventReporter.addAuctionData(event, placementShow);
+                TestSuiteAnalytics.addLatencyAndAge(event, placementShow, latency, age);
+                TestSuiteAnalytics.addFallbackInfo(event, placementShow);
                 // The display timeout is in seconds and is widened to long for the payload.
                 event.customData.put("display_timeout", (long) displayTimeoutInSeconds);
-                event.instanceData = MediationEventReporter.getInstanceData(placementShow.showTiming);
-                EventSubmission.submit(eventFactory.eventSender, event, "event", event, false);
+                event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementShow.showTiming);
+                EventTracker.dispatch(eventFactory.blockingEventSender, event, "event", event, false);
             }
         }
     }
@@ -335,23 +335,23 @@ public final class TrackingEventReporter implements EventStream.EventListener {
 
         switch (eventType) {
             case 1 /* SUCCESS */: {
-                AnalyticsEvent event = eventFactory.createEvent(
-                        eventFactory.eventBuilder.create(EventType.SHOW_SUCCESS),
+                AnalyticsEvent event = eventFactory.addAutoRequestingFlag(
+                        eventFactory.eventFactory.create(AnalyticsEventType.SHOW_SUCCESS),
                         placementShow.placementRequestResult.getAdType(),
                         placementShow.placementRequestResult.getPlacementId());
-                MediationEventReporter.addTimingData(event, placementShow, latency, age);
-                MediationEventReporter.addAuctionData(event, placementShow);
-                event.instanceData = MediationEventReporter.getInstanceData(placementShow.showTiming);
-                Double ecpm = MediationEventReporter.getEcpm(placementShow.auctionResult);
+                TestSuiteAnalytics.addLatencyAndAge(event, placementShow, latency, age);
+                TestSuiteAnalytics.addFallbackInfo(event, placementShow);
+                event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementShow.showTiming);
+                Double ecpm = TestSuiteAnalytics.getPricingValueOrNull(placementShow.auctionResult);
                 event.customData.put("ecpm", ecpm);
                 String userId = UserInfo.getUserId();
                 event.customData.put("user_id", userId);
                 ShowOptions showOptions = placementShow.showOptions;
                 // Custom parameters are attached only when the show options carry a non-empty map.
                 if (showOptions != null && !showOptions.getCustomParameters().isEmpty()) {
-                    event.customParameters = new CustomParametersData(showOptions.getCustomParameters());
+                    event.customParameters = new CustomParams(showOptions.getCustomParameters());
                 }
-                EventSubmission.submit(eventFactory.eventSender, event, "event", event, false);
+                EventTracker.dispatch(eventFactory.blockingEventSender, event, "event", event, false);
                 break;
             }
             case 2 /* FAILURE */:
@@ -359,13 +359,13 @@ public final class TrackingEventReporter implements EventStream.EventListener {
                 eventFactory.reportShowFailure(placementShow, latency, age, failureMessage);
                 break;
             case 3 /* BILLABLE */: {
-                AnalyticsEvent event = eventFactory.createEvent(
-                        eventFactory.eventBuilder.create(EventType.BILLABLE_SHOW_SUCCESS),
+                AnalyticsEvent event = eventFactory.addAutoRequestingFlag(
+                        eventFactory.eventFactory.create(AnalyticsEventType.BILLABLE_SHOW_SUCCESS),
                         placementShow.placementRequestResult.getAdType(),
                         placementShow.placementRequestResult.getPlacementId());
-                MediationEventReporter.addTimingData(event, placementShow, latency, age);
-                event.instanceData = MediationEventReporter.getInstanceData(placementShow.showTiming);
-                EventSubmission.submit(eventFactory.eventSender, event, "event", event, false);
+                TestSuiteAnalytics.addLatencyAndAge(event, placementShow, latency, age);
+                event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementShow.showTiming);
+                EventTracker.dispatch(eventFactory.blockingEventSender, event, "event", event, false);
                 break;
             }
         }
@@ -381,14 +381,14 @@ public final class TrackingEventReporter implements EventStream.EventListener {
             long latency = System.currentTimeMillis()
                     - ((Number) placementShow.showTimestampDelegate.getValue(
                     placementShow, PlacementShow.delegatedProperties[0])).longValue();
-            AnalyticsEvent event = eventFactory.createEvent(
-                    eventFactory.eventBuilder.create(EventType.AD_CLOSE),
+            AnalyticsEvent event = eventFactory.addAutoRequestingFlag(
+                    eventFactory.eventFactory.create(AnalyticsEventType.AD_CLOSE),
                     placementShow.placementRequestResult.getAdType(),
                     placementShow.placementRequestResult.getPlacementId());
-            MediationEventReporter.addPlacementData(event, placementShow);
-            event.instanceData = MediationEventReporter.getInstanceData(placementShow.showTiming);
+            TestSuiteAnalytics.withPlacementShowDetails(event, placementShow);
+            event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementShow.showTiming);
             event.customData.put("latency", latency);
-            EventSubmission.submit(eventFactory.eventSender, event, "event", event, false);
+            EventTracker.dispatch(eventFactory.blockingEventSender, event, "event", event, false);
         }
     }
 
@@ -399,14 +399,14 @@ public final class TrackingEventReporter implements EventStream.EventListener {
         long latency = System.currentTimeMillis()
                 - ((Number) placementShow.showTimestampDelegate.getValue(
                 placementShow, PlacementShow.delegatedProperties[0])).longValue();
-        AnalyticsEvent event = eventFactory.createEvent(
-                eventFactory.eventBuilder.create(EventType.AD_CLICK),
+        AnalyticsEvent event = eventFactory.addAutoRequestingFlag(
+                eventFactory.eventFactory.create(AnalyticsEventType.AD_CLICK),
                 placementShow.placementRequestResult.getAdType(),
                 placementShow.placementRequestResult.getPlacementId());
-        MediationEventReporter.addPlacementData(event, placementShow);
-        event.instanceData = MediationEventReporter.getInstanceData(placementShow.showTiming);
+        TestSuiteAnalytics.withPlacementShowDetails(event, placementShow);
+        event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementShow.showTiming);
         event.customData.put("latency", latency);
-        EventSubmission.submit(eventFactory.eventSender, event, "event", event, false);
+        EventTracker.dispatch(eventFactory.blockingEventSender, event, "event", event, false);
     }
 
     /**

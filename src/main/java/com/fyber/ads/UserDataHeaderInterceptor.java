@@ -1,7 +1,7 @@
 package com.fyber.ads;
 
 import com.fyber.user.User;
-import com.fyber.util.StringUtils;
+import com.fyber.utils.StringUtils;
 
 /**
  * Puts the user data JSON into an X-User-Data header on the request settings.
@@ -10,8 +10,8 @@ public final class UserDataHeaderInterceptor implements AdResultListener {
 
     @Override public final void onResult(AdRequest2 adRequest2, AdSettings adSettings) {
         final String userDataJson = User.getUserDataJson();
-        if (StringUtils.isNotEmpty("X-User-Data")) {
-            adSettings.headers.put("X-User-Data", userDataJson);
+        if (StringUtils.isNotEmpty(userDataJson)) {
+            adSettings.extras.put("X-User-Data", userDataJson);
         }
         // The data is marked as sent on every call.
         User.markUserDataSent();

@@ -60,7 +60,7 @@ public final class VirtualCurrencyResponseHandler implements com.fyber.requests.
             it.onVirtualCurrencyError(error);
             // Analytics is reported only after the listener has been called, timed from the
             // context's start time.
-            virtualCurrencyContext.analyticsReporter.reportVirtualCurrencyError(virtualCurrencyContext.startTime, error);
+            virtualCurrencyContext.analyticsReporter.onVirtualCurrencyError(virtualCurrencyContext.startTime, error);
         }
     }
 
@@ -77,7 +77,7 @@ public final class VirtualCurrencyResponseHandler implements com.fyber.requests.
         VirtualCurrencyListener it = virtualCurrencyContext.vcsListeners.get();
         if (it != null) {
             it.onVirtualCurrencySuccess(fairBidResponse);
-            virtualCurrencyContext.analyticsReporter.reportVirtualCurrencySuccess(virtualCurrencyContext.startTime, fairBidResponse);
+            virtualCurrencyContext.analyticsReporter.onVirtualCurrencySuccess(virtualCurrencyContext.startTime, fairBidResponse);
         }
     }
 
@@ -122,7 +122,7 @@ public final class VirtualCurrencyResponseHandler implements com.fyber.requests.
         VirtualCurrencyListener it = virtualCurrencyContext.vcsListeners.get();
         if (it != null) {
             it.onVirtualCurrencyError(error);
-            virtualCurrencyContext.analyticsReporter.reportVirtualCurrencyError(virtualCurrencyContext.startTime, error);
+            virtualCurrencyContext.analyticsReporter.onVirtualCurrencyError(virtualCurrencyContext.startTime, error);
         }
     }
 

@@ -169,18 +169,18 @@ public final class WaterfallMediator {
                 long currentTimeMillis = System.currentTimeMillis();
                 FetchResult cappedResult = new FetchResult(currentTimeMillis, FetchFailure.CAPPED);
                 waterfallEntry.recordResult(cappedResult);
-                MediationEventReporter eventLogger = this.eventLogger;
+                TestSuiteAnalytics eventLogger = (TestSuiteAnalytics) this.eventLogger;
                 MediationRequest mediationRequest = this.mediationRequest;
                 NetworkModel entryModel = waterfallEntry.networkModel;
-                MediationEvent cappedEvent = eventLogger.eventFactory.createEvent(EventType.TPN_FETCH_CAPPED);
+                AnalyticsEvent cappedEvent = eventLogger.eventFactory.createEvent(AnalyticsEventType.TPN_FETCH_CAPPED);
                 Constants.AdType adType;
                 Constants.AdType type = adType = mediationRequest.getAdType();
-                MediationEvent event = EventHelpers.prepare(adType, "mediationRequest.adType", mediationRequest,
+                AnalyticsEvent event = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest,
                         eventLogger, cappedEvent, type);
-                event.networkData = MediationEventReporter.toNetworkData(entryModel);
-                event.requestData = MediationEventReporter.toRequestData(mediationRequest);
+                event.adInstance = TestSuiteAnalytics.buildNetworkInfo(entryModel);
+                event.params = TestSuiteAnalytics.createRequestInfo(mediationRequest);
                 event.sessionData = eventLogger.sessionDataProvider.getSessionData();
-                EventSendHelper.send(eventLogger.eventSender, event, "event", event, false);
+                EventTracker.dispatch(eventLogger.blockingEventSender, event, "event", event, false);
                 postEntryState(waterfallEntry, EntryState.CAPPED);
                 return;
             }
@@ -426,18 +426,18 @@ public final class WaterfallMediator {
                                  NetworkAdapter networkAdapter,
                                  FetchOptions fetchOptions,
                                  boolean ignoreTimeout) {
-        MediationEventReporter eventLogger = this.eventLogger;
+        TestSuiteAnalytics eventLogger = (TestSuiteAnalytics) this.eventLogger;
         MediationRequest mediationRequest = this.mediationRequest;
         NetworkModel networkModel = waterfallEntry.networkModel;
-        MediationEvent attemptEvent = eventLogger.eventFactory.createEvent(EventType.TPN_FETCH_ATTEMPT);
+        AnalyticsEvent attemptEvent = eventLogger.eventFactory.createEvent(AnalyticsEventType.TPN_FETCH_ATTEMPT);
         Constants.AdType adType;
         Constants.AdType type = adType = mediationRequest.getAdType();
-        MediationEvent event = EventHelpers.prepare(adType, "mediationRequest.adType", mediationRequest,
+        AnalyticsEvent event = CachedAdFactory.createCachedAd(adType, "mediationRequest.adType", mediationRequest,
                 eventLogger, attemptEvent, type);
-        event.networkData = MediationEventReporter.toNetworkData(networkModel);
-        event.requestData = MediationEventReporter.toRequestData(mediationRequest);
+        event.adInstance = TestSuiteAnalytics.buildNetworkInfo(networkModel);
+        event.params = TestSuiteAnalytics.createRequestInfo(mediationRequest);
         event.sessionData = eventLogger.sessionDataProvider.getSessionData();
-        EventSender eventSender = eventLogger.eventSender;
+        EventSendingQueue eventSender = eventLogger.blockingEventSender;
         eventSender.send(event, false);
         FetchRequest request = networkAdapter.fetch(fetchOptions);
         waterfallEntry.fetchRequest = request;

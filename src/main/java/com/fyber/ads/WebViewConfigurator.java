@@ -10,7 +10,7 @@ import java.io.File;
 public final class WebViewConfigurator {
     public static void acceptThirdPartyCookies(WebView webView) {
         if (ApiLevel.isAtLeast(21)) {
-            CookieManager.getInstance().acceptThirdPartyCookies(webView);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }
 

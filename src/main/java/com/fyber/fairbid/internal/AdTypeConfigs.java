@@ -19,11 +19,11 @@ public final class AdTypeConfigs {
     public static BaseNetworkInstance forAdType(Constants.AdType adType, CacheProvider sdkConfiguration) {
         switch (adType) {
             case INTERSTITIAL:
-                return sdkConfiguration.getInterstitialCache();
+                return sdkConfiguration.getInterstitialConfig();
             case REWARDED:
-                return sdkConfiguration.getRewardedCache();
+                return sdkConfiguration.getRewardedConfig();
             case BANNER:
-                return sdkConfiguration.getBannerCache();
+                return sdkConfiguration.getBannerConfig();
             default:
                 return new JsonAdConfig(null);
         }

@@ -3,7 +3,7 @@ package com.fyber.ads;
 /**
  * Load states run up to LOAD_TIMEOUT, and request outcomes follow.
  */
-public enum AdStatus {
+public enum InstanceStatus {
     IDLE,
     LOADING,
     LOAD_SUCCESS,

@@ -1,0 +1,8 @@
+package com.fyber.ads;
+
+/**
+ * The name the auction and test-suite code give the analytics reporter; it reports what
+ * MediationEventReporter does.
+ */
+public interface AnalyticsReporter extends MediationEventReporter {
+}

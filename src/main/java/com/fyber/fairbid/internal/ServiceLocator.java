@@ -1,0 +1,244 @@
+package com.fyber.fairbid.internal;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.fyber.ads.AdEvents;
+import com.fyber.ads.AdTransparencyEventReporter;
+import com.fyber.ads.AnalyticsReporter;
+import com.fyber.ads.AutoRequestController;
+import com.fyber.ads.AutoRequestRestarter;
+import com.fyber.ads.BannerEventDispatcher;
+import com.fyber.ads.ClockedCache;
+import com.fyber.ads.ConfigCache;
+import com.fyber.ads.CrashReporter;
+import com.fyber.ads.EventSender;
+import com.fyber.ads.ExecutorPool2;
+import com.fyber.ads.InterstitialAdEventForwarder;
+import com.fyber.ads.ListenerHolder;
+import com.fyber.ads.MediationCallbacks;
+import com.fyber.ads.MuteController;
+import com.fyber.ads.RewardedListenerForwarder;
+import com.fyber.ads.TestSuiteAnalytics;
+import com.fyber.fairbid.ads.FairBidListener;
+import com.fyber.fairbid.common.concurrency.ExecutorPool;
+import com.fyber.fairbid.common.lifecycle.FetchResult;
+import com.fyber.fairbid.mediation.MediationManager;
+import com.fyber.fairbid.mediation.adapter.AdapterPool;
+import com.fyber.fairbid.mediation.config.MediationConfig;
+import com.fyber.fairbid.sdk.placements.PlacementsHandler;
+import com.fyber.fairbid.sdk.session.UserSessionManager;
+import com.fyber.fairbid.sdk.session.UserSessionTracker;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/**
+ * The SDK's registry: builds each core object once, at the first start, and hands them out. It is
+ * one object; the SDK's files reach it under several static names, all the same instance.
+ */
+public final class ServiceLocator extends ServiceRegistry implements CoreServices {
+
+    public static final ServiceLocator INSTANCE = new ServiceLocator();
+    public static final ServiceLocator instance = INSTANCE;
+    public static final ServiceLocator services = INSTANCE;
+    public static final ServiceLocator components = INSTANCE;
+    public static final ServiceLocator registry = INSTANCE;
+    public static final ServiceLocator dependencies = INSTANCE;
+    public static final ServiceLocator testSuiteModule = INSTANCE;
+    public static final ServiceLocator eventTracker = INSTANCE;
+    public static final ServiceLocator analyticsReporterProvider = INSTANCE;
+
+    public final FairBidState fairBidState = new FairBidState();
+    /**
+     * The start options: the app id, whether auto-requesting and the advertising id are on.
+     */
+    private final MuteController muteController = new MuteController(fairBidState);
+    private final ScheduledThreadPoolExecutor executorService = ExecutorPool.getInstance();
+    private final ExecutorPool2 uiExecutor = new ExecutorPool2();
+    private final AdapterPool adapterPool = new AdapterPool();
+    private final MediationConfig mediationConfig = new MediationConfig();
+    private final PlacementsHandler placementsHandler = new PlacementsHandler();
+    private final Utils.ClockHelper clock = new Utils.ClockHelper();
+    /**
+     * The one stream of ad lifecycle events.
+     */
+    public final AdEvents adEvents = new AdEvents();
+    public final Lazy<UserSessionTracker> userSessionTracker = LazyKt.lazy(UserSessionTracker::new);
+    public final Lazy<FetchResult.Factory> fetchResultFactory = LazyKt.lazy(() -> new FetchResult.Factory(clock));
+    /**
+     * The app's interstitial, rewarded and banner listeners, and the Test Suite's.
+     */
+    private final ListenerHolder listenerHolder = new ListenerHolder();
+    /**
+     * When each full-screen placement was last closed.
+     */
+    private final ClockedCache fullscreenAdCloseTimestamps = new ClockedCache(clock);
+
+    private volatile ContextReference contextReference;
+    private volatile UserSessionManager userSessionManager;
+    private volatile TestSuiteAnalytics analyticsReporter;
+    private volatile CrashReporter crashReporter;
+    private volatile MediationCallbacks mediationCallbacks;
+    private volatile MediationManager mediationManager;
+    private volatile AutoRequestController autoRequestController;
+
+    private ServiceLocator() {
+    }
+
+    /**
+     * Builds the services, once; later calls do nothing.
+     */
+    public synchronized void init(Context context) {
+        if (contextReference != null) {
+            return;
+        }
+        ContextReference contextReference = new ContextReference(context);
+        userSessionManager = new UserSessionManager(userSessionTracker.getValue());
+        // Auto-requesting pauses while the app is in the background.
+        autoRequestController = new AutoRequestController(muteController.initialized, executorService, contextReference,
+                new PlacementRetriever(placementsHandler));
+        contextReference.getBackgroundAdPriority().listeners.add(autoRequestController);
+        analyticsReporter = AnalyticsServices.createAnalyticsReporter(this, contextReference);
+        crashReporter = AnalyticsServices.createCrashReporter(this, contextReference);
+        mediationCallbacks = new MediationCallbacks(uiExecutor, analyticsReporter);
+        mediationManager = new MediationManager(fairBidState, contextReference, executorService, mediationConfig,
+                placementsHandler, adapterPool, mediationCallbacks, userSessionManager, analyticsReporter,
+                new ConfigCache(contextReference.getApplicationContext()));
+        registerAdEventListeners(contextReference);
+        this.contextReference = contextReference;
+    }
+
+    /**
+     * Puts the listeners of the ad lifecycle on the one stream: the app's full-screen and banner
+     * listeners hear from it on the main thread, the ad transparency reports are made in the
+     * background, and the auto-request restarter follows it.
+     */
+    private void registerAdEventListeners(ContextReference contextReference) {
+        UserSessionTracker sessionTracker = userSessionTracker.getValue();
+        adEvents.events.addListener(new InterstitialAdEventForwarder(autoRequestController, executorService, uiExecutor,
+                fullscreenAdCloseTimestamps, sessionTracker, listenerHolder), uiExecutor);
+        adEvents.events.addListener(new RewardedListenerForwarder(autoRequestController, executorService, uiExecutor,
+                fullscreenAdCloseTimestamps, sessionTracker, listenerHolder), uiExecutor);
+        adEvents.events.addListener(new BannerEventDispatcher(autoRequestController, uiExecutor, listenerHolder), uiExecutor);
+        adEvents.events.addListener(new AdTransparencyEventReporter(analyticsReporter, adapterPool), executorService);
+        Context applicationContext = contextReference.getApplicationContext();
+        if (applicationContext instanceof Application) {
+            new AutoRequestRestarter(autoRequestController, executorService)
+                    .register((Application) applicationContext, contextReference, adEvents);
+        }
+    }
+
+    public boolean isInitialized() {
+        return contextReference != null;
+    }
+
+    /**
+     * Starts the SDK with the start options set: the listener hears of the start, the events go to
+     * the events endpoint, and mediation starts.
+     */
+    public synchronized void start(FairBidListener listener) {
+        mediationCallbacks.fairBidListenerDelegate.setValue(mediationCallbacks, MediationCallbacks.properties[0], listener);
+        EventSender.endpoint = Endpoints.getEventsUrl();
+        mediationManager.start(muteController.label);
+    }
+
+    @Override
+    public ContextReference getContextReference() {
+        return contextReference;
+    }
+
+    public Context getContext() {
+        return contextReference.getApplicationContext();
+    }
+
+    @Override
+    public CrashReporter getCrashReporter() {
+        return crashReporter;
+    }
+
+    public MuteController getMuteController() {
+        return muteController;
+    }
+
+    /**
+     * @return what mutes the networks' ads when the app mutes the SDK
+     */
+    public AdapterPool getMuteStateListener() {
+        return adapterPool;
+    }
+
+    public AdapterPool getAdapterPool() {
+        return adapterPool;
+    }
+
+    public static MediationConfig getMediationConfig() {
+        return INSTANCE.mediationConfig;
+    }
+
+    public PlacementsHandler getPlacementsHandler() {
+        return placementsHandler;
+    }
+
+    public MediationManager getMediationManager() {
+        return mediationManager;
+    }
+
+    public AutoRequestController getAutoRequestController() {
+        return autoRequestController;
+    }
+
+    /**
+     * @return the slots of the app's interstitial and rewarded listeners and their fallbacks
+     */
+    public ListenerHolder getFullscreenAdListeners() {
+        return listenerHolder;
+    }
+
+    /**
+     * @return the same listener slots, which the Test Suite fills while its screens are open
+     */
+    public ListenerHolder getTestSuiteListeners() {
+        return listenerHolder;
+    }
+
+    public AnalyticsReporter getAnalyticsReporter() {
+        return analyticsReporter;
+    }
+
+    @Override
+    public TestSuiteAnalytics getTestSuiteAnalytics() {
+        return analyticsReporter;
+    }
+
+    public TestSuiteAnalytics getAnalytics() {
+        return analyticsReporter;
+    }
+
+    public Utils.ClockHelper getClock() {
+        return clock;
+    }
+
+    public ScheduledThreadPoolExecutor getScheduledExecutor() {
+        return executorService;
+    }
+
+    public ExecutorService getExecutorService() {
+        return executorService;
+    }
+
+    public Executor getExecutor() {
+        return executorService;
+    }
+
+    /**
+     * @return the executor of the main thread
+     */
+    public ExecutorPool2 getUiExecutor() {
+        return uiExecutor;
+    }
+}

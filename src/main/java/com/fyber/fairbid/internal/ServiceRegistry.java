@@ -1,0 +1,11 @@
+package com.fyber.fairbid.internal;
+
+import com.fyber.ads.TestSuiteAnalytics;
+
+/**
+ * The services the Test Suite screens reach; ServiceLocator provides them.
+ */
+public abstract class ServiceRegistry {
+
+    public abstract TestSuiteAnalytics getTestSuiteAnalytics();
+}
