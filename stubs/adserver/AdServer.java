@@ -30,7 +30,8 @@ import java.util.List;
  * <li>GET /config?app_id=ID: the configuration, when ID is the data file's "app_id" (404 with an
  * "error" otherwise). It is the data file less its app id, with each ad unit's auction URL pointing
  * at this server when the file sets none.</li>
- * <li>POST /events: a body {"events": [...]}; the events are kept (see {@link #getEvents()}).</li>
+ * <li>POST /events: a body {"events": [...]}; the events are kept (see {@link #getEvents()}) and
+ * the answer gives the count and the server time as "init_timestamp".</li>
  * </ul>
  * The SDK is pointed at it through the setting fairbid.server.url = {@link #getBaseUrl()}.
  */
@@ -129,7 +130,10 @@ public final class AdServer {
             for (int i = 0; i < received.length(); i++) {
                 events.add(received.getJSONObject(i));
             }
-            respond(exchange, 200, new JSONObject().put("received", received.length()).toString());
+            // The answer tells the SDK when the server took the events, which the SDK keeps as the
+            // init timestamp of its session after the start event.
+            respond(exchange, 200, new JSONObject().put("received", received.length())
+                    .put("init_timestamp", System.currentTimeMillis()).toString());
         } catch (JSONException e) {
             respond(exchange, 400, error("Not an events body: " + e.getMessage()));
         }

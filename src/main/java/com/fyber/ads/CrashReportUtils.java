@@ -26,13 +26,6 @@ public final class CrashReportUtils {
         }
     }
 
-    /**
-     * @return the stored report as JSON, null when there is none
-     */
-    public String getStoredReport() {
-        return preferences.getString("report", null);
-    }
-
     public void clearReport() {
         preferences.edit().remove("report").apply();
     }

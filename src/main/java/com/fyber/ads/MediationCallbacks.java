@@ -52,11 +52,11 @@ public final class MediationCallbacks {
     public final void reportAdapterNotFound(final String network) {
         final AdapterStartError reason = AdapterStartError.ADAPTER_NOT_FOUND;
 
-        final MediationEventReporter reporter = this.reporter;
+        final TestSuiteAnalytics reporter = (TestSuiteAnalytics) this.reporter;
         final AnalyticsEvent event = reporter.eventFactory.createEvent(AnalyticsEventType.ADAPTER_START_FAILURE);
         event.put("error_message", "Adapter not found");
         event.adInstance = new NetworkInfo(network);
-        reporter.eventSender.send(event, false);
+        reporter.blockingEventSender.send(event, false);
 
         // The marketplace network, compared without case, still produces the analytics event but
         // never a per-network callback.
@@ -79,11 +79,11 @@ public final class MediationCallbacks {
     }
 
     public final void reportAdapterStarted(final NetworkAdapter adapter) {
-        final MediationEventReporter reporter = this.reporter;
+        final TestSuiteAnalytics reporter = (TestSuiteAnalytics) this.reporter;
         final String canonicalName = adapter.getCanonicalName();
         final AnalyticsEvent event = reporter.eventFactory.createEvent(AnalyticsEventType.ADAPTER_START_SUCCESS);
         event.adInstance = new NetworkInfo(canonicalName);
-        reporter.eventSender.send(event, false);
+        reporter.blockingEventSender.send(event, false);
 
         final String adapterName = adapter.getCanonicalName();
 
@@ -96,12 +96,12 @@ public final class MediationCallbacks {
     }
 
     public final void reportAdapterFailed(final NetworkAdapter adapter, final AdapterStartError reason) {
-        final MediationEventReporter reporter = this.reporter;
+        final TestSuiteAnalytics reporter = (TestSuiteAnalytics) this.reporter;
         final String adapterName = adapter.getCanonicalName();
         final AnalyticsEvent event = reporter.eventFactory.createEvent(AnalyticsEventType.ADAPTER_START_FAILURE);
         event.put("error_message", reason.description);
         event.adInstance = new NetworkInfo(adapterName);
-        reporter.eventSender.send(event, false);
+        reporter.blockingEventSender.send(event, false);
 
         final String canonicalName = adapter.getCanonicalName();
 

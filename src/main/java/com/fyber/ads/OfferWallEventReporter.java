@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Reports offer wall events to the analytics event sender.
  */
-public final class OfferWallEventReporter implements OfferWallEventListener {
+public final class OfferWallEventReporter implements OfferWallListener2 {
 
     /**
      * Each callback builds one analytics event and hands it to the event sending queue.

@@ -3,22 +3,41 @@ package com.fyber.fairbid.internal;
 import android.app.Application;
 import android.content.Context;
 
+import com.fyber.ads.AdEventData;
+import com.fyber.ads.AnalyticsEvent;
 import com.fyber.ads.AdEvents;
+import com.fyber.ads.AdProduct;
 import com.fyber.ads.AdTransparencyEventReporter;
+import com.fyber.ads.AdapterStatusRepository;
+import com.fyber.ads.AdvertisingIdCallable;
 import com.fyber.ads.AnalyticsReporter;
 import com.fyber.ads.AutoRequestController;
 import com.fyber.ads.AutoRequestRestarter;
 import com.fyber.ads.BannerEventDispatcher;
 import com.fyber.ads.ClockedCache;
+import com.fyber.ads.CacheTimingInfo;
 import com.fyber.ads.ConfigCache;
-import com.fyber.ads.CrashReporter;
+import com.fyber.ads.DeviceInfoProvider;
+import com.fyber.ads.DeviceScreen;
+import com.fyber.ads.EventExtrasProvider;
 import com.fyber.ads.EventSender;
+import com.fyber.ads.EventSendingQueue;
+import com.fyber.ads.ExecutorHolder;
 import com.fyber.ads.ExecutorPool2;
+import com.fyber.ads.IdUtils;
 import com.fyber.ads.InterstitialAdEventForwarder;
 import com.fyber.ads.ListenerHolder;
+import com.fyber.ads.LogBridge;
+import com.fyber.ads.MapBackedPrivacyData;
 import com.fyber.ads.MediationCallbacks;
 import com.fyber.ads.MuteController;
+import com.fyber.ads.PausableRunnable2;
+import com.fyber.ads.PrivacyStore;
+import com.fyber.ads.QueuingEventSender;
 import com.fyber.ads.RewardedListenerForwarder;
+import com.fyber.ads.SdkStartFailReference;
+import com.fyber.ads.SdkStartTracker;
+import com.fyber.ads.StartEventResponseHandler;
 import com.fyber.ads.TestSuiteAnalytics;
 import com.fyber.fairbid.ads.FairBidListener;
 import com.fyber.fairbid.common.concurrency.ExecutorPool;
@@ -29,7 +48,10 @@ import com.fyber.fairbid.mediation.config.MediationConfig;
 import com.fyber.fairbid.sdk.placements.PlacementsHandler;
 import com.fyber.fairbid.sdk.session.UserSessionManager;
 import com.fyber.fairbid.sdk.session.UserSessionTracker;
+import com.fyber.fairbid.user.UserInfo;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -41,7 +63,7 @@ import kotlin.LazyKt;
  * The SDK's registry: builds each core object once, at the first start, and hands them out. It is
  * one object; the SDK's files reach it under several static names, all the same instance.
  */
-public final class ServiceLocator extends ServiceRegistry implements CoreServices {
+public final class ServiceLocator extends ServiceRegistry {
 
     public static final ServiceLocator INSTANCE = new ServiceLocator();
     public static final ServiceLocator instance = INSTANCE;
@@ -82,10 +104,21 @@ public final class ServiceLocator extends ServiceRegistry implements CoreService
     private volatile ContextReference contextReference;
     private volatile UserSessionManager userSessionManager;
     private volatile TestSuiteAnalytics analyticsReporter;
-    private volatile CrashReporter crashReporter;
     private volatile MediationCallbacks mediationCallbacks;
     private volatile MediationManager mediationManager;
     private volatile AutoRequestController autoRequestController;
+    private volatile SdkStartTracker sdkStartTracker;
+    /**
+     * The extras of the SDK start events: the start options.
+     */
+    public final Lazy<EventExtrasProvider> eventExtrasProvider = LazyKt.lazy(() -> () -> {
+        Map<String, Object> extras = new HashMap<>();
+        extras.put("app_id", muteController.label);
+        extras.put("auto_requesting_enabled", muteController.initialized.get());
+        extras.put("advertising_id_disabled", muteController.isAdvertisingIdDisabled());
+        extras.put("is_child", UserInfo.isChild());
+        return extras;
+    });
 
     private ServiceLocator() {
     }
@@ -103,14 +136,38 @@ public final class ServiceLocator extends ServiceRegistry implements CoreService
         autoRequestController = new AutoRequestController(muteController.initialized, executorService, contextReference,
                 new PlacementRetriever(placementsHandler));
         contextReference.getBackgroundAdPriority().listeners.add(autoRequestController);
-        analyticsReporter = AnalyticsServices.createAnalyticsReporter(this, contextReference);
-        crashReporter = AnalyticsServices.createCrashReporter(this, contextReference);
+        buildAnalytics(contextReference);
         mediationCallbacks = new MediationCallbacks(uiExecutor, analyticsReporter);
         mediationManager = new MediationManager(fairBidState, contextReference, executorService, mediationConfig,
                 placementsHandler, adapterPool, mediationCallbacks, userSessionManager, analyticsReporter,
                 new ConfigCache(contextReference.getApplicationContext()));
         registerAdEventListeners(contextReference);
         this.contextReference = contextReference;
+    }
+
+    /**
+     * The analytics: events queued and sent to the events endpoint, the SDK start events, the
+     * reporter of the mediation events and the crash reporter.
+     */
+    private void buildAnalytics(ContextReference contextReference) {
+        Context context = contextReference.getApplicationContext();
+        TrackingIDsUtils trackingIDsUtils = new TrackingIDsUtils(context);
+        CacheTimingInfo dataHolder = new SdkDataHolder(context);
+        AnalyticsEvent.EventFactory eventFactory = new AnalyticsEvent.EventFactory(context, dataHolder, trackingIDsUtils, userSessionManager);
+        EventSender eventSender = new EventSender(new ExecutorHolder(executorService), new LogBridge());
+        PausableRunnable2.Dependencies foregroundTasks = new PausableRunnable2.Dependencies(contextReference, executorService);
+        QueuingEventSender queuingEventSender = new QueuingEventSender(eventSender, executorService, foregroundTasks);
+        StartEventResponseHandler startEventResponseHandler = new StartEventResponseHandler(dataHolder, queuingEventSender,
+                new AdEventData(new AdEventData.Storage(context.getSharedPreferences(UserInfo.SDK_PREFERENCES, Context.MODE_PRIVATE))));
+        IdUtils idUtils = new IdUtils(contextReference, contextReference, muteController, new AdvertisingIdCallable(context));
+        DeviceScreen deviceScreen = new DeviceScreen(context);
+        sdkStartTracker = new SdkStartTracker(AdProduct.FAIRBID, eventFactory, executorService, eventSender,
+                startEventResponseHandler, new DeviceInfoProvider(context, idUtils, deviceScreen, trackingIDsUtils, new Utils(), muteController),
+                foregroundTasks, dataHolder, muteController);
+        startEventResponseHandler.reportStartEventFailure = new SdkStartFailReference(sdkStartTracker);
+        analyticsReporter = new TestSuiteAnalytics(eventFactory, new MapBackedPrivacyData.PrivacyStateFactory(new PrivacyStore(context)),
+                executorService, clock, deviceScreen, new EventSendingQueue(queuingEventSender, mediationConfig.eventsConfiguration),
+                trackingIDsUtils, fullscreenAdCloseTimestamps, LazyKt.lazy(() -> autoRequestController), sdkStartTracker);
     }
 
     /**
@@ -144,21 +201,17 @@ public final class ServiceLocator extends ServiceRegistry implements CoreService
     public synchronized void start(FairBidListener listener) {
         mediationCallbacks.fairBidListenerDelegate.setValue(mediationCallbacks, MediationCallbacks.properties[0], listener);
         EventSender.endpoint = Endpoints.getEventsUrl();
-        mediationManager.start(muteController.label);
+        if (mediationManager.start(muteController.label)) {
+            sdkStartTracker.start();
+        }
     }
 
-    @Override
     public ContextReference getContextReference() {
         return contextReference;
     }
 
     public Context getContext() {
         return contextReference.getApplicationContext();
-    }
-
-    @Override
-    public CrashReporter getCrashReporter() {
-        return crashReporter;
     }
 
     public MuteController getMuteController() {
@@ -186,6 +239,22 @@ public final class ServiceLocator extends ServiceRegistry implements CoreService
 
     public MediationManager getMediationManager() {
         return mediationManager;
+    }
+
+    /**
+     * @return how each network stands; the Test Suite reaches it as its event bus and as the
+     * mediation settings service too
+     */
+    public AdapterStatusRepository getAdapterStatusRepository() {
+        return adapterPool;
+    }
+
+    public AdapterStatusRepository getEventBus() {
+        return adapterPool;
+    }
+
+    public AdapterStatusRepository getMediationSettingsService() {
+        return adapterPool;
     }
 
     public AutoRequestController getAutoRequestController() {

@@ -119,7 +119,7 @@ public final class MediationManager implements MediateEndpointHandler.Listener {
                     + " placements, networks " + mediationConfig.getNetworks().keySet());
             mediationCallbacks.dispatchMediationStarted();
             adapterPool.start(contextReference.getApplicationContext(), contextReference,
-                    mediationConfig.getNetworks().keySet(), mediationCallbacks, executorService);
+                    mediationConfig.getNetworks(), mediationCallbacks, executorService);
         }
     }
 
