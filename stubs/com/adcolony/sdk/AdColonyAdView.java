@@ -2,6 +2,7 @@
 package com.adcolony.sdk;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class AdColonyAdView extends FrameLayout {
@@ -14,5 +15,14 @@ public class AdColonyAdView extends FrameLayout {
         this.zoneId = zoneId;
         this.size = size;
         setOnClickListener(v -> listener.onClicked(this));
+    }
+
+    /** Frees the banner: it leaves its parent and takes no more clicks. */
+    public boolean destroy() {
+        setOnClickListener(null);
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        return true;
     }
 }

@@ -11,9 +11,13 @@ import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinErrorCodes;
 import com.applovin.sdk.AppLovinSdk;
 
-/** A banner view for one zone: loadNextAd fills it with a new ad, which is displayed at once. */
+/**
+ * A banner view for one zone: loadNextAd fills it with a new ad, which is displayed at once, once the SDK is
+ * initialized.
+ */
 public class AppLovinAdView extends FrameLayout {
     /** AppLovin's error code for a missing or unknown zone. */
     private static final int INVALID_ZONE = -7;
@@ -54,6 +58,12 @@ public class AppLovinAdView extends FrameLayout {
 
     public void loadNextAd() {
         mainHandler.post(() -> {
+            if (sdk == null || !sdk.isInitialized()) {
+                if (loadListener != null) {
+                    loadListener.failedToReceiveAd(AppLovinErrorCodes.SDK_DISABLED);
+                }
+                return;
+            }
             if (zoneId == null || zoneId.isEmpty()) {
                 if (loadListener != null) {
                     loadListener.failedToReceiveAd(INVALID_ZONE);

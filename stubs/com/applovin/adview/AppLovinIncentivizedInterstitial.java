@@ -8,17 +8,50 @@ import android.os.Looper;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinErrorCodes;
+import com.applovin.sdk.AppLovinSdk;
 
 import java.util.Collections;
 
 public class AppLovinIncentivizedInterstitial {
-    /** AppLovin's error code for showing before an ad was preloaded. */
-    private static final int INCENTIVIZED_NO_AD_PRELOADED = -300;
-
-    /** The preloaded ad; no caller preloads, so it stays null and show() reports that. */
+    private final String zoneId;
+    private final AppLovinSdk sdk;
+    /** The preloaded ad, until it is shown. */
     private AppLovinAd preloadedAd;
+
+    private AppLovinIncentivizedInterstitial(String zoneId, AppLovinSdk sdk) {
+        this.zoneId = zoneId;
+        this.sdk = sdk;
+    }
+
+    public static AppLovinIncentivizedInterstitial create(String zoneId, AppLovinSdk sdk) {
+        return new AppLovinIncentivizedInterstitial(zoneId, sdk);
+    }
+
+    /**
+     * Loads an ad of the zone to show later; it is kept once the listener hears of it.
+     */
+    public void preload(AppLovinAdLoadListener listener) {
+        sdk.getAdService().loadNextAdForZoneId(zoneId, new AppLovinAdLoadListener() {
+            @Override
+            public void adReceived(AppLovinAd ad) {
+                preloadedAd = ad;
+                if (listener != null) {
+                    listener.adReceived(ad);
+                }
+            }
+
+            @Override
+            public void failedToReceiveAd(int errorCode) {
+                if (listener != null) {
+                    listener.failedToReceiveAd(errorCode);
+                }
+            }
+        });
+    }
 
     public boolean isAdReadyToDisplay() {
         return preloadedAd != null;
@@ -35,7 +68,7 @@ public class AppLovinIncentivizedInterstitial {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ad == null) {
                 if (rewardListener != null) {
-                    rewardListener.validationRequestFailed(null, INCENTIVIZED_NO_AD_PRELOADED);
+                    rewardListener.validationRequestFailed(null, AppLovinErrorCodes.INCENTIVIZED_NO_AD_PRELOADED);
                 }
                 return;
             }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.ads.listeners.BannerAdEventListener;
 
 import java.util.Collections;
@@ -48,13 +49,16 @@ public class InMobiBanner extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Loads the banner in markup; a placement id below 1 or empty markup is an invalid request. */
+    /** Loads the banner in markup; an SDK not started, a placement id below 1 or empty markup is an invalid request. */
     public void load(byte[] markup) {
         runOnMain(() -> {
             if (listener == null) {
                 return;
             }
-            if (placementId < 1) {
+            if (!InMobiSdk.isSDKInitialized()) {
+                listener.onAdLoadFailed(this, new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.REQUEST_INVALID,
+                        "The SDK is not initialised"));
+            } else if (placementId < 1) {
                 listener.onAdLoadFailed(this, new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.REQUEST_INVALID,
                         "Invalid placement id " + placementId));
             } else if (markup == null || markup.length == 0) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 
 import java.util.Collections;
@@ -12,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A full-screen ad for one placement, loaded from bid markup. No caller starts the SDK, so loading does not wait for
- * a start. Callbacks reach the listener on the main thread.
+ * A full-screen ad for one placement, loaded from bid markup. It loads only once the SDK
+ * has started. Callbacks reach the listener on the main thread.
  */
 public class InMobiInterstitial {
     private final long placementId;
@@ -35,10 +36,13 @@ public class InMobiInterstitial {
         this.listener = listener;
     }
 
-    /** Loads the ad in markup; a placement id below 1 or empty markup is an invalid request. */
+    /** Loads the ad in markup; an SDK not started, a placement id below 1 or empty markup is an invalid request. */
     public void load(byte[] markup) {
         post(() -> {
-            if (placementId < 1) {
+            if (!InMobiSdk.isSDKInitialized()) {
+                listener.onAdLoadFailed(this, new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.REQUEST_INVALID,
+                        "The SDK is not initialised"));
+            } else if (placementId < 1) {
                 listener.onAdLoadFailed(this, new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.REQUEST_INVALID,
                         "Invalid placement id " + placementId));
             } else if (markup == null || markup.length == 0) {

@@ -1,5 +1,16 @@
-// Stand-in for Ogury's com.ogury.ed.OguryAdListener, written from the SDK core's callers; they override no callback and no ad takes a listener, so it declares none.
+// Stand-in for Ogury's com.ogury.ed.OguryAdListener, written from the SDK core's callers.
 package com.ogury.ed;
 
+import com.ogury.core.OguryError;
+
 public interface OguryAdListener {
+    void onAdLoaded();
+
+    void onAdDisplayed();
+
+    void onAdClicked();
+
+    void onAdClosed();
+
+    void onAdError(OguryError error);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Ogury's com.ogury.ed.OguryBannerAdListener, written from the SDK core's callers; they override no callback and no ad takes a listener, so it declares none.
+// Stand-in for Ogury's com.ogury.ed.OguryBannerAdListener, written from the SDK core's callers.
 package com.ogury.ed;
 
 public interface OguryBannerAdListener extends OguryAdListener {

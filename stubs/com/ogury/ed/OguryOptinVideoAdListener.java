@@ -1,5 +1,6 @@
-// Stand-in for Ogury's com.ogury.ed.OguryOptinVideoAdListener, written from the SDK core's callers; they override no callback and no ad takes a listener, so it declares none.
+// Stand-in for Ogury's com.ogury.ed.OguryOptinVideoAdListener, written from the SDK core's callers.
 package com.ogury.ed;
 
 public interface OguryOptinVideoAdListener extends OguryAdListener {
+    void onAdRewarded(OguryReward reward);
 }

@@ -2,6 +2,7 @@
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,14 +10,48 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Shows full-screen ads of loaded placements. Unity Ads must be initialized first; no caller initializes it or
- * loads a placement, so the state below stays empty and show() reports why it cannot show.
+ * Loads and shows full-screen ads of placements. Unity Ads must be initialized with a game id first; a
+ * placement is shown once per load. Listeners hear on the main thread.
  */
 public final class UnityAds {
-    private static boolean initialized;
+    private static volatile boolean initialized;
     private static final Set<String> loadedPlacements = new HashSet<>();
 
     private UnityAds() {
+    }
+
+    /** Initializes Unity Ads for the game; an empty game id fails. */
+    public static void initialize(Context context, String gameId, boolean testMode, IUnityAdsInitializationListener listener) {
+        final boolean valid = context != null && gameId != null && !gameId.isEmpty();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            initialized |= valid;
+            if (listener == null) {
+                return;
+            }
+            if (valid) {
+                listener.onInitializationComplete();
+            } else {
+                listener.onInitializationFailed(UnityAdsInitializationError.INVALID_ARGUMENT, "Unity Ads needs a context and a game id");
+            }
+        });
+    }
+
+    /** Loads the placement; it fails before Unity Ads is initialized and for an empty placement id. */
+    public static void load(String placementId, IUnityAdsLoadListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!initialized) {
+                listener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.INITIALIZE_FAILED, "Unity Ads is not initialized");
+            } else if (placementId == null || placementId.isEmpty()) {
+                listener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.INVALID_ARGUMENT, "No placement ID was given");
+            } else {
+                loadedPlacements.add(placementId);
+                listener.onUnityAdsAdLoaded(placementId);
+            }
+        });
+    }
+
+    public static String getVersion() {
+        return "4.9.2";
     }
 
     public static boolean isInitialized() {
@@ -56,6 +91,12 @@ public final class UnityAds {
     public enum UnityAdsShowCompletionState {
         SKIPPED,
         COMPLETED
+    }
+
+    public enum UnityAdsInitializationError {
+        INTERNAL_ERROR,
+        INVALID_ARGUMENT,
+        AD_BLOCKER_DETECTED
     }
 
     public enum UnityAdsLoadError {

@@ -1,6 +1,7 @@
 // Stand-in for Vungle's com.vungle.warren.Vungle, written from the SDK core's and the mediation layer's callers.
 package com.vungle.warren;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,11 +12,22 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads and plays full-screen ads by placement id and optional bid markup; callbacks reach their callback on the
- * main thread. No caller starts the SDK, so loading does not wait for a start.
+ * main thread. Loading does not wait for a start, as the mediation layer loads without one.
  */
 public final class Vungle {
     /** Loaded full-screen ads, by key(placementId, markup). */
     private static final Set<String> loaded = ConcurrentHashMap.newKeySet();
+
+    /** Starts the SDK; an empty app id fails with code 6. The outcome reaches the callback on the main thread. */
+    public static void init(String appId, Context context, InitCallback callback) {
+        post(() -> {
+            if (appId == null || appId.isEmpty() || context == null) {
+                callback.onError(new VungleException(6));
+            } else {
+                callback.onSuccess();
+            }
+        });
+    }
 
     public static boolean canPlayAd(String placementId) {
         return canPlayAd(placementId, null);

@@ -1,5 +1,5 @@
 // Stand-in for Amazon APS's com.amazon.device.ads.DTBAdBannerListener, written from the SDK core's callers.
-// The project's listener overrides no callback yet, so the callbacks DTBAdView drives are default no-ops.
+// A listener overrides the callbacks it needs; the others are no-ops.
 package com.amazon.device.ads;
 
 import android.view.View;
@@ -12,5 +12,8 @@ public interface DTBAdBannerListener {
     }
 
     default void onAdClicked(View adView) {
+    }
+
+    default void onImpressionFired(View adView) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Amazon APS's com.amazon.device.ads.DTBAdInterstitialListener, written from the SDK core's callers.
-// The project's listeners override no callback yet, so the callbacks DTBAdInterstitial drives are default no-ops.
+// A listener overrides the callbacks it needs; the others are no-ops.
 package com.amazon.device.ads;
 
 import android.view.View;
@@ -9,5 +9,20 @@ public interface DTBAdInterstitialListener {
     }
 
     default void onAdFailed(View adView) {
+    }
+
+    default void onAdOpen(View adView) {
+    }
+
+    default void onImpressionFired(View adView) {
+    }
+
+    default void onAdClicked(View adView) {
+    }
+
+    default void onVideoCompleted(View adView) {
+    }
+
+    default void onAdClosed(View adView) {
     }
 }

@@ -11,6 +11,7 @@ public class DTBAdView extends FrameLayout {
     private final DTBAdBannerListener listener;
     private String bidInfo;
     private boolean loaded;
+    private boolean impressionFired;
 
     public DTBAdView(Context context, DTBAdBannerListener listener) {
         super(context);
@@ -22,11 +23,15 @@ public class DTBAdView extends FrameLayout {
         });
     }
 
-    /** Loads the banner won by the bid described by bidInfo; an empty bid has nothing to load. */
+    /**
+     * Loads the banner won by the bid described by bidInfo; an empty bid has nothing to load, and nothing loads
+     * before the app is registered with APS. A loaded banner makes its impression once it is on screen.
+     */
     public void fetchAd(String bidInfo) {
         this.bidInfo = bidInfo;
         loaded = false;
-        boolean hasBid = bidInfo != null && !bidInfo.isEmpty();
+        impressionFired = false;
+        boolean hasBid = bidInfo != null && !bidInfo.isEmpty() && AdRegistration.isInitialized();
         mainHandler.post(() -> {
             loaded = hasBid;
             if (listener == null) {
@@ -34,9 +39,27 @@ public class DTBAdView extends FrameLayout {
             }
             if (hasBid) {
                 listener.onAdLoaded(this);
+                if (isAttachedToWindow()) {
+                    fireImpression();
+                }
             } else {
                 listener.onAdFailed(this);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loaded) {
+            fireImpression();
+        }
+    }
+
+    private void fireImpression() {
+        if (!impressionFired && listener != null) {
+            impressionFired = true;
+            listener.onImpressionFired(this);
+        }
     }
 }

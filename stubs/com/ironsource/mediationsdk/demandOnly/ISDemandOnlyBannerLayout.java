@@ -7,11 +7,21 @@ import android.widget.FrameLayout;
 
 /** The layout a demand-only banner is loaded into; the loaded banner is its child view. */
 public class ISDemandOnlyBannerLayout extends FrameLayout {
+    private ISDemandOnlyBannerListener listener;
+
     public ISDemandOnlyBannerLayout(Activity activity) {
         super(activity);
     }
 
-    /** The loaded banner, or null while none is loaded (no caller of the stand-in loads one). */
+    public void setBannerDemandOnlyListener(ISDemandOnlyBannerListener listener) {
+        this.listener = listener;
+    }
+
+    public ISDemandOnlyBannerListener getBannerDemandOnlyListener() {
+        return listener;
+    }
+
+    /** The loaded banner, or null while none is loaded. */
     public View getBannerView() {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }

@@ -59,6 +59,11 @@ public class BannerView extends FrameLayout {
         });
     }
 
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
+
     /** Banner callbacks; every method does nothing unless overridden. */
     public abstract static class Listener {
         public void onBannerLoaded(BannerView bannerView) {

@@ -56,7 +56,7 @@ public abstract class AbstractUnityAd extends CachedAdBaseAlt {
     /**
      * Marks the ad display as closed by setting its close listener to true.
      */
-    public void onClose3() {
+    public void onClose() {
         Logger.debug(getAdTag() + " - onClose() for instance id: " + instanceId + " triggered");
         this.adDisplay.closeListener.set(Boolean.TRUE);
     }

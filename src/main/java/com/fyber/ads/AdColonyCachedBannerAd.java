@@ -37,7 +37,7 @@ public final class AdColonyCachedBannerAd extends CachedBannerAdBase {
         Logger.debug("AdColonyCachedBannerAd - load() called for zon id = " + zoneId);
         // Large screens request LEADERBOARD, all others BANNER; fetchResult is handed to the
         // listener.
-        AdColony.requestAdView(zoneId, new AdColonyBannerRequestListener(fetchResult, this),
+        AdColony.requestAdView(zoneId, new AdColonyCachedBannerListener(fetchResult, this),
                 screenUtils.isLargeScreen() ? AdColonyAdSize.LEADERBOARD : AdColonyAdSize.BANNER,
                 new AdColonyAdOptions());
     }
@@ -47,7 +47,7 @@ public final class AdColonyCachedBannerAd extends CachedBannerAdBase {
         // The PMN ad is stored before the request is sent.
         this.pmnAd = pmnAd;
         String zoneId = this.zoneId;
-        AdColonyBannerRequestListener listener = new AdColonyBannerRequestListener(fetchResult, this);
+        AdColonyCachedBannerListener listener = new AdColonyCachedBannerListener(fetchResult, this);
         AdColonyAdSize adColonyAdSize;
         if (screenUtils.isLargeScreen()) {
             adColonyAdSize = AdColonyAdSize.LEADERBOARD;

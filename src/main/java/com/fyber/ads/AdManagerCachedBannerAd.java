@@ -135,7 +135,7 @@ public final class AdManagerCachedBannerAd extends CachedAdCallbacks {
         // The listener is set before the load is queued, so callbacks from this load reach
         // fetchResult.
         Logger.debug("GAMCachedBannerAd - load() called");
-        ((AdView) this.adViewLazy.getValue()).setAdListener(new GamBannerListener(this, fetchResult));
+        ((AdView) this.adViewLazy.getValue()).setAdListener(new GamCachedBannerListener(this, fetchResult));
         // The request is built inside the task, on uiExecutor.
         this.uiExecutor.execute(() -> ((AdView) this.adViewLazy.getValue()).loadAd(adRequestBuilder.build()));
     }

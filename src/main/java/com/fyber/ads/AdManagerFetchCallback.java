@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * {@link AdManagerInterstitialAdLoadCallback} that populates the fetch result
  */
 public final class AdManagerFetchCallback extends AdManagerInterstitialAdLoadCallback {
-    public final GamCachedAd<AdManagerInterstitialAd> cachedAd;
+    public final CachedAdCallbacks<AdManagerInterstitialAd> cachedAd;
     public final SettableFuture<DisplayableFetchResult> fetchResult;
 
     public AdManagerFetchCallback(GamCachedInterstitialAd ad, SettableFuture fetchResult) {
@@ -32,7 +32,7 @@ public final class AdManagerFetchCallback extends AdManagerInterstitialAdLoadCal
     public final void onAdFailedToLoad(LoadAdError error) {
         Intrinsics.checkNotNullParameter(error, "loadError");
         // The cached ad is told about the failure before the future is completed.
-        cachedAd.onShowFailed(error);
+        cachedAd.onLoadFailed(error);
         FetchFailure fetchFailure;
         Integer errorCode = error != null ? Integer.valueOf(error.getCode()) : null;
         // Codes 0 to 3 map one-to-one onto the failures below. Any other code becomes UNKNOWN.

@@ -85,7 +85,7 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
     }
 
     @Override
-    public final void onAdClicked() {
+    public final void onAdRequested() {
         Logger.debug("AdMobCachedBannerAd - onClick() triggered");
         this.adDisplay.clickEventStream.sendEvent(Boolean.valueOf(true));
     }
@@ -96,7 +96,7 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
     }
 
     @Override
-    public final void onAdImpression() {
+    public final void onAdClicked() {
         this.adDisplay.billableImpressionListener.set(Boolean.valueOf(true));
     }
 
@@ -132,7 +132,7 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
         Logger.debug("AdMobCachedBannerAd - onShow() called");
         // show does not check readiness. Every call wraps the current AdView and emits a display
         // result.
-        GmaDisplayable it = new GmaDisplayable(getAdView());
+        AdMobDisplayable it = new AdMobDisplayable(getAdView());
         this.adDisplay.displayEventStream.sendEvent(new DisplayResult(it));
         return this.adDisplay;
     }
@@ -143,7 +143,7 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
         Logger.debug("AdMobCachedBannerAd - load() called");
         // The listener is attached before loadAd is queued, so callbacks from this load reach this
         // fetchResult.
-        getAdView().setAdListener(new BannerAdListener(this, fetchResult));
+        getAdView().setAdListener(new BannerAdListener2(this, fetchResult));
         // loadAd runs on uiExecutor, and the request is built inside that task rather than on the
         // calling thread.
         this.uiExecutor.execute(() -> getAdView().loadAd(adRequestBuilder.build()));
@@ -159,7 +159,7 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
         // Null or empty markup completes fetchResult with an INTERNAL failure. No listener is
         // attached and no load starts.
         if (markup != null && markup.length() != 0) {
-            getAdView().setAdListener(new BannerAdListener(this, fetchResult));
+            getAdView().setAdListener(new BannerAdListener2(this, fetchResult));
             // The markup becomes the request's ad string before the build on uiExecutor.
             adRequestBuilder.setAdString(pmnAd.getMarkup());
             this.uiExecutor.execute(() -> getAdView().loadAd(adRequestBuilder.build()));

@@ -63,7 +63,7 @@ public final class AdMobCachedInterstitialAd extends AdMobCachedAd {
     }
 
     @Override
-    public final void onLoad(Object o) {
+    public final void onAdLoaded(Object o) {
         InterstitialAd ad = (InterstitialAd) o;
         Logger.debug("AdMobCachedInterstitialAd - onLoad() triggered");
         interstitialAd = ad;
@@ -122,7 +122,7 @@ public final class AdMobCachedInterstitialAd extends AdMobCachedAd {
     }
 
     @Override
-    public final void onAdClickedBillable() {
+    public final void onAdRequested() {
         // Only the billable flag is set here; the click event stream gets its event from
         // onAdClicked.
         adDisplay.billableImpressionListener.set(true);

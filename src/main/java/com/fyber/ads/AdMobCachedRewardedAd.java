@@ -74,7 +74,7 @@ public final class AdMobCachedRewardedAd extends AdMobCachedAd {
     }
 
     @Override
-    public void onLoad(Object ad) {
+    public void onAdLoaded(Object ad) {
         // The cast assumes the loader passes a RewardedAd; any other type throws
         // ClassCastException.
         RewardedAd loadedAd = (RewardedAd) ad;
@@ -83,7 +83,7 @@ public final class AdMobCachedRewardedAd extends AdMobCachedAd {
     }
 
     @Override
-    public void onLoadFailure(AdError error) {
+    public void onAdLoadFailed(AdError error) {
         Logger.debug("AdMobCachedRewardedAd - onFetchError() triggered - " + error.getCode() + " - "
                 + error.getMessage() + ".");
         rewardedAd = null;
@@ -133,7 +133,7 @@ public final class AdMobCachedRewardedAd extends AdMobCachedAd {
 
     //region AdMob Callback Listeners
     @Override
-    public void onAdDisplayed() {
+    public void onAdShown() {
         Logger.debug("AdMobCachedRewardedAd - onImpression() triggered");
         adDisplay.displayEventStream.sendEvent(DisplayResult.SUCCESS);
         // Both the success and the error callback complete reportAdMetadataListener, so anything

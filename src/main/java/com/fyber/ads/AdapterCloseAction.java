@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Stateless function that closes the adapter passed to it. The single shared INSTANCE serves every
+ * Stateless function that loads the adapter passed to it. The single shared INSTANCE serves every
  * caller.
  */
 public final class AdapterCloseAction extends Lambda implements Function1
@@ -24,8 +24,8 @@ public final class AdapterCloseAction extends Lambda implements Function1
     public final Object invoke(final Object o) {
         // The argument must be an AmazonInterstitialAdapter, or the cast throws
         // ClassCastException.
-        final AdapterBase adapter = (AmazonInterstitialAdapter) o;
-        adapter.close();
+        final ApsInterstitialAdapter adapter = (AmazonInterstitialAdapter) o;
+        adapter.load();
         return Unit.INSTANCE;
     }
 }

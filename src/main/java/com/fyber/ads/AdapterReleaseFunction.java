@@ -12,7 +12,7 @@ public final class AdapterReleaseFunction extends kotlin.jvm.internal.Lambda imp
             // The argument must be an AmazonInterstitialAdapter2, or the cast throws
             // ClassCastException.
             ApsInterstitialAdapter adapter = (AmazonInterstitialAdapter2) instance;
-            adapter.load3();
+            adapter.load();
             return kotlin.Unit.INSTANCE;
         }
 

@@ -6,9 +6,11 @@ import com.amazon.device.ads.DTBAdView;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
+import com.fyber.fairbid.common.lifecycle.DisplayResult;
 import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.mediation.abstr.CachedAd;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 
 import java.util.concurrent.ExecutorService;
@@ -19,12 +21,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Amazon banner fetch that loads a DTBAdView from a bid string and completes the future inherited
  * from PendingFetch.
  */
-public final class AmazonBannerFetcher extends PendingFetch {
+public final class AmazonBannerFetcher extends PendingFetch implements CachedAd {
     public DTBAdView adView;
     public final AdDisplay adDisplay;
     public final String bidInfo;
     public final Context context;
-    public final ApsApiWrapper apsApiWrapper;
+    public final Placeholder apsApiWrapper;
     public final int height;
     public final DeviceScreen screenUtils;
     public final ExecutorService uiThreadExecutor;
@@ -37,7 +39,7 @@ public final class AmazonBannerFetcher extends PendingFetch {
                                SettableFuture<DisplayableFetchResult> fetchResult,
                                ExecutorService uiThreadExecutorService,
                                Context context,
-                               ApsApiWrapper apsApiWrapper,
+                               Placeholder apsApiWrapper,
                                DeviceScreen screenUtils,
                                AdDisplay adDisplay) {
         super(priority, fetchResult);
@@ -79,7 +81,7 @@ public final class AmazonBannerFetcher extends PendingFetch {
      * the fetch with bidInfo.
      */
     public static final void fetchAd(AmazonBannerFetcher this$0) {
-        ApsApiWrapper wrapper = this$0.apsApiWrapper;
+        Placeholder wrapper = this$0.apsApiWrapper;
         Context context = this$0.context;
         AmazonBannerListener listener = new AmazonBannerListener(this$0);
         wrapper.getClass();
@@ -90,5 +92,24 @@ public final class AmazonBannerFetcher extends PendingFetch {
         // The view is stored after fetchAd has been called, so it is still null while the fetch
         // call itself runs.
         this$0.adView = adView;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return adView != null;
+    }
+
+    /**
+     * Gives the loaded banner's view to the banner container, or NOT_READY when there is none.
+     */
+    @Override
+    public AdDisplay show() {
+        Logger.debug("AmazonBannerAdapter - show() called");
+        if (adView != null) {
+            adDisplay.displayEventStream.sendEvent(new DisplayResult(new AmazonBannerWrapper(adView, width, height, screenUtils)));
+        } else {
+            adDisplay.displayEventStream.sendEvent(DisplayResult.NOT_READY);
+        }
+        return adDisplay;
     }
 }

@@ -22,7 +22,7 @@ public final class AmazonInterstitialAdapter extends ApsInterstitialAdapter {
                                      ExecutorService uiThreadExecutorService,
                                      Context applicationContext,
                                      ActivityProvider activityProvider,
-                                     ApsApiWrapper apsAdWrapper,
+                                     Placeholder apsAdWrapper,
                                      AdDisplay adDisplay) {
         super(timeout, dtbBid, fetchResult, uiThreadExecutorService,
                 applicationContext, activityProvider, apsAdWrapper, adDisplay);

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
  */
 public final class AmazonInterstitialAdapter2 extends ApsInterstitialAdapter {
 
-    public AmazonInterstitialAdapter2(double bidPrice, String bidInfo, SettableFuture<DisplayableFetchResult> fetchFuture, ExecutorService uiThreadExecutorService, Context context, ActivityProvider activityProvider, ApsApiWrapper apsApiWrapper, AdDisplay adDisplay) {
+    public AmazonInterstitialAdapter2(double bidPrice, String bidInfo, SettableFuture<DisplayableFetchResult> fetchFuture, ExecutorService uiThreadExecutorService, Context context, ActivityProvider activityProvider, Placeholder apsApiWrapper, AdDisplay adDisplay) {
         super(bidPrice, bidInfo, fetchFuture, uiThreadExecutorService, context, activityProvider, apsApiWrapper, adDisplay);
     }
 

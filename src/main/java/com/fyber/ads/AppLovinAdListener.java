@@ -45,13 +45,13 @@ public final class AppLovinAdListener implements AppLovinAdClickListener, AppLov
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ad, "appLovinAd");
         AppLovinBannerAdapter bannerAdapter = cachedAd;
         // The adapter itself is the fetch result, not the received AppLovinAd.
-        bannerAdapter.fetchResult.set(new DisplayableFetchResult(bannerAdapter));
+        bannerAdapter.fetchFuture.set(new DisplayableFetchResult(bannerAdapter));
     }
 
     @Override
     public void failedToReceiveAd(int errorCode) {
         AppLovinBannerAdapter bannerAdapter = cachedAd;
-        SettableFuture<DisplayableFetchResult> fetchResult = bannerAdapter.fetchResult;
+        SettableFuture<DisplayableFetchResult> fetchResult = bannerAdapter.fetchFuture;
         RequestFailure failure = AppLovinAdapter.ErrorMapping.toRequestFailure(errorCode);
         FetchFailure fetchFailure = new FetchFailure(failure, "Banner failed to load");
         // A failed load completes the fetch future with a failure and also sends a REQUEST_ERROR

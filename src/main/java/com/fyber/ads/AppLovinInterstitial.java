@@ -44,7 +44,7 @@ public final class AppLovinInterstitial extends AbstractCachedAd {
 
     @Override
     public final boolean isAvailable() {
-        return true;
+        return this.loadedAd != null;
     }
 
     @Override

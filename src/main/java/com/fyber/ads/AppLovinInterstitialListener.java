@@ -34,7 +34,7 @@ public final class AppLovinInterstitialListener implements AppLovinAdClickListen
         cachedAd.adDisplay.displayEventStream.sendEvent(DisplayResult.SUCCESS);
         // Metadata is requested only after a successful display, keyed by the interstitial ad type
         // and this instance id.
-        cachedAd.metadataStore.getMetadataForInstance(Constants.AdType.INTERSTITIAL, cachedAd.instanceId, new AppLovinMetadataCallback(cachedAd));
+        cachedAd.metadataProvider.getMetadataForInstance(Constants.AdType.INTERSTITIAL, cachedAd.instanceId, new ApplovinMetadataCallback(cachedAd));
     }
     
     @Override
@@ -47,16 +47,16 @@ public final class AppLovinInterstitialListener implements AppLovinAdClickListen
         final AppLovinInterstitial cachedAd = this.cachedAd;
         // The received ad is stored before the fetch result completes, so code reacting to the
         // result finds it already set.
-        cachedAd.ad = appLovinAd;
-        cachedAd.fetchResult.set(new DisplayableFetchResult(cachedAd));
+        cachedAd.loadedAd = appLovinAd;
+        cachedAd.fetchFuture.set(new DisplayableFetchResult(cachedAd));
     }
     
     @Override
     public final void failedToReceiveAd(final int errorCode) {
-        final SettableFuture<DisplayableFetchResult> fetchResult = this.cachedAd.fetchResult;
+        final SettableFuture<DisplayableFetchResult> fetchResult = this.cachedAd.fetchFuture;
         // The AppLovin error code is mapped to a RequestFailure, while the failure message stays
         // the same for every code.
-        final RequestFailure failure = AppLovinAdapter.Companion.toRequestFailure(errorCode);
+        final RequestFailure failure = AppLovinAdapter.ErrorMapping.toRequestFailure(errorCode);
         final FetchFailure fetchFailure = new FetchFailure(failure, "No ads available from Applovin");
         fetchResult.set(new DisplayableFetchResult(fetchFailure));
     }

@@ -57,16 +57,16 @@ public final class AppLovinRewardedListener implements AppLovinAdClickListener, 
     @Override // com.applovin.sdk.AppLovinAdLoadListener
     public final void adReceived(AppLovinAd appLovinAd) {
         AppLovinRewardedAd appLovinRewardedAd = this.cachedRewardedAd;
-        appLovinRewardedAd.fetchResult.set(new DisplayableFetchResult(appLovinRewardedAd));
+        appLovinRewardedAd.fetchFuture.set(new DisplayableFetchResult(appLovinRewardedAd));
     }
 
     @Override // com.applovin.sdk.AppLovinAdLoadListener
     public final void failedToReceiveAd(int errorCode) {
-        SettableFuture<DisplayableFetchResult> fetchResult = this.cachedRewardedAd.fetchResult;
+        SettableFuture<DisplayableFetchResult> fetchResult = this.cachedRewardedAd.fetchFuture;
         Object obj = FetchFailure.Companion;
         String str = AppLovinAdapter.TAG;
         // The AppLovin error code decides the failure type, but the message is always the same.
-        RequestFailure requestFailure = AppLovinAdapter.ErrorMapper.toRequestFailure(errorCode);
+        RequestFailure requestFailure = AppLovinAdapter.ErrorMapping.toRequestFailure(errorCode);
         String message = "No ads available from Applovin";
         FetchFailure fetchFailure = new FetchFailure(requestFailure, message);
         fetchResult.set(new DisplayableFetchResult(fetchFailure));

@@ -17,6 +17,6 @@ public final class ApsAdRequestFetcher extends BaseApsAd {
 
     @Override
     public final Object createAd(double d, String str) {
-        return new AmazonInterstitialAdapter(d, str, this.apsApiWrapper, this.activityProvider, this.context, this.uiThreadExecutorService, this.decodePricePoint, AdDisplayFactory.newAdDisplay("newBuilder().build()"));
+        return new AmazonInterstitialAdapter(d, str, this.fetchResultFuture, this.uiThreadExecutorService, this.context, this.activityProvider, this.apsApiWrapper, AdDisplayFactory.newAdDisplay("newBuilder().build()"));
     }
 }

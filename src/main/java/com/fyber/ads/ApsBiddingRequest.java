@@ -16,7 +16,7 @@ public final class ApsBiddingRequest extends BaseApsAd {
                              ExecutorService uiThreadExecutorService,
                              Context context,
                              ActivityProvider activityProvider,
-                             PlacedAdType apsApiWrapper,
+                             Placeholder apsApiWrapper,
                              PricePointResolver decodePricePoint)
     {
         // Java requires super() first, so the base constructor receives these arguments before the

@@ -8,9 +8,11 @@ import com.amazon.device.ads.DTBAdInterstitialListener;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
+import com.fyber.fairbid.common.lifecycle.DisplayResult;
 import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.mediation.abstr.CachedAd;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 
 import java.util.concurrent.ExecutorService;
@@ -19,7 +21,7 @@ import java.util.concurrent.ExecutorService;
  * Loads an interstitial for a given bid and reports the outcome through the inherited fetchFuture.
  * Subclasses supply the listener and the log prefix.
  */
-public abstract class ApsInterstitialAdapter extends PendingFetch {
+public abstract class ApsInterstitialAdapter extends PendingFetch implements CachedAd {
     public final String bidInfo;
     /**
      * Stays null until loadInterstitial finds a foreground activity.
@@ -27,10 +29,10 @@ public abstract class ApsInterstitialAdapter extends PendingFetch {
     public DTBAdInterstitial interstitial;
     public final ExecutorService uiExecutor;
     public final ActivityProvider activityProvider;
-    public final ApsApiWrapper apsWrapper;
+    public final Placeholder apsWrapper;
     public final AdDisplay adDisplay;
 
-    public ApsInterstitialAdapter(double pricingValue, String bidInfo, SettableFuture<DisplayableFetchResult> future, ExecutorService executorService, Context context, ActivityProvider activityProvider, ApsApiWrapper apsApiWrapper, AdDisplay adDisplay) {
+    public ApsInterstitialAdapter(double pricingValue, String bidInfo, SettableFuture<DisplayableFetchResult> future, ExecutorService executorService, Context context, ActivityProvider activityProvider, Placeholder apsApiWrapper, AdDisplay adDisplay) {
         super(pricingValue, future);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bidInfo, "bidInfo");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(future, "fetchFuture");
@@ -80,5 +82,25 @@ public abstract class ApsInterstitialAdapter extends PendingFetch {
         } else {
             adapter.fetchFuture.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.INTERNAL, "There's no foreground activity")));
         }
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return interstitial != null;
+    }
+
+    /**
+     * Shows the loaded interstitial; its events reach adDisplay through the listener. Without one,
+     * NOT_READY is sent.
+     */
+    @Override
+    public AdDisplay show() {
+        Logger.debug(getLogName() + " - show() called");
+        if (interstitial != null) {
+            interstitial.show();
+        } else {
+            adDisplay.displayEventStream.sendEvent(DisplayResult.NOT_READY);
+        }
+        return adDisplay;
     }
 }

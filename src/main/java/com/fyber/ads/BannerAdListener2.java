@@ -38,7 +38,7 @@ public final class BannerAdListener2 extends AdListener {
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
-        this.cachedBannerAd.onAdShowFailed(loadAdError);
+        this.cachedBannerAd.onAdLoadFailed(loadAdError);
         SettableFuture<DisplayableFetchResult> settableFuture = this.fetchResult;
         RequestFailure requestFailure;
         // Codes map as 0 to INTERNAL, 1 to CONFIGURATION_ERROR, 2 to NETWORK_ERROR and 3 to

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Creates the rewarded video handler on demand, from the unit id and mute setting of the cached
  * ad.
  */
-public final class BidRewardVideoFactory extends Lambda implements Function0<MBBidRewardVideoHandler> {
+public final class BidRewardVideoFactory extends Lambda<MBBidRewardVideoHandler> implements Function0<MBBidRewardVideoHandler> {
     public final CachedRewardedAd config;
 
     public BidRewardVideoFactory(CachedRewardedAd cachedRewardedAd) {

@@ -99,13 +99,13 @@ public final class ChartboostRewardedCachedAd implements TpnCachedAd2<Rewarded, 
                 Logger.debug("ChartboostRewardedCachedAd - " + error);
                 // A failed lookup still completes the metadata listener, carrying the error as a
                 // failed Result.
-                adDisplay.reportAdMetadataListener.set(Result.g(Result.f(ResultKt.createFailure(error))));
+                adDisplay.reportAdMetadataListener.set(kotlin.p.g(kotlin.p.f(ResultKt.createFailure(error))));
             }
 
             @Override
             public void onSuccess(@NotNull MetadataReport adMetadata) {
                 Intrinsics.checkNotNullParameter(adMetadata, "adMetadata");
-                adDisplay.reportAdMetadataListener.set(Result.g(Result.f(adMetadata)));
+                adDisplay.reportAdMetadataListener.set(kotlin.p.g(kotlin.p.f(adMetadata)));
             }
         });
     }

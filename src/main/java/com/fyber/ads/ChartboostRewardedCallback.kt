@@ -41,16 +41,16 @@ internal class ChartboostRewardedCallback(private val cachedAd: ChartboostReward
     }
 
     override fun onAdDismiss(event: DismissEvent) {
-        cachedAd.onClose2()
+        cachedAd.onClose()
     }
 
     override fun onAdClicked(event: ClickEvent, error: ClickError?) {
-        cachedAd.onClick3()
+        cachedAd.onClick()
     }
 
     override fun onAdShown(event: ShowEvent, error: ShowError?) {
         if (error == null) {
-            cachedAd.onImpression2()
+            cachedAd.onImpression()
         } else {
             // A show error is not reported as an impression. It goes out as a failed DisplayResult
             // on the display event stream.
@@ -70,7 +70,7 @@ internal class ChartboostRewardedCallback(private val cachedAd: ChartboostReward
         // Completion is reported only for a positive reward. A reward of 0 or less does not count
         // as completion.
         if (event.reward > 0) {
-            cachedAd.onCompletion2()
+            cachedAd.onCompletion()
         }
     }
 }

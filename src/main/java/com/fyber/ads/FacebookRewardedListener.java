@@ -53,7 +53,7 @@ public final class FacebookRewardedListener implements RewardedVideoAdListener {
       Logger.error("FacebookRewardedListener - Load Rewarded Error - " + adError.getErrorCode() + " - " + adError.getErrorMessage());
 
       // Before readiness, the error is mapped to a fetch failure and completes the fetch.
-      FetchFailureMapper fetchFailureMapper = FacebookRewardedAd.Companion.getFetchFailureMapper();
+      FetchFailureMapper fetchFailureMapper = FacebookCachedRewardedAd.Companion.getFetchFailureMapper();
       FetchFailure fetchFailure = fetchFailureMapper.map(adError);
 
       fetchResult.set(new DisplayableFetchResult(fetchFailure));

@@ -27,13 +27,13 @@ public final class GamCachedBannerListener extends AdListener {
 
     @Override
     public final void onAdClicked() {
-        this.cachedAd.onAdShown();
+        this.cachedAd.onAdClicked();
     }
 
     @Override
     public final void onAdImpression() {
         Logger.debug("GAMCachedBannerAd - onImpression() triggered");
-        this.cachedAd.reportImpression();
+        this.cachedAd.onAdImpression();
     }
 
     @Override

@@ -96,19 +96,19 @@ public final class GamCachedInterstitialAd extends CachedAdCallbacks {
     }
 
     @Override
-    public void onClick() {
+    public void onAdClicked() {
         Logger.debug("GAMCachedInterstitialAd - onClick() triggered");
         adDisplay.clickEventStream.sendEvent(Boolean.TRUE);
     }
 
     @Override
-    public void onClose() {
+    public void onAdClosed() {
         Logger.debug("GAMCachedInterstitialAd - onClose() triggered");
         adDisplay.closeListener.set(Boolean.TRUE);
     }
 
     @Override
-    public void onImpression() {
+    public void onAdImpression() {
         Logger.debug("GAMCachedInterstitialAd - onImpression() triggered");
         // Display success is sent before the metadata lookup starts. The lookup then completes
         // reportAdMetadataListener on its own, either with a report or with a failure.
@@ -128,7 +128,7 @@ public final class GamCachedInterstitialAd extends CachedAdCallbacks {
                         GamCachedInterstitialAd.this.adDisplay.reportAdMetadataListener;
                     Result.Companion companion = Result.Companion;
                     // Reports the missing metadata as a failed Result
-                    settableFuture.set(Result.g(Result.f(ResultKt.createFailure(missingMetadataException))));
+                    settableFuture.set(kotlin.p.g(kotlin.p.f(ResultKt.createFailure(missingMetadataException))));
                 }
 
                 @Override
@@ -136,14 +136,14 @@ public final class GamCachedInterstitialAd extends CachedAdCallbacks {
                     SettableFuture settableFuture =
                         GamCachedInterstitialAd.this.adDisplay.reportAdMetadataListener;
                     Result.Companion companion = Result.Companion;
-                    settableFuture.set(Result.g(Result.f(metadataReport)));
+                    settableFuture.set(kotlin.p.g(kotlin.p.f(metadataReport)));
                 }
             }
         );
     }
 
     @Override
-    public void onError(AdError adError) {
+    public void onShowFailed(AdError adError) {
         Logger.debug("GAMCachedInterstitialAd - onShowError() triggered - " +
             adError.getCode() + " - " +
             adError.getMessage() + ".");
@@ -154,12 +154,12 @@ public final class GamCachedInterstitialAd extends CachedAdCallbacks {
         this.activityProvider
             .unregisterLifecycleCallbacks((Application.ActivityLifecycleCallbacks) this.interstitialAdActivityInterceptor);
 
-        DisplayResult showError = new DisplayResult(AdErrorMapper.mapAdError(adError));
+        DisplayResult showError = new DisplayResult(AdHelpers.mapAdError(adError));
         adDisplay.displayEventStream.sendEvent(showError);
     }
 
     @Override
-    public void onFetchError(AdError adError) {
+    public void onLoadFailed(AdError adError) {
         Logger.debug("GAMCachedInterstitialAd - onFetchError() triggered - " +
             adError.getCode() + " - " +
             adError.getMessage() + ".");
@@ -169,7 +169,7 @@ public final class GamCachedInterstitialAd extends CachedAdCallbacks {
     }
 
     @Override
-    public void onLoad(Object ad) {
+    public void onAdLoaded(Object ad) {
         Logger.debug("GAMCachedInterstitialAd - onLoad() triggered");
 
         // Anything other than an AdManagerInterstitialAd fails this cast with ClassCastException.
@@ -181,7 +181,7 @@ public final class GamCachedInterstitialAd extends CachedAdCallbacks {
      * onImpression.
      */
     @Override
-    public void onShown() {
+    public void onAdShown() {
         adDisplay.billableImpressionListener.set(Boolean.TRUE);
     }
 

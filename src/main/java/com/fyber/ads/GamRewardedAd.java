@@ -110,7 +110,7 @@ public final class GamRewardedAd extends CachedAdCallbacks {
     }
 
     @Override
-    public void onBillableImpression() {
+    public void onAdShown() {
         adDisplay.billableImpressionListener.set(true);
     }
 

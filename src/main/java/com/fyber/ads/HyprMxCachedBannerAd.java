@@ -57,7 +57,7 @@ public final class HyprMxCachedBannerAd extends AbstractCachedAd2<Placement> {
     public final AdDisplay show() {
         Logger.debug("HyprMXCachedBannerAd - show() triggered");
         // Drops this placement's entry from the shared registry as soon as show is called.
-        SharedRegistry.adsByPlacement.remove(this.placementName);
+        SharedRegistry.entries.remove(this.placementName);
         AdDisplay adDisplay = this.adDisplay;
         // The result is sent later on the UI executor, so callers get adDisplay before any display
         // event arrives.

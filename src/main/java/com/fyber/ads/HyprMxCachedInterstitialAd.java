@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * hyprmxPlacement is assigned only by initPlacement on the UI executor, so isAvailable or show
  * before that throws UninitializedPropertyAccessException.
  */
-public final class HyprMxCachedInterstitialAd extends NetworkCachedAd<Placement> {
+public final class HyprMxCachedInterstitialAd extends AbstractCachedAd2<Placement> {
     public final ExecutorService uiThreadExecutorService;
     public final HyprMxInitializer hyprMXWrapper;
     public final AdRegistry<HyprMxCachedInterstitialAd> adsCache;

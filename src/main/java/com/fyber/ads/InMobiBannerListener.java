@@ -70,7 +70,7 @@ public final class InMobiBannerListener extends BannerAdEventListener {
         }
         // The InMobi status is mapped to a fetch failure that completes the same future as a
         // success would.
-        fetchResult.set(new DisplayableFetchResult(InMobiFailureMapper.toFetchFailure(status)));
+        fetchResult.set(new DisplayableFetchResult(CpraKeys.toFetchFailure(status)));
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class InMobiBannerListener extends BannerAdEventListener {
             }
             bannerFrame.removeAllViews();
         }
-        fetchResult.set(new DisplayableFetchResult(InMobiFailureMapper.toFetchFailure(status)));
+        fetchResult.set(new DisplayableFetchResult(CpraKeys.toFetchFailure(status)));
     }
 
     public InMobiBannerListener(InMobiCachedBannerAd interceptor, SettableFuture<DisplayableFetchResult> f) {

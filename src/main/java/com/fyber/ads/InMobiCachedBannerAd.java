@@ -120,7 +120,7 @@ public final class InMobiCachedBannerAd implements CachedAd {
             Intrinsics.checkNotNullParameter(screenUtils, "screenUtils");
             FrameLayout.LayoutParams layoutParams;
             // Leaderboard size on tablets, standard banner size otherwise
-            if (screenUtils.isTablet()) {
+            if (screenUtils.isLargeScreen()) {
                 Intrinsics.checkNotNullParameter(screenUtils, "screenUtils");
                 // Sizes are given in dp and converted to pixels for the layout params.
                 layoutParams = new FrameLayout.LayoutParams(screenUtils.dpToPx(728), screenUtils.dpToPx(90));

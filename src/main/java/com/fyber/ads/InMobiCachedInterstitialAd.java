@@ -66,7 +66,7 @@ public final class InMobiCachedInterstitialAd extends AbstractCachedInterstitial
 
         InMobiInterstitial interstitial = new InMobiInterstitial(this.context, this.placementId, this.adListener);
         // Extras and listener are set before load() is called.
-        interstitial.setExtras(kotlin.collections.MapsKt.plus(InMobiExtrasBuilder.BASE_EXTRAS, this.cpraExtra));
+        interstitial.setExtras(kotlin.collections.MapsKt.plus(CpraKeys.defaultExtras, this.cpraExtra));
 
         interstitial.setListener(this.adListener);
 

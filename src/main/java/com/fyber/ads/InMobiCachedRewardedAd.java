@@ -85,7 +85,7 @@ public final class InMobiCachedRewardedAd extends AbstractCachedInterstitialAd {
             }
             InMobiInterstitial inMobiInterstitial = new InMobiInterstitial(context, placementId, listener);
             // Extras are built from DEFAULT_EXTRAS and cpraExtras.
-            inMobiInterstitial.setExtras(MapsKt.plus(InMobiExtras.DEFAULT_EXTRAS, this.cpraExtras));
+            inMobiInterstitial.setExtras(MapsKt.plus(CpraKeys.defaultExtras, this.cpraExtras));
             InMobiInterstitialListener2 currentListener = this.adListener;
             if (currentListener == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adListener");

@@ -31,7 +31,7 @@ public final class InMobiInterstitialListener extends InterstitialAdEventListene
     @Override
     public void onAdLoadSucceeded(InMobiInterstitial inMobiInterstitial,
                                   AdMetaInfo adMetaInfo) {
-        Logger.debug(interstitialAd.tag + " - onLoad() triggered");
+        Logger.debug(interstitialAd.logTag + " - onLoad() triggered");
         // Load success and load failure both set fetchResult, so the fetch waiter is resolved by
         // whichever load callback arrives.
         fetchResult.set(new DisplayableFetchResult(interstitialAd));
@@ -40,7 +40,7 @@ public final class InMobiInterstitialListener extends InterstitialAdEventListene
     @Override
     public void onAdLoadFailed(InMobiInterstitial inMobiInterstitial,
                                InMobiAdRequestStatus inMobiAdRequestStatus) {
-        Logger.debug(interstitialAd.tag + " - onFetchError() triggered - "
+        Logger.debug(interstitialAd.logTag + " - onFetchError() triggered - "
                 + inMobiAdRequestStatus.getStatusCode() + " - " + inMobiAdRequestStatus.getMessage() + ".");
         // The InMobi status code and message are turned into a fetch failure by
         // CpraKeys.toFetchFailure.
@@ -51,13 +51,13 @@ public final class InMobiInterstitialListener extends InterstitialAdEventListene
     @Override
     public void onAdDisplayed(InMobiInterstitial inMobiInterstitial,
                               AdMetaInfo adMetaInfo) {
-        Logger.debug(interstitialAd.tag + " - onImpression() triggered");
+        Logger.debug(interstitialAd.logTag + " - onImpression() triggered");
         interstitialAd.adDisplay.displayEventStream.sendEvent(DisplayResult.SUCCESS);
     }
 
     @Override
     public void onAdDisplayFailed(InMobiInterstitial inMobiInterstitial) {
-        Logger.debug(interstitialAd.tag + " - onShowError() triggered.");
+        Logger.debug(interstitialAd.logTag + " - onShowError() triggered.");
         // InMobi gives no reason for the failure, so it is always reported as an internal error.
         DisplayResult displayResult = new DisplayResult(
                 new DisplayResult.Error(DisplayResult.ErrorType.INTERNAL_ERROR, "Ad Failed to Show",
@@ -67,13 +67,13 @@ public final class InMobiInterstitialListener extends InterstitialAdEventListene
 
     @Override
     public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
-        Logger.debug(interstitialAd.tag + " - onClose() triggered");
+        Logger.debug(interstitialAd.logTag + " - onClose() triggered");
         interstitialAd.adDisplay.closeListener.set(true);
     }
 
     @Override
     public void onAdClicked(InMobiInterstitial inMobiInterstitial, Map map) {
-        Logger.debug(interstitialAd.tag + " - onClick() triggered");
+        Logger.debug(interstitialAd.logTag + " - onClick() triggered");
         interstitialAd.adDisplay.clickEventStream.sendEvent(true);
     }
 

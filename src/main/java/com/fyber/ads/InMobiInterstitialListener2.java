@@ -77,7 +77,7 @@ public final class InMobiInterstitialListener2 extends InterstitialAdEventListen
         InMobiCachedRewardedAd inMobiCachedRewardedAd = this.rewardedAd;
         Logger.debug(inMobiCachedRewardedAd.logTag + " - onFetchError() triggered - " + inMobiAdRequestStatus.getStatusCode() + " - " + inMobiAdRequestStatus.getMessage() + ".");
         // A load failure completes the fetch with the mapped failure in place of an ad.
-        this.fetchResult.set(new DisplayableFetchResult(InMobiErrorMapper.toFetchFailure(inMobiAdRequestStatus)));
+        this.fetchResult.set(new DisplayableFetchResult(CpraKeys.toFetchFailure(inMobiAdRequestStatus)));
     }
 
     @Override

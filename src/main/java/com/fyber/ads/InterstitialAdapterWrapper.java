@@ -1,5 +1,7 @@
 package com.fyber.ads;
 
+import android.view.View;
+
 /**
  * Binds DtbInterstitialListener to the Amazon interstitial adapter type.
  */
@@ -7,5 +9,10 @@ public final class InterstitialAdapterWrapper extends DtbInterstitialListener<Am
     public InterstitialAdapterWrapper(AmazonInterstitialAdapter interstitialAdapter) {
         super(interstitialAdapter);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interstitialAdapter, "interstitialAdapter");
+    }
+
+    @Override
+    public void onAdClosed(View adView) {
+        adAdapter.adDisplay.closeListener.set(Boolean.TRUE);
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Factory for the lazy interstitial in MyTargetCachedInterstitialAd. The default Lazy invokes it
  * at most once, so one ad is created per owner.
  */
-public final class InterstitialCreator extends Lambda implements Function0<InterstitialAd> {
+public final class InterstitialCreator extends Lambda<InterstitialAd> implements Function0<InterstitialAd> {
     public final int slotId;
     public final MyTargetCachedInterstitialAd owner;
 

@@ -66,4 +66,17 @@ public final class IronSourceCachedBannerAd extends CachedAdBase2 {
 
         return display;
     }
+
+    public final void onLoad() {
+        Logger.debug("IronSourceCachedBannerAd - onLoad() called");
+    }
+
+    public final void onFetchError(String errorMessage) {
+        Logger.debug("IronSourceCachedBannerAd - onFetchError() called - " + errorMessage);
+    }
+
+    public final void onClick() {
+        Logger.debug("IronSourceCachedBannerAd - onClick() called");
+        this.adDisplay.clickEventStream.sendEvent(Boolean.TRUE);
+    }
 }

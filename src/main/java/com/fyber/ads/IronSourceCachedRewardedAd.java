@@ -40,7 +40,7 @@ public final class IronSourceCachedRewardedAd extends CachedAdBase2 {
         // display stream, and the same AdDisplay is still returned.
         if (IronSource.isISDemandOnlyRewardedVideoAvailable(this.instance)) {
             // Register this ad so the shared listener can route its events here
-            this.rewardedListener.cachedRewardedAds.put(this.instance, this);
+            this.rewardedListener.activeAds.put(this.instance, this);
             // The ad is registered before the show call, so callbacks raised for this instance
             // during the show already have a target.
             IronSource.showISDemandOnlyRewardedVideo(this.instance);

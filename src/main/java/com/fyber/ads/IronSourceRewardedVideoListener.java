@@ -95,8 +95,8 @@ public final class IronSourceRewardedVideoListener implements ISDemandOnlyReward
             ironSourceCachedRewardedAd.metadataProvider
                     .getMetadataForInstance(
                             Constants.AdType.REWARDED,
-                            ironSourceCachedRewardedAd.instanceId,
-                            new IronSourceAuctionData(ironSourceCachedRewardedAd)
+                            ironSourceCachedRewardedAd.instance,
+                            new IronSourceMetadataCallback2(ironSourceCachedRewardedAd)
                     );
         }
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Every invoke builds a new handler from source's context and unitId, applying source's muteState.
  */
-public final class MBBidVideoHandlerFactory extends Lambda implements Function0<MBBidInterstitialVideoHandler> {
+public final class MBBidVideoHandlerFactory extends Lambda<MBBidInterstitialVideoHandler> implements Function0<MBBidInterstitialVideoHandler> {
     @Override
     public final MBBidInterstitialVideoHandler invoke() {
         MBBidInterstitialVideoHandler mBBidInterstitialVideoHandler =

@@ -46,7 +46,7 @@ public final class MarketplaceRewardedLoadListener implements AdLoadListener {
         Intrinsics.checkNotNullParameter(adLoadError, "adLoadError");
         Logger.error("MarketplaceRewardedLoadListener - Failed to load Rewarded Ad from Fyber Marketplace. Error: " + adLoadError);
         // The mapped failure is paired with the error's own message for the fetch result.
-        RequestFailure requestFailure = RequestFailureMapper.toRequestFailure(adLoadError);
+        RequestFailure requestFailure = RequestFailureMapper.toRequestFailure(adLoadError.getFailureCode());
         FetchFailure fetchFailure = new FetchFailure(requestFailure, adLoadError.getMessage());
         DisplayableFetchResult displayableFetchResult = new DisplayableFetchResult(fetchFailure);
         // Both callbacks complete the same future, once with a displayable ad and once with a

@@ -5,7 +5,7 @@ import com.fyber.fairbid.adtransparency.interceptors.MetadataReport;
 import com.fyber.fairbid.adtransparency.interceptors.MetadataStore;
 import com.fyber.fairbid.internal.Logger;
 
-import kotlin.Result;
+import kotlin.p;
 import kotlin.ResultKt;
 
 /**
@@ -24,11 +24,11 @@ public final class MintegralCachedBannerMetadataCallback implements MetadataStor
         Logger.debug("MintegralCachedBannerAd - " + error);
         // The failure is wrapped as a failed Result, so the listener receives it as a value rather
         // than an exception.
-        this.bannerAd.adDisplay.reportAdMetadataListener.set(Result.g(Result.f(ResultKt.createFailure(error))));
+        this.bannerAd.adDisplay.reportAdMetadataListener.set(p.g(p.f(ResultKt.createFailure(error))));
     }
 
     @Override
     public final void onSuccess(MetadataReport adMetadata) {
-        this.bannerAd.adDisplay.reportAdMetadataListener.set(Result.g(Result.f(adMetadata)));
+        this.bannerAd.adDisplay.reportAdMetadataListener.set(p.g(p.f(adMetadata)));
     }
 }

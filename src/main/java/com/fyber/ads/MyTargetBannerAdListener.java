@@ -1,6 +1,7 @@
 package com.fyber.ads;
 
 import com.fyber.fairbid.common.concurrency.SettableFuture;
+import com.fyber.fairbid.internal.Logger;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.my.target.ads.MyTargetView;
 
@@ -24,5 +25,27 @@ public final class MyTargetBannerAdListener implements MyTargetView.MyTargetView
         this.fetchResult = fetchResult;
     }
 
+    @Override
+    public void onLoad(MyTargetView view) {
+        Logger.debug("MyTargetBannerAdListener - myTarget banner loaded");
+        fetchResult.set(new DisplayableFetchResult(bannerAd));
+    }
 
+    @Override
+    public void onNoAd(String reason, MyTargetView view) {
+        Logger.error("MyTargetBannerAdListener - Banner failed to load Ad - " + reason);
+        fetchResult.set(new DisplayableFetchResult(new MyTargetFetchFailureMapper().map(reason)));
+    }
+
+    @Override
+    public void onShow(MyTargetView view) {
+        Logger.debug("MyTargetBannerAdListener - onShow() called");
+        bannerAd.adDisplay.billableImpressionListener.set(Boolean.TRUE);
+    }
+
+    @Override
+    public void onClick(MyTargetView view) {
+        Logger.debug("MyTargetBannerAdListener - onClick() called");
+        bannerAd.adDisplay.clickEventStream.sendEvent(Boolean.TRUE);
+    }
 }

@@ -3,6 +3,7 @@ package com.fyber.ads;
 import android.content.Context;
 
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
+import com.fyber.fairbid.common.lifecycle.DisplayResult;
 import com.fyber.fairbid.internal.Logger;
 import com.my.target.ads.RewardedAd;
 
@@ -46,5 +47,28 @@ public final class MyTargetCachedRewardedAd extends CachedAdBase {
         getRewardedAd().show();
 
         return adDisplay;
+    }
+
+    public final void setOnClick() {
+        adDisplay.clickEventStream.sendEvent(Boolean.TRUE);
+    }
+
+    /**
+     * A close without a completed video settles the reward as not granted, before the close is
+     * signalled.
+     */
+    public final void setOnClose() {
+        if (!adDisplay.rewardListener.isDone()) {
+            adDisplay.rewardListener.set(Boolean.FALSE);
+        }
+        adDisplay.closeListener.set(Boolean.TRUE);
+    }
+
+    public final void setOnCompletion() {
+        adDisplay.rewardListener.set(Boolean.TRUE);
+    }
+
+    public final void setOnImpression() {
+        adDisplay.displayEventStream.sendEvent(DisplayResult.SUCCESS);
     }
 }

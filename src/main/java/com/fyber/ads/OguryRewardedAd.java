@@ -15,7 +15,7 @@ import kotlin.LazyKt;
 /**
  * Ogury rewarded ad whose SDK object is built lazily from the wrapper, context and ad unit.
  */
-public final class OguryRewardedAd extends BaseCachedAd implements TpnCachedAd<OguryOptinVideoAd, OguryError, OguryError> {
+public final class OguryRewardedAd extends BaseCachedAd implements TpnCachedAd2<OguryOptinVideoAd, OguryError, OguryError> {
     public final SettableFuture<DisplayableFetchResult> fetchFuture;
     public final Lazy lazyAd;
 

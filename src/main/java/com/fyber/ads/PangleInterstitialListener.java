@@ -16,16 +16,16 @@ public final class PangleInterstitialListener implements PAGInterstitialAdIntera
 
     @Override
     public final void onAdClicked() {
-        this.adapter.onClick();
+        this.adapter.sendClick();
     }
 
     @Override
     public final void onAdDismissed() {
-        this.adapter.onClose();
+        this.adapter.notifyClosed();
     }
 
     @Override
     public final void onAdShowed() {
-        this.adapter.onShow();
+        this.adapter.notifyShown();
     }
 }

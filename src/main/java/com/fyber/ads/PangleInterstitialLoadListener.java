@@ -20,8 +20,8 @@ public final class PangleInterstitialLoadListener implements PAGInterstitialAdLo
         PangleInterstitialAdapter adapter = this.pangleInterstitialAdapter;
         // The loaded ad is stored on the adapter before fetchResult is set, so it is already in
         // place when the fetch completes.
-        adapter.interstitialAd = interstitialAd instanceof PAGInterstitialAd ? interstitialAd : null;
-        adapter.fetchResult.set(new DisplayableFetchResult(adapter));
+        adapter.ad = interstitialAd instanceof PAGInterstitialAd ? interstitialAd : null;
+        adapter.loadFuture.set(new DisplayableFetchResult(adapter));
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class PangleInterstitialLoadListener implements PAGInterstitialAdLo
         Intrinsics.checkNotNullParameter(message, "message");
         // Only the numeric code decides the failure type; the message is checked for null but not
         // passed on.
-        this.pangleInterstitialAdapter.handleFetchFailure(FetchFailureFactory.fromErrorCode(code));
+        this.pangleInterstitialAdapter.onLoadError(PangleErrorMapper.toFetchFailure(code));
     }
 }

@@ -26,7 +26,7 @@ public final class PangleRewardedLoadListener implements PAGRewardedAdLoadListen
 
   @Override
   public final void onError(int code, String message) {
-    // The Pangle error code is turned into a fetch failure by FetchFailureFactory.
-    pangleRewardedAdapter.onFetchFailure(FetchFailureFactory.fromErrorCode(code));
+    // The Pangle error code is turned into a fetch failure by PangleErrorMapper.
+    pangleRewardedAdapter.onFetchFailure(PangleErrorMapper.toFetchFailure(code));
   }
 }

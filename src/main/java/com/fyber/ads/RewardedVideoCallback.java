@@ -27,11 +27,11 @@ public final class RewardedVideoCallback extends FullScreenContentCallback imple
     }
 
     /**
-     * A failure to show goes through onLoadFailed, the same path as a failed load.
+     * A failure to show goes through onShowFailed, which reports the display error.
      */
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Intrinsics.checkParameterIsNotNull(adError, "adError");
-        this.rewardedVideoAd.onLoadFailed(adError);
+        this.rewardedVideoAd.onShowFailed(adError);
     }
 
     public final void onAdImpression() {

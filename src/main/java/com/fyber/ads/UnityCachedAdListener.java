@@ -38,8 +38,8 @@ public final class UnityCachedAdListener implements IUnityAdsLoadListener {
         // is the ad flagged as loaded.
         this.fetchResult.set(new DisplayableFetchResult(this.fullscreenCachedAd));
         AbstractUnityAd ad = this.fullscreenCachedAd;
-        Logger.debug(ad.getDisplayName() + " - onLoad() called for instance id: " + ad.networkInstanceId);
-        ad.loaded.set(true);
+        Logger.debug(ad.getAdTag() + " - onLoad() called for instance id: " + ad.instanceId);
+        ad.ready.set(true);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class UnityCachedAdListener implements IUnityAdsLoadListener {
         }
         this.fetchResult.set(new DisplayableFetchResult(failure));
         AbstractUnityAd ad = this.fullscreenCachedAd;
-        Logger.debug(ad.getDisplayName() + " - onFetchError() triggered for instance id: " + ad.networkInstanceId + " with message \"" + message + "\"");
-        ad.loaded.set(false);
+        Logger.debug(ad.getAdTag() + " - onFetchError() triggered for instance id: " + ad.instanceId + " with message \"" + message + "\"");
+        ad.ready.set(false);
     }
 }

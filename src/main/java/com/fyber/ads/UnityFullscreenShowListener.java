@@ -29,17 +29,17 @@ public final class UnityFullscreenShowListener implements IUnityAdsShowListener 
     @Override
     public final void onUnityAdsShowStart(String placementId) {
         AbstractUnityAd fullscreenCachedAd = this.fullscreenCachedAd;
-        Logger.debug(fullscreenCachedAd.getLogPrefix() + " - onImpression() triggered for instance id: " + fullscreenCachedAd.instanceId);
+        Logger.debug(fullscreenCachedAd.getAdTag() + " - onImpression() triggered for instance id: " + fullscreenCachedAd.instanceId);
         // Success is reported as soon as the show starts, before any metadata for the instance is
         // requested.
         fullscreenCachedAd.adDisplay.displayEventStream.sendEvent(DisplayResult.SUCCESS);
-        fullscreenCachedAd.metadataProvider.getMetadataForInstance(fullscreenCachedAd.getAdType(), fullscreenCachedAd.instanceId, new UnityMetadataListener(fullscreenCachedAd));
+        fullscreenCachedAd.metadataProvider.getMetadataForInstance(fullscreenCachedAd.getAdType(), fullscreenCachedAd.instanceId, new MetadataCallbackAdapter(fullscreenCachedAd));
     }
 
     @Override
     public final void onUnityAdsShowClick(String placementId) {
         AbstractUnityAd fullscreenCachedAd = this.fullscreenCachedAd;
-        Logger.debug(fullscreenCachedAd.getLogPrefix() + " - onClick() for instance id: " + fullscreenCachedAd.instanceId + " triggered");
+        Logger.debug(fullscreenCachedAd.getAdTag() + " - onClick() for instance id: " + fullscreenCachedAd.instanceId + " triggered");
         fullscreenCachedAd.adDisplay.clickEventStream.sendEvent(Boolean.TRUE);
     }
 
@@ -59,7 +59,7 @@ public final class UnityFullscreenShowListener implements IUnityAdsShowListener 
     @Override
     public final void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
         AbstractUnityAd fullscreenCachedAd = this.fullscreenCachedAd;
-        Logger.debug(fullscreenCachedAd.getLogPrefix() + " - onShowError() triggered for instance id: " + fullscreenCachedAd.instanceId + " with message \"" + message + "\"");
+        Logger.debug(fullscreenCachedAd.getAdTag() + " - onShowError() triggered for instance id: " + fullscreenCachedAd.instanceId + " with message \"" + message + "\"");
         EventStream<DisplayResult> displayEventStream = fullscreenCachedAd.adDisplay.displayEventStream;
         // Map the Unity show error onto a display error type
         DisplayResult.Error displayError;

@@ -43,7 +43,7 @@ public final class VungleBannerLoadListener implements LoadAdCallback {
         // Failures complete the same future with a result wrapping a FetchFailure, not an
         // exception, so waiters read the error from the result value.
         fetchResult.set(new DisplayableFetchResult(new FetchFailure(
-                VungleErrorMapper.toRequestFailure(exception), exception.getMessage()
+                VungleAdapterConfig.toRequestFailure(exception), exception.getMessage()
         )));
     }
 }

@@ -26,7 +26,7 @@ public final class VungleCachedInterstitialListener implements PlayAdCallback {
         DisplayResult.Companion companion = DisplayResult.Companion;
         DisplayResult.ErrorType errorType = DisplayResult.ErrorType.INTERNAL_ERROR;
         String localizedMessage = exception.getLocalizedMessage();
-        RequestFailure requestFailure = VungleErrorMapper.toRequestFailure(exception);
+        RequestFailure requestFailure = VungleAdapterConfig.toRequestFailure(exception);
         DisplayResult result = new DisplayResult(new DisplayResult.Error(errorType, localizedMessage, requestFailure));
         interstitialAd.adDisplay.displayEventStream.sendEvent(result);
     }

@@ -11,7 +11,7 @@ import com.vungle.warren.Vungle;
 /**
  * A cached Vungle interstitial keyed by the placement id given at construction.
  */
-public final class VungleInterstitialAd extends BaseCachedAd {
+public final class VungleInterstitialAd extends ClickableCachedAd {
 
     public final String instanceId;
     public final AdConfig adConfig;

@@ -28,7 +28,7 @@ public final class VungleRewardedCallback implements PlayAdCallback {
     @Override
     public final void onAdClick(String id) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
-        rewardedAd.onAdClick();
+        rewardedAd.release();
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class VungleRewardedCallback implements PlayAdCallback {
         // instance is requested only after it.
         rewardedAd.adDisplay.displayEventStream.sendEvent(DisplayResult.SUCCESS);
         rewardedAd.metadataProvider.getMetadataForInstance(Constants.AdType.REWARDED, rewardedAd.instanceId,
-                new VungleRewardedMetadataListener(rewardedAd));
+                new MetadataReportCallback(rewardedAd));
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class VungleRewardedCallback implements PlayAdCallback {
                 + exception.getLocalizedMessage() + ".");
         // Any Vungle error is sent as an INTERNAL_ERROR display result. It keeps the exception's
         // message and its mapped request failure.
-        RequestFailure failure = VungleFailureMapper.toRequestFailure(exception);
+        RequestFailure failure = VungleAdapterConfig.toRequestFailure(exception);
         DisplayResult.Error error = new DisplayResult.Error(DisplayResult.ErrorType.INTERNAL_ERROR,
                 exception.getLocalizedMessage(), failure);
         rewardedAd.adDisplay.displayEventStream.sendEvent(new DisplayResult(error));

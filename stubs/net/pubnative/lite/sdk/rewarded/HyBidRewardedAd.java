@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import net.pubnative.lite.sdk.HyBid;
+
 public class HyBidRewardedAd {
     public interface Listener {
         void onRewardedLoaded();
@@ -26,7 +28,7 @@ public class HyBidRewardedAd {
     private final String appToken;
     private final String zoneId;
     private final Listener listener;
-    /** Set by a completed load; no caller loads, so it stays false. */
+    /** Set by a completed load. */
     private boolean ready;
 
     public HyBidRewardedAd(Context context, String zoneId, Listener listener) {
@@ -38,6 +40,21 @@ public class HyBidRewardedAd {
         this.appToken = appToken;
         this.zoneId = zoneId;
         this.listener = listener;
+    }
+
+    /** Loads an ad for the zone; it fails before HyBid has started (unless the ad has its own app token) or without a zone. */
+    public void load() {
+        String failure = appToken == null && !HyBid.isInitialized() ? "HyBid has not been initialised"
+                : zoneId == null || zoneId.isEmpty() ? "the zone id is empty" : null;
+        ready = false;
+        mainHandler.post(() -> {
+            if (failure == null) {
+                ready = true;
+                listener.onRewardedLoaded();
+            } else {
+                listener.onRewardedLoadFailed(new IllegalStateException("HyBid rewarded load failed: " + failure));
+            }
+        });
     }
 
     public boolean isReady() {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import net.pubnative.lite.sdk.HyBid;
 import net.pubnative.lite.sdk.models.AdSize;
 import net.pubnative.lite.sdk.models.ImpressionTrackingMethod;
 
@@ -56,7 +57,9 @@ public class HyBidAdView extends FrameLayout {
 
     /** Requests a banner for zoneId under the app token appToken. */
     public void load(String appToken, String zoneId, Listener listener) {
-        if (appToken == null || appToken.isEmpty()) {
+        if (!HyBid.isInitialized()) {
+            fail(listener, "HyBid banner load failed: HyBid has not been initialised");
+        } else if (appToken == null || appToken.isEmpty()) {
             fail(listener, "HyBid banner load failed: the app token is empty");
         } else if (zoneId == null || zoneId.isEmpty()) {
             fail(listener, "HyBid banner load failed: the zone id is empty");

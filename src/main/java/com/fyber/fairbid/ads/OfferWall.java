@@ -7,6 +7,7 @@ import com.fyber.SdkRegistry;
 import com.fyber.ads.AdvertisingIdCallable;
 import com.fyber.ads.CrashReporter;
 import com.fyber.ads.DeviceScreen;
+import com.fyber.ads.OfferWallAnalytics;
 import com.fyber.ads.OfferWallCloseCallback;
 import com.fyber.ads.OfferWallConfig;
 import com.fyber.ads.OfferWallEventReporter;

@@ -32,6 +32,7 @@ import com.fyber.ads.MapBackedPrivacyData;
 import com.fyber.ads.MediationCallbacks;
 import com.fyber.ads.MuteController;
 import com.fyber.ads.PausableRunnable2;
+import com.fyber.ads.PlayServicesCheck;
 import com.fyber.ads.PrivacyStore;
 import com.fyber.ads.QueuingEventSender;
 import com.fyber.ads.RewardedListenerForwarder;
@@ -93,6 +94,10 @@ public final class ServiceLocator extends ServiceRegistry {
     public final Lazy<UserSessionTracker> userSessionTracker = LazyKt.lazy(UserSessionTracker::new);
     public final Lazy<FetchResult.Factory> fetchResultFactory = LazyKt.lazy(() -> new FetchResult.Factory(clock));
     /**
+     * Whether Google Play services are on the device; read once the SDK has been initialised.
+     */
+    public final Lazy<PlayServicesCheck> deviceUtils = LazyKt.lazy(() -> new PlayServicesCheck(getContext()));
+    /**
      * The app's interstitial, rewarded and banner listeners, and the Test Suite's.
      */
     private final ListenerHolder listenerHolder = new ListenerHolder();
@@ -109,13 +114,11 @@ public final class ServiceLocator extends ServiceRegistry {
     private volatile AutoRequestController autoRequestController;
     private volatile SdkStartTracker sdkStartTracker;
     /**
-     * The extras of the SDK start events: the start options.
+     * The extras of the SDK start events: the start option the other parameters leave out, whether
+     * the user is a child.
      */
     public final Lazy<EventExtrasProvider> eventExtrasProvider = LazyKt.lazy(() -> () -> {
         Map<String, Object> extras = new HashMap<>();
-        extras.put("app_id", muteController.label);
-        extras.put("auto_requesting_enabled", muteController.initialized.get());
-        extras.put("advertising_id_disabled", muteController.isAdvertisingIdDisabled());
         extras.put("is_child", UserInfo.isChild());
         return extras;
     });

@@ -38,19 +38,19 @@ internal class ChartboostBannerAgent(
     override fun requestAd() {
         showPending = true
 
-        val context = context.applicationContext
+        val context = getContext().applicationContext
         val size = resolveBannerSize()
 
         // The banner is built on the application context, so it keeps no reference to the
         // activity.
         val bannerAd = Banner(context, placementId, size, this, mediation)
+        banner = bannerAd
         // If the banner is already cached, load success is reported at once. Otherwise cache()
         // starts loading and the result arrives in onAdLoaded(event, error).
         if (bannerAd.isCached()) {
             onAdLoaded()
         } else {
             bannerAd.cache()
-            banner = bannerAd
         }
     }
 

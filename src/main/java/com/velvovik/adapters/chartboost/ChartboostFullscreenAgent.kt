@@ -36,11 +36,11 @@ internal abstract class ChartboostFullscreenAgent(
         // Every request creates a new ad instance. If it is already cached, success is reported
         // without caching again.
         val asset = createAd()
+        ad = asset
         if (asset.isCached()) {
             onAdLoaded()
         } else {
             asset.cache()
-            ad = asset
         }
     }
 

@@ -134,7 +134,7 @@ internal class VungleBannerAd(placement: String, markup: String?) :
         // impressionComplete().
         bannerImpressed.set(false)
 
-        val container = FrameLayout(context)
+        val container = FrameLayout(getContext())
         container.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         this.container = container
         onAdLoaded()

@@ -28,7 +28,7 @@ internal class VungleNativeAd(
 
     override fun requestAd() {
         // Each request creates a fresh NativeAd.
-        val nativeAd = NativeAd(context, placementId)
+        val nativeAd = NativeAd(getContext(), placementId)
         nativeAd.loadAd(AdConfig(), markup, this)
     }
 
@@ -52,7 +52,7 @@ internal class VungleNativeAd(
         AdsExecutor.post(10) {
             val content = VungleNativeAdContent(ad)
             setAdView(content.createView(this, size))
-            if (view != null) {
+            if (getView() != null) {
                 adContent = content
             }
         }

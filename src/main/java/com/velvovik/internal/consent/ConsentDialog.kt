@@ -23,8 +23,7 @@ internal class ConsentDialog : ConsentPlatform(), View.OnClickListener {
      * consents win over the regulation check. The stored consent status is returned only when no
      * branch matches.
      */
-    override val requiredStatus: Int
-        get() = when {
+    override fun getRequiredStatus(): Int = when {
             Services.privacy.status == 1 -> 5
             allowFallback -> 0
             ConsentPreferences.hasVendorConsents() -> 3

@@ -13,7 +13,7 @@ import com.cleversolutions.ads.ConsentFlow.ConsentFlowListener
  * Drives one consent flow at a time. platform is non-null only while a flow runs. The pending flow
  * is set to null once it is presented or disabled, so auto-present happens at most once.
  */
-class ConsentFlowController {
+internal class ConsentFlowController {
 
     var platform: ConsentPlatform? = null
         private set
@@ -29,7 +29,7 @@ class ConsentFlowController {
      */
     fun applyBuilderListeners(builder: InitBuilder) {
         val flow = flow ?: return
-        val config = builder.getFlow() ?: return
+        val config = builder.flow ?: return
         if (!config.isEnabled()) {
             if (Services.isDebugMode())
                 Log.d("CAS.AI", "The Consent Flow auto present disabled")
@@ -131,7 +131,7 @@ class ConsentFlowController {
         val status = platform.getRequiredStatus()
         // 0 means a dialog is needed. Any other status finishes at once without UI.
         if (status == 0) {
-            AdsExecutor.TaskScheduler.execute(platform)
+            AdsExecutor.TaskScheduler.runOnUi(platform)
         } else {
             platform.finishWithStatus(status)
         }
@@ -147,7 +147,7 @@ class ConsentFlowController {
             if (status == 12) {
                 platform.activity?.let { activity ->
                     // Retry showing after a delay while the same Activity is still current
-                    AdsExecutor.TaskScheduler.postDelayed(500) {
+                    AdsExecutor.post(500) {
                         if (this.platform == platform && activity == platform.activity)
                             platform.showDialog(activity)
                     }

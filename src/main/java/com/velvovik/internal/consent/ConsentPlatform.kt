@@ -33,7 +33,7 @@ abstract class ConsentPlatform : Runnable {
         }
         // Unless bound to the caller's Activity, nothing is shown over fullscreen ad content or
         // the Google ads activity. A later resume retries.
-        if (!waitForActivity && (FullscreenContent.getCurrent() != null || activity::class.java.name == "com.google.android.gms.ads.AdActivity"))
+        if (!waitForActivity && (FullscreenContent.current != null || activity::class.java.name == "com.google.android.gms.ads.AdActivity"))
             return
 
         if (Services.isDebugMode())

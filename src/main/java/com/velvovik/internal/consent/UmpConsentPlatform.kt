@@ -138,7 +138,7 @@ class UmpConsentPlatform(context: Context) : ConsentPlatform(),
 
     private fun requestConsentInfo(activity: Activity) {
         val builder = ConsentRequestParameters.Builder()
-            .setTagForUnderAgeOfConsent(Services.getPrivacy().getTaggedAudience() == 1)
+            .setTagForUnderAgeOfConsent(Services.getPrivacy().getTagged() == 1)
         val testDevices = AdsEntry.controller.testDeviceIds
         builder.setConsentDebugSettings(
             if (Services.isTestMode() || testDevices.isNotEmpty()) {

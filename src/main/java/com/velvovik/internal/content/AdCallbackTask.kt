@@ -5,6 +5,8 @@ import com.velvovik.sdk.base.AdsExecutor
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdImpression
 import com.cleversolutions.ads.AdImpressionListener
+import com.cleversolutions.ads.AdInfo
+import com.cleversolutions.ads.AdViewHandler
 
 /**
  * A null listener makes both schedule and run do nothing.
@@ -38,7 +40,8 @@ internal class AdCallbackTask(private val listener: AdCallback?) : Runnable {
         private fun dispatch(listener: AdCallback, type: Int, arg: Any) {
             try {
                 when (type) {
-                    0 -> listener.onAdClicked()
+                    // A banner view hears which ad was clicked.
+                    0 -> if (listener is AdViewHandler) listener.onAdClicked(arg as AdInfo) else listener.onAdClicked()
                     1 -> listener.onAdCompleted()
                     2 -> listener.onAdClosed()
                     // For codes 3 and 4, arg must be a String. A failed cast is caught and logged

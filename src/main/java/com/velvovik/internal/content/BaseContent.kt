@@ -80,7 +80,7 @@ internal abstract class BaseContent(
     fun trackClick(agent: MediationAgent) {
         agent.log("Click")
         reportEvent(agent, "Click")
-        AdCallbackTask(listener).schedule(0, Unit)
+        AdCallbackTask(listener).schedule(0, CachedAdInfo(agent))
     }
 
     protected fun reportEvent(agent: MediationAgent, action: String) {

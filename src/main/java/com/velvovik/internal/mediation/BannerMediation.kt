@@ -31,13 +31,21 @@ internal class BannerMediation(
     @Volatile
     private var waiting = false
 
+    /**
+     * The mediation that replaced this one for a new config: a load that comes late goes on to it.
+     */
+    private var next: BannerMediation? = null
+
     override fun adSize(): AdSize2 = size
 
     /**
      * An ad that is ready now goes to container at once; otherwise a request starts. content is
-     * what the view shows now, and is not given again.
+     * what the view shows now, and is not given again. A view may load on the layer's thread while
+     * the manager replaces this mediation on the main thread, hence the lock.
      */
+    @Synchronized
     fun load(container: BannerView2, content: BannerContent?) {
+        next?.let { return it.load(container, content) }
         this.container = container
         shown = content
         setContext(container.context)
@@ -49,24 +57,32 @@ internal class BannerMediation(
     }
 
     /**
-     * The next mediation of this size, for a new config; a view still waiting gets its ad from it.
+     * The next mediation of this size, for a new config; a view still waiting gets its ad from it,
+     * and no longer from this one, whose request may still end.
      */
+    @Synchronized
     fun withConfig(config: RemoteConfig, floors: FloatArray): BannerMediation {
         val next = BannerMediation(adType, config, floors, size)
         next.setManager(manager)
         val container = container
         if (waiting && container != null) next.load(container, shown)
+        waiting = false
+        this.next = next
         release()
         return next
     }
 
     override fun notifyAdLoaded() {
         super.notifyAdLoaded()
-        if (waiting) deliver()
+        synchronized(this) { if (waiting) deliver() }
     }
 
     override fun handleError(errCode: Int) {
         super.handleError(errCode)
+        synchronized(this) { deliverError(errCode) }
+    }
+
+    private fun deliverError(errCode: Int) {
         if (!waiting) return
         val container = container ?: return
         val lastPageAd = manager?.lastPageAd

@@ -68,6 +68,47 @@ internal class PrivacyController : PrivacySettings {
      */
     fun isOptOutRequired(): Boolean = stored(false) { ConsentPreferences.getUspConsentState() != 0 }
 
+    /**
+     * 1 when the audience is tagged as children, who cannot give consent.
+     */
+    val status: Int
+        get() = tagged
+
+    val isGdprRequired: Boolean
+        get() = isConsentRequired()
+
+    val isCcpaRequired: Boolean
+        get() = isOptOutRequired()
+
+    /**
+     * The regulation the consent dialog asks under: CCPA only where the GDPR does not apply.
+     */
+    val regulation: String
+        get() = if (isCcpaRequired && !isGdprRequired) "ccpa" else "gdpr"
+
+    /**
+     * 3 (obtained) once the answer under the regulation is known, else 0: the dialog is needed.
+     */
+    val consentStatus: Int
+        get() = if ((if (regulation == "ccpa") getCcpa() else getGdpr()) != 0) 3 else 0
+
+    /**
+     * The consent dialog's answer, 1 accepted or 2 declined, becomes the consent under the
+     * regulation (declining under CCPA opts out of sale) and is kept; the flow then reports
+     * consent obtained (3). Other statuses are reported as they are.
+     */
+    fun applyConsentFlowStatus(status: Int): Int {
+        if (status != 1 && status != 2) return status
+        if (regulation == "ccpa") {
+            setCcpa(3 - status)
+            save(ccpa, "privacy_ccpa")
+        } else {
+            setGdpr(status)
+            save(gdpr, "privacy_gdpr")
+        }
+        return 3
+    }
+
     override fun getGDPRConsent(net: String): Boolean? = when (getGdpr()) {
         1 -> true
         2 -> false

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.Log
 import com.velvovik.internal.ErrorLogger
+import com.velvovik.internal.consent.ConsentFlowController
 import com.velvovik.internal.content.CachedAdInfo
 import com.velvovik.internal.content.FullscreenContent
 import com.velvovik.internal.impl.AdsSettings
@@ -53,7 +54,13 @@ internal object Services {
     private val metaData = HashMap<String, String>()
     private val managers = HashMap<String, ManagerImpl>()
     private val waitingForActivity = ArrayList<Runnable>()
-    private val privacy = PrivacyController()
+    private val waitingForConsent = ArrayList<Runnable>()
+
+    @get:JvmName("privacyController")
+    val privacy = PrivacyController()
+
+    @Volatile
+    private var consentController = ConsentFlowController()
     private var activeService: ActiveService? = null
     private var analytics: EventLogger? = null
 
@@ -103,7 +110,7 @@ internal object Services {
      * tracked, so the caller has to wait on its own.
      */
     fun runOnActivity(task: Runnable): Boolean {
-        if (!ActivityTracker.registered) return false
+        if (ActivityTracker.application == null) return false
         if (contextService.getActivityOrNull() != null) AdsExecutor.TaskScheduler.post(task)
         else synchronized(waitingForActivity) { waitingForActivity.add(task) }
         return true
@@ -138,10 +145,16 @@ internal object Services {
      */
     fun getMetaData(key: String): String? = synchronized(metaData) { metaData[key] }
 
+    /**
+     * Each builder's consent flow is presented once its manager has its config; a flow still
+     * shown keeps its controller.
+     */
     fun applyBuilder(builder: InitBuilder) {
         testMode = builder.isTestMode
         userId = builder.userId
         synchronized(metaData) { metaData.putAll(builder.extras) }
+        if (!consentController.isPresented) consentController = ConsentFlowController()
+        consentController.applyBuilderListeners(builder)
     }
 
     fun findManager(id: String): ManagerImpl? = synchronized(managers) { managers[id] }
@@ -155,16 +168,30 @@ internal object Services {
     }
 
     /**
-     * The remote config of manager is in place: the settings take their remote values.
+     * The remote config of manager is in place: the settings take their remote values and the
+     * consent flow is presented as the config says.
      */
     fun onConfigApplied(manager: ManagerImpl) {
         (AdsEntry.controller as AdsSettings).applyRemoteSettings(manager)
+        consentController.initFromManager(manager)
     }
 
     /**
-     * True when task has to wait and is run later. Nothing holds the layer back, so it never does.
+     * True when task has to wait and is run later: while the consent flow is presented, so that
+     * no ad is asked for before the user answered.
      */
-    fun deferUntilReady(task: Runnable): Boolean = false
+    fun deferUntilReady(task: Runnable): Boolean = synchronized(waitingForConsent) {
+        consentController.isPresented.also { if (it) waitingForConsent.add(task) }
+    }
+
+    fun getConsentController(): ConsentFlowController = consentController
+
+    fun onConsentFlowCompleted() {
+        val tasks = synchronized(waitingForConsent) {
+            waitingForConsent.toList().also { waitingForConsent.clear() }
+        }
+        tasks.forEach { AdsExecutor.TaskScheduler.runOnUi(it) }
+    }
 
     fun getAdapters(): AdapterRegistry = AdapterRegistry
 
@@ -222,10 +249,16 @@ internal object Services {
 
     fun getErrorTracker(): ErrorLogger = ErrorLogger
 
+    /**
+     * The Activities of one Application are tracked: the app's, or under a test host the newest
+     * one, which starts with no Activity seen.
+     */
     private fun trackActivities(application: Application) {
         synchronized(ActivityTracker) {
-            if (ActivityTracker.registered) return
-            ActivityTracker.registered = true
+            if (ActivityTracker.application === application) return
+            ActivityTracker.application?.unregisterActivityLifecycleCallbacks(ActivityTracker)
+            ActivityTracker.application = application
+            ActivityTracker.reset()
         }
         application.registerActivityLifecycleCallbacks(ActivityTracker)
     }
@@ -236,10 +269,16 @@ internal object Services {
      */
     private object ActivityTracker : Application.ActivityLifecycleCallbacks {
 
-        var registered = false
+        var application: Application? = null
         private var started = 0
         private var background = false
         private var returned = false
+
+        fun reset() {
+            started = 0
+            background = false
+            returned = false
+        }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
@@ -265,6 +304,7 @@ internal object Services {
                 waitingForActivity.toList().also { waitingForActivity.clear() }
             }
             tasks.forEach { AdsExecutor.TaskScheduler.post(it) }
+            consentController.platform?.onActivityResumed(activity)
             if (returned) {
                 returned = false
                 activeService?.onAppReturned(activity)
@@ -283,6 +323,7 @@ internal object Services {
 
         override fun onActivityDestroyed(activity: Activity) {
             if (contextService.getActivityOrNull() === activity) contextService.setActivity(null)
+            consentController.platform?.onActivityLost(activity)
         }
     }
 

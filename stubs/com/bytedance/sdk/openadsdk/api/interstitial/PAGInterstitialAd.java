@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.bytedance.sdk.openadsdk.api.PAGRequest;
 import com.bytedance.sdk.openadsdk.api.PangleAd;
 
 /**
@@ -15,6 +16,11 @@ import com.bytedance.sdk.openadsdk.api.PangleAd;
 public class PAGInterstitialAd implements PangleAd {
     private PAGInterstitialAdInteractionListener listener;
     private boolean shown;
+
+    /** Loads an interstitial of the slot once Pangle has started. */
+    public static void loadAd(String slotId, PAGInterstitialRequest request, PAGInterstitialAdLoadListener listener) {
+        PAGRequest.load(slotId, listener, new PAGInterstitialAd());
+    }
 
     public void setAdInteractionListener(PAGInterstitialAdInteractionListener listener) {
         this.listener = listener;

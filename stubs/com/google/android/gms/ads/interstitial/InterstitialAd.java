@@ -2,11 +2,14 @@
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * A loaded interstitial (the SDK hands one out only after a successful load). It can be shown once; with no
@@ -15,6 +18,21 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public class InterstitialAd {
     private FullScreenContentCallback callback;
     private boolean shown;
+
+    /**
+     * Loads an interstitial for the ad unit; the callback hears of the loaded ad, or of why the
+     * request is invalid, on the main thread.
+     */
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        final LoadAdError error = AdRequest.check(context, adUnitId, request);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (error != null) {
+                callback.onAdFailedToLoad(error);
+            } else {
+                callback.onAdLoaded(new InterstitialAd());
+            }
+        });
+    }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;

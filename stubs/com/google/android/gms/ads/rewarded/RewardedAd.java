@@ -2,11 +2,14 @@
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 /**
@@ -16,6 +19,21 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 public class RewardedAd {
     private FullScreenContentCallback callback;
     private boolean shown;
+
+    /**
+     * Loads a rewarded ad for the ad unit; the callback hears of the loaded ad, or of why the
+     * request is invalid, on the main thread.
+     */
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        final LoadAdError error = AdRequest.check(context, adUnitId, request);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (error != null) {
+                callback.onAdFailedToLoad(error);
+            } else {
+                callback.onAdLoaded(new RewardedAd());
+            }
+        });
+    }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;

@@ -1,0 +1,97 @@
+package example;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.fyber.fairbid.internal.Endpoints;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import adserver.AdServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the example app under Robolectric against the ad server stand-in. Settings (system
+ * properties): example.appId (default ExampleActivity.DEFAULT_APP_ID), example.config (a data file
+ * of placements and networks, default the example's own), example.server (a base URL to point the
+ * SDK at instead of the stand-in, e.g. an address where nothing listens).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleLauncher {
+
+    /**
+     * How long the SDK has to report, and how long it must stay quiet before the run ends.
+     */
+    private static final long TIMEOUT_MS = 15000;
+    private static final long QUIET_MS = 1000;
+
+    @Test
+    public void run() throws Exception {
+        AdServer server = new AdServer(readData(System.getProperty("example.config")), 0).start();
+        try {
+            String serverUrl = System.getProperty("example.server", server.getBaseUrl());
+            System.out.println("[example] ad server stand-in at " + server.getBaseUrl() + ", the SDK uses " + serverUrl);
+            ExampleActivity activity = start(serverUrl, System.getProperty("example.appId", ExampleActivity.DEFAULT_APP_ID));
+            System.out.println("[example] " + activity.reports.size() + " reports, " + server.getEvents().size()
+                    + " analytics events received");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Points the SDK at the server, opens the example app on a device with Google Play services and
+     * waits until the SDK has reported the start and has then been quiet for a while.
+     */
+    public static ExampleActivity start(String serverUrl, String appId) throws InterruptedException {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        playServices.applicationInfo = new ApplicationInfo();
+        playServices.applicationInfo.packageName = playServices.packageName;
+        playServices.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        System.setProperty(Endpoints.SERVER_URL_PROPERTY, serverUrl);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
+                .putExtra(ExampleActivity.EXTRA_APP_ID, appId);
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        long lastChange = System.currentTimeMillis();
+        int seen = 0;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (activity.reports.size() != seen) {
+                seen = activity.reports.size();
+                lastChange = System.currentTimeMillis();
+            } else if (seen > 0 && System.currentTimeMillis() - lastChange > QUIET_MS) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        return activity;
+    }
+
+    /**
+     * @return the data file's content, the example's own data file when none is named
+     */
+    public static JSONObject readData(String dataFile) throws Exception {
+        if (dataFile != null) {
+            return new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        }
+        try (InputStream in = ExampleLauncher.class.getResourceAsStream("/example/example-config.json")) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.fyber.ads;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fyber.fairbid.common.banner.BannerWrapper;
+import com.fyber.fairbid.internal.ActivityProvider;
+import com.mbridge.msdk.out.MBBannerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Banner wrapper around a Mintegral banner view, shown in the frame it was loaded in. Mintegral
+ * sizes its banners itself, so both dimensions wrap the content.
+ */
+public final class MintegralDisplayResult implements BannerWrapper {
+    public final MBBannerView bannerView;
+    public final ActivityProvider activityProvider;
+    public final Activity activity;
+
+    public MintegralDisplayResult(MBBannerView bannerView, ActivityProvider activityProvider, Activity activity) {
+        Intrinsics.checkNotNullParameter(bannerView, "bannerView");
+        Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.bannerView = bannerView;
+        this.activityProvider = activityProvider;
+        this.activity = activity;
+    }
+
+    @Override
+    public View getRealBannerView() {
+        return bannerView.getParent() instanceof ViewGroup ? (View) bannerView.getParent() : bannerView;
+    }
+
+    @Override
+    public boolean isViewAvailable() {
+        return true;
+    }
+
+    @Override
+    public boolean canRefresh() {
+        return true;
+    }
+
+    @Override
+    public boolean isUsingFullWidth() {
+        return false;
+    }
+
+    @Override
+    public int getAdWidth() {
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    @Override
+    public int getAdHeight() {
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    @Override
+    public void setSizeChangeListener(BannerWrapper.OnSizeChangeListener sizeChangeListener) {
+    }
+
+    @Override
+    public boolean destroyBanner(boolean destroyForever) {
+        bannerView.release();
+        return true;
+    }
+}

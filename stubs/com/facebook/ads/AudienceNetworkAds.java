@@ -1,0 +1,37 @@
+// Stand-in for Meta Audience Network's com.facebook.ads.AudienceNetworkAds, written from the SDK core's callers.
+package com.facebook.ads;
+
+import android.content.Context;
+
+/** Starts the Audience Network SDK; its ads load only once it is started. */
+public final class AudienceNetworkAds {
+    private static volatile boolean initialized;
+
+    private AudienceNetworkAds() {
+    }
+
+    public static void initialize(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("A context is needed to initialize Audience Network");
+        }
+        initialized = true;
+    }
+
+    public static boolean isInitialized(Context context) {
+        return initialized;
+    }
+
+    /**
+     * The load check the stand-in's ads share: null when the placement can be loaded, otherwise the
+     * error saying why not.
+     */
+    static AdError checkLoad(Context context, String placementId) {
+        if (!isInitialized(context)) {
+            return new AdError(3000, "Audience Network is not initialized");
+        }
+        if (placementId == null || placementId.isEmpty()) {
+            return new AdError(1002, "Invalid placement id");
+        }
+        return null;
+    }
+}
