@@ -13,7 +13,4 @@ public interface DTBAdBannerListener {
 
     default void onAdClicked(View adView) {
     }
-
-    default void onImpressionFired(View adView) {
-    }
 }

@@ -37,7 +37,7 @@ public class DTBAdInterstitial {
     }
 
     /**
-     * Shows the loaded interstitial once: it opens and makes its impression, a video plays to the end, and with
+     * Shows the loaded interstitial once: it opens, a video plays to the end, and with
      * no one there to close it, it closes itself. An interstitial that is not loaded is not shown.
      */
     public void show() {
@@ -46,7 +46,6 @@ public class DTBAdInterstitial {
         }
         loaded = false;
         mainHandler.post(() -> listener.onAdOpen(adView));
-        mainHandler.post(() -> listener.onImpressionFired(adView));
         mainHandler.post(() -> listener.onVideoCompleted(adView));
         mainHandler.post(() -> listener.onAdClosed(adView));
     }

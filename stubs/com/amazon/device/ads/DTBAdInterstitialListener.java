@@ -14,9 +14,6 @@ public interface DTBAdInterstitialListener {
     default void onAdOpen(View adView) {
     }
 
-    default void onImpressionFired(View adView) {
-    }
-
     default void onAdClicked(View adView) {
     }
 

@@ -11,7 +11,6 @@ public class DTBAdView extends FrameLayout {
     private final DTBAdBannerListener listener;
     private String bidInfo;
     private boolean loaded;
-    private boolean impressionFired;
 
     public DTBAdView(Context context, DTBAdBannerListener listener) {
         super(context);
@@ -25,12 +24,11 @@ public class DTBAdView extends FrameLayout {
 
     /**
      * Loads the banner won by the bid described by bidInfo; an empty bid has nothing to load, and nothing loads
-     * before the app is registered with APS. A loaded banner makes its impression once it is on screen.
+     * before the app is registered with APS.
      */
     public void fetchAd(String bidInfo) {
         this.bidInfo = bidInfo;
         loaded = false;
-        impressionFired = false;
         boolean hasBid = bidInfo != null && !bidInfo.isEmpty() && AdRegistration.isInitialized();
         mainHandler.post(() -> {
             loaded = hasBid;
@@ -39,27 +37,9 @@ public class DTBAdView extends FrameLayout {
             }
             if (hasBid) {
                 listener.onAdLoaded(this);
-                if (isAttachedToWindow()) {
-                    fireImpression();
-                }
             } else {
                 listener.onAdFailed(this);
             }
         });
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (loaded) {
-            fireImpression();
-        }
-    }
-
-    private void fireImpression() {
-        if (!impressionFired && listener != null) {
-            impressionFired = true;
-            listener.onImpressionFired(this);
-        }
     }
 }

@@ -31,10 +31,6 @@ public class HyBid {
         return appToken != null;
     }
 
-    public static String getAppToken() {
-        return appToken;
-    }
-
     public static String getSDKVersionInfo() {
         return SDK_VERSION;
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-public final class PlacementParams implements ParamsProvider {
+public final class PlacementParams implements ParamsProvider2 {
     public final String adRequestId;
     public final String placementId;
 
@@ -15,7 +15,7 @@ public final class PlacementParams implements ParamsProvider {
     }
 
     @Override
-    public final Map<String, ?> toParams() {
+    public final Map<String, ?> toMap() {
         return MapsKt.mapOf(TuplesKt.to("ad_request_id", this.adRequestId), TuplesKt.to("placement_id", this.placementId), TuplesKt.to("placement_type", "OFW"));
     }
 }

@@ -40,10 +40,6 @@ public class MarketplaceBridge {
         return true;
     }
 
-    public boolean isInitialized() {
-        return context != null;
-    }
-
     public static String getVersion() {
         return SDK_VERSION;
     }

@@ -17,6 +17,9 @@ import com.fyber.ads.BannerEventDispatcher;
 import com.fyber.ads.ClockedCache;
 import com.fyber.ads.CacheTimingInfo;
 import com.fyber.ads.ConfigCache;
+import com.fyber.ads.CrashEventFactoryProvider;
+import com.fyber.ads.CrashReportUtils;
+import com.fyber.ads.CrashReporter;
 import com.fyber.ads.DeviceInfoProvider;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.EventExtrasProvider;
@@ -36,8 +39,10 @@ import com.fyber.ads.PlayServicesCheck;
 import com.fyber.ads.PrivacyStore;
 import com.fyber.ads.QueuingEventSender;
 import com.fyber.ads.RewardedListenerForwarder;
+import com.fyber.ads.SdkCrashReporter;
 import com.fyber.ads.SdkStartFailReference;
 import com.fyber.ads.SdkStartTracker;
+import com.fyber.ads.SessionTracker;
 import com.fyber.ads.StartEventResponseHandler;
 import com.fyber.ads.TestSuiteAnalytics;
 import com.fyber.fairbid.ads.FairBidListener;
@@ -64,7 +69,7 @@ import kotlin.LazyKt;
  * The SDK's registry: builds each core object once, at the first start, and hands them out. It is
  * one object; the SDK's files reach it under several static names, all the same instance.
  */
-public final class ServiceLocator extends ServiceRegistry {
+public final class ServiceLocator extends ServiceRegistry implements CoreServices {
 
     public static final ServiceLocator INSTANCE = new ServiceLocator();
     public static final ServiceLocator instance = INSTANCE;
@@ -88,6 +93,10 @@ public final class ServiceLocator extends ServiceRegistry {
     private final PlacementsHandler placementsHandler = new PlacementsHandler();
     private final Utils.ClockHelper clock = new Utils.ClockHelper();
     /**
+     * The executor the SDK's HTTP requests run on.
+     */
+    private final ExecutorHolder httpClient = new ExecutorHolder(executorService);
+    /**
      * The one stream of ad lifecycle events.
      */
     public final AdEvents adEvents = new AdEvents();
@@ -109,6 +118,7 @@ public final class ServiceLocator extends ServiceRegistry {
     private volatile ContextReference contextReference;
     private volatile UserSessionManager userSessionManager;
     private volatile TestSuiteAnalytics analyticsReporter;
+    private volatile CrashReporter crashReporter;
     private volatile MediationCallbacks mediationCallbacks;
     private volatile MediationManager mediationManager;
     private volatile AutoRequestController autoRequestController;
@@ -157,7 +167,7 @@ public final class ServiceLocator extends ServiceRegistry {
         TrackingIDsUtils trackingIDsUtils = new TrackingIDsUtils(context);
         CacheTimingInfo dataHolder = new SdkDataHolder(context);
         AnalyticsEvent.EventFactory eventFactory = new AnalyticsEvent.EventFactory(context, dataHolder, trackingIDsUtils, userSessionManager);
-        EventSender eventSender = new EventSender(new ExecutorHolder(executorService), new LogBridge());
+        EventSender eventSender = new EventSender(httpClient, new LogBridge());
         PausableRunnable2.Dependencies foregroundTasks = new PausableRunnable2.Dependencies(contextReference, executorService);
         QueuingEventSender queuingEventSender = new QueuingEventSender(eventSender, executorService, foregroundTasks);
         StartEventResponseHandler startEventResponseHandler = new StartEventResponseHandler(dataHolder, queuingEventSender,
@@ -171,6 +181,8 @@ public final class ServiceLocator extends ServiceRegistry {
         analyticsReporter = new TestSuiteAnalytics(eventFactory, new MapBackedPrivacyData.PrivacyStateFactory(new PrivacyStore(context)),
                 executorService, clock, deviceScreen, new EventSendingQueue(queuingEventSender, mediationConfig.eventsConfiguration),
                 trackingIDsUtils, fullscreenAdCloseTimestamps, LazyKt.lazy(() -> autoRequestController), sdkStartTracker);
+        crashReporter = new CrashReporter(new CrashEventFactoryProvider(context, dataHolder, clock, trackingIDsUtils,
+                trackingIDsUtils, userSessionManager), eventSender, dataHolder, new CrashReportUtils(context));
     }
 
     /**
@@ -204,13 +216,24 @@ public final class ServiceLocator extends ServiceRegistry {
     public synchronized void start(FairBidListener listener) {
         mediationCallbacks.fairBidListenerDelegate.setValue(mediationCallbacks, MediationCallbacks.properties[0], listener);
         EventSender.endpoint = Endpoints.getEventsUrl();
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof SdkCrashReporter)) {
+            Thread.setDefaultUncaughtExceptionHandler(new SdkCrashReporter(Thread.getDefaultUncaughtExceptionHandler()));
+        }
         if (mediationManager.start(muteController.label)) {
+            // Sessions follow the app going to the background and coming back.
+            contextReference.getBackgroundAdPriority().listeners.add(new SessionTracker(mediationManager));
             sdkStartTracker.start();
         }
     }
 
+    @Override
     public ContextReference getContextReference() {
         return contextReference;
+    }
+
+    @Override
+    public CrashReporter getCrashReporter() {
+        return crashReporter;
     }
 
     public Context getContext() {
@@ -293,6 +316,10 @@ public final class ServiceLocator extends ServiceRegistry {
 
     public Utils.ClockHelper getClock() {
         return clock;
+    }
+
+    public ExecutorHolder getHttpClient() {
+        return httpClient;
     }
 
     public ScheduledThreadPoolExecutor getScheduledExecutor() {

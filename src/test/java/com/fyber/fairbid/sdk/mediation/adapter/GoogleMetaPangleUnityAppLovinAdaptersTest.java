@@ -18,11 +18,16 @@ import com.fyber.fairbid.common.lifecycle.AdDisplay;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
+import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
 import com.fyber.fairbid.sdk.mediation.adapter.admob.AdMobAdapter;
+import com.fyber.fairbid.sdk.mediation.adapter.applovin.AppLovinAdapter;
 import com.fyber.fairbid.sdk.mediation.adapter.facebook.FacebookAdapter;
 import com.fyber.fairbid.sdk.mediation.adapter.gam.GAMAdapter;
+import com.fyber.fairbid.sdk.mediation.adapter.pangle.PangleAdapter;
+import com.fyber.fairbid.sdk.mediation.adapter.unityads.UnityAdsAdapter;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +47,7 @@ public class GoogleMetaPangleUnityAppLovinAdaptersTest {
     private ActivityProvider activityProvider;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activityProvider = new ActivityProvider() {
             @Override
@@ -55,6 +60,10 @@ public class GoogleMetaPangleUnityAppLovinAdaptersTest {
         packageInfo.applicationInfo.metaData = new Bundle();
         packageInfo.applicationInfo.metaData.putString(AdMobAdapter.APPLICATION_ID_KEY, "ca-app-pub-3940256099942544~3347511713");
         packageInfo.applicationInfo.metaData.putBoolean(GAMAdapter.AD_MANAGER_APP_KEY, true);
+        ServiceLocator.getMediationConfig().load(new JSONObject("{\"networks\": ["
+                + "{\"name\": \"AppLovin\", \"sdk_key\": \"05TMDQ5tZabpXQ45_UTbmEGNUtVAzSTzT6KmWQc5_CuWdzccS4DCITZoL3yIWUG3bbq60QC_d4WF28tUC4gVTF\"},"
+                + "{\"name\": \"Pangle\", \"app_id\": \"8025677\"},"
+                + "{\"name\": \"UnityAds\", \"game_id\": \"3054609\"}]}"));
     }
 
     @Test
@@ -72,6 +81,24 @@ public class GoogleMetaPangleUnityAppLovinAdaptersTest {
     @Test
     public void metaRewarded() throws Exception {
         AdDisplay display = fetchAndShow(new FacebookAdapter(app, activityProvider), Constants.AdType.REWARDED, "123456789_987654321");
+        assertEquals(Boolean.TRUE, display.rewardListener.get(0, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void appLovinRewarded() throws Exception {
+        AdDisplay display = fetchAndShow(new AppLovinAdapter(app, activityProvider), Constants.AdType.REWARDED, "2b0c9bd3a5a1b6d3");
+        assertEquals(Boolean.TRUE, display.rewardListener.get(0, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void pangleRewarded() throws Exception {
+        AdDisplay display = fetchAndShow(new PangleAdapter(app, activityProvider), Constants.AdType.REWARDED, "980088192");
+        assertEquals(Boolean.TRUE, display.rewardListener.get(0, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void unityRewarded() throws Exception {
+        AdDisplay display = fetchAndShow(new UnityAdsAdapter(app, activityProvider), Constants.AdType.REWARDED, "Rewarded_Android");
         assertEquals(Boolean.TRUE, display.rewardListener.get(0, TimeUnit.SECONDS));
     }
 

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import com.fyber.ads.AdResponseData;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.FetchRequest;
+import com.fyber.fairbid.adapters.APSAdapter;
+import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
 import com.fyber.fairbid.common.lifecycle.DisplayResult;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
@@ -19,7 +21,12 @@ import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
+import com.fyber.fairbid.sdk.mediation.adapter.adcolony.AdColonyAdapter;
+import com.fyber.fairbid.sdk.mediation.adapter.amazon.AmazonAdapter;
 import com.fyber.fairbid.sdk.mediation.adapter.marketplace.MarketplaceAdapter;
+import com.fyber.fairbid.sdk.mediation.adapter.mintegral.MintegralAdapter;
+import com.fyber.fairbid.sdk.mediation.adapter.ogury.OguryAdapter;
+import com.fyber.fairbid.sdk.mediation.adapter.verve.VerveAdapter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -43,7 +52,7 @@ public class MarketplaceMintegralOguryVerveAmazonAdColonyAdaptersTest {
     private ActivityProvider activityProvider;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activityProvider = new ActivityProvider() {
             @Override
@@ -51,6 +60,12 @@ public class MarketplaceMintegralOguryVerveAmazonAdColonyAdaptersTest {
                 return activity;
             }
         };
+        ServiceLocator.getMediationConfig().load(new JSONObject("{\"networks\": ["
+                + "{\"name\": \"Mintegral\", \"app_id\": \"118690\", \"app_key\": \"7c22942b749fe6a6e361b675e96b3ee9\"},"
+                + "{\"name\": \"Ogury\", \"asset_key\": \"OGY-4A2C6B8D0E1F\"},"
+                + "{\"name\": \"Verve\", \"app_token\": \"dde3c298b47648459f8ada4a982fa92d\"},"
+                + "{\"name\": \"Amazon\", \"app_key\": \"a9_onboarding_app_id\", \"price_points\": {\"t3nuwg\": 2.75}},"
+                + "{\"name\": \"AdColony\", \"app_id\": \"app185a7e71e1714831a49ec7\"}]}"));
     }
 
     /**
@@ -66,6 +81,69 @@ public class MarketplaceMintegralOguryVerveAmazonAdColonyAdaptersTest {
                 Collections.singletonMap("X-IA-Ad-Type", "6"), 2.5);
         AdDisplay display = fetchAndShow(new MarketplaceAdapter(app, activityProvider), options.build());
         assertEquals(Boolean.TRUE, display.rewardListener.get(0, TimeUnit.SECONDS));
+    }
+
+    /**
+     * A response whose ad cannot be read fails the fetch, with the exchange's failure code mapped.
+     */
+    @Test
+    public void marketplaceRewardedLoadFailure() throws Exception {
+        ServiceLocator.INSTANCE.getMuteController().label = "123456";
+        MarketplaceAdapter adapter = new MarketplaceAdapter(app, activityProvider);
+        adapter.onInit();
+        adapter.onStart();
+        FetchOptions.Builder options = FetchOptions.builder("Marketplace", Constants.AdType.REWARDED, new DeviceScreen(app))
+                .setNetworkInstanceId("Rewarded");
+        options.adResponseData = new AdResponseData(new JSONObject("{\"ad\":{}}"), Collections.<String, String>emptyMap(), 2.5);
+        FetchRequest request = adapter.fetch(options.build());
+        idle();
+        assertEquals(RequestFailure.INTERNAL, request.fetchResultFuture.get(0, TimeUnit.SECONDS).getFetchFailure().getErrorType());
+    }
+
+    /**
+     * A banner's impression hands the ad's metadata on.
+     */
+    @Test
+    public void mintegralBanner() throws Exception {
+        AdDisplay display = fetchAndShow(new MintegralAdapter(app, activityProvider), Constants.AdType.BANNER, "1010693");
+        assertTrue(display.reportAdMetadataListener.isDone());
+    }
+
+    @Test
+    public void oguryRewarded() throws Exception {
+        AdDisplay display = fetchAndShow(new OguryAdapter(app, activityProvider), Constants.AdType.REWARDED, "OGY-REWARDED-1");
+        assertEquals(Boolean.TRUE, display.rewardListener.get(0, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void verveInterstitial() throws Exception {
+        fetchAndShow(new VerveAdapter(app, activityProvider), Constants.AdType.INTERSTITIAL, "3");
+    }
+
+    /**
+     * The slot's bid, from the app, is priced and loaded; the app is asked for the slot's next bid.
+     */
+    @Test
+    public void amazonInterstitial() throws Exception {
+        List<String> slotsToLoad = new ArrayList<>();
+        APSAdapter.slotLoader = new APSAdapter.SlotLoader() {
+            @Override
+            public void loadAPSInterstitialSlot(String slot) {
+                slotsToLoad.add(slot);
+            }
+
+            @Override
+            public void loadAPSRewardedSlot(String slot) {
+            }
+        };
+        APSAdapter.setBid("4e918ac0-5c68-4fe1-8d26-4e76e8f74831", "t3nuwg", "{\"bid\": \"b1\"}");
+        fetchAndShow(new AmazonAdapter(app, activityProvider), Constants.AdType.INTERSTITIAL, "4e918ac0-5c68-4fe1-8d26-4e76e8f74831");
+        assertEquals(Collections.singletonList("4e918ac0-5c68-4fe1-8d26-4e76e8f74831"), slotsToLoad);
+    }
+
+    @Test
+    public void adColonyBanner() throws Exception {
+        fetchAndShow(new AdColonyAdapter(app, activityProvider), Constants.AdType.BANNER, "vz1fd5a8b2bf6841a0a4b826");
     }
 
     private AdDisplay fetchAndShow(NetworkAdapter adapter, Constants.AdType adType, String instanceId) throws Exception {

@@ -7,6 +7,7 @@ import com.adcolony.sdk.AdColony;
 import com.fyber.ads.AdColonyCachedBannerAd;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.ExecutorPool2;
+import com.fyber.ads.NetworkConfiguration;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.FetchFailure;
@@ -14,6 +15,7 @@ import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -23,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -153,7 +156,16 @@ public final class AdColonyAdapter extends NetworkAdapter {
         }
     }
 
+    /**
+     * @return the setting of the network's configuration under the key, null when it has none
+     */
     private String setting(String key) {
+        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
+            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
+                Object value = network.getValue().get$fairbid_sdk_release(key);
+                return value != null ? String.valueOf(value) : null;
+            }
+        }
         return null;
     }
 }

@@ -11,6 +11,7 @@ import com.fyber.ads.ApsSlotInvoker;
 import com.fyber.ads.BaseApsAd;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.ExecutorPool2;
+import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.Placeholder;
 import com.fyber.ads.PricePointResolver;
 import com.fyber.fairbid.adapters.APSAdapter;
@@ -21,6 +22,7 @@ import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -207,7 +209,15 @@ public final class AmazonAdapter extends NetworkAdapter {
         }
     }
 
+    /**
+     * @return the setting of the network's configuration under the key, null when it has none
+     */
     private Object setting(String key) {
+        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
+            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
+                return network.getValue().get$fairbid_sdk_release(key);
+            }
+        }
         return null;
     }
 }

@@ -11,6 +11,7 @@ import com.fyber.ads.ChartboostInterstitialCachedAd;
 import com.fyber.ads.ChartboostInterstitialCallback;
 import com.fyber.ads.ChartboostRewardedCachedAd;
 import com.fyber.ads.ChartboostRewardedCallback;
+import com.fyber.ads.NetworkConfiguration;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.adtransparency.interceptors.chartboost.ChartboostInterceptor;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
@@ -20,6 +21,7 @@ import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -29,6 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The Chartboost network: interstitial and rewarded ads, each instance a Chartboost location. The
@@ -173,7 +176,16 @@ public final class ChartboostAdapter extends NetworkAdapter {
         return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
     }
 
+    /**
+     * @return the setting of the network's configuration under the key, null when it has none
+     */
     private String setting(String key) {
+        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
+            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
+                Object value = network.getValue().get$fairbid_sdk_release(key);
+                return value != null ? String.valueOf(value) : null;
+            }
+        }
         return null;
     }
 }

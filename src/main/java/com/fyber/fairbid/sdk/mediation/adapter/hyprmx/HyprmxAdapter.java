@@ -11,6 +11,7 @@ import com.fyber.ads.ExecutorPoolProvider;
 import com.fyber.ads.HyprMxCachedBannerAd;
 import com.fyber.ads.HyprMxCachedInterstitialAd;
 import com.fyber.ads.HyprMxInitializer;
+import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.SharedRegistry;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
@@ -20,6 +21,7 @@ import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.internal.Utils;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
@@ -34,6 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -197,7 +200,16 @@ public final class HyprmxAdapter extends NetworkAdapter {
         }
     }
 
+    /**
+     * @return the setting of the network's configuration under the key, null when it has none
+     */
     private String setting(String key) {
+        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
+            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
+                Object value = network.getValue().get$fairbid_sdk_release(key);
+                return value != null ? String.valueOf(value) : null;
+            }
+        }
         return null;
     }
 }

@@ -3,6 +3,7 @@ package com.fyber.fairbid.sdk.mediation.adapter.ogury;
 import android.content.Context;
 
 import com.fyber.ads.ExecutorPool2;
+import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.OguryCachedBannerListener;
 import com.fyber.ads.OguryCachedInterstitial;
 import com.fyber.ads.OguryCachedInterstitialAd;
@@ -19,6 +20,7 @@ import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
+import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -32,6 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -182,7 +185,16 @@ public final class OguryAdapter extends NetworkAdapter {
         }
     }
 
+    /**
+     * @return the setting of the network's configuration under the key, null when it has none
+     */
     private String setting(String key) {
+        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
+            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
+                Object value = network.getValue().get$fairbid_sdk_release(key);
+                return value != null ? String.valueOf(value) : null;
+            }
+        }
         return null;
     }
 }

@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.ExecutorPoolProvider;
+import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.PangleBannerAdapter;
 import com.fyber.ads.PangleBannerLoadListener;
 import com.fyber.ads.PangleInterstitialAdapter;
@@ -26,6 +27,7 @@ import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -35,6 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -186,7 +189,16 @@ public final class PangleAdapter extends NetworkAdapter {
         return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
     }
 
+    /**
+     * @return the setting of the network's configuration under the key, null when it has none
+     */
     private String setting(String key) {
+        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
+            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
+                Object value = network.getValue().get$fairbid_sdk_release(key);
+                return value != null ? String.valueOf(value) : null;
+            }
+        }
         return null;
     }
 }

@@ -6,6 +6,7 @@ import com.fyber.ads.AbstractUnityAd;
 import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.ExecutorPoolProvider;
+import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.UnityAdsBannerCachedAd;
 import com.fyber.ads.UnityAdsInterstitialCachedAd;
 import com.fyber.ads.UnityAdsRewardedAd;
@@ -17,6 +18,7 @@ import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -28,6 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The Unity Ads network: interstitial, rewarded and banner ads, each instance a Unity placement.
@@ -176,7 +179,16 @@ public final class UnityAdsAdapter extends NetworkAdapter {
         return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
     }
 
+    /**
+     * @return the setting of the network's configuration under the key, null when it has none
+     */
     private String setting(String key) {
+        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
+            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
+                Object value = network.getValue().get$fairbid_sdk_release(key);
+                return value != null ? String.valueOf(value) : null;
+            }
+        }
         return null;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.ExecutorPoolProvider;
+import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.VungleAdapterConfig;
 import com.fyber.ads.VungleCachedBannerAd;
 import com.fyber.ads.VungleCachedRewardedVideoAd;
@@ -19,6 +20,7 @@ import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.FetchConstraintsWhileOnScreen;
@@ -36,6 +38,7 @@ import com.vungle.warren.error.VungleException;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The Vungle network: interstitial, rewarded and banner ads, each instance a Vungle placement,
@@ -226,7 +229,16 @@ public final class VungleAdapter extends ProgrammaticNetworkAdapter {
         return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
     }
 
+    /**
+     * @return the setting of the network's configuration under the key, null when it has none
+     */
     private String setting(String key) {
+        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
+            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
+                Object value = network.getValue().get$fairbid_sdk_release(key);
+                return value != null ? String.valueOf(value) : null;
+            }
+        }
         return null;
     }
 }
