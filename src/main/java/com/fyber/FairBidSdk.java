@@ -27,7 +27,7 @@ public final class FairBidSdk {
      * @return whether the SDK was started and has not been disabled since
      */
     public static boolean isStarted() {
-        return ServiceLocator.INSTANCE.fairBidState.isFairBidSdkStartedOrStarting();
+        return ServiceLocator.INSTANCE.fairBidState.getValue().isFairBidSdkStartedOrStarting();
     }
 
     /**

@@ -2,12 +2,20 @@ package com.fyber.fairbid.internal;
 
 import com.fyber.ads.CrashReporter;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * The SDK's core services as the crash handling reaches them; ServiceLocator provides them.
  */
-public interface CoreServices {
+public abstract class CoreServices {
 
-    ContextReference getContextReference();
+    /**
+     * Whether the SDK is started, or disabled after a crash.
+     */
+    public final Lazy<FairBidState> fairBidState = LazyKt.lazy(FairBidState::new);
 
-    CrashReporter getCrashReporter();
+    public abstract ContextReference getContextReference();
+
+    public abstract CrashReporter getCrashReporter();
 }

@@ -69,7 +69,7 @@ import kotlin.LazyKt;
  * The SDK's registry: builds each core object once, at the first start, and hands them out. It is
  * one object; the SDK's files reach it under several static names, all the same instance.
  */
-public final class ServiceLocator extends ServiceRegistry implements CoreServices {
+public final class ServiceLocator extends ServiceRegistry {
 
     public static final ServiceLocator INSTANCE = new ServiceLocator();
     public static final ServiceLocator instance = INSTANCE;
@@ -81,11 +81,10 @@ public final class ServiceLocator extends ServiceRegistry implements CoreService
     public static final ServiceLocator eventTracker = INSTANCE;
     public static final ServiceLocator analyticsReporterProvider = INSTANCE;
 
-    public final FairBidState fairBidState = new FairBidState();
     /**
      * The start options: the app id, whether auto-requesting and the advertising id are on.
      */
-    private final MuteController muteController = new MuteController(fairBidState);
+    private final MuteController muteController = new MuteController(fairBidState.getValue());
     private final ScheduledThreadPoolExecutor executorService = ExecutorPool.getInstance();
     private final ExecutorPool2 uiExecutor = new ExecutorPool2();
     private final AdapterPool adapterPool = new AdapterPool();
@@ -151,7 +150,7 @@ public final class ServiceLocator extends ServiceRegistry implements CoreService
         contextReference.getBackgroundAdPriority().listeners.add(autoRequestController);
         buildAnalytics(contextReference);
         mediationCallbacks = new MediationCallbacks(uiExecutor, analyticsReporter);
-        mediationManager = new MediationManager(fairBidState, contextReference, executorService, mediationConfig,
+        mediationManager = new MediationManager(fairBidState.getValue(), contextReference, executorService, mediationConfig,
                 placementsHandler, adapterPool, mediationCallbacks, userSessionManager, analyticsReporter,
                 new ConfigCache(contextReference.getApplicationContext()));
         registerAdEventListeners(contextReference);

@@ -5,7 +5,7 @@ import com.fyber.ads.TestSuiteAnalytics;
 /**
  * The services the Test Suite screens reach; ServiceLocator provides them.
  */
-public abstract class ServiceRegistry {
+public abstract class ServiceRegistry extends CoreServices {
 
     public abstract TestSuiteAnalytics getTestSuiteAnalytics();
 }
