@@ -1,7 +1,9 @@
-// Stand-in for the SDK's ad servers (the mediate endpoint that answers the app's configuration, and
-// the analytics events endpoint), written from what the SDK core requests and reads.
+// Stand-in for the SDK's ad servers (the mediate endpoint that answers the app's configuration, the
+// exchange's auction endpoint, and the analytics events endpoint), written from what the SDK core
+// requests and reads.
 package adserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,8 +32,13 @@ import java.util.List;
  * <li>GET /config?app_id=ID: the configuration, when ID is the data file's "app_id" (404 with an
  * "error" otherwise). It is the data file less its app id, with each ad unit's auction URL pointing
  * at this server when the file sets none.</li>
+ * <li>POST /auction: the auction of the ad unit the body's "unit_params" name (see
+ * {@link #handleAuction}); the requests are kept (see {@link #getAuctions()}).</li>
  * <li>POST /events: a body {"events": [...]}; the events are kept (see {@link #getEvents()}) and
  * the answer gives the count and the server time as "init_timestamp".</li>
+ * <li>/track/EVENT?auction_id=ID: the tracking URLs of an auction answer ({@link #trackingUrl}),
+ * hit on the impression and the click (GET) and posted to on the completion of a rewarded ad; the
+ * hits are kept (see {@link #getTrackingHits()}).</li>
  * </ul>
  * The SDK is pointed at it through the setting fairbid.server.url = {@link #getBaseUrl()}.
  */
@@ -40,6 +47,8 @@ public final class AdServer {
     private final JSONObject data;
     private final HttpServer server;
     private final List<JSONObject> events = Collections.synchronizedList(new ArrayList<JSONObject>());
+    private final List<JSONObject> auctions = Collections.synchronizedList(new ArrayList<JSONObject>());
+    private final List<JSONObject> trackingHits = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     /**
      * @param data the data file's content: "app_id", "networks", "placements" and optional SDK
@@ -50,7 +59,9 @@ public final class AdServer {
         this.data = data;
         this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/config", this::handleConfig);
+        server.createContext("/auction", this::handleAuction);
         server.createContext("/events", this::handleEvents);
+        server.createContext("/track", this::handleTracking);
     }
 
     public static AdServer fromFile(String dataFile, int port) throws IOException, JSONException {
@@ -80,6 +91,153 @@ public final class AdServer {
         synchronized (events) {
             return new ArrayList<>(events);
         }
+    }
+
+    /**
+     * @param event "impression", "click" or "completion"
+     * @return the URL the SDK hits when the ad of the auction has the event
+     */
+    public String trackingUrl(String event, String auctionId) {
+        return getBaseUrl() + "/track/" + event + "?auction_id=" + auctionId;
+    }
+
+    /**
+     * @return the tracking hits so far, in order: each with its "event", "auction_id", "method"
+     * and, for a post, its JSON "body"
+     */
+    public List<JSONObject> getTrackingHits() {
+        synchronized (trackingHits) {
+            return new ArrayList<>(trackingHits);
+        }
+    }
+
+    private void handleTracking(HttpExchange exchange) throws IOException {
+        try {
+            String body = readBody(exchange.getRequestBody());
+            JSONObject hit = new JSONObject()
+                    .put("event", exchange.getRequestURI().getPath().substring("/track/".length()))
+                    .put("auction_id", queryParameter(exchange.getRequestURI(), "auction_id"))
+                    .put("method", exchange.getRequestMethod());
+            if (!body.isEmpty()) {
+                hit.put("body", new JSONObject(body));
+            }
+            trackingHits.add(hit);
+            respond(exchange, 200, "{}");
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
+            respond(exchange, 400, error("Not a tracking hit: " + e.getMessage()));
+        }
+    }
+
+    /**
+     * @return the auction requests received so far, in order, each as its body with the header
+     * "X-FairBid-Fallback" under "fallback"
+     */
+    public List<JSONObject> getAuctions() {
+        synchronized (auctions) {
+            return new ArrayList<>(auctions);
+        }
+    }
+
+    /**
+     * An auction among the bids the request can have: the exchange bids at the "pricing_value" of
+     * the ad unit's exchange instances (type "exchange") in the data file, and, unless the request
+     * is a fallback one (header X-FairBid-Fallback: true), the waterfall winner the body's
+     * "mediation_auction_data"."mediation_bids" name, at the data file's "pricing_value" of that
+     * instance. The highest bid wins: the exchange with its ad (X-IA-Ad-Type 4), or the waterfall
+     * winner, told to stand (X-IA-Ad-Type 14), each with its tracking URLs; without a bid the answer is
+     * 204, no fill.
+     */
+    private void handleAuction(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            respond(exchange, 405, error("Only POST is taken"));
+            return;
+        }
+        try {
+            JSONObject body = new JSONObject(readBody(exchange.getRequestBody()));
+            boolean fallback = "true".equals(exchange.getRequestHeaders().getFirst("X-FairBid-Fallback"));
+            auctions.add(new JSONObject(body.toString()).put("fallback", fallback));
+            JSONObject unitParams = body.getJSONObject("unit_params");
+            JSONObject adUnit = findAdUnit(unitParams.optInt("unit_id", -1));
+            if (adUnit == null) {
+                respond(exchange, 404, error("Unknown ad unit " + unitParams.opt("unit_id")));
+                return;
+            }
+            JSONArray instances = adUnit.optJSONArray("instances");
+            JSONObject exchangeInstance = null;
+            double exchangePrice = 0.0;
+            double waterfallPrice = 0.0;
+            String waterfallWinner = fallback ? null : waterfallWinner(body);
+            for (int i = 0; instances != null && i < instances.length(); i++) {
+                JSONObject instance = instances.getJSONObject(i);
+                double price = instance.optDouble("pricing_value", 0.0);
+                if ("exchange".equals(instance.optString("type")) && price > exchangePrice) {
+                    exchangeInstance = instance;
+                    exchangePrice = price;
+                } else if (instance.optString("instance_id").equals(waterfallWinner)) {
+                    waterfallPrice = price;
+                }
+            }
+            Headers headers = exchange.getResponseHeaders();
+            headers.set("X-IA-SESSION-TIMEOUT", "1800");
+            if (exchangeInstance != null && exchangePrice > waterfallPrice) {
+                String creativeId = "creative-" + adUnit.getInt("id") + "-" + exchangeInstance.getString("instance_id");
+                headers.set("X-IA-Ad-Type", "4");
+                headers.set("X-IA-AdNetwork", exchangeInstance.getString("network"));
+                headers.set("X-IA-Adomain", "advertiser.example");
+                headers.set("X-IA-Creative-ID", creativeId);
+                headers.set("X-IA-Campaign-ID", "campaign-" + adUnit.getInt("id"));
+                respond(exchange, 200, withTrackingUrls(new JSONObject()
+                        .put("ad", new JSONObject().put("markup", "<div id=\"" + creativeId + "\">ad</div>"))
+                        .put("auction", new JSONObject().put("pricing_value", exchangePrice))).toString());
+            } else if (waterfallWinner != null) {
+                headers.set("X-IA-Ad-Type", "14");
+                respond(exchange, 200, withTrackingUrls(new JSONObject()
+                        .put("auction", new JSONObject().put("pricing_value", waterfallPrice))).toString());
+            } else {
+                exchange.sendResponseHeaders(204, -1);
+                exchange.close();
+            }
+        } catch (JSONException e) {
+            respond(exchange, 400, error("Not an auction body: " + e.getMessage()));
+        }
+    }
+
+    /**
+     * Adds the tracking URLs of the answer, named by the number of the auction.
+     */
+    private JSONObject withTrackingUrls(JSONObject answer) throws JSONException {
+        String auctionId = String.valueOf(auctions.size());
+        return answer.put("impression", trackingUrl("impression", auctionId))
+                .put("click", trackingUrl("click", auctionId))
+                .put("completion", trackingUrl("completion", auctionId));
+    }
+
+    private JSONObject findAdUnit(int adUnitId) throws JSONException {
+        JSONArray placements = data.optJSONArray("placements");
+        for (int i = 0; placements != null && i < placements.length(); i++) {
+            JSONArray adUnits = placements.getJSONObject(i).optJSONArray("ad_units");
+            for (int j = 0; adUnits != null && j < adUnits.length(); j++) {
+                if (adUnits.getJSONObject(j).optInt("id", -2) == adUnitId) {
+                    return adUnits.getJSONObject(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the instance id of the waterfall result the request marks as winner, null when none
+     */
+    private static String waterfallWinner(JSONObject body) {
+        JSONObject auctionData = body.optJSONObject("mediation_auction_data");
+        JSONArray bids = auctionData == null ? null : auctionData.optJSONArray("mediation_bids");
+        for (int i = 0; bids != null && i < bids.length(); i++) {
+            JSONObject bid = bids.optJSONObject(i);
+            if (bid != null && bid.optBoolean("winner", false)) {
+                return bid.optString("placement_id", null);
+            }
+        }
+        return null;
     }
 
     private void handleConfig(HttpExchange exchange) throws IOException {

@@ -27,7 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the example app under Robolectric against the ad server stand-in. Settings (system
  * properties): example.appId (default ExampleActivity.DEFAULT_APP_ID), example.config (a data file
  * of placements and networks, default the example's own), example.server (a base URL to point the
- * SDK at instead of the stand-in, e.g. an address where nothing listens).
+ * SDK at instead of the stand-in, e.g. an address where nothing listens), example.banner (a banner
+ * placement the example shows, refreshes, hides and destroys), example.interstitial and
+ * example.rewarded (placements the example requests), example.show=true (it shows them too).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleLauncher {
@@ -65,7 +67,11 @@ public class ExampleLauncher {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
         System.setProperty(Endpoints.SERVER_URL_PROPERTY, serverUrl);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
-                .putExtra(ExampleActivity.EXTRA_APP_ID, appId);
+                .putExtra(ExampleActivity.EXTRA_APP_ID, appId)
+                .putExtra(ExampleActivity.EXTRA_BANNER, System.getProperty("example.banner"))
+                .putExtra(ExampleActivity.EXTRA_INTERSTITIAL, System.getProperty("example.interstitial"))
+                .putExtra(ExampleActivity.EXTRA_REWARDED, System.getProperty("example.rewarded"))
+                .putExtra(ExampleActivity.EXTRA_SHOW, Boolean.getBoolean("example.show"));
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         long lastChange = System.currentTimeMillis();

@@ -5,12 +5,4 @@ public interface InterstitialAdListener extends AdListener {
     void onInterstitialDisplayed(Ad ad);
 
     void onInterstitialDismissed(Ad ad);
-
-    void onError(Ad ad, AdError error);
-
-    void onAdLoaded(Ad ad);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
 }

@@ -5,12 +5,4 @@ public interface RewardedVideoAdListener extends AdListener {
     void onRewardedVideoCompleted();
 
     void onRewardedVideoClosed();
-
-    void onError(Ad ad, AdError error);
-
-    void onAdLoaded(Ad ad);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
 }

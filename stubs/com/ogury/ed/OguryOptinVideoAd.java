@@ -2,72 +2,16 @@
 package com.ogury.ed;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
-import com.ogury.core.OguryError;
-import com.ogury.sdk.Ogury;
-
-public class OguryOptinVideoAd {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Context context;
-    private final String adUnitId;
-    private OguryOptinVideoAdListener listener;
-    /** Set by a completed load. */
-    private boolean loaded;
+public class OguryOptinVideoAd extends OguryFullscreenAd<OguryOptinVideoAdListener> {
 
     public OguryOptinVideoAd(Context context, String adUnitId) {
-        this.context = context;
-        this.adUnitId = adUnitId;
+        super(context, adUnitId);
     }
 
-    public void setListener(OguryOptinVideoAdListener listener) {
-        this.listener = listener;
-    }
-
-    /** Loads an ad for the ad unit; before Ogury has started, or with no ad unit, the load fails. */
-    public void load() {
-        OguryError error = !Ogury.isStarted()
-                ? new OguryError(OguryError.SDK_INIT_NOT_CALLED, "Ogury has not started")
-                : adUnitId == null || adUnitId.isEmpty()
-                ? new OguryError(OguryError.LOAD_FAILED, "The ad unit id is empty") : null;
-        loaded = false;
-        mainHandler.post(() -> {
-            loaded = error == null;
-            if (listener != null) {
-                if (error == null) {
-                    listener.onAdLoaded();
-                } else {
-                    listener.onAdError(error);
-                }
-            }
-        });
-    }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    /**
-     * Shows the loaded opt-in video once; with no one there to watch, it plays to the end, gives the ad unit's
-     * reward and closes itself. An ad that is not loaded is not shown.
-     */
-    public void show() {
-        if (!loaded) {
-            Log.w("Ogury", "OguryOptinVideoAd for ad unit " + adUnitId + " not shown: no ad is loaded");
-            OguryOptinVideoAdListener target = listener;
-            if (target != null) {
-                mainHandler.post(() -> target.onAdError(new OguryError(OguryError.AD_NOT_LOADED, "No ad is loaded")));
-            }
-            return;
-        }
-        loaded = false;
-        OguryOptinVideoAdListener target = listener;
-        if (target != null) {
-            mainHandler.post(target::onAdDisplayed);
-            mainHandler.post(() -> target.onAdRewarded(new OguryReward("reward", "1")));
-            mainHandler.post(target::onAdClosed);
-        }
+    /** A watched opt-in video gives the ad unit's reward. */
+    @Override
+    void played(OguryOptinVideoAdListener target) {
+        mainHandler.post(() -> target.onAdRewarded(new OguryReward("reward", "1")));
     }
 }

@@ -2,74 +2,24 @@
 package com.mbridge.msdk.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.mbridge.msdk.MBridgeSDK;
-
-public class MBBidRewardVideoHandler {
-    private final Context context;
-    private final String placementId;
-    private final String unitId;
-    private int muteState;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final MBridgeIds ids = new MBridgeIds();
-    private RewardVideoListener listener;
-    private boolean ready;
+public class MBBidRewardVideoHandler extends RewardVideoHandlerBase {
 
     /** A rewarded video won by a bid for the unit unitId; placementId may be null. */
     public MBBidRewardVideoHandler(Context context, String placementId, String unitId) {
-        this.context = context;
-        this.placementId = placementId;
-        this.unitId = unitId;
+        super(context, placementId, unitId);
     }
 
-    /** Sets whether the video plays muted (the SDK's mute constant, 1 muted, 2 not muted). */
-    public void playVideoMute(int muteState) {
-        this.muteState = muteState;
-    }
-
-    public void setRewardVideoListener(RewardVideoListener listener) {
-        this.listener = listener;
-    }
-
-    /** Loads the ad the bid token won; an empty token, or an SDK not started, fails the load. */
+    /** Loads the ad the bid token won. */
     public void loadFromBid(String token) {
-        String failure = MBridgeSDKFactory.getMBridgeSDK().getStatus() != MBridgeSDK.PLUGIN_LOAD_STATUS.COMPLETED
-                ? "the Mintegral SDK is not initialised"
-                : unitId == null || unitId.isEmpty() ? "the unit id is empty"
-                : token == null || token.isEmpty() ? "the bid token is empty" : null;
-        ready = false;
-        mainHandler.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (failure == null) {
-                listener.onLoadSuccess(ids);
-                ready = true;
-                listener.onVideoLoadSuccess(ids);
-            } else {
-                listener.onVideoLoadFail(ids, "Mintegral load failed: " + failure);
-            }
-        });
+        loadAd(true, token);
     }
 
     public boolean isBidReady() {
         return ready;
     }
 
-    /** Shows the loaded ad once; with no one there to watch, it plays to the end, earning the reward, and closes. */
     public void showFromBid() {
-        if (listener == null) {
-            return;
-        }
-        if (!ready) {
-            mainHandler.post(() -> listener.onShowFail(ids, "Mintegral show failed: no ad is loaded"));
-            return;
-        }
-        ready = false;
-        mainHandler.post(() -> listener.onAdShow(ids));
-        mainHandler.post(() -> listener.onVideoComplete(ids));
-        mainHandler.post(() -> listener.onAdClose(ids, new RewardInfo(true)));
+        showAd();
     }
 }

@@ -2,75 +2,14 @@
 package com.my.target.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 /** A full-screen ad for one slot; callbacks reach its listener on the main thread. */
-public final class InterstitialAd {
-    private final int slotId;
-    private final Context context;
-    private InterstitialAdListener listener;
-    /** Set by a completed load, cleared by the show that uses the ad. */
-    private volatile boolean loaded;
+public final class InterstitialAd extends FullscreenAd<InterstitialAd, InterstitialAd.InterstitialAdListener> {
 
     public InterstitialAd(int slotId, Context context) {
-        this.slotId = slotId;
-        this.context = context;
+        super(slotId, context);
     }
 
-    public void setListener(InterstitialAdListener listener) {
-        this.listener = listener;
-    }
-
-    /** Loads an ad for the slot; a slot id below 1 has none. */
-    public void load() {
-        post(() -> {
-            loaded = slotId > 0;
-            if (listener != null) {
-                if (loaded) {
-                    listener.onLoad(this);
-                } else {
-                    listener.onNoAd("Invalid slot id " + slotId, this);
-                }
-            }
-        });
-    }
-
-    /**
-     * Shows the loaded ad once: it is displayed, played to its end and dismissed by itself, as nobody is there to
-     * dismiss it. An ad that is not loaded is not shown.
-     */
-    public void show() {
-        if (!loaded) {
-            Log.w("InterstitialAd", "Slot " + slotId + ": not shown, no ad is loaded");
-            return;
-        }
-        loaded = false;
-        post(() -> {
-            if (listener != null) {
-                listener.onDisplay(this);
-                listener.onVideoCompleted(this);
-                post(() -> listener.onDismiss(this));
-            }
-        });
-    }
-
-    private static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
-    }
-
-    public interface InterstitialAdListener {
-        void onLoad(InterstitialAd ad);
-
-        void onNoAd(String reason, InterstitialAd ad);
-
-        void onClick(InterstitialAd ad);
-
-        void onDismiss(InterstitialAd ad);
-
-        void onVideoCompleted(InterstitialAd ad);
-
-        void onDisplay(InterstitialAd ad);
+    public interface InterstitialAdListener extends FullscreenAd.Listener<InterstitialAd> {
     }
 }

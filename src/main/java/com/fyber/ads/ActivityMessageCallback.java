@@ -23,7 +23,7 @@ public final class ActivityMessageCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message msg) {
         // Any message triggers a start, whatever its code.
-        owner.start(activity, config);
+        owner.showPopupIfNeeded(activity, config);
         owner.eventCallback = this;
         // Returning false lets the Handler's own handleMessage process the message as well.
         return false;

@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import com.fyber.fairbid.common.concurrency.ExecutorPool;
 import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.internal.Constants;
+import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.sdk.testsuite.bus.EventBus;
 
 import java.util.Observable;
+import java.util.concurrent.Executor;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,6 +22,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class AdAvailabilityObservable extends Observable {
     public static final ExecutorPool executor = ExecutorPool.getInstance();
+    /**
+     * Runs the observers' updates on the main thread.
+     */
+    public static final Executor uiThreadExecutor = ServiceLocator.INSTANCE.getUiExecutor();
     public boolean ready;
     public boolean available;
     public final PlacementMetadata placementData;
@@ -45,7 +51,7 @@ public class AdAvailabilityObservable extends Observable {
         if (adType == Constants.AdType.BANNER) {
             isAvailable = true;
         } else {
-            isAvailable = mediationSession.adAvailability.isReady(adType, placementData.instanceId);
+            isAvailable = mediationSession.adapter.isReady(adType, placementData.instanceId);
         }
         this.available = isAvailable;
         // Observers are told only when availability flips, not on every refresh.

@@ -3,7 +3,6 @@ package com.fyber.ads;
 import android.view.View;
 
 import com.adcolony.sdk.AdColonyAdView;
-import com.fyber.fairbid.common.banner.BannerWrapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,11 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Banner wrapper around an AdColony view. Its size is the one the banner was requested with:
  * 728x90 dp on large screens, 320x50 dp on the others.
  */
-public final class AdColonyBannerDisplay implements BannerWrapper {
+public final class AdColonyBannerDisplay extends ViewBannerWrapper {
     public final AdColonyAdView adView;
     public final DeviceScreen screenUtils;
 
     public AdColonyBannerDisplay(AdColonyAdView adView, DeviceScreen screenUtils) {
+        super(true);
         Intrinsics.checkNotNullParameter(adView, "adView");
         Intrinsics.checkNotNullParameter(screenUtils, "screenUtils");
         this.adView = adView;
@@ -28,21 +28,6 @@ public final class AdColonyBannerDisplay implements BannerWrapper {
     }
 
     @Override
-    public boolean isViewAvailable() {
-        return true;
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    public boolean isUsingFullWidth() {
-        return false;
-    }
-
-    @Override
     public int getAdWidth() {
         return screenUtils.dpToPx(screenUtils.isLargeScreen() ? 728 : 320);
     }
@@ -50,10 +35,6 @@ public final class AdColonyBannerDisplay implements BannerWrapper {
     @Override
     public int getAdHeight() {
         return screenUtils.dpToPx(screenUtils.isLargeScreen() ? 90 : 50);
-    }
-
-    @Override
-    public void setSizeChangeListener(BannerWrapper.OnSizeChangeListener sizeChangeListener) {
     }
 
     @Override

@@ -9,14 +9,14 @@ import com.fyber.fairbid.mediation.request.MediationRequest;
  * Only the request events receive objects. Later events identify the ad by an integer id.
  */
 public interface AdEventListener {
-    void onAdRequest(Activity activity, MediationRequest mediationRequest);
+    void showBanner(Activity activity, MediationRequest mediationRequest);
 
-    void onBannerRequest(BannerOptions bannerOptions, Activity activity, int impressionId);
+    void showBanner(BannerOptions bannerOptions, Activity activity, int placementId);
 
-    void onAdLoadResult(int impressionId);
+    void refreshBanner(int placementId);
 
-    void onAdDismissed(int openLogsId);
+    void hideBanner(int placementId);
 
-    void onAdClicked(int clickLogsRequestId);
+    void destroyBanner(int placementId);
 
 }

@@ -1,5 +1,7 @@
 package com.fyber.ads;
 
+import com.fyber.d.jd;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -8,22 +10,22 @@ import kotlin.jvm.internal.Lambda;
  * message".
  */
 public final class AdInstanceLogFormatter extends Lambda implements Function1 {
-    public final PlacementRequest adInstance;
+    public final jd adInstance;
 
     @Override
     public final Object invoke(Object message) {
         // Any argument that is not a String fails here with a ClassCastException.
         message = (String)message;
         StringBuilder logMessageBuilder = new StringBuilder();
-        logMessageBuilder.append(adInstance.placement.getAdType());
+        logMessageBuilder.append(adInstance.a.getAdType());
         logMessageBuilder.append(" - ");
-        logMessageBuilder.append(adInstance.placement.getName());
+        logMessageBuilder.append(adInstance.a.getName());
         logMessageBuilder.append(" - ");
         logMessageBuilder.append(message);
         return logMessageBuilder.toString();
     }
 
-    public AdInstanceLogFormatter(PlacementRequest adInstance) {
+    public AdInstanceLogFormatter(jd adInstance) {
         super(1);
         this.adInstance = adInstance;
     }

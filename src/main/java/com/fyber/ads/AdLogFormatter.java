@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * <name> - msg". A non-String argument throws ClassCastException.
  */
 public final class AdLogFormatter extends Lambda implements Function1 {
-    public final PlacementEntry entry;
+    public final AuctionRequest entry;
 
     @Override
     public final Object invoke(Object o) {
@@ -20,7 +20,7 @@ public final class AdLogFormatter extends Lambda implements Function1 {
                 message;
     }
 
-    public AdLogFormatter(PlacementEntry entry) {
+    public AdLogFormatter(AuctionRequest entry) {
         super(1);
         this.entry = entry;
     }

@@ -34,6 +34,11 @@ public final class AdUnitConfig {
 
     public final FallbackMode fallbackStrategy;
     public final boolean testMode;
+    /**
+     * Whether the first request the app makes for the placement skips the waterfall and goes
+     * straight to the auction ("fast_first_request" in the ad unit's settings).
+     */
+    public final boolean trackFirstRequest;
 
     /**
      * Disabled config with no networks, -1 priority and timeout, a NONE primary strategy and a
@@ -68,6 +73,7 @@ public final class AdUnitConfig {
         this.primaryStrategy = primaryStrategy;
         this.fallbackStrategy = fallbackStrategy;
         this.testMode = testMode;
+        this.trackFirstRequest = adFormat.<Boolean>get$fairbid_sdk_release("fast_first_request", Boolean.FALSE);
         // without an explicit display name the mediation name is shown
         this.displayName = displayName != null ? displayName : mediationName;
     }

@@ -5,4 +5,8 @@ package com.fyber.ads;
  * MediationEventReporter does.
  */
 public interface AnalyticsReporter extends MediationEventReporter {
+
+    void reportTestSuiteRequestFromNetworkScreen(String networkName, String instanceId);
+
+    void reportTestSuiteShowFromNetworkScreen(String networkName, String instanceId);
 }

@@ -44,27 +44,27 @@ import org.json.JSONObject
 class AuctionRequest constructor(
     val mediationRequest: MediationRequest,
     val programmaticNetworks: List<NetworkModel>,
-    val placement: Placement,
+    @JvmField val placement: Placement,
     val adUnit: AdUnitConfig,
     val exchangeData: Map<String, Any>,
     val adapterPool: AdapterPool,
     val scheduledExecutorService: ScheduledExecutorService,
     val clockHelper: Utils.ClockHelper,
     idUtils: IdUtils,
-    analyticsReporter: AnalyticsReporter,
+    analyticsReporter: MediationEventReporter,
     val fallback: Boolean,
     val demandTestAd: Boolean,
     auctionLogger: PrefixedLogger? = null,
     val auctionResult: SettableFuture<TimedAd>
 ) {
 
-    val idUtils: TimedLookup = idUtils
+    val idUtils: IdUtils = idUtils
     val analyticsReporter: MediationEventReporter = analyticsReporter
     /**
      * Defaults to a logger prefixed with "AuctionAgent" and bound to this request.
      */
     val auctionLogger: PrefixedLogger =
-        auctionLogger ?: PrefixedLogger("AuctionAgent", this, AdLogFormatter(this))
+        auctionLogger ?: PrefixedLogger("AuctionAgent", this, AdLogFormatter(this) as (String) -> String)
     var startTimeMillis: Long = 0
 
     /**
@@ -122,7 +122,7 @@ class AuctionRequest constructor(
         )
 
         val adType = mediationRequest.getAdType()
-        val pmNetworksInfo = mutableListOf<ProgrammaticNetworkInfo>()
+        val pmNetworksInfo = arrayListOf<ProgrammaticNetworkInfo>()
 
         val startedFutures = mutableListOf<SettableFuture<Boolean>>()
         val adaptersAndModels = mutableListOf<Pair<NetworkAdapter, NetworkModel>>()
@@ -187,7 +187,7 @@ class AuctionRequest constructor(
                     val modelAdType = networkModel.adType
                     // Only adapters allowed to fetch while one of their ads is on screen
                     // contribute session info. Others are logged and skipped.
-                    val shouldFetchWhileOnScreen = OnScreenFetchPolicy.shouldFetchWhileOnScreen(
+                    val shouldFetchWhileOnScreen = FetchConstraintChecker.canFetch(
                         pmnFetchConstraints,
                         onScreenAdTracker,
                         instanceId,
@@ -271,14 +271,14 @@ class AuctionRequest constructor(
             if (!portal.isNullOrEmpty()) {
                 clientParams.put("distributor_id", portal)
             }
-            val advertisingIdInfo = idUtils.getAdvertisingIdInfo(500L)
+            val advertisingIdInfo = idUtils.getAdvertisingInfo(500L)
             clientParams.put("bundle_id", auctionParameters.bundleId)
             // A null result after the 500 ms wait sends an explicit JSON null, so the key is
             // always present. do_not_track then falls back to the marketplace parameters.
-            clientParams.put("android_advertising_id", advertisingIdInfo?.advertisingId ?: JSONObject.NULL)
-            val appSetIdInfo = idUtils.getAppSetIdInfo(500L)
+            clientParams.put("android_advertising_id", advertisingIdInfo?.name ?: JSONObject.NULL)
+            val appSetIdInfo = idUtils.getAppSetId(500L)
             if (appSetIdInfo != null) {
-                val appSetId = appSetIdInfo.appSetId
+                val appSetId = appSetIdInfo.id
                 // An empty app set ID omits both app_set_id and its scope.
                 if (appSetId.length > 0) {
                     clientParams.put("app_set_id", appSetId)
@@ -303,7 +303,7 @@ class AuctionRequest constructor(
             // sending null.
             privacyParams.put(
                 "gdpr_consent_string",
-                privacyStore.fairBidPreferences.getString("gdpr_consent_string", null)
+                privacyStore.sdkPreferences.getString("gdpr_consent_string", null)
             )
             privacyParams.put("us_privacy", privacyStore.defaultPreferences.getString("IABUSPrivacy_String", null))
             val lgpdConsent = PrivacyStore.toConsentValue(privacyStore.lgpdConsent)
@@ -311,7 +311,7 @@ class AuctionRequest constructor(
                 privacyParams.put("lgpd_privacy_consent", lgpdConsent == 1)
             }
             val doNotTrack: Boolean = if (advertisingIdInfo != null) {
-                advertisingIdInfo.doNotTrack
+                advertisingIdInfo.enabled
             } else {
                 auctionParameters.doNotTrack
             }
@@ -378,7 +378,7 @@ class AuctionRequest constructor(
         }
 
         val unitPlacementId = placement.getId()
-        val unitId = adUnit.unitId
+        val unitId = adUnit.priority
         val unitParams = JSONObject()
         runCatching {
             unitParams.put("app_version", auctionParameters.appVersion)
@@ -392,8 +392,8 @@ class AuctionRequest constructor(
         val mediationAuctionData = JSONObject()
         runCatching {
             // exchange_data is converted from the constructor map at request time.
-            mediationAuctionData.put("mediation_bids", AuctionRequestBody.mediationBids(waterfallAuditResult))
-            mediationAuctionData.put("pmn_bids", AuctionRequestBody.pmnBids(pmNetworksInfo))
+            mediationAuctionData.put("mediation_bids", AuctionRequestJson.waterfallAuditToJson(waterfallAuditResult))
+            mediationAuctionData.put("pmn_bids", AuctionRequestJson.programmaticBidsToJson(pmNetworksInfo))
             mediationAuctionData.put("exchange_data", JSONObject(exchangeData))
             jsonBody.put("mediation_auction_data", mediationAuctionData)
         }.exceptionOrNull()?.let {
@@ -407,7 +407,7 @@ class AuctionRequest constructor(
         runCatching {
             contextualData.put(
                 "user_sessions",
-                AuctionRequestBody.userSessions(userSessionTracker, placementAdType, currentTimeMillis)
+                AuctionRequestJson.sessionsToJson(userSessionTracker, placementAdType, currentTimeMillis)
             )
             jsonBody.put("contextual_data", contextualData)
         }.exceptionOrNull()?.let {
@@ -519,13 +519,13 @@ class AuctionRequest constructor(
                 } else {
                     // An empty body is reported as an invalid response and fails the auction with
                     // EmptyResponseError. A null handler message becomes an empty string.
-                    if (it.body.length() > 0) {
+                    if (it.response.length() > 0) {
                         auctionRequest.auctionLogger.logFormatted(
                             "Request success - returned status code -> %d - response -> %s",
                             it.statusCode,
-                            it.body.toString()
+                            it.response.toString()
                         )
-                        val json = it.body
+                        val json = it.response
                         val headers = it.headers
 
                         // The ad type header tells which kind of auction response was returned
@@ -711,7 +711,7 @@ class AuctionRequest constructor(
                                     // DTX keeps the raw body and headers for the marketplace ad,
                                     // along with the parsed price.
                                     val marketplaceResponse = AdResponseData(
-                                        it.body,
+                                        it.response,
                                         it.headers,
                                         auctionData.pricingValue()
                                     )
@@ -752,7 +752,7 @@ class AuctionRequest constructor(
                     // Unwraps the timeout cause when present; otherwise builds a TimeoutException
                     // from the outer message.
                     val exception = if (it.cause != null) {
-                        it.cause as TimeoutException
+                        it.cause as? TimeoutException ?: TimeoutException(it.message)
                     } else {
                         TimeoutException(it.message)
                     }
@@ -827,9 +827,10 @@ class AuctionRequest constructor(
                     auctionRequest.mediationRequest,
                     auctionRequest.startTimeMillis,
                     responseHandler.responseCode,
-                    responseHandler.errorMessage!!,
+                    responseHandler.errorMessage ?: "",
                     auctionRequest.fallback
                 )
+                auctionRequest.auctionResult.setException(AuctionErrors.fromThrowable(null))
             }
         }
 

@@ -59,7 +59,7 @@ public final class AuctionResultProcessor {
                                   AdapterPool adapterPool,
                                   DeviceScreen screenUtils,
                                   FetchResult.Factory fetchResultFactory,
-                                  AnalyticsReporter eventReporter,
+                                  MediationEventReporter eventReporter,
                                   Utils.ClockHelper clockHelper,
                                   ScheduledExecutorService scheduledExecutorService,
                                   boolean reportFlag,
@@ -299,7 +299,7 @@ public final class AuctionResultProcessor {
 
             // The value is in seconds and defaults to 10 when the ad unit does not configure it.
             // It is read as a Number, so any numeric config value works.
-            Number cast = ((Number) adUnit.configuration.get$fairbid_sdk_release("exchange_load_timeout", Integer.valueOf(10)));
+            Number cast = ((Number) adUnit.adFormat.get$fairbid_sdk_release("exchange_load_timeout", Integer.valueOf(10)));
             startNetworkRequest(networkAdapter, networkModel, fetchOptions2, auctionData, demandSource, cast.intValue());
         } else {
             analyticsReporter.reportExchangeAuctionFailure(placement, adUnit, mediationRequest, auctionData,

@@ -38,6 +38,6 @@ public final class BannerActivityListener implements ActivityProvider.ActivityLi
         Intrinsics.checkNotNullParameter(this, "l");
         reference.activityListeners.remove(this);
 
-        bannerView.bannerController.load(activity, request);
+        bannerView.displayController.showBanner(activity, request);
     }
 }

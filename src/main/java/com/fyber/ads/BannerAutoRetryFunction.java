@@ -39,7 +39,7 @@ public final class BannerAutoRetryFunction extends FunctionReferenceImpl impleme
         bannerView.getClass();
         Activity foregroundActivity = activityProvider.getForegroundActivity();
         if (foregroundActivity != null) {
-            bannerView.controller.show(foregroundActivity, request);
+            bannerView.displayController.showBanner(foregroundActivity, request);
         } else {
             Logger.warn("The foreground activity was null. Waiting for a new resumed activity to show the banner.");
             // If no activity is in the foreground, the show is deferred to a resume listener

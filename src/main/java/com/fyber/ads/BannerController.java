@@ -142,7 +142,7 @@ public final class BannerController extends AdAvailabilityObservable {
             }
         }
         this.banner = null;
-        this.ready2 = false;
+        this.available = false;
         this.ready = false;
         notifyObservers();
     }

@@ -25,7 +25,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
  * Keeps at most one BannerView per placement id and records which placement occupies each screen
  * position or container. A second placement cannot show in a spot that is already taken.
  */
-class BannerController(
+class BannerManager(
         private val adLifecycleEventStream: AdEvents,
         private val analyticsReporter: MediationEventReporter,
         executorService: ScheduledThreadPoolExecutor,
@@ -87,7 +87,6 @@ class BannerController(
                 }
                 else -> {
                     Logger.debug("BannerView - Banner manual refresh called now but the banner is on refresh mode [$refreshMode], not performing a refresh now.")
-                    refreshHandler.handleRefresh(mediationRequest, refreshInterval)
                 }
             }
         }
@@ -150,9 +149,9 @@ class BannerController(
                         val newContainer = if (containerActivity != null) {
                             BannerContainer(containerActivity)
                         } else if ("unity3d" == Framework.framework) {
-                            UnityBannerPopupContainer(internalBannerOptions, screenUtils, this)
+                            BannerPopupContainer(internalBannerOptions, screenUtils, this)
                         } else {
-                            BannerPopupContainer(internalBannerOptions)
+                            BannerPopupContainer2(internalBannerOptions)
                         }
 
                         // Occupancy changes only if swapView returns true. The old spot is freed
@@ -206,9 +205,9 @@ class BannerController(
                     val newContainer = if (containerActivity != null) {
                         BannerContainer(containerActivity)
                     } else if ("unity3d" == Framework.framework) {
-                        UnityBannerPopupContainer(internalOptions, screenUtils, this)
+                        BannerPopupContainer(internalOptions, screenUtils, this)
                     } else {
-                        BannerPopupContainer(internalOptions)
+                        BannerPopupContainer2(internalOptions)
                     }
 
                     it.show(activity, newContainer)
@@ -245,9 +244,9 @@ class BannerController(
                 val newContainer = if(containerActivity != null) {
                     BannerContainer(containerActivity)
                 } else if("unity3d" == Framework.framework) {
-                    UnityBannerPopupContainer(internalOptions, screenUtils, this)
+                    BannerPopupContainer(internalOptions, screenUtils, this)
                 } else {
-                    BannerPopupContainer(internalOptions)
+                    BannerPopupContainer2(internalOptions)
                 }
 
                 it.show(activity, newContainer)

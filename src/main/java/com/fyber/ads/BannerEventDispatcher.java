@@ -56,7 +56,7 @@ public final class BannerEventDispatcher implements EventStream.EventListener {
                 }
             } else if (adEvent.eventType() == 2) {
                 this.uiExecutorService.execute(() -> onRequestStartEvent(this, adEvent));
-            } else if (adEvent.eventType() == 3) {
+            } else if (adEvent.eventType() == 3 && ((AdEvents.BannerEvent) adEvent).displayEvent != null) {
                 // Built before the hand-off so the session state is read when the event arrives.
                 // The flag is true only when the wrapped display event is not an error.
                 final ImpressionData impressionData = BaseLifecycleEventConsumer.buildImpressionData(((AdEvents.BannerEvent) adEvent).displayEvent, (UserSessionTracker) ServiceLocator.components.userSessionTracker.getValue(), !((AdEvents.BannerEvent) adEvent).displayEvent.isErrorResult);

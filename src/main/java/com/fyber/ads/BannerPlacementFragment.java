@@ -87,7 +87,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
                 AdEventListener adEventListener = this$0.bannerController;
                 Activity activity = this$0.getActivity();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "activity");
-                adEventListener.show(activity, request);
+                adEventListener.showBanner(activity, request);
                 // The show analytics event is built only after show was requested on the
                 // controller. Its placement data carries the ad type id and placement id, with
                 // autoRequest set to false.
@@ -160,8 +160,8 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
     @Override
     public void reload() {
         refresh();
-        resetUi();
-        if (placementRepository.findPlacement(getArguments().getString("PLACEMENT_NAME")) == null) {
+        resetViews();
+        if (getPlacementRepository().findPlacement(getArguments().getString("PLACEMENT_NAME")) == null) {
             closeScreen();
         }
     }
@@ -206,7 +206,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
     public void destroyPlacement() {
         switch(getTestSuitePlacement().adType){
             case BANNER:
-                bannerController.destroy(getTestSuitePlacement().placementId);
+                bannerController.destroyBanner(getTestSuitePlacement().placementId);
                 ServiceLocator serviceLocator = ServiceLocator.instance;
                 TestSuiteAnalytics testSuiteAnalytics = ServiceLocator.testSuiteModule.getAnalytics();
                 int placementId = getTestSuitePlacement().placementId;
@@ -230,7 +230,7 @@ public final class BannerPlacementFragment extends PlacementDetailsFragment {
     }
 
     @Override
-    public void onContentUpdated() {
+    public void refresh() {
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class BannerPlacementListener implements BannerListener {
         // An error for this placement restores the fragment's default UI. Errors for other
         // placements leave this screen untouched.
         if (Intrinsics.areEqual((Object) placement.idString, (Object) str)) {
-            fragment.resetUi();
+            fragment.resetViews();
         }
     }
 
@@ -58,8 +58,8 @@ public final class BannerPlacementListener implements BannerListener {
         // When a request starts for this placement, the status view is shown and the no-fill
         // container is hidden, so an earlier no-fill result does not stay visible.
         if (Intrinsics.areEqual((Object) placement.idString, (Object) str)) {
-            PlacementFragment placementFragment = fragment;
-            PlacementRequestStatus requestStatus = placementFragment.placementRequestStatus;
+            PlacementDetailsFragment placementFragment = fragment;
+            PlacementRequestStatusViews requestStatus = placementFragment.placementRequestStatus;
             View view = null;
             // A null here means the lateinit view was never bound. The Kotlin intrinsic then
             // throws UninitializedPropertyAccessException naming the field, before any view call
@@ -68,7 +68,7 @@ public final class BannerPlacementListener implements BannerListener {
                 Intrinsics.throwUninitializedPropertyAccessException("placementRequestStatus");
                 requestStatus = null;
             }
-            requestStatus.statusView.setVisibility(0);
+            requestStatus.statusContainer.setVisibility(0);
             View noFillContainer = placementFragment.auctionNoFillContainer;
             if (noFillContainer == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("auctionNoFillContainer");
@@ -96,7 +96,7 @@ public final class BannerPlacementListener implements BannerListener {
             Intrinsics.checkNotNullParameter(impressionData, "impressionData");
             // Impression data is shown by a task handed to runOnMainThread. The view updates that
             // follow are made directly in this callback.
-            PlacementFragment.runOnMainThread(new ShowImpressionDataTask(bannerFragment, impressionData));
+            PlacementDetailsFragment.runOnMainThread(new ImpressionEventTask(bannerFragment, impressionData));
             View spinner = bannerFragment.progressSpinnerPlacementShow;
             View overlay = null;
             if (spinner == null) {

@@ -56,7 +56,7 @@ public final class BannerViewHolder extends PlacementRow<BannerController> {
 
         this.bannerContainer = this.rootView.findViewById(R.id.banner_placeholder);
 
-        if (controller.loading) {
+        if (controller.ready) {
             this.idleView.setVisibility(View.INVISIBLE);
             this.loadingView.setVisibility(View.VISIBLE);
         } else {
@@ -88,12 +88,12 @@ public final class BannerViewHolder extends PlacementRow<BannerController> {
             // The buttons are toggled only when hideButton exists, and showButton is assumed to
             // exist whenever it does.
             if (this.hideButton != null) {
-                PlacementRow.setActive(this.hideButton, true);
-                PlacementRow.setActive(this.showButton, false);
+                PlacementRow.setButtonEnabled(this.hideButton, true);
+                PlacementRow.setButtonEnabled(this.showButton, false);
             }
         } else if (this.hideButton != null) {
-            PlacementRow.setActive(this.hideButton, false);
-            PlacementRow.setActive(this.showButton, true);
+            PlacementRow.setButtonEnabled(this.hideButton, false);
+            PlacementRow.setButtonEnabled(this.showButton, true);
         }
     }
 

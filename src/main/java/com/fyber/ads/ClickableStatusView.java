@@ -41,7 +41,7 @@ public final class ClickableStatusView extends PlacementRow {
      */
     private void onStateChanged(Observable observable, Object arg) {
         if (this.rootView != null) {
-            boolean isShowing = ((RewardedPlacementController) observable).showing;
+            boolean isShowing = ((RewardedPlacementController) observable).ready;
 
             // idleView and showingView are always opposite: while showing, the idle view is
             // hidden.
@@ -59,7 +59,7 @@ public final class ClickableStatusView extends PlacementRow {
             }
             this.showingView.setVisibility(visibility);
 
-            boolean isFilled = ((RewardedPlacementController) observable).filled;
+            boolean isFilled = ((RewardedPlacementController) observable).available;
 
             // Exactly one button is enabled: reveal when filled, hide otherwise.
             PlacementRow.setButtonEnabled(this.revealButton, isFilled);
@@ -73,13 +73,13 @@ public final class ClickableStatusView extends PlacementRow {
     }
 
     @Override
-    public final void bind(AdAvailabilityObservable placementController) {
+    public final void bindState(AdAvailabilityObservable placementController) {
 
         // Applies the same visibility and button rules as onStateChanged, but with no rootView
         // check.
         RewardedPlacementController state = ((RewardedPlacementController) placementController);
 
-        if (state.showing) {
+        if (state.ready) {
             this.idleView.setVisibility(View.INVISIBLE);
             this.showingView.setVisibility(View.VISIBLE);
         } else {
@@ -87,7 +87,7 @@ public final class ClickableStatusView extends PlacementRow {
             this.showingView.setVisibility(View.INVISIBLE);
         }
 
-        if (state.filled) {
+        if (state.available) {
             PlacementRow.setButtonEnabled(this.revealButton, true);
             PlacementRow.setButtonEnabled(this.hideButton, false);
 

@@ -48,7 +48,7 @@ public final class DisplayFetchCallback extends FutureUtils.Listener {
             DisplayResult displayResult = new DisplayResult(new DisplayResult.Error(DisplayResult.ErrorType.REQUEST_ERROR, message == null ? "Unknown" : message, RequestFailure.UNKNOWN));
             // The ad type is fixed to BANNER, so every failure here is reported as a banner.
             Constants.AdType adType = Constants.AdType.BANNER;
-            displayManager.adEvents.eventStream.sendEvent(new AdEvents.DisplayEvent(i, displayResult, adType));
+            displayManager.lifecycleEvents.events.sendEvent(new AdEvents.DisplayEvent(i, displayResult, adType));
             TestSuiteAnalytics testSuiteAnalytics = displayManager.analyticsReporter;
 
             // getClass() throws on a null reporter, acting as a null check.

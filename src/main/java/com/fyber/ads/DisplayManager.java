@@ -115,14 +115,14 @@ public final class DisplayManager implements MediationDisplayer {
     }
 
     @Override
-    public final void requestDisplay(MediationRequest mediationRequest,
+    public final void showAd(MediationRequest mediationRequest,
             Function3<? super DisplayResult, ? super PlacementShow, ? super AdDisplay, Unit> onDisplayResultAction,
             Function1<? super Throwable, Unit> onErrorAction, Function2<? super ActivityProvider,
             ? super MediationRequest, Unit> autoRequestBannerAction) {
         // Captured before fetchAd, so timings measured from it include the fetch.
         long requestTimestamp = System.currentTimeMillis();
 
-        AdRequestFuture requestFuture =
+        SettableFuture<PlacementRequestResult> requestFuture =
             mediationManager.fetchAd(mediationRequest, autoRequestBannerAction);
         int placementId = mediationRequest.getPlacementId();
         // Display handling runs in the listener on the executor once the fetch future completes,
@@ -186,9 +186,9 @@ public final class DisplayManager implements MediationDisplayer {
             @Override
             public Unit invoke() {
                 AuctionData auctionData = placementRequestResult.getAuctionData();
-                ExpirationTimer timer = (ExpirationTimer) expirationManager.timers.get(auctionData);
+                ExpirableObjectWrapper timer = expirationManager.expirables.get(auctionData);
                 if (timer != null) {
-                    timer.callback.set(null);
+                    timer.expirationFuture.set(null);
                 }
                 if (!mediationRequest.isRefresh()) {
                     AnalyticsEvent event = analyticsReporter.attachPlacement(
@@ -196,7 +196,7 @@ public final class DisplayManager implements MediationDisplayer {
                             placementShow.placementRequestResult.getAdType(),
                             placementShow.placementRequestResult.getPlacementId());
                     TestSuiteAnalytics.withPlacementShowDetails(event, placementShow);
-                    event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementShow.auctionData);
+                    event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementShow.showTiming);
                     EventTracker.dispatch(analyticsReporter.blockingEventSender, event, "event", event, false);
                 }
                 return Unit.INSTANCE;
@@ -221,7 +221,7 @@ public final class DisplayManager implements MediationDisplayer {
                         TestSuiteAnalytics.createRequestInfo(placementShow.placementRequestResult.getMediationRequest());
                 // With no network model on the show, only the network name from the request result
                 // is reported.
-                NetworkModel shownModel = placementShow.getNetworkModel();
+                NetworkModel shownModel = placementShow.getWinnerNetworkModel();
                 event.adInstance = shownModel != null
                         ? TestSuiteAnalytics.buildNetworkInfo(shownModel)
                         : new NetworkInfo(placementShow.placementRequestResult.getNetworkName());
@@ -245,7 +245,7 @@ public final class DisplayManager implements MediationDisplayer {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Example: request result at 1000 ms, show start at 4000 ms, failure at 4500 ms
                 // gives 500 since show start and 3500 since request.
-                long sinceShowStart = currentTimeMillis - show.startTime;
+                long sinceShowStart = currentTimeMillis - show.requestTimestamp;
                 long sinceRequest = currentTimeMillis - placementRequestResult.getTimestamp();
                 analyticsReporter.reportWinnerShowFailure(show, sinceShowStart, sinceRequest,
                         displayResult.getErrorMessage());
@@ -320,7 +320,7 @@ public final class DisplayManager implements MediationDisplayer {
                        DisplayManager displayManager, MediationRequest mediationRequest,
                        AdDisplay adDisplay, int placementId, Boolean ad, Throwable t) {
         Set invalidatedFills = placementsHandler.removeInvalidatedFills(adType);
-        displayManager.mediationManager.holdFills(invalidatedFills, adType);
+        displayManager.mediationManager.cacheAds(invalidatedFills, adType);
 
         boolean isTestSuiteRequest = mediationRequest.isTestSuiteRequest();
         MediateEndpointHandler mediateEndpointHandler = displayManager.mediateEndpointHandler;
@@ -340,7 +340,7 @@ public final class DisplayManager implements MediationDisplayer {
             // Auto-request is skipped for banners even when enabled.
             if (displayManager.autoRequestController.isAutoRequestEnabled(placementId, adType)
                     && adType != Constants.AdType.BANNER) {
-                displayManager.mediationManager.autoRequest(mediationRequest);
+                displayManager.mediationManager.startRequest(mediationRequest);
             }
         }
     }
@@ -351,7 +351,7 @@ public final class DisplayManager implements MediationDisplayer {
      */
     public static final void onAdClosed(DisplayManager displayManager, Set invalidatedFills,
                                    Constants.AdType adType, Boolean dummy, Throwable error) {
-        displayManager.mediationManager.releaseFills(invalidatedFills, adType);
+        displayManager.mediationManager.removeFromCache(invalidatedFills, adType);
     }
 
     public final void watchFirstEvent(AdDisplay adDisplay, Constants.AdType adType) {

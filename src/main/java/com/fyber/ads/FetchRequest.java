@@ -10,7 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FetchRequest {
 
-    public final long timeoutMs;
+    /**
+     * When the fetch started, in milliseconds.
+     */
+    public final long startTime;
 
     public final boolean allowStale;
 
@@ -20,11 +23,11 @@ public final class FetchRequest {
     public final SettableFuture<FetchResult> fetchResultFuture;
 
     /**
-     * fetchResultFuture is required. timeoutMs is stored as given, with no range check.
+     * fetchResultFuture is required. startTime is stored as given, with no range check.
      */
-    public FetchRequest(final long timeoutMs, final boolean allowStale, final SettableFuture<FetchResult> fetchResultFuture) {
+    public FetchRequest(final long startTime, final boolean allowStale, final SettableFuture<FetchResult> fetchResultFuture) {
         Intrinsics.checkNotNullParameter(fetchResultFuture, "fetchResultFuture");
-        this.timeoutMs = timeoutMs;
+        this.startTime = startTime;
         this.allowStale = allowStale;
         this.fetchResultFuture = fetchResultFuture;
     }
@@ -32,7 +35,7 @@ public final class FetchRequest {
     /**
      * Stale results are not allowed, and each request gets its own new future.
      */
-    public FetchRequest(long timeoutMs) {
-        this(timeoutMs, false, SettableFuture.create());
+    public FetchRequest(long startTime) {
+        this(startTime, false, SettableFuture.create());
     }
 }

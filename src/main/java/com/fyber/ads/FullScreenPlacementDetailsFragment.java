@@ -13,6 +13,8 @@ import com.fyber.fairbid.internal.ServiceRegistry;
 import com.fyber.fairbid.mediation.request.MediationRequest;
 import com.fyber.fairbid.sdk.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -48,8 +50,8 @@ public final class FullScreenPlacementDetailsFragment extends PlacementDetailsFr
         switch(item2.adType) {
             case REWARDED:
             case INTERSTITIAL:
-                ServiceRegistry registry = ServiceLocator.registry;
-                ((DisplayManager) registry.displayManager.getValue()).showAd(item2.adType, placementId, null);
+                ServiceLocator registry = ServiceLocator.registry;
+                ((DisplayManager) registry.displayManager.getValue()).show(item2.adType, placementId, null);
                 testSuiteAnalytics = registry.getTestSuiteAnalytics();
                 AnalyticsEvent event = testSuiteAnalytics.eventFactory.createEvent(
                         AnalyticsEventType.TEST_SUITE_SHOW_FROM_PLACEMENT_SCREEN);
@@ -74,7 +76,7 @@ public final class FullScreenPlacementDetailsFragment extends PlacementDetailsFr
      */
     public final void onImpressionData(ImpressionData impressionData) {
         Intrinsics.checkNotNullParameter(impressionData, "impressionData");
-        Runnable runnable = new ImpressionEventTask(this, impressionData);
+        Function0<Unit> runnable = new ImpressionEventTask(this, impressionData);
         runDelayed(runnable);
         View view = this.progressSpinner;
         View view1 = null;
@@ -185,7 +187,7 @@ public final class FullScreenPlacementDetailsFragment extends PlacementDetailsFr
      * ButtonsResetTask is posted to run later.
      */
     public final void showRequestComplete() {
-        Runnable runnable = new ButtonsResetTask(this);
+        Function0<Unit> runnable = new ButtonsResetTask(this);
         runDelayed(runnable);
         View view = this.progressSpinner;
         View view1 = null;
@@ -238,7 +240,7 @@ public final class FullScreenPlacementDetailsFragment extends PlacementDetailsFr
         else {
             placementRequestStatusViews = placementRequestStatusViews1;
         }
-        placementRequestStatusViews.root.setVisibility(0);
+        placementRequestStatusViews.statusContainer.setVisibility(0);
         View view1 = this.auctionNoFillContainer;
         if(view1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("auctionNoFillContainer");

@@ -14,7 +14,7 @@ class ImpressionEventTask(private val fragment: PlacementDetailsFragment, privat
     override fun invoke() {
         with(impressionData) {
             with(fragment.auctionSummary) {
-                container.visibility = View.VISIBLE
+                bidSummaryView.visibility = View.VISIBLE
 
                 val networkInstanceId = networkInstanceId
                 val demandSource: String? = demandSource

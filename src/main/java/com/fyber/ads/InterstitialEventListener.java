@@ -19,7 +19,7 @@ public final class InterstitialEventListener implements InterstitialListener {
     @Override
     public final void onAvailable(String placementId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
-        TestSuitePlacement placement = this.ad.getPlacement();
+        TestSuitePlacement placement = this.ad.getTestSuitePlacement();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "otherId");
         // Events for other placements are ignored.
         if (kotlin.jvm.internal.Intrinsics.areEqual((Object) placement.idString, (Object) placementId)) {
@@ -48,7 +48,7 @@ public final class InterstitialEventListener implements InterstitialListener {
     @Override
     public final void onHide(String placementId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
-        TestSuitePlacement placement = this.ad.getPlacement();
+        TestSuitePlacement placement = this.ad.getTestSuitePlacement();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "otherId");
         if (kotlin.jvm.internal.Intrinsics.areEqual((Object) placement.idString, (Object) placementId)) {
             this.ad.hideStatusViews();
@@ -58,7 +58,7 @@ public final class InterstitialEventListener implements InterstitialListener {
     @Override
     public final void onRequestStart(String placementId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
-        TestSuitePlacement placement = this.ad.getPlacement();
+        TestSuitePlacement placement = this.ad.getTestSuitePlacement();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "otherId");
         if (kotlin.jvm.internal.Intrinsics.areEqual((Object) placement.idString, (Object) placementId)) {
             // Request start shows progress. onUnavailable later ends it as complete, with no
@@ -70,7 +70,7 @@ public final class InterstitialEventListener implements InterstitialListener {
     @Override
     public final void onUnavailable(String placementId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "placementId");
-        TestSuitePlacement placement = this.ad.getPlacement();
+        TestSuitePlacement placement = this.ad.getTestSuitePlacement();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementId, "otherId");
         if (kotlin.jvm.internal.Intrinsics.areEqual((Object) placement.idString, (Object) placementId)) {
             this.ad.showRequestComplete();

@@ -1,9 +1,7 @@
 package com.fyber.ads;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.fyber.fairbid.common.banner.BannerWrapper;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout;
 
@@ -12,13 +10,14 @@ import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout;
  * keeps the size it was created with and is not refreshed; destroying it releases the instance's
  * banner in the SDK.
  */
-public final class IronSourceDisplayResult implements BannerWrapper {
+public final class IronSourceDisplayResult extends ViewBannerWrapper {
 
     public final ISDemandOnlyBannerLayout bannerLayout;
     public final String instanceId;
     private boolean destroyed;
 
     public IronSourceDisplayResult(ISDemandOnlyBannerLayout bannerLayout, String instanceId) {
+        super(false);
         this.bannerLayout = bannerLayout;
         this.instanceId = instanceId;
     }
@@ -31,30 +30,6 @@ public final class IronSourceDisplayResult implements BannerWrapper {
     @Override
     public boolean isViewAvailable() {
         return !destroyed && bannerLayout.getBannerView() != null;
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return false;
-    }
-
-    @Override
-    public boolean isUsingFullWidth() {
-        return false;
-    }
-
-    @Override
-    public int getAdWidth() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
-    }
-
-    @Override
-    public int getAdHeight() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
-    }
-
-    @Override
-    public void setSizeChangeListener(BannerWrapper.OnSizeChangeListener onSizeChangeListener) {
     }
 
     @Override

@@ -18,6 +18,6 @@ public final class LazyEngineGetter extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.internals.autoRequestController.getValue();
+        return this.internals.getAutoRequestController();
     }
 }

@@ -1,5 +1,6 @@
 package com.fyber.ads;
 
+import com.fyber.d.jd;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.display.NetworkModel;
@@ -16,9 +17,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MarketplaceFetchAction extends Lambda<Unit> implements Function1<TimedAd, Unit> {
     public final AuctionSource listener;
-    public final PlacementRequest request;
+    public final jd request;
 
-    public MarketplaceFetchAction(PlacementRequest placementRequest, AuctionSource auctionSource) {
+    public MarketplaceFetchAction(jd placementRequest, AuctionSource auctionSource) {
         super(1);
         this.request = placementRequest;
         this.listener = auctionSource;
@@ -27,10 +28,10 @@ public final class MarketplaceFetchAction extends Lambda<Unit> implements Functi
     @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(TimedAd timedAd) {
         Intrinsics.checkNotNullParameter(timedAd, "it");
-        Constants.AdType adType = this.request.placement.getAdType();
-        PlacementRequest placementRequest = this.request;
-        int id = placementRequest.adUnit.id;
-        String name = placementRequest.placement.getName();
+        Constants.AdType adType = this.request.a.getAdType();
+        jd placementRequest = this.request;
+        int id = placementRequest.b.priority;
+        String name = placementRequest.a.getName();
         AuctionData info = timedAd.getInfo();
         // With no auction info the fallback is reported at a price of 0.0.
         double price = info != null ? info.getPrice() : 0.0d;
@@ -40,9 +41,9 @@ public final class MarketplaceFetchAction extends Lambda<Unit> implements Functi
                 CollectionsKt.emptyList(), MapsKt.emptyMap(), 0.0d, price, 0.0d, 0.0d, NoOpWebClient.INSTANCE, 0);
         // Marks the fallback as available, carrying the auction source this action was built with.
         PlacementRequestResult.FallbackInfo.AvailableState availableState = new PlacementRequestResult.FallbackInfo.AvailableState(this.listener);
-        PlacementRequest request = this.request;
+        jd request = this.request;
         // Always returns Unit; the report is the only effect.
-        request.analyticsReporter.reportFallback(networkModel, request.adUnit, request.mediationRequest, availableState);
+        request.f.reportFallback(networkModel, request.b, request.d_3, availableState);
         return Unit.INSTANCE;
     }
 }

@@ -125,7 +125,7 @@ object MediationStatusViews {
         val closeButton = listItemView.findViewById<ImageView>(R.id.TestSuite_CloseImageButton)
 
         val mediationAnalysis = ServiceLocator
-            .getMediationConfig().mediationAnalysis
+            .INSTANCE.mediationSettingsService.mediationAnalysis
 
         // Returns before any status styling. Main-screen margins and hidden buttons have already
         // been applied by then.

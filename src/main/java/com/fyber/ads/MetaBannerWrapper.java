@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.ads.AdView;
-import com.fyber.fairbid.common.banner.BannerWrapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,10 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Banner wrapper around a Meta Audience Network view. Meta banners take the whole width and are as
  * high as their ad size, so the width is MATCH_PARENT and the height WRAP_CONTENT.
  */
-public final class MetaBannerWrapper implements BannerWrapper {
+public final class MetaBannerWrapper extends ViewBannerWrapper {
     public final AdView adView;
 
     public MetaBannerWrapper(AdView adView) {
+        super(true);
         Intrinsics.checkNotNullParameter(adView, "adView");
         this.adView = adView;
     }
@@ -26,16 +26,6 @@ public final class MetaBannerWrapper implements BannerWrapper {
     }
 
     @Override
-    public boolean isViewAvailable() {
-        return true;
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
     public boolean isUsingFullWidth() {
         return true;
     }
@@ -43,15 +33,6 @@ public final class MetaBannerWrapper implements BannerWrapper {
     @Override
     public int getAdWidth() {
         return ViewGroup.LayoutParams.MATCH_PARENT;
-    }
-
-    @Override
-    public int getAdHeight() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
-    }
-
-    @Override
-    public void setSizeChangeListener(BannerWrapper.OnSizeChangeListener sizeChangeListener) {
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fyber.fairbid.common.banner.BannerWrapper;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.mbridge.msdk.out.MBBannerView;
 
@@ -14,12 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Banner wrapper around a Mintegral banner view, shown in the frame it was loaded in. Mintegral
  * sizes its banners itself, so both dimensions wrap the content.
  */
-public final class MintegralDisplayResult implements BannerWrapper {
+public final class MintegralDisplayResult extends ViewBannerWrapper {
     public final MBBannerView bannerView;
     public final ActivityProvider activityProvider;
     public final Activity activity;
 
     public MintegralDisplayResult(MBBannerView bannerView, ActivityProvider activityProvider, Activity activity) {
+        super(true);
         Intrinsics.checkNotNullParameter(bannerView, "bannerView");
         Intrinsics.checkNotNullParameter(activityProvider, "activityProvider");
         Intrinsics.checkNotNullParameter(activity, "activity");
@@ -31,35 +31,6 @@ public final class MintegralDisplayResult implements BannerWrapper {
     @Override
     public View getRealBannerView() {
         return bannerView.getParent() instanceof ViewGroup ? (View) bannerView.getParent() : bannerView;
-    }
-
-    @Override
-    public boolean isViewAvailable() {
-        return true;
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    public boolean isUsingFullWidth() {
-        return false;
-    }
-
-    @Override
-    public int getAdWidth() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
-    }
-
-    @Override
-    public int getAdHeight() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
-    }
-
-    @Override
-    public void setSizeChangeListener(BannerWrapper.OnSizeChangeListener sizeChangeListener) {
     }
 
     @Override

@@ -3,19 +3,19 @@ package com.fyber.ads;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fyber.fairbid.common.banner.BannerWrapper;
 import com.my.target.ads.MyTargetView;
 
 /**
  * Banner wrapper around a myTarget view, which keeps the size it was set to and does not refresh
  * itself.
  */
-public final class MyTargetBannerWrapper implements BannerWrapper {
+public final class MyTargetBannerWrapper extends ViewBannerWrapper {
 
     public final MyTargetView adView;
     private boolean destroyed;
 
     public MyTargetBannerWrapper(MyTargetView adView) {
+        super(false);
         this.adView = adView;
     }
 
@@ -27,30 +27,6 @@ public final class MyTargetBannerWrapper implements BannerWrapper {
     @Override
     public boolean isViewAvailable() {
         return !destroyed;
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return false;
-    }
-
-    @Override
-    public boolean isUsingFullWidth() {
-        return false;
-    }
-
-    @Override
-    public int getAdWidth() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
-    }
-
-    @Override
-    public int getAdHeight() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
-    }
-
-    @Override
-    public void setSizeChangeListener(BannerWrapper.OnSizeChangeListener onSizeChangeListener) {
     }
 
     /**

@@ -6,7 +6,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NetworkNameParams implements EventParameters {
+public final class NetworkNameParams implements ParamsProvider2 {
     public final String networkName;
 
     public NetworkNameParams(String networkName) {

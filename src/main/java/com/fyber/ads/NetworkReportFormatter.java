@@ -25,15 +25,15 @@ public final class NetworkReportFormatter {
                 Intrinsics.checkNotNullParameter(p, "<this>");
                 // Capacity 2: each network node has at most an id line and a pricing line.
                 ArrayList arrayList = new ArrayList(2);
-                arrayList.add(new TreeFormatter.TreeNode("instance id: " + p.getInstanceId(), CollectionsKt.emptyList()));
+                arrayList.add(new DebugInfo.TreeNode("instance id: " + p.getInstanceId(), CollectionsKt.emptyList()));
 
                 // Instances with networkType 4 get only the instance id line.
                 if (p.networkType != 4) {
-                    arrayList.add(new TreeFormatter.TreeNode("pricing value: " + p.pricingValue, CollectionsKt.emptyList()));
+                    arrayList.add(new DebugInfo.TreeNode("pricing value: " + p.pricingValue, CollectionsKt.emptyList()));
                 }
-                children.add(new TreeFormatter.TreeNode("Network name: " + p.getName(), arrayList));
+                children.add(new DebugInfo.TreeNode("Network name: " + p.getName(), arrayList));
             }
-            TreeFormatter.TreeNode treeNode = new TreeFormatter.TreeNode(title, children);
+            DebugInfo.TreeNode treeNode = new DebugInfo.TreeNode(title, children);
 
             sb.append(treeNode.render());
             return sb.toString();
@@ -41,8 +41,8 @@ public final class NetworkReportFormatter {
         // With showEmpty the title gets a single "None" child; otherwise the result is "", with no
         // leading newline.
         if (showEmpty) {
-            formatNetworkList = "\n" + new TreeFormatter.TreeNode(title, CollectionsKt.listOf(
-                    new TreeFormatter.TreeNode("None", CollectionsKt.emptyList())
+            formatNetworkList = "\n" + new DebugInfo.TreeNode(title, CollectionsKt.listOf(
+                    new DebugInfo.TreeNode("None", CollectionsKt.emptyList())
             )).render();
         } else {
             formatNetworkList = "";

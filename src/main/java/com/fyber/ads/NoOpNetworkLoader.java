@@ -1,6 +1,7 @@
 package com.fyber.ads;
 
 import com.fyber.fairbid.mediation.NetworkResult;
+import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
 import com.fyber.fairbid.mediation.request.MediationRequest;
 
 import kotlin.Unit;
@@ -27,9 +28,9 @@ public final class NoOpNetworkLoader implements NetworkLoader {
     }
 
     @Override
-    public final RequestState getRequestState() {
+    public final AdUnitData.State getRequestState() {
         // Always reports REQUESTING, never a finished state.
-        return RequestState.REQUESTING;
+        return AdUnitData.State.REQUESTING;
     }
 
     @Override

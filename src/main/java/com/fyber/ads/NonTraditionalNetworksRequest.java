@@ -124,7 +124,7 @@ public final class NonTraditionalNetworksRequest {
             long time = currentTimeMillis - fetchResult.getTime();
             WaterfallMediator.EntryState status = null;
             if (fetchResult.isSuccess()) {
-                request.analyticsReporter.reportTpnFetchSuccess(request.mediationRequest, network, duration, instanceFetch.isCached, time);
+                request.analyticsReporter.reportTpnFetchSuccess(request.mediationRequest, network, duration, instanceFetch.allowStale, time);
             } else {
                 FetchFailure fetchFailure = fetchResult.getFetchFailure();
                 // Cancelled fetches and results without a FetchFailure skip analytics, but a
@@ -146,7 +146,7 @@ public final class NonTraditionalNetworksRequest {
                             fetchFailure = null;
                         }
                         String message = fetchFailure != null ? fetchFailure.getMessage() : null;
-                        request.analyticsReporter.reportTpnFetchFailure(request.mediationRequest, network, duration, instanceFetch.isCached, time, message);
+                        request.analyticsReporter.reportTpnFetchFailure(request.mediationRequest, network, duration, instanceFetch.allowStale, time, message);
                     }
                 }
             }
@@ -202,7 +202,7 @@ public final class NonTraditionalNetworksRequest {
                     if (networkModel.isCapped(this.impressionsStore)) {
                         postInstanceStatus(networkModel, WaterfallMediator.EntryState.CAPPED, null);
                         Logger.debug("NonTraditionalNetworksRequest - " + name + " - Ad fetch not allowed for network");
-                        return;
+                        continue;
                     }
                     FetchOptions.Companion companion = FetchOptions.Companion;
                     Constants.AdType adType = this.placement.getAdType();
@@ -228,7 +228,7 @@ public final class NonTraditionalNetworksRequest {
                     // UNSUPPORTED_AD_TYPE is stored with no listener, so onInstanceFetchFinished
                     // never runs for it and its status is posted here instead.
                     if (!networkAdapter.isFetchSupported(fetchOptions)) {
-                        String description = FetchOptionsUtils.describe(fetchOptions);
+                        String description = FetchOptionsKt.getAdTypeName(fetchOptions);
                         String message = "The " + networkAdapter.getMarketingName() + " adapter does not support " + description + " yet.";
                         Logger.debug("NonTraditionalNetworksRequest - " + name + " does not support " + description + " yet.");
                         LinkedHashMap instanceFetches = this.instanceFetches;
@@ -237,7 +237,7 @@ public final class NonTraditionalNetworksRequest {
                         FetchRequest fetchRequest = new FetchRequest(System.currentTimeMillis());
                         FetchResult failedResult = this.fetchResultFactory.createFailedResult(new FetchFailure(RequestFailure.UNSUPPORTED_AD_TYPE, message));
                         Intrinsics.checkNotNullExpressionValue(failedResult, "fetchResultFactory.getFa\u2026PORTED_AD_TYPE, message))");
-                        fetchRequest.futureResult.set(failedResult);
+                        fetchRequest.fetchResultFuture.set(failedResult);
                         instanceFetches.put(networkModel, fetchRequest);
                         TestSuiteAnalytics testSuiteAnalytics = this.analyticsReporter;
                         MediationRequest mediationRequest = this.mediationRequest;
@@ -249,7 +249,7 @@ public final class NonTraditionalNetworksRequest {
                                 networkAdapter.getAllAdTypeCapabilities().contains(fetchOptions.getAdType())
                                 ? "Unsupported banner size" : "Unsupported ad type");
                         postInstanceStatus(networkModel, WaterfallMediator.EntryState.UNSUPPORTED_AD_TYPE, null);
-                        return;
+                        continue;
                     }
                     final FetchRequest fetchRequest2 = networkAdapter.fetch(fetchOptions);
                     TestSuiteAnalytics testSuiteAnalytics2 = this.analyticsReporter;
@@ -264,11 +264,11 @@ public final class NonTraditionalNetworksRequest {
                     AnalyticsEvent event = CachedAdFactory.createCachedAd(requestAdType, "mediationRequest.adType", mediationRequest2, testSuiteAnalytics2, attemptEvent, requestAdType);
                     event.adInstance = TestSuiteAnalytics.buildNetworkInfo(networkModel);
                     event.params = TestSuiteAnalytics.createRequestInfo(mediationRequest2);
-                    event.sessionInfo = testSuiteAnalytics2.sessionInfoProvider.getSessionInfo();
+                    event.privacy = testSuiteAnalytics2.privacyParamsFactory.createConsentState();
                     EventTracker.dispatch(testSuiteAnalytics2.blockingEventSender, event, "event", event, false);
                     // The callback runs on executorService, not on the thread that completes the
                     // future.
-                    fetchRequest2.futureResult.addListener((result, error) -> onInstanceFetchFinished(this, fetchRequest2, networkModel, result, error), this.executorService);
+                    fetchRequest2.fetchResultFuture.addListener((result, error) -> onInstanceFetchFinished(this, fetchRequest2, networkModel, result, error), this.executorService);
                     Intrinsics.checkNotNullExpressionValue(fetchRequest2, "networkAdapter.fetch(fet\u2026torService)\n            }");
                     postInstanceStatus(networkModel, WaterfallMediator.EntryState.REQUESTING, null);
                     this.instanceFetches.put(networkModel, fetchRequest2);
@@ -285,7 +285,7 @@ public final class NonTraditionalNetworksRequest {
             this.fetchResultFactory.clock.getClass();
             FetchResult fetchResult = new FetchResult(System.currentTimeMillis(), FetchFailure.ADAPTER_NOT_STARTED);
             Intrinsics.checkNotNullExpressionValue(fetchResult, "fetchResultFactory.adapterNotStarted");
-            fetchRequest3.futureResult.set(fetchResult);
+            fetchRequest3.fetchResultFuture.set(fetchResult);
             instanceFetches2.put(networkModel, fetchRequest3);
             TestSuiteAnalytics testSuiteAnalytics3 = this.analyticsReporter;
             MediationRequest mediationRequest3 = this.mediationRequest;
@@ -295,7 +295,6 @@ public final class NonTraditionalNetworksRequest {
             testSuiteAnalytics3.reportTpnAdapterNotStarted(mediationRequest3, networkModel, adapterStartError2);
             postInstanceStatus(networkModel, WaterfallMediator.EntryState.ADAPTER_ERROR, null);
             Logger.debug("NonTraditionalNetworksRequest - " + name + " - Rejected, adapter failed to start");
-            return;
         }
     }
 }

@@ -1,9 +1,7 @@
 package com.fyber.ads;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.fyber.fairbid.common.banner.BannerWrapper;
 import com.ogury.ed.OguryBannerAdView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -12,10 +10,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Banner wrapper around an Ogury banner view. Ogury sizes the view itself, so both dimensions wrap
  * the content.
  */
-public final class OguryBannerWrapper implements BannerWrapper {
+public final class OguryBannerWrapper extends ViewBannerWrapper {
     public final OguryBannerAdView bannerView;
 
     public OguryBannerWrapper(OguryBannerAdView bannerView) {
+        super(true);
         Intrinsics.checkNotNullParameter(bannerView, "bannerView");
         this.bannerView = bannerView;
     }
@@ -23,35 +22,6 @@ public final class OguryBannerWrapper implements BannerWrapper {
     @Override
     public View getRealBannerView() {
         return bannerView;
-    }
-
-    @Override
-    public boolean isViewAvailable() {
-        return true;
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return true;
-    }
-
-    @Override
-    public boolean isUsingFullWidth() {
-        return false;
-    }
-
-    @Override
-    public int getAdWidth() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
-    }
-
-    @Override
-    public int getAdHeight() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
-    }
-
-    @Override
-    public void setSizeChangeListener(BannerWrapper.OnSizeChangeListener sizeChangeListener) {
     }
 
     @Override

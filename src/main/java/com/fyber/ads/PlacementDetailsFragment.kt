@@ -308,7 +308,7 @@ abstract class PlacementDetailsFragment : Fragment() {
 
     val placementRepository: PlacementRepository = PlacementRepository.holder.instance
 
-    fun createSection(data: String, adapter: InstancesAdapter?): SectionAdapter {
+    fun createSection(data: String, adapter: InstancesAdapter?): NonSelectableListAdapter {
         val inflater = LayoutInflater.from(activity)
         val headerInfo = instancesListView.FixedViewInfo().apply {
             this.data = data
@@ -318,7 +318,7 @@ abstract class PlacementDetailsFragment : Fragment() {
                     .apply { (this as TextView).text = data }
         }
         // A null adapter gives a section with just a header, used for the empty state.
-        return SectionAdapter(setOf(headerInfo).toMutableList(), adapter)
+        return NonSelectableListAdapter(arrayListOf(headerInfo), adapter)
     }
 
     /**
@@ -522,12 +522,12 @@ abstract class PlacementDetailsFragment : Fragment() {
                 if (instance.id == networkInstanceId && instance.networkName == networkName) {
                     // A null price keeps the entry's existing price. Only the non-traditional feed
                     // passes one.
-                    price?.let { instance.copy(requestStatus = instanceStatus, price = it) }
-                            ?: instance.copy(requestStatus = instanceStatus)
+                    price?.let { TestSuiteInstance.copy(instance, it, instanceStatus, 0xB7) }
+                            ?: TestSuiteInstance.copy(instance, 0.0, instanceStatus, 0xBF)
                 } else {
                     // Unmatched entries are copied too, so every entry in the returned list is a
                     // new object.
-                    instance.copy()
+                    TestSuiteInstance.copy(instance, 0.0, instance.requestStatus, 0xFF)
                 }
             }
         }
@@ -540,6 +540,18 @@ abstract class PlacementDetailsFragment : Fragment() {
             Handler(Looper.getMainLooper()).postDelayed({
                 action()
             }, 500L)
+        }
+
+        /**
+         * Runs the action on the main thread, at once when called there.
+         */
+        @JvmStatic
+        fun runOnMainThread(action: () -> Unit) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                action()
+            } else {
+                Handler(Looper.getMainLooper()).post { action() }
+            }
         }
     }
 
@@ -569,7 +581,7 @@ abstract class PlacementDetailsFragment : Fragment() {
 
                     else -> {
                         val name = placement.name
-                        FullscreenPlacementFragment().apply {
+                        FullScreenPlacementDetailsFragment().apply {
                             arguments = Bundle().apply {
                                 putString("PLACEMENT_NAME", name)
                                 if (adUnitId != null) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the result from the config's name and id, in that order. The single INSTANCE is shared.
  */
-public final class PlacementIdsMapper extends Lambda<List<String>> implements Function1<AdUnitConfig2, List<String>> {
+public final class PlacementIdsMapper extends Lambda<List<String>> implements Function1<AdUnitConfig, List<String>> {
     public static final PlacementIdsMapper INSTANCE = new PlacementIdsMapper();
 
     public PlacementIdsMapper() {
@@ -18,8 +18,8 @@ public final class PlacementIdsMapper extends Lambda<List<String>> implements Fu
     }
 
     @Override
-    public final List<String> invoke(final AdUnitConfig2 adUnitConfig) {
+    public final List<String> invoke(final AdUnitConfig adUnitConfig) {
         Intrinsics.checkNotNullParameter(adUnitConfig, "it");
-        return CollectionsKt.listOf(new String[]{adUnitConfig.name, adUnitConfig.id});
+        return CollectionsKt.listOf(new String[]{adUnitConfig.placementId, String.valueOf(adUnitConfig.priority)});
     }
 }

@@ -131,8 +131,8 @@ public final class PlacementRepository {
                         }
                         ((List) group).add(instance);
                     }
-                    int adUnitId = adUnit.id;
-                    String adUnitName = adUnit.name;
+                    int adUnitId = adUnit.priority;
+                    String adUnitName = adUnit.placementId;
                     // Absent groups become empty lists, so the ad unit never receives null.
                     List traditional = (List) instancesBySource.get(AdSourceType.TRADITIONAL);
                     if (traditional == null) {

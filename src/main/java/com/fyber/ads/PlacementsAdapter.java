@@ -106,7 +106,7 @@ public final class PlacementsAdapter extends ViewHolderListAdapter {
     @Override
     public final void bindView(View view, Object placementRow) {
         PlacementRow<? extends AdAvailabilityObservable> row = (PlacementRow<? extends AdAvailabilityObservable>) placementRow;
-        PlacementMetadata placementData = row.placement.placementData;
+        PlacementMetadata placementData = row.controller.placementData;
 
         ImageView placementIcon = view.findViewById(R.id.placement_icon);
         TextView placementType = view.findViewById(R.id.placement_type);

@@ -29,6 +29,21 @@ public final class PrivacyStore {
     }
 
     /**
+     * @return whether the user consented under the LGPD; the app has no call to tell it, so it is
+     * never known (null)
+     */
+    public Boolean getLgpdConsent() {
+        return null;
+    }
+
+    /**
+     * @return the consent as sent in requests: -1 when not known, 1 when given, 0 when refused
+     */
+    public static int toConsentValue(Boolean consent) {
+        return consent == null ? -1 : consent ? 1 : 0;
+    }
+
+    /**
      * @return whether the user opted out of the sale of data under the CCPA (the third letter of
      * the US privacy string, e.g. "1YYN"), null without a string
      */

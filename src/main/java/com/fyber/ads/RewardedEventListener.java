@@ -11,9 +11,9 @@ import java.util.concurrent.ExecutionException;
  * ignored.
  */
 public final class RewardedEventListener implements RewardedListener {
-    public final FullscreenPlacementFragment rewardedAdHandler;
+    public final FullScreenPlacementDetailsFragment rewardedAdHandler;
 
-    public RewardedEventListener(FullscreenPlacementFragment fullscreenPlacementFragment) {
+    public RewardedEventListener(FullScreenPlacementDetailsFragment fullscreenPlacementFragment) {
         this.rewardedAdHandler = fullscreenPlacementFragment;
     }
 
@@ -21,7 +21,7 @@ public final class RewardedEventListener implements RewardedListener {
     public final void onAvailable(String placementId) {
         TestSuitePlacement testSuitePlacement = this.rewardedAdHandler.getTestSuitePlacement();
         if (Objects.equals(testSuitePlacement.idString, placementId)) {
-            FullscreenPlacementFragment fullscreenPlacementFragment = this.rewardedAdHandler;
+            FullScreenPlacementDetailsFragment fullscreenPlacementFragment = this.rewardedAdHandler;
             try {
                 // Keeps the checked exceptions below catchable, as the accessor does not declare them
                 if (false) {

@@ -78,7 +78,7 @@ public final class RewardedPlacementController extends AdAvailabilityObservable 
     ready = false;
     if (result != null) {
       if (result.isSuccess()) {
-        loaded = true;
+        available = true;
         postEvent(WaterfallMediator.EntryState.FILL, placementData);
       } else {
         refreshReady();

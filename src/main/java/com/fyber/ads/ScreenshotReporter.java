@@ -359,21 +359,21 @@ public final class ScreenshotReporter {
         // Time elapsed since the show succeeded
         long delta = currentTime - ((Number) placementShow.showSuccessTimestampHolder.getValue(
                 placementShow,
-                PlacementShow.delegatedProperties[0]
+                PlacementShow.PROPERTIES[0]
         )).longValue();
 
         TestSuiteAnalytics analytics = analyticsReporter;
         AnalyticsEvent event = analytics.eventFactory.createEvent(AnalyticsEventType.SNOOPY_AD_SCREENSHOT);
-        event.placementData = TestSuiteAnalytics.toPlacementData(placementShow.request.getPlacement());
-        event.networkData = TestSuiteAnalytics.toNetworkData(placementShow.getNetworkModel(), networkVersion);
-        event.adUnitData = TestSuiteAnalytics.toAdUnitData(placementShow.adUnit);
+        event.params = TestSuiteAnalytics.createRequestInfo(placementShow.placementRequestResult.getMediationRequest());
+        event.adInstance = TestSuiteAnalytics.buildNetworkInfo(placementShow.getWinnerNetworkModel());
+        event.customData.put("network_version", networkVersion);
         event.customData.put("triggered_by", screenshotTrigger.value);
         event.customData.put("screenshot_data", data);
         event.customData.put("screenshot_format", screenshotFormat.extension);
         // This can differ from the quality passed to compress only for PNG.
         event.customData.put("screenshot_quality", adjustedQuality);
         event.customData.put("latency", delta);
-        DisplayMetrics displayMetrics = analytics.contextReference.context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = analytics.screenUtils.context.getResources().getDisplayMetrics();
         // Read when reporting, not when capturing. A square display counts as portrait.
         String orientation = displayMetrics.widthPixels > displayMetrics.heightPixels ? "landscape" : "portrait";
         event.customData.put("device_orientation", orientation);

@@ -936,6 +936,39 @@ public final class TestSuiteAnalytics implements AnalyticsReporter {
     }
 
     /**
+     * The details screen of the placement was opened in the Test Suite.
+     */
+    public final void reportTestSuitePlacementScreenShown(int placementId, Constants.AdType adType) {
+        AnalyticsEvent event = eventFactory.createEvent(AnalyticsEventType.TEST_SUITE_PLACEMENT_SCREEN_SHOWN);
+        RequestInfo placementData = new RequestInfo(null, null, AdTypeMapper.toId(adType), placementId, null, null);
+        placementData.hasFill = false;
+        event.params = placementData;
+        EventTracker.dispatch(blockingEventSender, event, "event", event, false);
+    }
+
+    /**
+     * The Test Suite requested the instance of the network from the network's screen.
+     */
+    @Override
+    public final void reportTestSuiteRequestFromNetworkScreen(String networkName, String instanceId) {
+        reportNetworkScreenEvent(AnalyticsEventType.TEST_SUITE_REQUEST_FROM_NETWORK_SCREEN, networkName, instanceId);
+    }
+
+    /**
+     * The Test Suite showed the instance of the network from the network's screen.
+     */
+    @Override
+    public final void reportTestSuiteShowFromNetworkScreen(String networkName, String instanceId) {
+        reportNetworkScreenEvent(AnalyticsEventType.TEST_SUITE_SHOW_FROM_NETWORK_SCREEN, networkName, instanceId);
+    }
+
+    private void reportNetworkScreenEvent(AnalyticsEventType type, String networkName, String instanceId) {
+        AnalyticsEvent event = eventFactory.createEvent(type);
+        event.adInstance = new NetworkInstanceInfo(networkName, instanceId);
+        EventTracker.dispatch(blockingEventSender, event, "event", event, false);
+    }
+
+    /**
      * A null result gives null, and a price that passes the 0.0 check below also gives null
      * instead of the number.
      */

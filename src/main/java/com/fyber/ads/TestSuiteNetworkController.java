@@ -153,7 +153,7 @@ public final class TestSuiteNetworkController {
                             .setBannerOptions(options)
                             .build();
 
-            result = adapter.fetch(fetchOptions).getFetchFuture();
+            result = adapter.fetch(fetchOptions).fetchResultFuture;
         }
         return result;
     }
@@ -174,7 +174,7 @@ public final class TestSuiteNetworkController {
 
         for (Placement placement : placements.values()) {
             for (AdUnitConfig adUnitConfig : placement.getAdUnits()) {
-                for (NetworkModel networkModel : adUnitConfig.networks) {
+                for (NetworkModel networkModel : adUnitConfig.networkModels) {
                     // Only models whose name matches the adapter's canonical name are kept.
                     // UNKNOWN ad types are also dropped, which keeps requestAuction from reaching
                     // its UNKNOWN branch.
@@ -296,7 +296,7 @@ public final class TestSuiteNetworkController {
                         -1,
                         placementData.adType,
                         2,
-                        placementData.adUnit.id,
+                        placementData.adUnit.priority,
                         placementData.instanceId,
                         CollectionsKt.emptyList(),
                         placementData.data,
@@ -369,9 +369,9 @@ public final class TestSuiteNetworkController {
                 throw new NoWhenBranchMatchedException();
         }
 
-        SettableFuture<TimedAd> auctionFuture = auctionRequest.runAuction(
-                placementData.adUnit.auctionData,
-                ((Number) placementData.adUnit.configuration
+        SettableFuture<TimedAd> auctionFuture = auctionRequest.start(
+                placementData.adUnit.displayName,
+                ((Number) placementData.adUnit.adFormat
                         .get$fairbid_sdk_release("auction_request_timeout", Integer.valueOf(5))).intValue(),
                 waterfallAuditResult,
                 configuration.get$fairbid_sdk_release("disable_marketplace", Boolean.FALSE).booleanValue(),

@@ -13,8 +13,8 @@ public final class TestSuiteOpenedObservable extends ObservableProperty<Boolean>
     public final TestSuiteUtils testSuiteUtils;
 
     public TestSuiteOpenedObservable(Boolean initialValue, TestSuiteUtils testSuiteUtils) {
-        this.testSuiteUtils = testSuiteUtils;
         super(initialValue);
+        this.testSuiteUtils = testSuiteUtils;
     }
 
     @Override

@@ -19,11 +19,15 @@ import com.fyber.fairbid.sdk.testsuite.views.TestSuiteActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Opens the test suite and decides whether the test suite popup should be shown.
  */
 public final class TestSuiteUtils {
+    public static final KProperty<Object>[] properties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(TestSuiteUtils.class, "testSuiteOpened", "getTestSuiteOpened()Z", 0))};
     public final SdkVersionInfo appInfo;
     public Function1<? super Boolean, Unit> testSuiteOpenedListener;
     public Handler.Callback eventCallback;
@@ -42,7 +46,7 @@ public final class TestSuiteUtils {
      */
     public static void openTestSuite(Activity activity, DebugMode openingMethod) {
         if (!Utils.activityExistsInPackage(activity, TestSuiteActivity.class)) {
-            Logger.error("You need to add the test activity manifest to your AndroidManifest" + ".xml: <activity android:name=\"com.fairBid.sdk.ads.MediationTestActivity\" />");
+            Logger.error("You need to add the test activity manifest to your AndroidManifest" + ".xml: <activity android:name=\"" + TestSuiteActivity.class.getName() + "\" />");
         } else if (!FairBidSdk.isStarted()) {
             Logger.warn("You need to start the SDK before presenting the Test Suite");
             activity.runOnUiThread(() -> showSdkNotStartedToast(activity));
@@ -51,6 +55,16 @@ public final class TestSuiteUtils {
             intent.putExtra("opening_method", openingMethod.value);
             activity.startActivity(intent);
         }
+    }
+
+    /**
+     * Shows the integration popup over the activity, when needed, once the network statuses are
+     * known (bus code 1).
+     */
+    public final void showPopupWhenReady(Activity activity, MediationConfig config) {
+        EventBus.registerReceiver(1, new ActivityMessageCallback(this, activity, config));
+        AdapterStatusRepository statuses = ServiceLocator.INSTANCE.getAdapterStatusRepository();
+        statuses.getReady().addListener(statuses::publishCurrentState, ServiceLocator.INSTANCE.getExecutor());
     }
 
     public static final void showSdkNotStartedToast(Activity activity) {

@@ -175,8 +175,8 @@ public final class TrackingEventReporter implements EventStream.EventListener {
                                 // Latency is in milliseconds, measured from the value held by the
                                 // show-timestamp delegate.
                                 long latency = System.currentTimeMillis()
-                                        - ((Number) placementShow.showTimestampDelegate.getValue(
-                                        placementShow, PlacementShow.delegatedProperties[0])).longValue();
+                                        - ((Number) placementShow.showSuccessTimestampHolder.getValue(
+                                        placementShow, PlacementShow.PROPERTIES[0])).longValue();
                                 TestSuiteAnalytics reporter = engRepEv.eventFactory;
                                 AnalyticsEvent event = reporter.addAutoRequestingFlag(
                                         reporter.eventFactory.create(AnalyticsEventType.AD_COMPLETION),
@@ -342,7 +342,7 @@ public final class TrackingEventReporter implements EventStream.EventListener {
                 TestSuiteAnalytics.addLatencyAndAge(event, placementShow, latency, age);
                 TestSuiteAnalytics.addFallbackInfo(event, placementShow);
                 event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementShow.showTiming);
-                Double ecpm = TestSuiteAnalytics.getPricingValueOrNull(placementShow.auctionResult);
+                Double ecpm = TestSuiteAnalytics.getPricingValueOrNull(placementShow.winnerResult);
                 event.customData.put("ecpm", ecpm);
                 String userId = UserInfo.getUserId();
                 event.customData.put("user_id", userId);
@@ -379,8 +379,8 @@ public final class TrackingEventReporter implements EventStream.EventListener {
                                Throwable th) {
         if (closed == Boolean.TRUE) {
             long latency = System.currentTimeMillis()
-                    - ((Number) placementShow.showTimestampDelegate.getValue(
-                    placementShow, PlacementShow.delegatedProperties[0])).longValue();
+                    - ((Number) placementShow.showSuccessTimestampHolder.getValue(
+                    placementShow, PlacementShow.PROPERTIES[0])).longValue();
             AnalyticsEvent event = eventFactory.addAutoRequestingFlag(
                     eventFactory.eventFactory.create(AnalyticsEventType.AD_CLOSE),
                     placementShow.placementRequestResult.getAdType(),
@@ -397,8 +397,8 @@ public final class TrackingEventReporter implements EventStream.EventListener {
      */
     public final void reportAdClick(PlacementShow placementShow) {
         long latency = System.currentTimeMillis()
-                - ((Number) placementShow.showTimestampDelegate.getValue(
-                placementShow, PlacementShow.delegatedProperties[0])).longValue();
+                - ((Number) placementShow.showSuccessTimestampHolder.getValue(
+                placementShow, PlacementShow.PROPERTIES[0])).longValue();
         AnalyticsEvent event = eventFactory.addAutoRequestingFlag(
                 eventFactory.eventFactory.create(AnalyticsEventType.AD_CLICK),
                 placementShow.placementRequestResult.getAdType(),

@@ -1,21 +1,20 @@
 package com.fyber.ads;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.fyber.fairbid.common.banner.BannerWrapper;
 import com.vungle.warren.VungleBanner;
 
 /**
  * Banner wrapper around a Vungle banner view. The banner keeps its own size and is not refreshed;
  * destroying it ends the ad.
  */
-public final class VungleBannerDisplay implements BannerWrapper {
+public final class VungleBannerDisplay extends ViewBannerWrapper {
 
     public final VungleBanner vungleBanner;
     private boolean destroyed;
 
     public VungleBannerDisplay(VungleBanner vungleBanner) {
+        super(false);
         this.vungleBanner = vungleBanner;
     }
 
@@ -27,30 +26,6 @@ public final class VungleBannerDisplay implements BannerWrapper {
     @Override
     public boolean isViewAvailable() {
         return !destroyed;
-    }
-
-    @Override
-    public boolean canRefresh() {
-        return false;
-    }
-
-    @Override
-    public boolean isUsingFullWidth() {
-        return false;
-    }
-
-    @Override
-    public int getAdWidth() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
-    }
-
-    @Override
-    public int getAdHeight() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
-    }
-
-    @Override
-    public void setSizeChangeListener(BannerWrapper.OnSizeChangeListener onSizeChangeListener) {
     }
 
     /**

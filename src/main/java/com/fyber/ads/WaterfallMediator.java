@@ -179,7 +179,7 @@ public final class WaterfallMediator {
                         eventLogger, cappedEvent, type);
                 event.adInstance = TestSuiteAnalytics.buildNetworkInfo(entryModel);
                 event.params = TestSuiteAnalytics.createRequestInfo(mediationRequest);
-                event.sessionData = eventLogger.sessionDataProvider.getSessionData();
+                event.privacy = eventLogger.privacyParamsFactory.createConsentState();
                 EventTracker.dispatch(eventLogger.blockingEventSender, event, "event", event, false);
                 postEntryState(waterfallEntry, EntryState.CAPPED);
                 return;
@@ -436,7 +436,7 @@ public final class WaterfallMediator {
                 eventLogger, attemptEvent, type);
         event.adInstance = TestSuiteAnalytics.buildNetworkInfo(networkModel);
         event.params = TestSuiteAnalytics.createRequestInfo(mediationRequest);
-        event.sessionData = eventLogger.sessionDataProvider.getSessionData();
+        event.privacy = eventLogger.privacyParamsFactory.createConsentState();
         EventSendingQueue eventSender = eventLogger.blockingEventSender;
         eventSender.send(event, false);
         FetchRequest request = networkAdapter.fetch(fetchOptions);

@@ -3,6 +3,50 @@ package com.fyber.d;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fyber.ads.AdInstanceLogFormatter;
+import com.fyber.ads.AdNetworkType;
+import com.fyber.ads.AdUnitConfig;
+import com.fyber.ads.AdUnitData;
+import com.fyber.ads.AdUnitIdParams;
+import com.fyber.ads.AnalyticsEvent;
+import com.fyber.ads.AnalyticsEventType;
+import com.fyber.ads.AuctionErrors;
+import com.fyber.ads.AuctionRequest;
+import com.fyber.ads.AuctionResultProcessor;
+import com.fyber.ads.AuctionSource;
+import com.fyber.ads.AuctionSuccess;
+import com.fyber.ads.BaseNetworkInstance;
+import com.fyber.ads.CacheProvider;
+import com.fyber.ads.CachedAdFactory;
+import com.fyber.ads.ClockedCache;
+import com.fyber.ads.DebugInfo;
+import com.fyber.ads.DeviceScreen;
+import com.fyber.ads.EventSendingQueue;
+import com.fyber.ads.EventTracker;
+import com.fyber.ads.FallbackMode;
+import com.fyber.ads.FetchRequest;
+import com.fyber.ads.FetchResultMappingKt;
+import com.fyber.ads.IdUtils;
+import com.fyber.ads.ImpressionsStore;
+import com.fyber.ads.LogPrefixFormatter2;
+import com.fyber.ads.Mapper;
+import com.fyber.ads.MarketplaceAuction;
+import com.fyber.ads.MarketplaceFetchAction;
+import com.fyber.ads.MediationAdRequest;
+import com.fyber.ads.NetworkAdapterBase;
+import com.fyber.ads.NetworkReportFormatter;
+import com.fyber.ads.NonTraditionalNetworksRequest;
+import com.fyber.ads.PlacementFilter;
+import com.fyber.ads.PlacementRequestResult;
+import com.fyber.ads.PrefixedLogger;
+import com.fyber.ads.PrivacyStore;
+import com.fyber.ads.TestSuiteAnalytics;
+import com.fyber.ads.TimedAd;
+import com.fyber.ads.TimedNetworkResult;
+import com.fyber.ads.TimestampedEntry;
+import com.fyber.ads.TrackedAuction;
+import com.fyber.ads.WaterfallEntry;
+import com.fyber.ads.WaterfallMediator;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.FetchFailure;
@@ -22,6 +66,7 @@ import com.fyber.fairbid.sdk.placements.PlacementsHandler;
 import com.fyber.fairbid.sdk.placements.WaterfallAuditResult;
 import com.fyber.fairbid.sdk.session.UserSessionTracker;
 import com.fyber.fairbid.sdk.testsuite.bus.EventBus;
+import com.fyber.fairbid.user.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,28 +87,28 @@ import kotlin.text.StringsKt;
 
 public final class jd {
     public final Placement a;
-    public final hq b;
+    public final AdUnitConfig b;
     public final MediationConfig c_3;
     public final MediationRequest d_3;
     public final Utils.ClockHelper e_3;
-    public final pl f;
+    public final TestSuiteAnalytics f;
     public final AdapterPool g;
-    public final nf h;
+    public final ImpressionsStore h;
     public final ScheduledExecutorService i;
-    public final kn j;
-    public final js k;
+    public final ClockedCache j;
+    public final IdUtils k;
     public final com.fyber.fairbid.internal.TrackingIDsUtils l;
-    public final fq m_3;
-    public final rt n_3;
+    public final PrivacyStore m_3;
+    public final DeviceScreen n_3;
     public final UserSessionTracker o_3;
     public final FetchResult.Factory p;
-    public final aw q;
+    public final AdUnitData q;
 
-    public jd(Placement placement, hq adUnit, MediationConfig mediationConfig, MediationRequest mediationRequest,
-            Utils.ClockHelper clockHelper, pl analyticsReporter, AdapterPool adapterPool, nf impressionsStore,
-            ScheduledExecutorService executorService, kn fullscreenAdCloseTimestampTracker, js idUtils,
-            com.fyber.fairbid.internal.TrackingIDsUtils trackingIDsUtils, fq privacyStore, rt screenUtils,
-            UserSessionTracker userSessionTracker, FetchResult.Factory fetchResultFactory, aw exchangeFallback) {
+    public jd(Placement placement, AdUnitConfig adUnit, MediationConfig mediationConfig, MediationRequest mediationRequest,
+            Utils.ClockHelper clockHelper, TestSuiteAnalytics analyticsReporter, AdapterPool adapterPool, ImpressionsStore impressionsStore,
+            ScheduledExecutorService executorService, ClockedCache fullscreenAdCloseTimestampTracker, IdUtils idUtils,
+            com.fyber.fairbid.internal.TrackingIDsUtils trackingIDsUtils, PrivacyStore privacyStore, DeviceScreen screenUtils,
+            UserSessionTracker userSessionTracker, FetchResult.Factory fetchResultFactory, AdUnitData exchangeFallback) {
         a = placement;
         b = adUnit;
         c_3 = mediationConfig;
@@ -88,85 +133,85 @@ public final class jd {
      * are joined with a bar prefix that trimMargin strips together with the leading blanks.
      */
     public static final String a(WaterfallAuditResult waterfallAuditResult) {
-        Placement placement = waterfallAuditResult.a;
+        Placement placement = waterfallAuditResult.placement;
         String header = "Requested placement - " + placement.getName() + " (id: " + placement.getId()
                 + ") with ad type - " + placement.getAdType();
-        List<NetworkResult> networkResults = waterfallAuditResult.g;
+        List<NetworkResult> networkResults = waterfallAuditResult.networkResults;
         if (networkResults.isEmpty()) {
             networkResults = null;
         }
         String resultsTree = null;
         if (networkResults != null) {
-            ArrayList<bm.a_2> nodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(networkResults, 10));
+            ArrayList<DebugInfo.TreeNode> nodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(networkResults, 10));
             for (NetworkResult networkResult : networkResults) {
-                nodes.add(bm.a(networkResult));
+                nodes.add(DebugInfo.networkTree(networkResult));
             }
-            resultsTree = new bm.a_2("Waterfall results", nodes).a();
+            resultsTree = new DebugInfo.TreeNode("Waterfall results", nodes).render();
         }
         if (resultsTree == null) {
-            resultsTree = new bm.a_2("Waterfall results",
-                    CollectionsKt.listOf(new bm.a_2("None", CollectionsKt.emptyList()))).a();
+            resultsTree = new DebugInfo.TreeNode("Waterfall results",
+                    CollectionsKt.listOf(new DebugInfo.TreeNode("None", CollectionsKt.emptyList()))).render();
         }
-        return "\n\n" + bm.a(header,
-                StringsKt.trimMargin(bm.a(waterfallAuditResult.c).a() + "\n            |\n            |" + resultsTree,
+        return "\n\n" + DebugInfo.renderBox(header,
+                StringsKt.trimMargin(DebugInfo.requestTree(waterfallAuditResult.mediationRequest).render() + "\n            |\n            |" + resultsTree,
                         "|"));
     }
 
     /**
      * Debug text for a finished request. A missing source prints "Source - null", and an ad unit
-     * equal to hq.a prints "No URL found".
+     * equal to AdUnitConfig.DEFAULT prints "No URL found".
      */
-    public static final String a(hz placementRequestResult) {
-        Placement placement = placementRequestResult.a();
+    public static final String a(PlacementRequestResult placementRequestResult) {
+        Placement placement = placementRequestResult.getPlacement();
         String header = "Requested placement - " + placement.getName() + " (id: " + placement.getId()
                 + ") with ad type - " + placement.getAdType();
-        NetworkResult winner = placementRequestResult.i();
+        NetworkResult winner = placementRequestResult.getNetworkResult();
         String winnerTree;
         if (winner != null) {
-            bm.a_2 networkNode = bm.a(winner);
-            hz.a_2 resultSource;
-            bm.a_2 sourceNode = new bm.a_2(new StringBuilder("Source - ")
-                    .append((resultSource = placementRequestResult.j()) != null ? resultSource.b : null)
+            DebugInfo.TreeNode networkNode = DebugInfo.networkTree(winner);
+            PlacementRequestResult.FallbackInfo resultSource;
+            DebugInfo.TreeNode sourceNode = new DebugInfo.TreeNode(new StringBuilder("Source - ")
+                    .append((resultSource = placementRequestResult.getResultState()) != null ? resultSource.description : null)
                     .toString(), CollectionsKt.emptyList());
-            winnerTree = new bm.a_2("Winner", CollectionsKt.listOf(networkNode, sourceNode)).a();
+            winnerTree = new DebugInfo.TreeNode("Winner", CollectionsKt.listOf(networkNode, sourceNode)).render();
             if (winnerTree == null) {
                 winnerTree = "No fill for this request";
             }
         } else {
             winnerTree = "No fill for this request";
         }
-        MediationRequest mediationRequest = placementRequestResult.c();
-        hq adUnit = placementRequestResult.b();
+        MediationRequest mediationRequest = placementRequestResult.getMediationRequest();
+        AdUnitConfig adUnit = placementRequestResult.getAdUnit();
         StringBuilder builder = new StringBuilder("Fyber Marketplace URL:\n\t");
-        if (!Objects.equals(adUnit, hq.a)) {
-            builder.append(adUnit.f);
+        if (!Objects.equals(adUnit, AdUnitConfig.DEFAULT)) {
+            builder.append(adUnit.mediationName);
         } else {
             builder.append("No URL found");
         }
         String marketplaceUrl = builder.toString();
-        WaterfallAuditResult waterfallAuditResult = placementRequestResult.f();
+        WaterfallAuditResult waterfallAuditResult = placementRequestResult.getAuditResult();
         // listOfNotNull leaves out timing nodes that are missing.
-        bm.a_2 waterfallTimes = waterfallAuditResult != null
-                ? bm.a("Waterfall times", waterfallAuditResult.e, waterfallAuditResult.f) : null;
-        sa auctionInfo = placementRequestResult.g();
-        bm.a_2 auctionTimes = auctionInfo != null ? bm.a("Auction request times", auctionInfo.d, auctionInfo.e) : null;
-        aw exchangeFallback = placementRequestResult.h();
-        sa fallbackAuctionInfo;
-        bm.a_2 fallbackAuctionTimes;
-        if (exchangeFallback != null && (fallbackAuctionInfo = exchangeFallback.d()) != null) {
-            fallbackAuctionTimes = bm.a("Fallback auction request times", fallbackAuctionInfo.d, fallbackAuctionInfo.e);
+        DebugInfo.TreeNode waterfallTimes = waterfallAuditResult != null
+                ? DebugInfo.timingTree("Waterfall times", waterfallAuditResult.startTime, waterfallAuditResult.endTime) : null;
+        TimedAd auctionInfo = placementRequestResult.getWaterfallItem();
+        DebugInfo.TreeNode auctionTimes = auctionInfo != null ? DebugInfo.timingTree("Auction request times", auctionInfo.validFromMs, auctionInfo.validUntilMs) : null;
+        AdUnitData exchangeFallback = placementRequestResult.getAdUnitData();
+        TimedAd fallbackAuctionInfo;
+        DebugInfo.TreeNode fallbackAuctionTimes;
+        if (exchangeFallback != null && (fallbackAuctionInfo = exchangeFallback.getMarketplaceAuction()) != null) {
+            fallbackAuctionTimes = DebugInfo.timingTree("Fallback auction request times", fallbackAuctionInfo.validFromMs, fallbackAuctionInfo.validUntilMs);
         } else {
             fallbackAuctionTimes = null;
         }
-        bm.a_2 fallbackModeNode = new bm.a_2("Fallback mode",
-                CollectionsKt.listOf(new bm.a_2(placementRequestResult.b().l.name(), CollectionsKt.emptyList())));
-        bm.a_2 timingsNode = new bm.a_2("Detailed timings",
+        DebugInfo.TreeNode fallbackModeNode = new DebugInfo.TreeNode("Fallback mode",
+                CollectionsKt.listOf(new DebugInfo.TreeNode(placementRequestResult.getAdUnit().fallbackStrategy.name(), CollectionsKt.emptyList())));
+        DebugInfo.TreeNode timingsNode = new DebugInfo.TreeNode("Detailed timings",
                 CollectionsKt.listOfNotNull(waterfallTimes, auctionTimes, fallbackAuctionTimes));
-        bm.a_2 totalTimeNode = bm.a("Total Request time", placementRequestResult.d(), placementRequestResult.e());
-        return "\n\n" + bm.a(header,
-                StringsKt.trimMargin(bm.a(mediationRequest).a() + "\n            |" + fallbackModeNode.a()
-                        + "\n            |" + totalTimeNode.a() + "\n            |" + winnerTree
-                        + "\n            |\n            |" + timingsNode.a() + "\n            |\n            |"
+        DebugInfo.TreeNode totalTimeNode = DebugInfo.timingTree("Total Request time", placementRequestResult.getCreatedAt(), placementRequestResult.getLastFillTime());
+        return "\n\n" + DebugInfo.renderBox(header,
+                StringsKt.trimMargin(DebugInfo.requestTree(mediationRequest).render() + "\n            |" + fallbackModeNode.render()
+                        + "\n            |" + totalTimeNode.render() + "\n            |" + winnerTree
+                        + "\n            |\n            |" + timingsNode.render() + "\n            |\n            |"
                         + marketplaceUrl, "|"));
     }
 
@@ -175,17 +220,17 @@ public final class jd {
      * completes at once without contacting any network. For non-banner, non test suite requests, a
      * filled earlier result still inside its cooldown is returned instead.
      */
-    public final SettableFuture<hz> a(ov<Integer, Void> onRequestStarted, Constants.AdType requestedAdType,
+    public final SettableFuture<PlacementRequestResult> a(Mapper<Integer, Void> onRequestStarted, Constants.AdType requestedAdType,
             PlacementsHandler placementsHandler) {
         SettableFuture future = SettableFuture.create();
         long requestStartTime = System.currentTimeMillis();
         // Registered before any work starts, so every completion of this future, early or late,
         // goes through fill and no-fill reporting.
-        SettableFuture.Listener listener = (SettableFuture.Listener<hz>) (result, error) -> a(this, result, error);
+        SettableFuture.Listener listener = (SettableFuture.Listener<PlacementRequestResult>) (result, error) -> a(this, result, error);
         future.addListener(listener, i);
         Placement placement = a;
-        hq adUnit = b;
-        nf impressionsStore = h;
+        AdUnitConfig adUnit = b;
+        ImpressionsStore impressionsStore = h;
         Constants.AdType adType = placement.getAdType();
         boolean canRequest;
         // The checks run in this order and only the first failing one is logged.
@@ -200,15 +245,15 @@ public final class jd {
             Logger.debug("PlacementRequest - The placement type \"" + adType
                     + "\" does not match the requested ad type \"" + requestedAdType + "\"");
             canRequest = false;
-        } else if (Objects.equals(adUnit, hq.a)) {
+        } else if (Objects.equals(adUnit, AdUnitConfig.DEFAULT)) {
             Logger.debug("PlacementRequest - There are no ad units configured within the requested placement");
             canRequest = false;
         } else {
             // The ad unit is blocked as soon as any of its filters rejects it
             boolean adUnitBlocked = false;
-            List<eh> filters = adUnit.d;
-            for (eh filter : filters) {
-                if (filter.a(adUnit.c, impressionsStore)) {
+            List<PlacementFilter> filters = adUnit.adNetworks;
+            for (PlacementFilter filter : filters) {
+                if (!filter.isEligible(adUnit.priority, impressionsStore)) {
                     adUnitBlocked = true;
                     break;
                 }
@@ -216,7 +261,7 @@ public final class jd {
             if (!adUnitBlocked) {
                 canRequest = true;
             } else {
-                Logger.debug("PlacementRequest - Ad fetch not allowed for ad unit: \"" + adUnit.b + "\"");
+                Logger.debug("PlacementRequest - Ad fetch not allowed for ad unit: \"" + adUnit.placementId + "\"");
                 canRequest = false;
             }
         }
@@ -225,9 +270,9 @@ public final class jd {
             int id = a.getId();
             // Banner and test suite requests always start a new request.
             if (placementAdType != Constants.AdType.BANNER && !this.d_3.isTestSuiteRequest()) {
-                SettableFuture<hz> auditResultFuture = placementsHandler.getAuditResultFuture(id, placementAdType);
+                SettableFuture<PlacementRequestResult> auditResultFuture = placementsHandler.getAuditResultFuture(id, placementAdType);
                 if (auditResultFuture != null) {
-                    hz previousResult = null;
+                    PlacementRequestResult previousResult = null;
                     // Only a finished future is read, so this check never blocks on get().
                     if (auditResultFuture.isDone()) {
                         try {
@@ -239,31 +284,31 @@ public final class jd {
                     }
                     // A previous request that is still running, failed or had no fill is not
                     // reused; a new request starts.
-                    if (previousResult != null && previousResult.p()) {
+                    if (previousResult != null && previousResult.hasSuccessfulResult()) {
                         String message = String.format(Locale.ENGLISH,
                                 "Placement %d for ad type %s has been requested before and has a fill.\n|Checking for cooldown period...",
                                 Integer.valueOf(id), placementAdType);
                         Logger.debug(message);
                         // Reuse the previous fill while its cooldown period is still running
-                        if (previousResult.a(System.currentTimeMillis())) {
+                        if (previousResult.isInCooldown(System.currentTimeMillis())) {
                             Logger.debug("Cooldown period is still valid - returning existing fill.");
-                            pl reporter = f;
-                            long age = System.currentTimeMillis() - previousResult.e();
-                            le event = reporter.a(reporter.a.a(mx.FILL_COOLDOWN), previousResult.l(),
-                                    previousResult.m());
-                            pl.a(event, previousResult);
-                            event.k.put("age", Long.valueOf(age));
+                            TestSuiteAnalytics reporter = f;
+                            long age = System.currentTimeMillis() - previousResult.getLastFillTime();
+                            AnalyticsEvent event = reporter.addAutoRequestingFlag(reporter.eventFactory.create(AnalyticsEventType.FILL_COOLDOWN), previousResult.getAdType(),
+                                    previousResult.getPlacementId());
+                            TestSuiteAnalytics.fillFromFillResult(event, previousResult);
+                            event.extraData.put("age", Long.valueOf(age));
                             // Reports the ad unit's fill_cooldown_time setting, 120 when unset.
-                            Long fillCooldownTime = (long) ((Number) previousResult.b().g
+                            Long fillCooldownTime = (long) ((Number) previousResult.getAdUnit().adFormat
                                     .get$fairbid_sdk_release("fill_cooldown_time", Integer.valueOf(120))).intValue();
-                            event.k.put("fill_cooldown_time", fillCooldownTime);
-                            event.h = reporter.b.a();
-                            pp.a(reporter.f, event, "event", event, false);
+                            event.extraData.put("fill_cooldown_time", fillCooldownTime);
+                            event.privacy = reporter.privacyParamsFactory.createConsentState();
+                            EventTracker.dispatch(reporter.blockingEventSender, event, "event", event, false);
                         } else {
                             Logger.debug("Cooldown period has expired - proceeding with the request.");
                             // Drops the close timestamp tracked for this placement id before
                             // requesting again.
-                            j.b.remove(Integer.valueOf(id));
+                            j.timestamps.remove(Integer.valueOf(id));
                             auditResultFuture = null;
                         }
                     } else {
@@ -277,31 +322,31 @@ public final class jd {
                     return auditResultFuture;
                 }
             }
-            q.e();
+            q.start();
             // Reached only when a fresh request is certain; cooldown reuse and failed checks never
             // call it.
             onRequestStarted.apply(id);
-            Iterable networkModels = b.e;
+            Iterable networkModels = b.networkModels;
             // LinkedHashMap keeps the types in first-seen order and each group in ad unit order.
             // Programmatic models without a ProgrammaticNetworkAdapter land in
             // UNSUPPORTED_PROGRAMMATIC, which nothing below reads. Those models therefore join
             // neither the waterfall, the non-traditional request nor the auction.
-            Map<m, List<Object>> networksGroupedByType = new LinkedHashMap<>();
+            Map<AdNetworkType, List<Object>> networksGroupedByType = new LinkedHashMap<>();
             for (Object item : networkModels) {
                 NetworkModel model = (NetworkModel) item;
-                m networkType;
-                if (model.b()) {
-                    if (g.a(model.getName(), false) instanceof ProgrammaticNetworkAdapter) {
-                        networkType = m.PROGRAMMATIC;
+                AdNetworkType networkType;
+                if (model.isProgrammatic()) {
+                    if (g.getAdapter(model.getName(), false) instanceof ProgrammaticNetworkAdapter) {
+                        networkType = AdNetworkType.PROGRAMMATIC;
                     } else {
                         Logger.debug("Programmatic implementation for \"" + model.getName()
                                 + "\" missing - filtering it from the programmatic bucket...");
-                        networkType = m.UNSUPPORTED_PROGRAMMATIC;
+                        networkType = AdNetworkType.UNSUPPORTED_PROGRAMMATIC;
                     }
-                } else if (model.d == 4) {
-                    networkType = m.NON_TRADITIONAL;
+                } else if (model.networkType == 4) {
+                    networkType = AdNetworkType.NON_TRADITIONAL;
                 } else {
-                    networkType = m.TRADITIONAL;
+                    networkType = AdNetworkType.TRADITIONAL;
                 }
                 List<Object> group = networksGroupedByType.get(networkType);
                 if (group == null) {
@@ -310,79 +355,79 @@ public final class jd {
                 }
                 group.add(item);
             }
-            List traditionalNetworks = networksGroupedByType.get(m.TRADITIONAL);
+            List traditionalNetworks = networksGroupedByType.get(AdNetworkType.TRADITIONAL);
             // tta is read in seconds and turned into milliseconds, so the default 60 gives 60000.
-            int auditTimeout = ((Number) b.g.get$fairbid_sdk_release("tta", Integer.valueOf(60))).intValue() * 1000;
+            int auditTimeout = ((Number) b.adFormat.get$fairbid_sdk_release("tta", Integer.valueOf(60))).intValue() * 1000;
             List waterfallNetworks = traditionalNetworks == null ? CollectionsKt.emptyList() : traditionalNetworks;
-            il.b_2 waterfallBuilder = new il.b_2(a, g, h, this.n_3, waterfallNetworks, f, this.p);
-            waterfallBuilder.i = auditTimeout;
-            waterfallBuilder.j = this.d_3;
-            waterfallBuilder.k = this.e_3;
-            il waterfall = new il(waterfallBuilder);
-            List nonTraditionalGroup = networksGroupedByType.get(m.NON_TRADITIONAL);
+            WaterfallMediator.Builder waterfallBuilder = new WaterfallMediator.Builder(a, g, h, this.n_3, waterfallNetworks, f, this.p);
+            waterfallBuilder.auditTimeout = auditTimeout;
+            waterfallBuilder.mediationRequest = this.d_3;
+            waterfallBuilder.clock = this.e_3;
+            WaterfallMediator waterfall = new WaterfallMediator(waterfallBuilder);
+            List nonTraditionalGroup = networksGroupedByType.get(AdNetworkType.NON_TRADITIONAL);
             List nonTraditionalNetworks = nonTraditionalGroup == null ? CollectionsKt.emptyList() : nonTraditionalGroup;
-            fn nonTraditionalRequest = new fn(this.d_3, a, nonTraditionalNetworks, g, h, this.n_3, this.p, f,
+            NonTraditionalNetworksRequest nonTraditionalRequest = new NonTraditionalNetworksRequest(this.d_3, a, nonTraditionalNetworks, g, h, this.n_3, this.p, f,
                     this.e_3, this.i);
             // The summary is built inside a lambda and only when the Logger invokes it.
             Logger.debug(() -> a(this, waterfall, networksGroupedByType));
             // The non-traditional fetches start before the waterfall audit so both run at the same
             // time. Their results are collected once the audit future completes.
-            nonTraditionalRequest.a();
-            if (waterfall.m.isFastFirstRequest()) {
+            nonTraditionalRequest.start();
+            if (waterfall.mediationRequest.isFastFirstRequest()) {
                 // Fast first requests skip the waterfall audit entirely
-                pl reporter = waterfall.i;
-                MediationRequest mediationRequest = waterfall.m;
-                int adUnitId = waterfall.a_6.getDefaultAdUnit().c;
-                le event = reporter.a.a(mx.WATERFALL_AUDIT_SKIPPED);
+                TestSuiteAnalytics reporter = (TestSuiteAnalytics) waterfall.eventLogger;
+                MediationRequest mediationRequest = waterfall.mediationRequest;
+                int adUnitId = waterfall.placement.getDefaultAdUnit().priority;
+                AnalyticsEvent event = reporter.eventFactory.create(AnalyticsEventType.WATERFALL_AUDIT_SKIPPED);
                 Constants.AdType requestAdType;
                 Constants.AdType type = requestAdType = mediationRequest.getAdType();
-                le auditEvent = rh.a(requestAdType, "mediationRequest.adType", mediationRequest, reporter, event, type);
-                auditEvent.d = pl.d(mediationRequest);
-                auditEvent.c = new fj(adUnitId);
-                auditEvent.h = reporter.b.a();
-                pp.a(reporter.f, auditEvent, "event", auditEvent, false);
+                AnalyticsEvent auditEvent = CachedAdFactory.createCachedAd(requestAdType, "mediationRequest.adType", mediationRequest, reporter, event, type);
+                auditEvent.params = TestSuiteAnalytics.createRequestInfo(mediationRequest);
+                auditEvent.adInstance = new AdUnitIdParams(adUnitId);
+                auditEvent.privacy = reporter.privacyParamsFactory.createConsentState();
+                EventTracker.dispatch(reporter.blockingEventSender, auditEvent, "event", auditEvent, false);
                 // Completing with an empty list lets the audit listener run with no traditional
                 // results, so the auction step still happens.
-                waterfall.d_3.set(new ArrayList<>(0));
+                waterfall.resultFuture.set(new ArrayList<>(0));
             } else {
-                pl reporter = waterfall.i;
-                MediationRequest mediationRequest = waterfall.m;
-                int adUnitId = waterfall.a_6.getDefaultAdUnit().c;
-                le event = reporter.a.a(mx.WATERFALL_AUDIT_STARTED);
+                TestSuiteAnalytics reporter = (TestSuiteAnalytics) waterfall.eventLogger;
+                MediationRequest mediationRequest = waterfall.mediationRequest;
+                int adUnitId = waterfall.placement.getDefaultAdUnit().priority;
+                AnalyticsEvent event = reporter.eventFactory.create(AnalyticsEventType.WATERFALL_AUDIT_STARTED);
                 Constants.AdType requestAdType;
                 Constants.AdType type = requestAdType = mediationRequest.getAdType();
-                le auditEvent = rh.a(requestAdType, "mediationRequest.adType", mediationRequest, reporter, event, type);
-                auditEvent.d = pl.d(mediationRequest);
-                auditEvent.c = new fj(adUnitId);
-                auditEvent.h = reporter.b.a();
-                dk eventSender = reporter.f;
-                eventSender.a(auditEvent, false);
+                AnalyticsEvent auditEvent = CachedAdFactory.createCachedAd(requestAdType, "mediationRequest.adType", mediationRequest, reporter, event, type);
+                auditEvent.params = TestSuiteAnalytics.createRequestInfo(mediationRequest);
+                auditEvent.adInstance = new AdUnitIdParams(adUnitId);
+                auditEvent.privacy = reporter.privacyParamsFactory.createConsentState();
+                EventSendingQueue eventSender = reporter.blockingEventSender;
+                eventSender.send(auditEvent, false);
                 // Bus messages are built and posted only when a receiver is registered for that
                 // code.
                 if (EventBus.hasReceivers(20)) {
                     Handler eventBusMainThread = EventBus.eventBusMainThread;
                     Message message = eventBusMainThread.obtainMessage(20);
-                    message.obj = waterfall.a_6.getId();
+                    message.obj = waterfall.placement.getId();
                     eventBusMainThread.sendMessage(message);
                 }
                 // With no traditional networks the audit finishes right away and a no-fill message
                 // is posted for the placement.
-                if (waterfall.o.hasNext()) {
-                    waterfall.b();
-                    waterfall.a(waterfall.o.next(), false);
+                if (waterfall.entryIterator.hasNext()) {
+                    waterfall.scheduleAuditTimeout();
+                    waterfall.fetchEntry(waterfall.entryIterator.next(), false);
                 } else {
-                    waterfall.c();
-                    il.d noFill = il.d.NO_FILL;
+                    waterfall.completeAudit();
+                    WaterfallMediator.AuditOutcome noFill = WaterfallMediator.AuditOutcome.NO_FILL;
                     if (EventBus.hasReceivers(17)) {
                         Handler eventBusMainThread = EventBus.eventBusMainThread;
                         Message message = eventBusMainThread.obtainMessage(17);
-                        message.arg1 = waterfall.a_6.getId();
+                        message.arg1 = waterfall.placement.getId();
                         message.obj = noFill;
                         eventBusMainThread.sendMessage(message);
                     }
                 }
             }
-            SettableFuture<List<NetworkResult>> waterfallAuditFuture = waterfall.d_3;
+            SettableFuture<List<NetworkResult>> waterfallAuditFuture = waterfall.resultFuture;
             SettableFuture.Listener auditListener = (SettableFuture.Listener<List>) (waterfallResults,
                     auditError) -> a(this, nonTraditionalRequest, requestStartTime, networksGroupedByType, future,
                             waterfallResults, auditError);
@@ -393,7 +438,7 @@ public final class jd {
             long fillTime = System.currentTimeMillis();
             // Ineligible requests complete with neither audit nor auction data; the listener above
             // still reports them.
-            future.set(new mq(a, b, this.d_3, requestStartTime, fillTime, null, null, null, null, null, 2016));
+            future.set(new MediationAdRequest(a, b, this.d_3, requestStartTime, fillTime, null, null, null, null, null, 2016));
         }
         return future;
     }
@@ -403,93 +448,93 @@ public final class jd {
      * argument is never read. Latency counts from the mediation request's start time, not from
      * requestStartTime.
      */
-    public static final void a(jd self, hz placementRequestResult, Throwable error) {
+    public static final void a(jd self, PlacementRequestResult placementRequestResult, Throwable error) {
         if (placementRequestResult != null) {
-            if (placementRequestResult.p()) {
-                pl reporter = self.f;
+            if (placementRequestResult.hasSuccessfulResult()) {
+                TestSuiteAnalytics reporter = self.f;
                 long now = System.currentTimeMillis();
-                long latency = now - placementRequestResult.c().getTimeStartedAt();
-                le event = reporter.a(reporter.a.a(mx.AD_REQUEST_FILL), placementRequestResult.l(),
-                        placementRequestResult.m());
-                pl.a(event, placementRequestResult);
-                event.e = pl.a(placementRequestResult.o());
-                event.h = reporter.b.a();
-                event.k.put("latency", Long.valueOf(latency));
-                Integer tta = ((Number) placementRequestResult.b().g
+                long latency = now - placementRequestResult.getMediationRequest().getTimeStartedAt();
+                AnalyticsEvent event = reporter.addAutoRequestingFlag(reporter.eventFactory.create(AnalyticsEventType.AD_REQUEST_FILL), placementRequestResult.getAdType(),
+                        placementRequestResult.getPlacementId());
+                TestSuiteAnalytics.fillFromFillResult(event, placementRequestResult);
+                event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementRequestResult.getAuctionData());
+                event.privacy = reporter.privacyParamsFactory.createConsentState();
+                event.extraData.put("latency", Long.valueOf(latency));
+                Integer tta = ((Number) placementRequestResult.getAdUnit().adFormat
                         .get$fairbid_sdk_release("tta", Integer.valueOf(60))).intValue();
-                event.k.put("tta", tta);
-                if (placementRequestResult.l() != Constants.AdType.BANNER) {
-                    kn closeTracker = reporter.h;
-                    int placementId = placementRequestResult.m();
+                event.extraData.put("tta", tta);
+                if (placementRequestResult.getAdType() != Constants.AdType.BANNER) {
+                    ClockedCache closeTracker = reporter.fullscreenCloseTracker;
+                    int placementId = placementRequestResult.getPlacementId();
                     // remove() consumes the stored close time, so it is reported at most once.
                     // Later requests for the placement report null until another close is
                     // recorded.
-                    Long closedAt = (Long) closeTracker.b.remove(Integer.valueOf(placementId));
+                    Long closedAt = (Long) closeTracker.timestamps.remove(Integer.valueOf(placementId));
                     // -123 marks an ad that is considered closed right now
                     Long timeSinceAdClosed = closedAt == null ? null
                             : closedAt.longValue() == -123L ? Long.valueOf(0L)
                             : Long.valueOf(now - closedAt.longValue());
-                    event.k.put("time_since_ad_closed", timeSinceAdClosed);
+                    event.extraData.put("time_since_ad_closed", timeSinceAdClosed);
                 }
-                Boolean fastFirstRequest = placementRequestResult.c().isFastFirstRequest();
-                event.k.put("fast_first_request", fastFirstRequest);
-                hz.a_2 resultSource = placementRequestResult.j();
+                Boolean fastFirstRequest = placementRequestResult.getMediationRequest().isFastFirstRequest();
+                event.extraData.put("fast_first_request", fastFirstRequest);
+                PlacementRequestResult.FallbackInfo resultSource = placementRequestResult.getResultState();
                 // ecpm and fallback fields are added to fill events only when the result carries a
                 // source.
                 if (resultSource != null) {
-                    Double ecpm = pl.a(placementRequestResult.i());
-                    event.k.put("ecpm", ecpm);
-                    Boolean fallback = resultSource.a;
-                    event.k.put("fallback", fallback);
-                    String fallbackName = resultSource.c;
-                    event.k.put("fallback_name", fallbackName);
-                    my reason = resultSource.d;
-                    String fallbackReason = reason != null ? reason.f : null;
-                    event.k.put("fallback_reason", fallbackReason);
+                    Double ecpm = TestSuiteAnalytics.getPricingValueOrNull(placementRequestResult.getNetworkResult());
+                    event.extraData.put("ecpm", ecpm);
+                    Boolean fallback = resultSource.fallback;
+                    event.extraData.put("fallback", fallback);
+                    String fallbackName = resultSource.name;
+                    event.extraData.put("fallback_name", fallbackName);
+                    AuctionSource reason = resultSource.source;
+                    String fallbackReason = reason != null ? reason.value : null;
+                    event.extraData.put("fallback_reason", fallbackReason);
                 }
-                pp.a(reporter.f, event, "event", event, false);
+                EventTracker.dispatch(reporter.blockingEventSender, event, "event", event, false);
             } else {
-                pl reporter = self.f;
+                TestSuiteAnalytics reporter = self.f;
                 long now = System.currentTimeMillis();
-                long latency = now - placementRequestResult.c().getTimeStartedAt();
-                le event = reporter.a(reporter.a.a(mx.AD_REQUEST_NO_FILL), placementRequestResult.l(),
-                        placementRequestResult.m());
-                pl.a(event, placementRequestResult);
-                event.h = reporter.b.a();
-                event.k.put("latency", Long.valueOf(latency));
-                Integer tta = ((Number) placementRequestResult.b().g
+                long latency = now - placementRequestResult.getMediationRequest().getTimeStartedAt();
+                AnalyticsEvent event = reporter.addAutoRequestingFlag(reporter.eventFactory.create(AnalyticsEventType.AD_REQUEST_NO_FILL), placementRequestResult.getAdType(),
+                        placementRequestResult.getPlacementId());
+                TestSuiteAnalytics.fillFromFillResult(event, placementRequestResult);
+                event.privacy = reporter.privacyParamsFactory.createConsentState();
+                event.extraData.put("latency", Long.valueOf(latency));
+                Integer tta = ((Number) placementRequestResult.getAdUnit().adFormat
                         .get$fairbid_sdk_release("tta", Integer.valueOf(60))).intValue();
-                event.k.put("tta", tta);
-                if (placementRequestResult.l() != Constants.AdType.BANNER) {
-                    kn closeTracker = reporter.h;
-                    int placementId = placementRequestResult.m();
-                    Long closedAt = (Long) closeTracker.b.remove(Integer.valueOf(placementId));
+                event.extraData.put("tta", tta);
+                if (placementRequestResult.getAdType() != Constants.AdType.BANNER) {
+                    ClockedCache closeTracker = reporter.fullscreenCloseTracker;
+                    int placementId = placementRequestResult.getPlacementId();
+                    Long closedAt = (Long) closeTracker.timestamps.remove(Integer.valueOf(placementId));
                     Long timeSinceAdClosed = closedAt == null ? null
                             : closedAt.longValue() == -123L ? Long.valueOf(0L)
                             : Long.valueOf(now - closedAt.longValue());
-                    event.k.put("time_since_ad_closed", timeSinceAdClosed);
+                    event.extraData.put("time_since_ad_closed", timeSinceAdClosed);
                 }
-                Boolean fastFirstRequest = placementRequestResult.c().isFastFirstRequest();
-                event.k.put("fast_first_request", fastFirstRequest);
-                hz.a_2 resultSource = placementRequestResult.j();
+                Boolean fastFirstRequest = placementRequestResult.getMediationRequest().isFastFirstRequest();
+                event.extraData.put("fast_first_request", fastFirstRequest);
+                PlacementRequestResult.FallbackInfo resultSource = placementRequestResult.getResultState();
                 // No-fill events try the alternative source k(). When neither source exists,
                 // fallback is reported as false and name and reason as null.
                 if (resultSource == null) {
-                    resultSource = placementRequestResult.k();
+                    resultSource = placementRequestResult.getPendingState();
                 }
-                Boolean fallback = resultSource != null ? resultSource.a : false;
-                event.k.put("fallback", fallback);
-                String fallbackName = resultSource != null ? resultSource.c : null;
-                event.k.put("fallback_name", fallbackName);
-                my reason;
+                Boolean fallback = resultSource != null ? resultSource.fallback : false;
+                event.extraData.put("fallback", fallback);
+                String fallbackName = resultSource != null ? resultSource.name : null;
+                event.extraData.put("fallback_name", fallbackName);
+                AuctionSource reason;
                 String fallbackReason;
-                if (resultSource != null && (reason = resultSource.d) != null) {
-                    fallbackReason = reason.f;
+                if (resultSource != null && (reason = resultSource.source) != null) {
+                    fallbackReason = reason.value;
                 } else {
                     fallbackReason = null;
                 }
-                event.k.put("fallback_reason", fallbackReason);
-                pp.a(reporter.f, event, "event", event, false);
+                event.extraData.put("fallback_reason", fallbackReason);
+                EventTracker.dispatch(reporter.blockingEventSender, event, "event", event, false);
             }
             Logger.debug(() -> a(placementRequestResult));
         }
@@ -499,149 +544,150 @@ public final class jd {
      * Builds the debug summary of the networks about to be requested. An empty traditional list is
      * shown as a single None node.
      */
-    public static final String a(jd self, il waterfall, Map networksGroupedByType) {
+    public static final String a(jd self, WaterfallMediator waterfall, Map networksGroupedByType) {
         Placement placement = self.a;
-        hq adUnit = self.b;
-        List nonTraditionalNetworks = (List) networksGroupedByType.get(m.NON_TRADITIONAL);
-        List programmaticNetworks = (List) networksGroupedByType.get(m.PROGRAMMATIC);
+        AdUnitConfig adUnit = self.b;
+        List nonTraditionalNetworks = (List) networksGroupedByType.get(AdNetworkType.NON_TRADITIONAL);
+        List programmaticNetworks = (List) networksGroupedByType.get(AdNetworkType.PROGRAMMATIC);
         String header = "Requested placement - " + placement.getName() + " (id: " + placement.getId()
                 + ") with ad type - " + placement.getAdType();
-        StringBuilder builder = new StringBuilder().append(bm.a(waterfall.m).a())
+        StringBuilder builder = new StringBuilder().append(DebugInfo.requestTree(waterfall.mediationRequest).render())
                 .append("\n            |\n            |");
         List networkNodes;
-        if (waterfall.j.isEmpty()) {
-            networkNodes = CollectionsKt.listOf(new bm.a_2("None", CollectionsKt.emptyList()));
+        if (waterfall.entries.isEmpty()) {
+            networkNodes = CollectionsKt.listOf(new DebugInfo.TreeNode("None", CollectionsKt.emptyList()));
         } else {
-            ArrayList traditionalNetworks = waterfall.j;
+            ArrayList traditionalNetworks = waterfall.entries;
             ArrayList nodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) traditionalNetworks, 10));
-            for (ji network : (ArrayList<ji>) traditionalNetworks) {
+            for (WaterfallEntry network : (ArrayList<WaterfallEntry>) traditionalNetworks) {
                 ArrayList details = new ArrayList<>(3);
-                details.add(new bm.a_2("instance id: " + network.b.getInstanceId(), CollectionsKt.emptyList()));
-                details.add(new bm.a_2("pricing value: " + network.b.j, CollectionsKt.emptyList()));
+                details.add(new DebugInfo.TreeNode("instance id: " + network.networkModel.getInstanceId(), CollectionsKt.emptyList()));
+                details.add(new DebugInfo.TreeNode("pricing value: " + network.networkModel.pricingValue, CollectionsKt.emptyList()));
                 // Networks that were never requested get no fetch result line
                 boolean notYetRequested = false;
-                if (!network.g.isSuccess()) {
-                    FetchFailure fetchFailure = network.g.getFetchFailure();
+                if (!network.result.isSuccess()) {
+                    FetchFailure fetchFailure = network.result.getFetchFailure();
                     notYetRequested = (fetchFailure != null ? fetchFailure.getErrorType() : null)
                             == RequestFailure.NOT_YET_REQUESTED;
                 }
                 if (!notYetRequested) {
-                    String fetchResult = network.g.isSuccess() ? "Fill" : String.valueOf(network.g.getFetchFailure());
-                    details.add(new bm.a_2("fetch result: ".concat(fetchResult), CollectionsKt.emptyList()));
+                    String fetchResult = network.result.isSuccess() ? "Fill" : String.valueOf(network.result.getFetchFailure());
+                    details.add(new DebugInfo.TreeNode("fetch result: ".concat(fetchResult), CollectionsKt.emptyList()));
                 }
-                nodes.add(new bm.a_2("Network name: " + network.b.getName(), details));
+                nodes.add(new DebugInfo.TreeNode("Network name: " + network.networkModel.getName(), details));
             }
             networkNodes = nodes;
         }
-        StringBuilder networksText = builder.append(new bm.a_2("Waterfall Mediation Networks", networkNodes).a())
-                .append("\n            |").append(rs.a("Non traditional Networks", nonTraditionalNetworks, false))
-                .append("\n            |").append(rs.a("Programmatic Networks", programmaticNetworks, true))
+        StringBuilder networksText = builder.append(new DebugInfo.TreeNode("Waterfall Mediation Networks", networkNodes).render())
+                .append("\n            |").append(NetworkReportFormatter.formatNetworkList("Non traditional Networks", nonTraditionalNetworks, false))
+                .append("\n            |").append(NetworkReportFormatter.formatNetworkList("Programmatic Networks", programmaticNetworks, true))
                 .append("\n            |\n            |");
         StringBuilder urlBuilder = new StringBuilder("Fyber Marketplace URL:\n\t");
-        if (!Objects.equals(adUnit, hq.a)) {
-            urlBuilder.append(adUnit.f);
+        if (!Objects.equals(adUnit, AdUnitConfig.DEFAULT)) {
+            urlBuilder.append(adUnit.mediationName);
         } else {
             urlBuilder.append("No URL found");
         }
         String marketplaceUrl = urlBuilder.toString();
-        return " \n" + bm.a(header, StringsKt.trimMargin(networksText.append(marketplaceUrl).toString(), "|"));
+        return " \n" + DebugInfo.renderBox(header, StringsKt.trimMargin(networksText.append(marketplaceUrl).toString(), "|"));
     }
 
     /**
      * Runs after the waterfall audit. It builds the audit result, then starts the auction. With an
-     * empty marketplace URL it uses an already finished un result instead.
+     * empty marketplace URL it uses an already finished TimestampedEntry result instead.
      */
-    public static final void a(jd self, fn nonTraditionalRequest, long requestStartTime, Map networksGroupedByType,
+    public static final void a(jd self, NonTraditionalNetworksRequest nonTraditionalRequest, long requestStartTime, Map networksGroupedByType,
             SettableFuture placementRequestFuture, List waterfallResults, Throwable error) {
         WaterfallAuditResult waterfallAuditResult = self.a(nonTraditionalRequest, waterfallResults, requestStartTime,
                 error);
-        List programmaticNetworks = (List) networksGroupedByType.get(m.PROGRAMMATIC);
+        List programmaticNetworks = (List) networksGroupedByType.get(AdNetworkType.PROGRAMMATIC);
         UserSessionTracker userSessionTracker = self.o_3;
         com.fyber.fairbid.internal.TrackingIDsUtils trackingIDsUtils = self.l;
-        fq privacyStore = self.m_3;
+        PrivacyStore privacyStore = self.m_3;
         SettableFuture auctionFuture;
-        if (self.b.f.length() == 0) {
+        if (self.b.mediationName.length() == 0) {
             Logger.debug("PlacementRequest - Cannot run auction - returning mediation result right away");
             long now = System.currentTimeMillis();
             auctionFuture = SettableFuture.create();
-            auctionFuture.set(new un(now, now));
+            auctionFuture.set(new TimestampedEntry(now, now));
         } else {
             MediationRequest mediationRequest = self.d_3;
             SettableFuture auctionResponseFuture = SettableFuture.create();
             // Programmatic networks found during grouping go to the auction, and an absent group
             // gives an empty list.
-            jm auctionAgent = new jm(mediationRequest,
+            AuctionRequest auctionAgent = new AuctionRequest(mediationRequest,
                     programmaticNetworks == null ? CollectionsKt.emptyList() : programmaticNetworks, self.a, self.b,
                     self.c_3.getExchangeData(), self.g, self.i, self.e_3, self.k, self.f, false, false, null,
                     auctionResponseFuture);
             Logger.debug("PlacementRequest - AuctionAgent (" + auctionAgent + ")  created for placement - "
                     + self.a.getName() + "(id: " + self.a.getId() + ")");
-            pf sdkConfiguration = self.c_3.getSdkConfiguration();
-            qk adTypeConfig = com.fyber.fairbid.internal.AdTypeConfigs.forAdType(self.a.getAdType(), sdkConfiguration);
-            ny advertisingIdInfo = com.fyber.fairbid.internal.e.b.g();
-            hq adUnit = self.b;
+            CacheProvider sdkConfiguration = self.c_3.getSdkConfiguration();
+            BaseNetworkInstance adTypeConfig = com.fyber.fairbid.internal.AdTypeConfigs.forAdType(self.a.getAdType(), sdkConfiguration);
+            AdUnitConfig adUnit = self.b;
             // The auction timeout comes from auction_request_timeout, 5 when unset.
-            auctionFuture = auctionAgent.a(adUnit.f,
-                    ((Number) adUnit.g.get$fairbid_sdk_release("auction_request_timeout", Integer.valueOf(5))).intValue(),
+            auctionFuture = auctionAgent.start(adUnit.mediationName,
+                    ((Number) adUnit.adFormat.get$fairbid_sdk_release("auction_request_timeout", Integer.valueOf(5))).intValue(),
                     waterfallAuditResult,
                     adTypeConfig.get$fairbid_sdk_release("disable_marketplace", Boolean.FALSE).booleanValue(),
-                    userSessionTracker, trackingIDsUtils, privacyStore, advertisingIdInfo.isAdvertisingIdDisabled());
+                    userSessionTracker, trackingIDsUtils, privacyStore, UserInfo.isChild());
         }
-        SettableFuture.Listener listener = (SettableFuture.Listener<sa>) (auctionResult, auctionError) -> a(self,
+        SettableFuture.Listener listener = (SettableFuture.Listener<TimedAd>) (auctionResult, auctionError) -> a(self,
                 waterfallAuditResult, requestStartTime, placementRequestFuture, auctionResult, auctionError);
         auctionFuture.addListener(listener, self.i);
     }
 
     /**
-     * Turns the auction result into a network result future according to its type. An at result
-     * hands over the waterfall winner, or fails with bq.h when there is none. x and sv responses
-     * are loaded through oq. When disable_marketplace is set for the ad type, an sv response
-     * instead fails with bq.b_2 after an AUCTION_FAILURE_MARKETPLACE_DISABLED event. d, un and
-     * anything else, including null, end in a failure.
+     * Turns the auction result into a network result future according to its type. A
+     * TrackedAuction hands over the waterfall winner, or fails with NoWaterfallNetworkError when
+     * there is none. MarketplaceAuction and AuctionSuccess responses are loaded through
+     * AuctionResultProcessor. When disable_marketplace is set for the ad type, an AuctionSuccess
+     * instead fails with MarketplaceDisabledError after an AUCTION_FAILURE_MARKETPLACE_DISABLED
+     * event. TimedNetworkResult, TimestampedEntry and anything else, including null, end in a
+     * failure.
      */
     public static final void a(jd self, WaterfallAuditResult waterfallAuditResult, long requestStartTime,
-            SettableFuture placementRequestFuture, sa auctionResult, Throwable error) {
+            SettableFuture placementRequestFuture, TimedAd auctionResult, Throwable error) {
         SettableFuture<NetworkResult> resultFuture;
-        if (auctionResult instanceof at) {
+        if (auctionResult instanceof TrackedAuction) {
             resultFuture = SettableFuture.create();
-            NetworkResult mediationWinner = waterfallAuditResult.d;
+            NetworkResult mediationWinner = waterfallAuditResult.winner;
             if (mediationWinner != null) {
                 resultFuture.set(mediationWinner);
             } else {
-                resultFuture.setException(new bq.h());
+                resultFuture.setException(new AuctionErrors.NoWaterfallNetworkError());
             }
-        } else if (auctionResult instanceof x) {
-            x exchangeResponse = (x) auctionResult;
-            resultFuture = new oq(self.a, self.b, self.d_3, self.g, self.n_3, self.p, self.f, self.e_3,
-                    self.i, false, new jb("AuctionAgent", self, new lt(self))).a(exchangeResponse);
-        } else if (auctionResult instanceof sv) {
-            sv auctionResponse = (sv) auctionResult;
-            pf sdkConfiguration = self.c_3.getSdkConfiguration();
+        } else if (auctionResult instanceof MarketplaceAuction) {
+            MarketplaceAuction exchangeResponse = (MarketplaceAuction) auctionResult;
+            resultFuture = new AuctionResultProcessor(self.a, self.b, self.d_3, self.g, self.n_3, self.p, self.f, self.e_3,
+                    self.i, false, new PrefixedLogger("AuctionAgent", self, new AdInstanceLogFormatter(self))).processExchangeResponse(exchangeResponse);
+        } else if (auctionResult instanceof AuctionSuccess) {
+            AuctionSuccess auctionResponse = (AuctionSuccess) auctionResult;
+            CacheProvider sdkConfiguration = self.c_3.getSdkConfiguration();
             if (com.fyber.fairbid.internal.AdTypeConfigs.forAdType(self.a.getAdType(), sdkConfiguration)
                     .get$fairbid_sdk_release("disable_marketplace", Boolean.FALSE).booleanValue()) {
-                pl reporter = self.f;
+                TestSuiteAnalytics reporter = self.f;
                 Placement placement = self.a;
-                hq adUnit = self.b;
+                AdUnitConfig adUnit = self.b;
                 MediationRequest mediationRequest = self.d_3;
-                le event = reporter.a(reporter.a.a(mx.AUCTION_FAILURE_MARKETPLACE_DISABLED), placement.getAdType(),
+                AnalyticsEvent event = reporter.addAutoRequestingFlag(reporter.eventFactory.create(AnalyticsEventType.AUCTION_FAILURE_MARKETPLACE_DISABLED), placement.getAdType(),
                         placement.getId());
-                event.d = pl.d(mediationRequest);
-                event.c = new fj(adUnit.c);
-                event.h = reporter.b.a();
-                dk eventSender = reporter.f;
-                eventSender.a(event, false);
+                event.params = TestSuiteAnalytics.createRequestInfo(mediationRequest);
+                event.adInstance = new AdUnitIdParams(adUnit.priority);
+                event.privacy = reporter.privacyParamsFactory.createConsentState();
+                EventSendingQueue eventSender = reporter.blockingEventSender;
+                eventSender.send(event, false);
                 resultFuture = SettableFuture.create();
-                resultFuture.setException(new bq.b_2());
+                resultFuture.setException(new AuctionErrors.MarketplaceDisabledError());
             } else {
-                resultFuture = new oq(self.a, self.b, self.d_3, self.g, self.n_3, self.p, self.f, self.e_3,
-                        self.i, false, new jb("AuctionAgent", self, new kw(self))).a(auctionResponse);
+                resultFuture = new AuctionResultProcessor(self.a, self.b, self.d_3, self.g, self.n_3, self.p, self.f, self.e_3,
+                        self.i, false, new PrefixedLogger("AuctionAgent", self, new LogPrefixFormatter2(self))).processProgrammaticResponse(auctionResponse);
             }
-        } else if (auctionResult instanceof d) {
+        } else if (auctionResult instanceof TimedNetworkResult) {
             resultFuture = SettableFuture.create();
-            resultFuture.setException(new bq.g());
-        } else if (auctionResult instanceof un) {
+            resultFuture.setException(new AuctionErrors.AuctionNoFillError());
+        } else if (auctionResult instanceof TimestampedEntry) {
             resultFuture = SettableFuture.create();
-            resultFuture.setException(new bq.m(new Exception("No auction run - there was no url")));
+            resultFuture.setException(new AuctionErrors.RequestError(new Exception("No auction run - there was no url")));
         } else {
             resultFuture = SettableFuture.create();
             String message = "Unknown error";
@@ -656,7 +702,7 @@ public final class jd {
                 Logger.debug("PlacementRequest - Auction failed - ".concat(message));
                 failure = error;
             } else {
-                failure = new bq.m(new Exception("Unknown error"));
+                failure = new AuctionErrors.RequestError(new Exception("Unknown error"));
             }
             resultFuture.setException(failure);
         }
@@ -672,21 +718,21 @@ public final class jd {
      * outcome is then copied into the request future.
      */
     public static final void a(jd self, long requestStartTime, WaterfallAuditResult waterfallAuditResult,
-            sa auctionResult, SettableFuture placementRequestFuture, NetworkResult networkResult, Throwable error) {
+            TimedAd auctionResult, SettableFuture placementRequestFuture, NetworkResult networkResult, Throwable error) {
         long fillTime = System.currentTimeMillis();
-        hz.a_2.b_2 exchangeSource = null;
-        mq placementResult;
+        PlacementRequestResult.FallbackInfo.AvailableState exchangeSource = null;
+        MediationAdRequest placementResult;
         if (networkResult != null && networkResult.getFetchResult().isSuccess()) {
-            // at results mark the source with hz.a_2.c.e, and any other successful result uses
-            // hz.a_2.a_3.e.
-            hz.a_2 resultSource = auctionResult instanceof at ? ((hz.a_2.c) null).e : hz.a_2.a_3.e;
-            placementResult = new mq(self.a, self.b, self.d_3, requestStartTime, fillTime, waterfallAuditResult,
+            // TrackedAuction (TMN) results mark the source with EmptyState, and any other successful
+            // result uses CachedState.
+            PlacementRequestResult.FallbackInfo resultSource = auctionResult instanceof TrackedAuction ? new PlacementRequestResult.FallbackInfo.EmptyState() : new PlacementRequestResult.FallbackInfo.CachedState();
+            placementResult = new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fillTime, waterfallAuditResult,
                     auctionResult, self.q, networkResult, resultSource, 1024);
-        } else if (auctionResult instanceof at) {
-            NetworkResult mediationWinner = waterfallAuditResult.d;
+        } else if (auctionResult instanceof TrackedAuction) {
+            NetworkResult mediationWinner = waterfallAuditResult.winner;
             if (mediationWinner != null) {
-                hz.a_2.c resultSource = ((hz.a_2.c) null).e;
-                placementResult = new mq(self.a, self.b, self.d_3, requestStartTime, fillTime, waterfallAuditResult,
+                PlacementRequestResult.FallbackInfo resultSource = new PlacementRequestResult.FallbackInfo.EmptyState();
+                placementResult = new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fillTime, waterfallAuditResult,
                         auctionResult, self.q, mediationWinner, resultSource, 1024);
             } else {
                 Logger.debug("PlacementRequest - The auction returned a TMN fill but there's none available");
@@ -701,7 +747,7 @@ public final class jd {
             resultFuture.set(placementResult);
         } else if (self.d_3.isTestSuiteRequest()) {
             resultFuture = SettableFuture.create();
-            resultFuture.set(new mq(self.a, self.b, self.d_3, requestStartTime, fillTime, waterfallAuditResult,
+            resultFuture.set(new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fillTime, waterfallAuditResult,
                     auctionResult, self.q, null, null, 1792));
         } else {
             Throwable failure;
@@ -713,10 +759,10 @@ public final class jd {
                     failedResult = null;
                 }
                 if (failedResult != null) {
-                    // A failed network result becomes bq.c when its model's d is 3 and bq.k
-                    // otherwise. Either carries the fetch failure message, or "Unknown error" when
+                    // A failed network result becomes an ExchangeLoadError when its model is of the
+                    // exchange type (3) and a ProgrammaticLoadError otherwise. Either carries the fetch failure message, or "Unknown error" when
                     // there is none.
-                    int networkKind = failedResult.getNetworkModel().d;
+                    int networkKind = failedResult.getNetworkModel().networkType;
                     String message = "Unknown error";
                     if (networkKind == 3) {
                         FetchFailure fetchFailure = failedResult.getFetchResult().getFetchFailure();
@@ -726,7 +772,7 @@ public final class jd {
                                 message = failureMessage;
                             }
                         }
-                        failure = new bq.c(message);
+                        failure = new AuctionErrors.ExchangeLoadError(message);
                     } else {
                         FetchFailure fetchFailure = failedResult.getFetchResult().getFetchFailure();
                         if (fetchFailure != null) {
@@ -735,7 +781,7 @@ public final class jd {
                                 message = failureMessage;
                             }
                         }
-                        failure = new bq.k(message);
+                        failure = new AuctionErrors.ProgrammaticLoadError(message);
                     }
                 } else {
                     // Without a failed network result, the error passed in is used, and it may be
@@ -745,53 +791,53 @@ public final class jd {
             } else {
                 failure = error;
             }
-            aw exchangeFallback = self.q;
-            bq requestError = bq.a_2.a(failure);
+            AdUnitData exchangeFallback = self.q;
+            AuctionErrors.AuctionError requestError = AuctionErrors.fromThrowable(failure);
             resultFuture = SettableFuture.create();
             Constants.AdType adType = self.a.getAdType();
-            hq adUnit = self.b;
+            AdUnitConfig adUnit = self.b;
             // Order in which the fallbacks are tried, depending on the ad unit's fallback strategy
             Iterable fallbackOrder;
             if (adType == Constants.AdType.BANNER) {
-                fallbackOrder = CollectionsKt.listOf(qm.WATERFALL);
+                fallbackOrder = CollectionsKt.listOf(FallbackMode.WATERFALL);
             } else {
-                // The branch is picked by the ordinal of adUnit.l, so the declaration order of
+                // The branch is picked by the ordinal of adUnit.fallbackStrategy, so the declaration order of
                 // that enum matters. Ordinal 0 gives waterfall then exchange, and ordinal 1 gives
                 // exchange then waterfall. Ordinal 3 compares prices. Any other ordinal gives no
                 // fallback at all.
-                int ordinal = adUnit.l.ordinal();
+                int ordinal = adUnit.fallbackStrategy.ordinal();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 3) {
                             fallbackOrder = CollectionsKt.emptyList();
                         } else {
-                            Number fallbackPrice = exchangeFallback.b();
+                            Number fallbackPrice = exchangeFallback.getPrice();
                             if (fallbackPrice != null) {
                                 double price = fallbackPrice.doubleValue();
-                                NetworkResult mediationWinner = waterfallAuditResult.d;
+                                NetworkResult mediationWinner = waterfallAuditResult.winner;
                                 // Exchange goes first when its price is at least the waterfall
                                 // winner's pricing value, and a missing winner counts as 0.0.
                                 // Example: exchange 1.5 against winner 1.2 gives 0.3, so exchange
                                 // comes first. Exchange 1.0 against winner 1.2 gives -0.2, so the
                                 // waterfall comes first. Equal prices favour the exchange.
                                 if (price - (mediationWinner != null ? mediationWinner.getPricingValue() : 0.0) >= 0.0) {
-                                    fallbackOrder = CollectionsKt.listOf(qm.EXCHANGE, qm.WATERFALL);
+                                    fallbackOrder = CollectionsKt.listOf(FallbackMode.EXCHANGE, FallbackMode.WATERFALL);
                                 } else {
-                                    fallbackOrder = CollectionsKt.listOf(qm.WATERFALL, qm.EXCHANGE);
+                                    fallbackOrder = CollectionsKt.listOf(FallbackMode.WATERFALL, FallbackMode.EXCHANGE);
                                 }
                                 if (fallbackOrder == null) {
-                                    fallbackOrder = CollectionsKt.listOf(qm.WATERFALL);
+                                    fallbackOrder = CollectionsKt.listOf(FallbackMode.WATERFALL);
                                 }
                             } else {
                                 // With no exchange fallback price the plan is waterfall only.
-                                fallbackOrder = CollectionsKt.listOf(qm.WATERFALL);
+                                fallbackOrder = CollectionsKt.listOf(FallbackMode.WATERFALL);
                             }
                         }
                     } else {
-                        fallbackOrder = CollectionsKt.listOf(qm.EXCHANGE, qm.WATERFALL);
+                        fallbackOrder = CollectionsKt.listOf(FallbackMode.EXCHANGE, FallbackMode.WATERFALL);
                     }
                 } else {
-                    fallbackOrder = CollectionsKt.listOf(qm.WATERFALL, qm.EXCHANGE);
+                    fallbackOrder = CollectionsKt.listOf(FallbackMode.WATERFALL, FallbackMode.EXCHANGE);
                 }
             }
             // Any WATERFALL that is not in first position becomes WATERFALL_AFTER_EXCHANGE, so
@@ -801,25 +847,25 @@ public final class jd {
             int index = 0;
             for (Object item : fallbackOrder) {
                 int nextIndex = index + 1;
-                qm mode = (qm) item;
-                if (index > 0 && mode == qm.WATERFALL) {
-                    mode = qm.WATERFALL_AFTER_EXCHANGE;
+                FallbackMode mode = (FallbackMode) item;
+                if (index > 0 && mode == FallbackMode.WATERFALL) {
+                    mode = FallbackMode.WATERFALL_AFTER_EXCHANGE;
                 }
                 fallbackModes.add(mode);
                 index = nextIndex;
             }
-            a_2 fallbackCheck = self.a(fallbackModes, waterfallAuditResult, exchangeFallback, requestError.c);
+            a_2 fallbackCheck = self.a(fallbackModes, waterfallAuditResult, exchangeFallback, requestError.source);
             // The result records the auction as the reason the exchange was not used when three
             // conditions hold: the plan includes the exchange, the exchange fallback was never
             // loaded, and no fallback won.
-            boolean exchangeNotLoaded = self.q.a() == aw.a_2.NOT_LOADED;
-            if (fallbackModes.contains(qm.EXCHANGE) && exchangeNotLoaded && fallbackCheck.b == null) {
-                my reason = my.AUCTION;
-                exchangeSource = new hz.a_2.b_2(reason);
+            boolean exchangeNotLoaded = self.q.getState() == AdUnitData.State.NOT_LOADED;
+            if (fallbackModes.contains(FallbackMode.EXCHANGE) && exchangeNotLoaded && fallbackCheck.b == null) {
+                AuctionSource reason = AuctionSource.AUCTION;
+                exchangeSource = new PlacementRequestResult.FallbackInfo.AvailableState(reason);
             }
             // The fill time is the moment the fallback check finished, not the fillTime taken
             // above.
-            resultFuture.set(new mq(self.a, self.b, self.d_3, requestStartTime, fallbackCheck.a, waterfallAuditResult,
+            resultFuture.set(new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fallbackCheck.a, waterfallAuditResult,
                     auctionResult, self.q, fallbackCheck.b, fallbackCheck.c, exchangeSource));
         }
         // Copies the outcome of resultFuture into the request future on executor i.
@@ -831,26 +877,26 @@ public final class jd {
      * gathered at most once per request, and fetches still running count as timeouts. All results
      * are sorted by CPM, highest first, and the first successful one is the winner.
      */
-    public final WaterfallAuditResult a(fn nonTraditionalRequest, List<NetworkResult> waterfallResults,
+    public final WaterfallAuditResult a(NonTraditionalNetworksRequest nonTraditionalRequest, List<NetworkResult> waterfallResults,
             long requestStartTime, Throwable error) {
         long auditEndTime = System.currentTimeMillis();
         // Collect the non traditional fetch results only once
-        if (nonTraditionalRequest.m.compareAndSet(false, true)) {
-            ArrayList collectedResults = nonTraditionalRequest.l;
-            LinkedHashMap pendingFetches = nonTraditionalRequest.k;
+        if (nonTraditionalRequest.cancelled.compareAndSet(false, true)) {
+            ArrayList collectedResults = nonTraditionalRequest.results;
+            LinkedHashMap pendingFetches = nonTraditionalRequest.instanceFetches;
             ArrayList networkResults = new ArrayList<>();
             for (Map.Entry entry : (Set<Map.Entry>) pendingFetches.entrySet()) {
                 NetworkModel networkModel = (NetworkModel) entry.getKey();
-                cu fetchState = (cu) entry.getValue();
-                AdapterPool adapterPool = nonTraditionalRequest.d;
+                FetchRequest fetchState = (FetchRequest) entry.getValue();
+                AdapterPool adapterPool = nonTraditionalRequest.adapterPool;
                 String name = networkModel.getName();
                 NetworkAdapter adapter;
                 // The pool lookup holds the pool's lock.
                 synchronized (adapterPool) {
-                    adapter = adapterPool.a(name, true);
+                    adapter = adapterPool.getAdapter(name, true);
                 }
                 // Networks whose adapter is missing from the pool are left out of the results.
-                du nonTraditionalAdapter = (du) adapter;
+                NetworkAdapterBase nonTraditionalAdapter = (NetworkAdapterBase) adapter;
                 NetworkResult result;
                 if (nonTraditionalAdapter != null) {
                     long checkTime = System.currentTimeMillis();
@@ -861,7 +907,7 @@ public final class jd {
                     // The default outcome is a TIMEOUT failure. It is kept when the fetch is
                     // unfinished or get() throws.
                     Object fetchOutcome = new FetchResult(timeoutTime, timeoutFailure);
-                    Future fetchFuture = fetchState.c;
+                    Future fetchFuture = fetchState.fetchResultFuture;
                     if (fetchFuture.isDone()) {
                         try {
                             fetchOutcome = fetchFuture.get();
@@ -871,15 +917,15 @@ public final class jd {
                     }
                     FetchResult fetchResult = (FetchResult) fetchOutcome;
                     FetchFailure fetchFailure = fetchResult.getFetchFailure();
-                    // Timeouts are reported with the time from fetchState.a until this check.
+                    // Timeouts are reported with the time from fetchState.startTime until this check.
                     // Example: started at 1000 ms and checked at 4500 ms gives 3500.
                     if ((fetchFailure != null ? fetchFailure.getErrorType() : null) == RequestFailure.TIMEOUT) {
-                        long elapsed = checkTime - fetchState.a;
-                        nonTraditionalRequest.h.a(nonTraditionalRequest.a, networkModel, elapsed, fetchState.b);
+                        long elapsed = checkTime - fetchState.startTime;
+                        nonTraditionalRequest.analyticsReporter.reportTpnFetchTimeout(nonTraditionalRequest.mediationRequest, networkModel, elapsed, fetchState.allowStale);
                     }
                     // A missing CPM or pricing value falls back to 0.0. The CPM also fills
                     // predicted_ecpm and ecpm_override.
-                    Double cpm = nonTraditionalAdapter.a(networkModel.c, networkModel.getInstanceId());
+                    Double cpm = nonTraditionalAdapter.getBidPrice(networkModel.adType, networkModel.getInstanceId());
                     double pricingValue = 0.0;
                     double cpmValue;
                     if (cpm != null) {
@@ -887,15 +933,15 @@ public final class jd {
                     } else {
                         cpmValue = 0.0;
                     }
-                    Double pricing = nonTraditionalAdapter.b(networkModel.c, networkModel.getInstanceId());
+                    Double pricing = nonTraditionalAdapter.getBidFloor(networkModel.adType, networkModel.getInstanceId());
                     if (pricing != null) {
                         pricingValue = pricing;
                     }
-                    il.c requestOutcome = gk.a(fetchResult);
+                    WaterfallMediator.EntryState requestOutcome = FetchResultMappingKt.toCompletionStatus(fetchResult);
                     if (requestOutcome != null) {
-                        fn.a(networkModel, requestOutcome, Double.valueOf(pricingValue));
+                        NonTraditionalNetworksRequest.postInstanceStatus(networkModel, requestOutcome, Double.valueOf(pricingValue));
                     }
-                    String requestId = nonTraditionalRequest.a.getRequestId();
+                    String requestId = nonTraditionalRequest.mediationRequest.getRequestId();
                     result = new NetworkResult.Builder(fetchResult, networkModel, nonTraditionalAdapter, requestId)
                             .setPricingValue(pricingValue)
                             .setCpm(cpmValue)
@@ -911,14 +957,14 @@ public final class jd {
             }
             CollectionsKt.addAll((Collection) collectedResults, (Iterable) networkResults);
         }
-        ArrayList nonTraditionalResults = nonTraditionalRequest.l;
+        ArrayList nonTraditionalResults = nonTraditionalRequest.results;
         // Kotlin's sortedWith is stable. Equal CPMs therefore keep waterfall results ahead of
         // non-traditional ones, and each list keeps its own order.
         List sortedResults = CollectionsKt.sortedWith(
                 (Iterable) CollectionsKt.plus(
                         (Collection) (waterfallResults == null ? CollectionsKt.emptyList() : waterfallResults),
                         (Iterable) nonTraditionalResults),
-                (Comparator) new jd$c());
+                (Comparator<NetworkResult>) (first, second) -> Double.compare(second.getCpm(), first.getCpm()));
         NetworkResult winner = null;
         for (Object item : sortedResults) {
             if (((NetworkResult) item).getFetchResult().isSuccess()) {
@@ -940,27 +986,27 @@ public final class jd {
     /**
      * Walks the fallback modes in order and returns the first one that yields a winner. The branch
      * is picked by mode.ordinal(): 1 for the exchange, 0 or 2 for the waterfall variants, so the
-     * declaration order of qm's constants matters. An empty or exhausted list returns a check with
+     * declaration order of FallbackMode's constants matters. An empty or exhausted list returns a check with
      * no winner and no source. Recursion depth is bounded by the list size.
      */
-    public final a_2 a(List<? extends qm> fallbackModes, WaterfallAuditResult waterfallAuditResult,
-            aw exchangeFallback, my reason) {
-        qm mode = CollectionsKt.firstOrNull(fallbackModes);
+    public final a_2 a(List<? extends FallbackMode> fallbackModes, WaterfallAuditResult waterfallAuditResult,
+            AdUnitData exchangeFallback, AuctionSource reason) {
+        FallbackMode mode = CollectionsKt.firstOrNull(fallbackModes);
         b_2 fallback = null;
         if (mode != null) {
             int ordinal = mode.ordinal();
             if (ordinal == 1) {
-                boolean hasExchangeMarkup = exchangeFallback.c();
+                boolean hasExchangeMarkup = exchangeFallback.hasFill();
                 // With exchange fallback disabled the markup is only mentioned in the log. A
                 // returned exchange result counts only when its fetch succeeded.
                 if (a.canFallbackToExchange()) {
-                    NetworkResult exchangeResult = exchangeFallback.a(d_3, new jz(this, reason));
+                    NetworkResult exchangeResult = exchangeFallback.load(d_3, new MarketplaceFetchAction(this, reason));
                     if (exchangeResult != null) {
                         if (!exchangeResult.getFetchResult().isSuccess()) {
                             exchangeResult = null;
                         }
                         if (exchangeResult != null) {
-                            hz.a_2.b_2 resultSource = new hz.a_2.b_2(reason);
+                            PlacementRequestResult.FallbackInfo.AvailableState resultSource = new PlacementRequestResult.FallbackInfo.AvailableState(reason);
                             fallback = new b_2(exchangeResult, resultSource);
                         }
                     }
@@ -974,36 +1020,36 @@ public final class jd {
                 // waterfall winner.
                 boolean canFallbackToMediation = a.canFallbackToMediation();
                 if (canFallbackToMediation) {
-                    NetworkResult mediationWinner = waterfallAuditResult.d;
+                    NetworkResult mediationWinner = waterfallAuditResult.winner;
                     FetchResult fetchResult;
                     boolean hasMediationFill = mediationWinner != null
                             && (fetchResult = mediationWinner.getFetchResult()) != null && fetchResult.isSuccess();
                     NetworkResult fallbackWinner;
                     if (hasMediationFill) {
                         Logger.info("PlacementRequest - Waterfall fallback - Falling back to mediation winner.");
-                        fallbackWinner = waterfallAuditResult.d;
+                        fallbackWinner = waterfallAuditResult.winner;
                     } else {
                         Logger.info("PlacementRequest - Waterfall fallback - there is no TMN fill to fall back to");
                         fallbackWinner = null;
                     }
                     if (fallbackWinner != null) {
-                        hz.a_2 resultSource;
+                        PlacementRequestResult.FallbackInfo resultSource;
                         // After an exchange attempt that is still not loaded or loading, the
-                        // source is hz.a_2.d; otherwise the source records the reason.
-                        if (mode == qm.WATERFALL_AFTER_EXCHANGE
-                                && (exchangeFallback.a() == aw.a_2.NOT_LOADED
-                                || exchangeFallback.a() == aw.a_2.LOADING)) {
-                            resultSource = new hz.a_2.d();
+                        // source is LoadingState; otherwise the source records the reason.
+                        if (mode == FallbackMode.WATERFALL_AFTER_EXCHANGE
+                                && (exchangeFallback.getState() == AdUnitData.State.NOT_LOADED
+                                || exchangeFallback.getState() == AdUnitData.State.LOADING)) {
+                            resultSource = new PlacementRequestResult.FallbackInfo.LoadingState();
                         } else {
-                            resultSource = new hz.a_2.e(reason);
+                            resultSource = new PlacementRequestResult.FallbackInfo.FailedState(reason);
                         }
                         // The fallback winner is reported before it is returned.
-                        f.a(fallbackWinner.getNetworkModel(), b, d_3, resultSource);
+                        f.reportAuctionFallback(fallbackWinner.getNetworkModel(), b, d_3, resultSource);
                         fallback = new b_2(fallbackWinner, resultSource);
                     }
                 } else {
                     boolean hasMediationFill = false;
-                    NetworkResult mediationWinner = waterfallAuditResult.d;
+                    NetworkResult mediationWinner = waterfallAuditResult.winner;
                     if (mediationWinner != null) {
                         FetchResult fetchResult = mediationWinner.getFetchResult();
                         if (fetchResult != null && fetchResult.isSuccess()) {
@@ -1018,7 +1064,7 @@ public final class jd {
             if (fallback != null) {
                 long now = System.currentTimeMillis();
                 NetworkResult winner = fallback.a;
-                hz.a_2 resultSource = fallback.b;
+                PlacementRequestResult.FallbackInfo resultSource = fallback.b;
                 check = new a_2(now, winner, resultSource);
             } else {
                 // Try the next fallback mode in order
@@ -1037,9 +1083,9 @@ public final class jd {
     public static final class a_2 {
         public final long a;
         public final NetworkResult b;
-        public final hz.a_2 c;
+        public final PlacementRequestResult.FallbackInfo c;
 
-        public a_2(long checkTime, NetworkResult winner, hz.a_2 resultSource) {
+        public a_2(long checkTime, NetworkResult winner, PlacementRequestResult.FallbackInfo resultSource) {
             a = checkTime;
             b = winner;
             c = resultSource;
@@ -1051,9 +1097,9 @@ public final class jd {
      */
     public static final class b_2 {
         public final NetworkResult a;
-        public final hz.a_2 b;
+        public final PlacementRequestResult.FallbackInfo b;
 
-        public b_2(NetworkResult winner, hz.a_2 resultSource) {
+        public b_2(NetworkResult winner, PlacementRequestResult.FallbackInfo resultSource) {
             a = winner;
             b = resultSource;
         }

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  */
 public final class MobileAds {
     private static volatile boolean appMuted;
+    private static volatile RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     private MobileAds() {
     }
@@ -25,6 +26,15 @@ public final class MobileAds {
     /** Whether the ads play without sound; it applies to the ads shown from now on. */
     public static void setAppMuted(boolean muted) {
         appMuted = muted;
+    }
+
+    public static RequestConfiguration getRequestConfiguration() {
+        return requestConfiguration;
+    }
+
+    /** The configuration applies to the requests made from now on. */
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {

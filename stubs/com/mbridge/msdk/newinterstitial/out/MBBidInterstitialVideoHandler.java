@@ -2,77 +2,24 @@
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.mbridge.msdk.MBridgeSDK;
-import com.mbridge.msdk.out.MBridgeIds;
-import com.mbridge.msdk.out.MBridgeSDKFactory;
-import com.mbridge.msdk.out.RewardInfo;
-
-public class MBBidInterstitialVideoHandler {
-    private final Context context;
-    private final String placementId;
-    private final String unitId;
-    private int muteState;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final MBridgeIds ids = new MBridgeIds();
-    private NewInterstitialListener listener;
-    private boolean ready;
+public class MBBidInterstitialVideoHandler extends InterstitialHandlerBase {
 
     /** An interstitial won by a bid for the unit unitId; placementId may be null. */
     public MBBidInterstitialVideoHandler(Context context, String placementId, String unitId) {
-        this.context = context;
-        this.placementId = placementId;
-        this.unitId = unitId;
+        super(context, placementId, unitId);
     }
 
-    /** Sets whether the video plays muted (the SDK's mute constant, 1 muted, 2 not muted). */
-    public void playVideoMute(int muteState) {
-        this.muteState = muteState;
-    }
-
-    public void setInterstitialVideoListener(NewInterstitialListener listener) {
-        this.listener = listener;
-    }
-
-    /** Loads the ad the bid token won; an empty token, or an SDK not started, fails the load. */
+    /** Loads the ad the bid token won. */
     public void loadFromBid(String token) {
-        String failure = MBridgeSDKFactory.getMBridgeSDK().getStatus() != MBridgeSDK.PLUGIN_LOAD_STATUS.COMPLETED
-                ? "the Mintegral SDK is not initialised"
-                : unitId == null || unitId.isEmpty() ? "the unit id is empty"
-                : token == null || token.isEmpty() ? "the bid token is empty" : null;
-        ready = false;
-        mainHandler.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (failure == null) {
-                listener.onLoadCampaignSuccess(ids);
-                ready = true;
-                listener.onResourceLoadSuccess(ids);
-            } else {
-                listener.onResourceLoadFail(ids, "Mintegral load failed: " + failure);
-            }
-        });
+        loadAd(true, token);
     }
 
     public boolean isBidReady() {
         return ready;
     }
 
-    /** Shows the loaded ad once; with no one there to watch, it plays to the end and closes itself. */
     public void showFromBid() {
-        if (listener == null) {
-            return;
-        }
-        if (!ready) {
-            mainHandler.post(() -> listener.onShowFail(ids, "Mintegral show failed: no ad is loaded"));
-            return;
-        }
-        ready = false;
-        mainHandler.post(() -> listener.onAdShow(ids));
-        mainHandler.post(() -> listener.onVideoComplete(ids));
-        mainHandler.post(() -> listener.onAdClose(ids, new RewardInfo(true)));
+        showAd();
     }
 }

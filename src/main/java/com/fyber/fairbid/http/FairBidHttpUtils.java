@@ -3,9 +3,9 @@ package com.fyber.fairbid.http;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public final class FairBidHttpUtils {
     private FairBidHttpUtils() {
@@ -30,10 +30,11 @@ public final class FairBidHttpUtils {
     }
 
     /**
-     * Joins each header's values with commas; the status line (null key) is left out.
+     * Joins each header's values with commas; the status line (null key) is left out. Header
+     * names are matched ignoring case, as HTTP has them.
      */
     public static Map<String, String> concatenateListIntoString(Map<String, ? extends List<String>> headers) {
-        Map<String, String> joined = new HashMap<>();
+        Map<String, String> joined = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         if (headers != null) {
             for (Map.Entry<String, ? extends List<String>> entry : headers.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {

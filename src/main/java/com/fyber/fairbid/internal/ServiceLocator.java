@@ -4,15 +4,19 @@ import android.app.Application;
 import android.content.Context;
 
 import com.fyber.ads.AdEventData;
+import com.fyber.ads.AdEventListener;
 import com.fyber.ads.AnalyticsEvent;
 import com.fyber.ads.AdEvents;
 import com.fyber.ads.AdProduct;
+import com.fyber.ads.AdServices;
 import com.fyber.ads.AdTransparencyEventReporter;
 import com.fyber.ads.AdapterStatusRepository;
 import com.fyber.ads.AdvertisingIdCallable;
+import com.fyber.ads.AnalyticsEventType;
 import com.fyber.ads.AnalyticsReporter;
 import com.fyber.ads.AutoRequestController;
 import com.fyber.ads.AutoRequestRestarter;
+import com.fyber.ads.BannerManager;
 import com.fyber.ads.BannerEventDispatcher;
 import com.fyber.ads.ClockedCache;
 import com.fyber.ads.CacheTimingInfo;
@@ -22,12 +26,16 @@ import com.fyber.ads.CrashReportUtils;
 import com.fyber.ads.CrashReporter;
 import com.fyber.ads.DeviceInfoProvider;
 import com.fyber.ads.DeviceScreen;
+import com.fyber.ads.DisplayManager;
 import com.fyber.ads.EventExtrasProvider;
 import com.fyber.ads.EventSender;
 import com.fyber.ads.EventSendingQueue;
+import com.fyber.ads.EventTracker;
 import com.fyber.ads.ExecutorHolder;
 import com.fyber.ads.ExecutorPool2;
+import com.fyber.ads.ExpirationTimers;
 import com.fyber.ads.IdUtils;
+import com.fyber.ads.ImpressionsStore;
 import com.fyber.ads.InterstitialAdEventForwarder;
 import com.fyber.ads.ListenerHolder;
 import com.fyber.ads.LogBridge;
@@ -39,12 +47,15 @@ import com.fyber.ads.PlayServicesCheck;
 import com.fyber.ads.PrivacyStore;
 import com.fyber.ads.QueuingEventSender;
 import com.fyber.ads.RewardedListenerForwarder;
+import com.fyber.ads.ScreenshotReporter;
+import com.fyber.ads.ScreenshotScheduler;
 import com.fyber.ads.SdkCrashReporter;
 import com.fyber.ads.SdkStartFailReference;
 import com.fyber.ads.SdkStartTracker;
 import com.fyber.ads.SessionTracker;
 import com.fyber.ads.StartEventResponseHandler;
 import com.fyber.ads.TestSuiteAnalytics;
+import com.fyber.ads.TrackingEventReporter;
 import com.fyber.fairbid.ads.FairBidListener;
 import com.fyber.fairbid.common.concurrency.ExecutorPool;
 import com.fyber.fairbid.common.lifecycle.FetchResult;
@@ -113,6 +124,14 @@ public final class ServiceLocator extends ServiceRegistry {
      * When each full-screen placement was last closed.
      */
     private final ClockedCache fullscreenAdCloseTimestamps = new ClockedCache(clock);
+    /**
+     * The past impressions of the placements, for capping.
+     */
+    public final Lazy<ImpressionsStore> impressionsStore = LazyKt.lazy(() -> new ImpressionsStore(getContext()));
+    /**
+     * The expiry timers of the auction fills, stopped when a fill is shown.
+     */
+    public final ExpirationTimers expirationTimers = new ExpirationTimers(executorService, clock);
 
     private volatile ContextReference contextReference;
     private volatile UserSessionManager userSessionManager;
@@ -122,6 +141,18 @@ public final class ServiceLocator extends ServiceRegistry {
     private volatile MediationManager mediationManager;
     private volatile AutoRequestController autoRequestController;
     private volatile SdkStartTracker sdkStartTracker;
+    /**
+     * Shows the fetched placements; built once the SDK is initialised.
+     */
+    public final Lazy<DisplayManager> displayManager = LazyKt.lazy(() -> new DisplayManager(executorService, adEvents, clock,
+            analyticsReporter, autoRequestController, mediationConfig, impressionsStore.getValue(), placementsHandler,
+            expirationTimers, mediationManager, mediationManager.mediateEndpointHandler));
+    /**
+     * The banners on screen, one per placement; built at the first banner call.
+     */
+    private final Lazy<BannerManager> bannerManager = LazyKt.lazy(() -> new BannerManager(adEvents, analyticsReporter,
+            executorService, uiExecutor, new DeviceScreen(getContext()), displayManager.getValue(), contextReference));
+    private volatile AdServices adServices;
     /**
      * The extras of the SDK start events: the start option the other parameters leave out, whether
      * the user is a child.
@@ -180,6 +211,8 @@ public final class ServiceLocator extends ServiceRegistry {
         analyticsReporter = new TestSuiteAnalytics(eventFactory, new MapBackedPrivacyData.PrivacyStateFactory(new PrivacyStore(context)),
                 executorService, clock, deviceScreen, new EventSendingQueue(queuingEventSender, mediationConfig.eventsConfiguration),
                 trackingIDsUtils, fullscreenAdCloseTimestamps, LazyKt.lazy(() -> autoRequestController), sdkStartTracker);
+        adServices = new AdServices(mediationConfig, adapterPool, executorService, analyticsReporter, clock, idUtils, trackingIDsUtils,
+                analyticsReporter.privacyParamsFactory.privacyStore, deviceScreen, fetchResultFactory.getValue(), expirationTimers);
         crashReporter = new CrashReporter(new CrashEventFactoryProvider(context, dataHolder, clock, trackingIDsUtils,
                 trackingIDsUtils, userSessionManager), eventSender, dataHolder, new CrashReportUtils(context));
     }
@@ -197,6 +230,9 @@ public final class ServiceLocator extends ServiceRegistry {
                 fullscreenAdCloseTimestamps, sessionTracker, listenerHolder), uiExecutor);
         adEvents.events.addListener(new BannerEventDispatcher(autoRequestController, uiExecutor, listenerHolder), uiExecutor);
         adEvents.events.addListener(new AdTransparencyEventReporter(analyticsReporter, adapterPool), executorService);
+        adEvents.events.addListener(new TrackingEventReporter(executorService, analyticsReporter, clock), executorService);
+        adEvents.events.addListener(new ScreenshotScheduler(new ScreenshotReporter(analyticsReporter, executorService, clock),
+                adapterPool, contextReference, executorService), executorService);
         Context applicationContext = contextReference.getApplicationContext();
         if (applicationContext instanceof Application) {
             new AutoRequestRestarter(autoRequestController, executorService)
@@ -267,6 +303,13 @@ public final class ServiceLocator extends ServiceRegistry {
     }
 
     /**
+     * @return the manager of the banners, which the Banner API and the Test Suite show them through
+     */
+    public AdEventListener getAdEventListener() {
+        return bannerManager.getValue();
+    }
+
+    /**
      * @return how each network stands; the Test Suite reaches it as its event bus and as the
      * mediation settings service too
      */
@@ -280,6 +323,38 @@ public final class ServiceLocator extends ServiceRegistry {
 
     public AdapterStatusRepository getMediationSettingsService() {
         return adapterPool;
+    }
+
+    /**
+     * @return what the placement requests run with: the networks, the analytics, the device's ids,
+     * the privacy choices, and the exchange fallbacks in flight
+     */
+    public AdServices getAdServices() {
+        return adServices;
+    }
+
+    /**
+     * The device's screen, ids, tracking ids, privacy choices and start options, as the Test
+     * Suite's one-network auctions take them.
+     */
+    public DeviceScreen getScreenUtils() {
+        return adServices.screenUtils;
+    }
+
+    public IdUtils getAuctionDataSource() {
+        return adServices.idUtils;
+    }
+
+    public TrackingIDsUtils getAuctionParameters() {
+        return adServices.trackingIdsUtils;
+    }
+
+    public PrivacyStore getAuctionExtras() {
+        return adServices.privacyStore;
+    }
+
+    public MuteController getPrivacySettings() {
+        return muteController;
     }
 
     public AutoRequestController getAutoRequestController() {
@@ -311,6 +386,25 @@ public final class ServiceLocator extends ServiceRegistry {
 
     public TestSuiteAnalytics getAnalytics() {
         return analyticsReporter;
+    }
+
+    /**
+     * @return the same reporter, as the Test Suite screens ask for it
+     */
+    public TestSuiteAnalytics get() {
+        return analyticsReporter;
+    }
+
+    public TestSuiteAnalytics getTestModeFairBidAnalytics() {
+        return analyticsReporter;
+    }
+
+    /**
+     * Reports an event of this type with only the data every event carries.
+     */
+    public void trackEvent(AnalyticsEventType type) {
+        AnalyticsEvent event = analyticsReporter.eventFactory.createEvent(type);
+        EventTracker.dispatch(analyticsReporter.blockingEventSender, event, "event", event, false);
     }
 
     public Utils.ClockHelper getClock() {

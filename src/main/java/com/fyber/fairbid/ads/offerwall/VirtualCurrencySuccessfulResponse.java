@@ -4,7 +4,7 @@ package com.fyber.fairbid.ads.offerwall;
  * The coins the user earned since the last transaction asked about, with that transaction and
  * the currency.
  */
-public final class VirtualCurrencySuccessfulResponse {
+public class VirtualCurrencySuccessfulResponse {
 
     private final double deltaOfCoins;
     private final String latestTransactionId;
@@ -36,6 +36,9 @@ public final class VirtualCurrencySuccessfulResponse {
         return currencyName;
     }
 
+    /**
+     * @return whether the currency is the app's default one
+     */
     public boolean isDefault() {
         return isDefault;
     }

@@ -1,9 +1,14 @@
 package com.fyber.fairbid.mediation.abstr;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
+import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.FetchCacheKey;
 import com.fyber.ads.FetchRequest;
+import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.PlacementShow;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
@@ -15,8 +20,10 @@ import com.fyber.fairbid.common.lifecycle.FetchResult;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
+import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
@@ -70,9 +77,18 @@ public abstract class NetworkAdapter {
 
     public abstract String getMarketingVersion();
 
-    public abstract List<String> getPermissions();
+    /**
+     * @return the permissions the network needs; most need only network access
+     */
+    public List<String> getPermissions() {
+        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
+    }
 
-    public abstract void setGdprConsent(int gdprConsent);
+    /**
+     * The consent is not passed on unless the network takes it: nothing in the SDK sets it.
+     */
+    public void setGdprConsent(int gdprConsent) {
+    }
 
     /**
      * @return the class names of the activities the network shows its ads in
@@ -85,7 +101,11 @@ public abstract class NetworkAdapter {
 
     public abstract int getIconResource();
 
-    public abstract void muteAdsOnStart(boolean mute);
+    /**
+     * Networks whose ads play with their own sound setting have nothing to mute.
+     */
+    public void muteAdsOnStart(boolean mute) {
+    }
 
     public abstract boolean areCredentialsAvailable();
 
@@ -104,6 +124,69 @@ public abstract class NetworkAdapter {
      * @return whether the network SDK is part of the app
      */
     public abstract boolean isOnBoard();
+
+    /**
+     * @return whether the class of the network SDK is on the class path
+     */
+    protected static boolean isClassPresent(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Records the result of the network SDK's start: the adapter has started when the SDK has.
+     */
+    protected final void setStarted(boolean started) {
+        initialized.set(started);
+        adapterStarted.set(started);
+    }
+
+    /**
+     * @return the setting of the network's configuration under the key, null when it has none
+     */
+    protected Object settingValue(String key) {
+        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
+            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
+                return network.getValue().get$fairbid_sdk_release(key);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the setting of the network's configuration under the key as text, null when it has none
+     */
+    protected String setting(String key) {
+        Object value = settingValue(key);
+        return value != null ? String.valueOf(value) : null;
+    }
+
+    /**
+     * @return the value of the app's manifest meta-data entry, null when there is none
+     */
+    protected String manifestValue(String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            Object value = metaData != null ? metaData.get(key) : null;
+            return value != null ? value.toString() : null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * @return a fetch that failed at once for the reason given
+     */
+    protected static SettableFuture<DisplayableFetchResult> failedFetch(RequestFailure failure, String message) {
+        SettableFuture<DisplayableFetchResult> fetchResult = SettableFuture.create();
+        fetchResult.set(new DisplayableFetchResult(new FetchFailure(failure, message)));
+        return fetchResult;
+    }
 
     public String getCanonicalName() {
         return getNetwork().getCanonicalName();
@@ -263,9 +346,11 @@ public abstract class NetworkAdapter {
     }
 
     /**
-     * @return whether the metadata of this ad type is read for ad transparency
+     * @return whether the metadata of this ad type is read for ad transparency: for a network with
+     * an interceptor, as the ad-transparency configuration says
      */
     public boolean isAdTransparencyEnabledFor(Constants.AdType adType) {
-        return false;
+        return getInterceptor() != null
+                && AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
     }
 }

@@ -224,7 +224,8 @@ public final class AdapterPool implements AdapterStatusRepository {
                 active, Network.FYBERMARKETPLACE.getCanonicalName().equalsIgnoreCase(canonicalName),
                 adapter != null && adapter.isOnBoard(), configuration != null,
                 adapter != null ? adapter.getMarketingVersionSafely() : null,
-                () -> new AdapterStatus.ManualEcpm(manualEcpm instanceof Number ? ((Number) manualEcpm).doubleValue() : null));
+                () -> new AdapterStatus.ManualEcpm(manualEcpm instanceof Number ? ((Number) manualEcpm).doubleValue() : null),
+                adapter, canonicalName);
     }
 
     /**

@@ -28,7 +28,10 @@ public final class MediateEndpointHandler {
      */
     public interface Listener {
 
-        void onConfigLoaded(JSONObject config, Map<String, List<String>> headers);
+        /**
+         * @param testSuiteRequest whether the Test Suite asked, so the placements carry every ad unit
+         */
+        void onConfigLoaded(JSONObject config, Map<String, List<String>> headers, boolean testSuiteRequest);
 
         /**
          * @param errorCode the HTTP status, -1 when the server gave no answer
@@ -72,7 +75,7 @@ public final class MediateEndpointHandler {
                     listener.onConfigFailed(responseCode, "The configuration is empty");
                 } else {
                     listener.onConfigLoaded((JSONObject) response, headers != null
-                            ? Collections.<String, List<String>>unmodifiableMap(headers) : Collections.<String, List<String>>emptyMap());
+                            ? Collections.<String, List<String>>unmodifiableMap(headers) : Collections.<String, List<String>>emptyMap(), testSuiteRequest);
                 }
             }
 

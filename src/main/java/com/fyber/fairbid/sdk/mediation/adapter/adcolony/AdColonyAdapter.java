@@ -7,25 +7,20 @@ import com.adcolony.sdk.AdColony;
 import com.fyber.ads.AdColonyCachedBannerAd;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.ExecutorPool2;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
 import com.fyber.fairbid.sdk.R;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -54,18 +49,6 @@ public final class AdColonyAdapter extends NetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
         return Collections.singletonList("com.adcolony.sdk.AdColonyAdViewActivity");
     }
@@ -83,13 +66,6 @@ public final class AdColonyAdapter extends NetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_adcolony;
-    }
-
-    /**
-     * AdColony banners play with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     @Override
@@ -110,9 +86,8 @@ public final class AdColonyAdapter extends NetworkAdapter {
     public SettableFuture<DisplayableFetchResult> performNetworkFetch(FetchOptions fetchOptions) {
         SettableFuture<DisplayableFetchResult> fetchResult = SettableFuture.create();
         if (fetchOptions.getAdType() != Constants.AdType.BANNER) {
-            fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.UNSUPPORTED_AD_TYPE,
-                    "AdColony does not support " + fetchOptions.getAdType())));
-            return fetchResult;
+            return failedFetch(RequestFailure.UNSUPPORTED_AD_TYPE,
+                    "AdColony does not support " + fetchOptions.getAdType());
         }
         AdColonyCachedBannerAd cachedAd = new AdColonyCachedBannerAd(fetchOptions.getNetworkInstanceId(), screenUtils);
         uiThreadExecutorService.execute(() -> {
@@ -142,30 +117,11 @@ public final class AdColonyAdapter extends NetworkAdapter {
         if (!configured) {
             Logger.error("AdColonyAdapter - AdColony was not configured for the app id " + appId);
         }
-        initialized.set(configured);
-        getAdapterStarted().set(configured);
+        setStarted(configured);
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.adcolony.sdk.AdColony");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
+        return isClassPresent("com.adcolony.sdk.AdColony");
     }
 }

@@ -2,25 +2,21 @@ package com.fyber.fairbid.sdk.mediation.adapter.admob;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.fyber.ads.ActivityResumeListener;
 import com.fyber.ads.AdMobCachedBannerAd;
 import com.fyber.ads.AdMobCachedInterstitialAd;
 import com.fyber.ads.AdMobCachedRewardedAd;
 import com.fyber.ads.AdMobRewardedLoadCallback;
-import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.ExecutorPoolProvider;
 import com.fyber.ads.GamInterceptor;
 import com.fyber.ads.InterstitialLoadCallback;
 import com.fyber.fairbid.ads.RequestFailure;
+import com.fyber.fairbid.adtransparency.interceptors.AbstractInterceptor;
 import com.fyber.fairbid.adtransparency.interceptors.admob.AdMobInterceptor;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
@@ -37,7 +33,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
@@ -77,18 +72,6 @@ public final class AdMobAdapter extends ProgrammaticNetworkAdapter {
     @Override
     public String getMarketingVersion() {
         return MobileAds.getVersionString();
-    }
-
-    @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
     }
 
     @Override
@@ -157,7 +140,8 @@ public final class AdMobAdapter extends ProgrammaticNetworkAdapter {
                     requestBuilder.setAdString(fetchOptions.getPmnAd().getMarkup());
                 }
                 AdMobCachedInterstitialAd cachedAd = new AdMobCachedInterstitialAd(instanceId, context, activityProvider, uiExecutor,
-                        metadataInterceptor(Constants.AdType.INTERSTITIAL, instanceId), this, AdMobInterceptor.INSTANCE, adDisplay);
+                        metadataInterceptor(activityProvider, AdMobInterceptor.INSTANCE, Constants.AdType.INTERSTITIAL, instanceId),
+                        this, AdMobInterceptor.INSTANCE, adDisplay);
                 uiExecutor.execute(() -> InterstitialAd.load(context, instanceId, requestBuilder.build(),
                         new InterstitialLoadCallback(cachedAd, fetchResult)));
                 break;
@@ -167,7 +151,8 @@ public final class AdMobAdapter extends ProgrammaticNetworkAdapter {
                     requestBuilder.setAdString(fetchOptions.getPmnAd().getMarkup());
                 }
                 AdMobCachedRewardedAd cachedAd = new AdMobCachedRewardedAd(instanceId, context, activityProvider, uiExecutor,
-                        metadataInterceptor(Constants.AdType.REWARDED, instanceId), this, AdMobInterceptor.INSTANCE, adDisplay);
+                        metadataInterceptor(activityProvider, AdMobInterceptor.INSTANCE, Constants.AdType.REWARDED, instanceId),
+                        this, AdMobInterceptor.INSTANCE, adDisplay);
                 uiExecutor.execute(() -> RewardedAd.load(context, instanceId, requestBuilder.build(),
                         new AdMobRewardedLoadCallback(cachedAd, fetchResult)));
                 break;
@@ -175,8 +160,7 @@ public final class AdMobAdapter extends ProgrammaticNetworkAdapter {
             default: {
                 Activity activity = activityProvider.getForegroundActivity();
                 if (activity == null) {
-                    fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.INTERNAL, "No activity")));
-                    break;
+                    return failedFetch(RequestFailure.INTERNAL, "No activity");
                 }
                 AdMobCachedBannerAd cachedAd = new AdMobCachedBannerAd(instanceId, activity, fetchOptions.getInternalBannerOptions(),
                         screenUtils, uiExecutor, adDisplay);
@@ -192,14 +176,15 @@ public final class AdMobAdapter extends ProgrammaticNetworkAdapter {
     }
 
     /**
-     * Watches for the SDK's ad activity while a full-screen ad shows, to keep the metadata of the
-     * ad it shows for the instance.
+     * Watches for the Google SDK's ad activity while a full-screen ad shows, and hands the data of
+     * the ad it shows to the interceptor for the instance.
      */
-    private ActivityResumeListener metadataInterceptor(Constants.AdType adType, String instanceId) {
+    public static ActivityResumeListener metadataInterceptor(ActivityProvider activityProvider, AbstractInterceptor interceptor,
+                                                             Constants.AdType adType, String instanceId) {
         return new ActivityResumeListener(Collections.singletonList(AD_ACTIVITY), activityProvider, activity -> {
             Object ad = GamInterceptor.INSTANCE.extractAdFromActivity(activity);
             Object adData = ad != null ? GamInterceptor.INSTANCE.extractAdData(ad) : null;
-            AdMobInterceptor.INSTANCE.storeMetadataForInstance(adType, instanceId, adData != null ? adData.toString() : null);
+            interceptor.storeMetadataForInstance(adType, instanceId, adData != null ? adData.toString() : null);
             return Unit.INSTANCE;
         }, activity -> true);
     }
@@ -217,43 +202,16 @@ public final class AdMobAdapter extends ProgrammaticNetworkAdapter {
      */
     @Override
     public void onStart() {
-        MobileAds.initialize(context, status -> {
-            initialized.set(true);
-            getAdapterStarted().set(Boolean.TRUE);
-        });
+        MobileAds.initialize(context, status -> setStarted(true));
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.google.android.gms.ads.MobileAds");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.google.android.gms.ads.MobileAds");
     }
 
     @Override
     public Object getInterceptor() {
         return AdMobInterceptor.INSTANCE;
-    }
-
-    @Override
-    public boolean isAdTransparencyEnabledFor(Constants.AdType adType) {
-        return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
-    }
-
-    /**
-     * @return the value of the app's manifest meta-data entry, null when there is none
-     */
-    private String manifestValue(String key) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            Object value = metaData != null ? metaData.get(key) : null;
-            return value != null ? value.toString() : null;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
     }
 }

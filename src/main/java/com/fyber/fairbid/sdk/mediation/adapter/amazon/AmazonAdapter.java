@@ -11,18 +11,15 @@ import com.fyber.ads.ApsSlotInvoker;
 import com.fyber.ads.BaseApsAd;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.ExecutorPool2;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.Placeholder;
 import com.fyber.ads.PricePointResolver;
 import com.fyber.fairbid.adapters.APSAdapter;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -71,18 +68,6 @@ public final class AmazonAdapter extends NetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
         return Arrays.asList("com.amazon.device.ads.DTBActivity", "com.amazon.device.ads.DTBInterstitialActivity");
     }
@@ -100,13 +85,6 @@ public final class AmazonAdapter extends NetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_amazon;
-    }
-
-    /**
-     * APS ads play with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     @Override
@@ -131,8 +109,7 @@ public final class AmazonAdapter extends NetworkAdapter {
         String[] bid = APSAdapter.takeBid(slot);
         requestNextBid(adType, slot);
         if (bid == null) {
-            fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.NO_FILL, "There is no APS bid for the slot " + slot)));
-            return fetchResult;
+            return failedFetch(RequestFailure.NO_FILL, "There is no APS bid for the slot " + slot);
         }
         PricePointResolver decodePricePoint = new PricePointResolver(this);
         BaseApsAd apsAd;
@@ -149,9 +126,8 @@ public final class AmazonAdapter extends NetworkAdapter {
                         uiThreadExecutorService, context, activityProvider, apsApiWrapper, decodePricePoint);
                 break;
             default:
-                fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.UNSUPPORTED_AD_TYPE,
-                        "Amazon does not support " + adType)));
-                return fetchResult;
+                return failedFetch(RequestFailure.UNSUPPORTED_AD_TYPE,
+                        "Amazon does not support " + adType);
         }
         apsAd.load(bid[0], bid[1]);
         return fetchResult;
@@ -173,8 +149,8 @@ public final class AmazonAdapter extends NetworkAdapter {
      */
     @Override
     public void onInit() {
-        appKey = (String) setting("app_key");
-        Object pricePointsSetting = setting("price_points");
+        appKey = setting("app_key");
+        Object pricePointsSetting = settingValue("price_points");
         if (pricePointsSetting instanceof JSONObject) {
             JSONObject json = (JSONObject) pricePointsSetting;
             Map<String, Double> prices = new HashMap<>();
@@ -195,29 +171,11 @@ public final class AmazonAdapter extends NetworkAdapter {
         if (!registered) {
             Logger.error("AmazonAdapter - APS did not register the app key " + appKey);
         }
-        initialized.set(registered);
-        getAdapterStarted().set(registered);
+        setStarted(registered);
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.amazon.device.ads.AdRegistration");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private Object setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                return network.getValue().get$fairbid_sdk_release(key);
-            }
-        }
-        return null;
+        return isClassPresent("com.amazon.device.ads.AdRegistration");
     }
 }

@@ -7,33 +7,27 @@ import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinErrorCodes;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
-import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.AppLovinBannerAdapter;
 import com.fyber.ads.AppLovinInterstitial;
 import com.fyber.ads.AppLovinRewardedAd;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.ExecutorPoolProvider;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.adtransparency.interceptors.applovin.AppLovinInterceptor;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
 import com.fyber.fairbid.sdk.R;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -63,18 +57,6 @@ public final class AppLovinAdapter extends NetworkAdapter {
     @Override
     public String getMarketingVersion() {
         return AppLovinSdk.VERSION;
-    }
-
-    @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
     }
 
     @Override
@@ -140,8 +122,7 @@ public final class AppLovinAdapter extends NetworkAdapter {
             default: {
                 Activity activity = activityProvider.getForegroundActivity();
                 if (activity == null) {
-                    fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.INTERNAL, "No activity")));
-                    break;
+                    return failedFetch(RequestFailure.INTERNAL, "No activity");
                 }
                 new AppLovinBannerAdapter(zoneId, activity, screenUtils, appLovinSdk, fetchResult, uiExecutor, adDisplay,
                         new AppLovinBannerAdapter.DefaultBannerAdFactory()).fetch();
@@ -172,42 +153,18 @@ public final class AppLovinAdapter extends NetworkAdapter {
             if (!sdk.isInitialized()) {
                 Logger.error(TAG + " - the SDK did not start");
             }
-            initialized.set(sdk.isInitialized());
-            getAdapterStarted().set(sdk.isInitialized());
+            setStarted(sdk.isInitialized());
         });
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.applovin.sdk.AppLovinSdk");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.applovin.sdk.AppLovinSdk");
     }
 
     @Override
     public Object getInterceptor() {
         return AppLovinInterceptor.INSTANCE;
-    }
-
-    @Override
-    public boolean isAdTransparencyEnabledFor(Constants.AdType adType) {
-        return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
     }
 
     /**

@@ -6,22 +6,18 @@ import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.Mediation;
 import com.chartboost.sdk.ads.Interstitial;
 import com.chartboost.sdk.ads.Rewarded;
-import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.ChartboostInterstitialCachedAd;
 import com.fyber.ads.ChartboostInterstitialCallback;
 import com.fyber.ads.ChartboostRewardedCachedAd;
 import com.fyber.ads.ChartboostRewardedCallback;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.adtransparency.interceptors.chartboost.ChartboostInterceptor;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -31,7 +27,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The Chartboost network: interstitial and rewarded ads, each instance a Chartboost location. The
@@ -58,18 +53,6 @@ public final class ChartboostAdapter extends NetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
         return Collections.singletonList("com.chartboost.sdk.view.CBImpressionActivity");
     }
@@ -87,13 +70,6 @@ public final class ChartboostAdapter extends NetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_chartboost;
-    }
-
-    /**
-     * Chartboost plays its ads with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     @Override
@@ -125,10 +101,8 @@ public final class ChartboostAdapter extends NetworkAdapter {
                 return cachedAd.fetchResult;
             }
             default: {
-                SettableFuture<DisplayableFetchResult> future = SettableFuture.create();
-                future.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.UNSUPPORTED_AD_TYPE,
-                        "Chartboost does not support " + fetchOptions.getAdType())));
-                return future;
+                return failedFetch(RequestFailure.UNSUPPORTED_AD_TYPE,
+                        "Chartboost does not support " + fetchOptions.getAdType());
             }
         }
     }
@@ -151,41 +125,17 @@ public final class ChartboostAdapter extends NetworkAdapter {
             if (startError != null) {
                 Logger.error("ChartboostAdapter - the SDK did not start: " + startError);
             }
-            initialized.set(startError == null);
-            getAdapterStarted().set(startError == null);
+            setStarted(startError == null);
         });
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.chartboost.sdk.Chartboost");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.chartboost.sdk.Chartboost");
     }
 
     @Override
     public Object getInterceptor() {
         return ChartboostInterceptor.INSTANCE;
-    }
-
-    @Override
-    public boolean isAdTransparencyEnabledFor(Constants.AdType adType) {
-        return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
     }
 }

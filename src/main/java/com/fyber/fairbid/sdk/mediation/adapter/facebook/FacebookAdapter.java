@@ -25,7 +25,6 @@ import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
 import com.fyber.fairbid.sdk.R;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
@@ -54,18 +53,6 @@ public final class FacebookAdapter extends NetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
         return Collections.singletonList("com.facebook.ads.AudienceNetworkActivity");
     }
@@ -83,13 +70,6 @@ public final class FacebookAdapter extends NetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_facebook;
-    }
-
-    /**
-     * Meta plays its ads with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     /**
@@ -150,17 +130,11 @@ public final class FacebookAdapter extends NetworkAdapter {
     @Override
     public void onStart() {
         AudienceNetworkAds.initialize(context);
-        initialized.set(AudienceNetworkAds.isInitialized(context));
-        getAdapterStarted().set(AudienceNetworkAds.isInitialized(context));
+        setStarted(AudienceNetworkAds.isInitialized(context));
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.facebook.ads.AudienceNetworkAds");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.facebook.ads.AudienceNetworkAds");
     }
 }

@@ -2,14 +2,9 @@ package com.fyber.fairbid.sdk.mediation.adapter.gam;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
-import com.fyber.ads.ActivityResumeListener;
 import com.fyber.ads.AdManagerCachedBannerAd;
 import com.fyber.ads.AdManagerFetchCallback;
-import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.ExecutorPoolProvider;
 import com.fyber.ads.GamCachedInterstitialAd;
@@ -19,7 +14,6 @@ import com.fyber.ads.RewardedLoadCallback;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
@@ -27,18 +21,19 @@ import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
 import com.fyber.fairbid.sdk.R;
+import com.fyber.fairbid.sdk.mediation.adapter.admob.AdMobAdapter;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-
-import kotlin.Unit;
 
 /**
  * The Google Ad Manager network: interstitial, rewarded and banner ads, each instance an Ad Manager
@@ -51,14 +46,11 @@ public final class GAMAdapter extends NetworkAdapter {
      * The manifest entry that marks an Ad Manager app.
      */
     public static final String AD_MANAGER_APP_KEY = "com.google.android.gms.ads.AD_MANAGER_APP";
+
     /**
-     * The manifest entry that holds the app id.
+     * Marks devices as test devices of Ad Manager, whose ads there are test ads.
      */
-    public static final String APPLICATION_ID_KEY = "com.google.android.gms.ads.APPLICATION_ID";
-    /**
-     * The activity the SDK shows its full-screen ads in.
-     */
-    public static final String AD_ACTIVITY = "com.google.android.gms.ads.AdActivity";
+    public static final Companion Companion = new Companion();
 
     private final ExecutorService uiExecutor = ExecutorPoolProvider.getExecutor();
     private final DeviceScreen screenUtils;
@@ -81,20 +73,8 @@ public final class GAMAdapter extends NetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
-        return Collections.singletonList(AD_ACTIVITY);
+        return Collections.singletonList(AdMobAdapter.AD_ACTIVITY);
     }
 
     @Override
@@ -138,14 +118,16 @@ public final class GAMAdapter extends NetworkAdapter {
         switch (fetchOptions.getAdType()) {
             case INTERSTITIAL: {
                 GamCachedInterstitialAd cachedAd = new GamCachedInterstitialAd(instanceId, context, activityProvider, uiExecutor,
-                        metadataInterceptor(Constants.AdType.INTERSTITIAL, instanceId), this, GamInterceptor.INSTANCE, adDisplay);
+                        AdMobAdapter.metadataInterceptor(activityProvider, GamInterceptor.INSTANCE, Constants.AdType.INTERSTITIAL, instanceId),
+                        this, GamInterceptor.INSTANCE, adDisplay);
                 uiExecutor.execute(() -> AdManagerInterstitialAd.load(context, instanceId, new AdManagerAdRequest.Builder().build(),
                         new AdManagerFetchCallback(cachedAd, fetchResult)));
                 break;
             }
             case REWARDED: {
                 GamRewardedAd cachedAd = new GamRewardedAd(instanceId, context, activityProvider, uiExecutor,
-                        metadataInterceptor(Constants.AdType.REWARDED, instanceId), this, GamInterceptor.INSTANCE, adDisplay);
+                        AdMobAdapter.metadataInterceptor(activityProvider, GamInterceptor.INSTANCE, Constants.AdType.REWARDED, instanceId),
+                        this, GamInterceptor.INSTANCE, adDisplay);
                 uiExecutor.execute(() -> RewardedAd.load(context, instanceId, new AdManagerAdRequest.Builder().build(),
                         new RewardedLoadCallback(cachedAd, fetchResult)));
                 break;
@@ -153,8 +135,7 @@ public final class GAMAdapter extends NetworkAdapter {
             default: {
                 Activity activity = activityProvider.getForegroundActivity();
                 if (activity == null) {
-                    fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.INTERNAL, "No activity")));
-                    break;
+                    return failedFetch(RequestFailure.INTERNAL, "No activity");
                 }
                 new AdManagerCachedBannerAd(instanceId, activity, fetchOptions.getInternalBannerOptions(), screenUtils, uiExecutor, adDisplay)
                         .load$FairBidSDK_release(new AdManagerAdRequest.Builder(), fetchResult);
@@ -165,25 +146,12 @@ public final class GAMAdapter extends NetworkAdapter {
     }
 
     /**
-     * Watches for the SDK's ad activity while a full-screen ad shows, and hands the data of the ad
-     * it shows to the GAM interceptor for the instance.
-     */
-    private ActivityResumeListener metadataInterceptor(Constants.AdType adType, String instanceId) {
-        return new ActivityResumeListener(Collections.singletonList(AD_ACTIVITY), activityProvider, activity -> {
-            Object ad = GamInterceptor.INSTANCE.extractAdFromActivity(activity);
-            Object adData = ad != null ? GamInterceptor.INSTANCE.extractAdData(ad) : null;
-            GamInterceptor.INSTANCE.storeMetadataForInstance(adType, instanceId, adData != null ? adData.toString() : null);
-            return Unit.INSTANCE;
-        }, activity -> true);
-    }
-
-    /**
      * Reads the Ad Manager marks from the app's manifest, where the SDK reads them.
      */
     @Override
     public void onInit() {
         adManagerApp = manifestValue(AD_MANAGER_APP_KEY);
-        appId = manifestValue(APPLICATION_ID_KEY);
+        appId = manifestValue(AdMobAdapter.APPLICATION_ID_KEY);
     }
 
     /**
@@ -191,20 +159,12 @@ public final class GAMAdapter extends NetworkAdapter {
      */
     @Override
     public void onStart() {
-        MobileAds.initialize(context, status -> {
-            initialized.set(true);
-            getAdapterStarted().set(Boolean.TRUE);
-        });
+        MobileAds.initialize(context, status -> setStarted(true));
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.google.android.gms.ads.admanager.AdManagerInterstitialAd");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.google.android.gms.ads.admanager.AdManagerInterstitialAd");
     }
 
     @Override
@@ -212,22 +172,15 @@ public final class GAMAdapter extends NetworkAdapter {
         return GamInterceptor.INSTANCE;
     }
 
-    @Override
-    public boolean isAdTransparencyEnabledFor(Constants.AdType adType) {
-        return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
-    }
+    public static final class Companion {
+        private Companion() {
+        }
 
-    /**
-     * @return the value of the app's manifest meta-data entry, null when there is none
-     */
-    private String manifestValue(String key) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            Object value = metaData != null ? metaData.get(key) : null;
-            return value != null ? value.toString() : null;
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
+        public void addTestDeviceId(String deviceId) {
+            RequestConfiguration configuration = MobileAds.getRequestConfiguration();
+            List<String> deviceIds = new ArrayList<>(configuration.getTestDeviceIds());
+            deviceIds.add(deviceId);
+            MobileAds.setRequestConfiguration(configuration.toBuilder().setTestDeviceIds(deviceIds).build());
         }
     }
 }

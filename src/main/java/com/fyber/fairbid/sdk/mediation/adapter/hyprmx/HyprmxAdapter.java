@@ -11,17 +11,14 @@ import com.fyber.ads.ExecutorPoolProvider;
 import com.fyber.ads.HyprMxCachedBannerAd;
 import com.fyber.ads.HyprMxCachedInterstitialAd;
 import com.fyber.ads.HyprMxInitializer;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.SharedRegistry;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.internal.Utils;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
@@ -32,11 +29,9 @@ import com.hyprmx.android.sdk.consent.ConsentStatus;
 import com.hyprmx.android.sdk.core.HyprMX;
 import com.hyprmx.android.sdk.core.HyprMXIf;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -51,14 +46,13 @@ public final class HyprmxAdapter extends NetworkAdapter {
     public final class InitListener implements HyprMXIf.HyprMXInitializationListener {
         @Override
         public void initializationComplete() {
-            initialized.set(true);
-            getAdapterStarted().set(Boolean.TRUE);
+            setStarted(true);
         }
 
         @Override
         public void initializationFailed() {
             Logger.error("HyprmxAdapter - the SDK did not start");
-            getAdapterStarted().set(Boolean.FALSE);
+            setStarted(false);
         }
     }
 
@@ -77,11 +71,6 @@ public final class HyprmxAdapter extends NetworkAdapter {
     @Override
     public String getMarketingVersion() {
         return Utils.getValueWithoutInlining("com.hyprmx.android.BuildConfig", "VERSION_NAME", "0");
-    }
-
-    @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
     }
 
     /**
@@ -111,13 +100,6 @@ public final class HyprmxAdapter extends NetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_hyprmx;
-    }
-
-    /**
-     * HyprMX plays its ads with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     @Override
@@ -153,9 +135,8 @@ public final class HyprmxAdapter extends NetworkAdapter {
             default: {
                 Activity activity = activityProvider.getForegroundActivity();
                 if (activity == null) {
-                    fetchFuture.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.INTERNAL,
-                            "There is no activity to build the banner in")));
-                    break;
+                    return failedFetch(RequestFailure.INTERNAL,
+                            "There is no activity to build the banner in");
                 }
                 HyprMxCachedBannerAd cachedAd = new HyprMxCachedBannerAd(hyprMxInitializer, activity, fetchFuture, placementName,
                         ExecutorPoolProvider.getExecutor(), SharedRegistry.instance, new DeviceScreen(context), new EmptyMarker(), adDisplay);
@@ -192,24 +173,6 @@ public final class HyprmxAdapter extends NetworkAdapter {
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.hyprmx.android.sdk.core.HyprMX");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
+        return isClassPresent("com.hyprmx.android.sdk.core.HyprMX");
     }
 }

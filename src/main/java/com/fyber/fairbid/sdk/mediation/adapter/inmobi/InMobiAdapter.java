@@ -7,16 +7,13 @@ import com.fyber.ads.ExecutorPoolProvider;
 import com.fyber.ads.InMobiCachedBannerAd;
 import com.fyber.ads.InMobiCachedInterstitialAd;
 import com.fyber.ads.InMobiCachedRewardedAd;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.FetchConstraintsWhileOnScreen;
@@ -27,12 +24,10 @@ import com.fyber.fairbid.mediation.request.MediationRequest;
 import com.fyber.fairbid.sdk.R;
 import com.inmobi.sdk.InMobiSdk;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The InMobi network: interstitial, rewarded and banner ads from programmatic markup only, each
@@ -61,18 +56,6 @@ public final class InMobiAdapter extends ProgrammaticNetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
         return Collections.singletonList("com.inmobi.ads.rendering.InMobiAdActivity");
     }
@@ -90,13 +73,6 @@ public final class InMobiAdapter extends ProgrammaticNetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_inmobi;
-    }
-
-    /**
-     * InMobi plays its ads with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     @Override
@@ -136,17 +112,15 @@ public final class InMobiAdapter extends ProgrammaticNetworkAdapter {
     public SettableFuture<DisplayableFetchResult> performNetworkFetch(FetchOptions fetchOptions) {
         SettableFuture<DisplayableFetchResult> fetchResult = SettableFuture.create();
         if (!fetchOptions.isPmnLoad()) {
-            fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.UNSUPPORTED_AD_TYPE,
-                    "InMobi only loads programmatic ads")));
-            return fetchResult;
+            return failedFetch(RequestFailure.UNSUPPORTED_AD_TYPE,
+                    "InMobi only loads programmatic ads");
         }
         long placementId;
         try {
             placementId = Long.parseLong(fetchOptions.getNetworkInstanceId());
         } catch (NumberFormatException e) {
-            fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.CONFIGURATION_ERROR,
-                    "The placement id " + fetchOptions.getNetworkInstanceId() + " is not a number")));
-            return fetchResult;
+            return failedFetch(RequestFailure.CONFIGURATION_ERROR,
+                    "The placement id " + fetchOptions.getNetworkInstanceId() + " is not a number");
         }
         AdDisplay adDisplay = AdDisplay.newBuilder().build();
         switch (fetchOptions.getAdType()) {
@@ -185,31 +159,12 @@ public final class InMobiAdapter extends ProgrammaticNetworkAdapter {
             if (error != null) {
                 Logger.error("InMobiAdapter - the SDK did not start: " + error.getMessage());
             }
-            initialized.set(error == null);
-            getAdapterStarted().set(error == null);
+            setStarted(error == null);
         });
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.inmobi.sdk.InMobiSdk");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
+        return isClassPresent("com.inmobi.sdk.InMobiSdk");
     }
 }

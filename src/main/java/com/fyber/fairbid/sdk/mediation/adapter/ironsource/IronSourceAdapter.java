@@ -3,7 +3,6 @@ package com.fyber.fairbid.sdk.mediation.adapter.ironsource;
 import android.app.Activity;
 import android.content.Context;
 
-import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.ExecutorPoolProvider;
 import com.fyber.ads.IronSourceBannerListener;
@@ -12,7 +11,6 @@ import com.fyber.ads.IronSourceCachedInterstitialAd;
 import com.fyber.ads.IronSourceCachedRewardedAd;
 import com.fyber.ads.IronSourceInterstitialListener;
 import com.fyber.ads.IronSourceRewardedVideoListener;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.adtransparency.interceptors.ironsource.IronSourceInterceptor;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
@@ -21,7 +19,6 @@ import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -33,7 +30,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 
 import kotlin.Pair;
 
@@ -64,18 +60,6 @@ public final class IronSourceAdapter extends NetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
         return Arrays.asList("com.ironsource.sdk.controller.ControllerActivity", "com.ironsource.sdk.controller.InterstitialActivity",
                 "com.ironsource.sdk.controller.OpenUrlActivity");
@@ -94,13 +78,6 @@ public final class IronSourceAdapter extends NetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_ironsource;
-    }
-
-    /**
-     * ironSource plays its ads with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     @Override
@@ -166,40 +143,16 @@ public final class IronSourceAdapter extends NetworkAdapter {
         IronSource.setISDemandOnlyRewardedVideoListener(rewardedVideoListener);
         IronSource.initISDemandOnly(context, appKey, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO,
                 IronSource.AD_UNIT.BANNER);
-        initialized.set(true);
-        getAdapterStarted().set(Boolean.TRUE);
+        setStarted(true);
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.ironsource.mediationsdk.IronSource");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.ironsource.mediationsdk.IronSource");
     }
 
     @Override
     public Object getInterceptor() {
         return IronSourceInterceptor.INSTANCE;
-    }
-
-    @Override
-    public boolean isAdTransparencyEnabledFor(Constants.AdType adType) {
-        return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
     }
 }

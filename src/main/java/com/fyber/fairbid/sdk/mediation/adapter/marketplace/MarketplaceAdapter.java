@@ -12,7 +12,6 @@ import com.fyber.ads.MarketplaceCachedRewardedAd;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
@@ -23,7 +22,6 @@ import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
 import com.fyber.fairbid.sdk.R;
 import com.fyber.marketplace.sdk.bridge.MarketplaceBridge;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
@@ -57,11 +55,6 @@ public final class MarketplaceAdapter extends NetworkAdapter {
         return MarketplaceBridge.getVersion();
     }
 
-    @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
     /**
      * The consent reaches the exchange with the auction request, not through its SDK.
      */
@@ -89,13 +82,6 @@ public final class MarketplaceAdapter extends NetworkAdapter {
         return R.drawable.fb_ic_network_marketplace;
     }
 
-    /**
-     * Exchange ads play with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
-    }
-
     @Override
     public boolean areCredentialsAvailable() {
         return appId != null && appId.length() != 0;
@@ -115,9 +101,8 @@ public final class MarketplaceAdapter extends NetworkAdapter {
         SettableFuture<DisplayableFetchResult> fetchResult = SettableFuture.create();
         AdResponseData adResponseData = fetchOptions.getAdResponseData();
         if (adResponseData == null) {
-            fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.CONFIGURATION_ERROR,
-                    "The Marketplace loads only the ads of an exchange auction response")));
-            return fetchResult;
+            return failedFetch(RequestFailure.CONFIGURATION_ERROR,
+                    "The Marketplace loads only the ads of an exchange auction response");
         }
         String placementId = String.valueOf(fetchOptions.getPlacement().getId());
         AdDisplay adDisplay = AdDisplay.newBuilder().build();
@@ -133,9 +118,8 @@ public final class MarketplaceAdapter extends NetworkAdapter {
                 cachedAd = new MarketplaceCachedBannerAd(activityProvider, uiThreadExecutorService, placementId, marketplaceBridge, adDisplay);
                 break;
             default:
-                fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.UNSUPPORTED_AD_TYPE,
-                        "The Marketplace does not support " + fetchOptions.getAdType())));
-                return fetchResult;
+                return failedFetch(RequestFailure.UNSUPPORTED_AD_TYPE,
+                        "The Marketplace does not support " + fetchOptions.getAdType());
         }
         cachedAd.fetch(fetchResult, adResponseData.json, adResponseData.extras != null ? adResponseData.extras : Collections.emptyMap());
         return fetchResult;
@@ -158,17 +142,11 @@ public final class MarketplaceAdapter extends NetworkAdapter {
         if (!started) {
             Logger.error("MarketplaceAdapter - the exchange SDK was not initialised for the app id " + appId);
         }
-        initialized.set(started);
-        getAdapterStarted().set(started);
+        setStarted(started);
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.fyber.marketplace.sdk.bridge.MarketplaceBridge");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.fyber.marketplace.sdk.bridge.MarketplaceBridge");
     }
 }

@@ -3,24 +3,20 @@ package com.fyber.fairbid.sdk.mediation.adapter.mintegral;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.CachedRewardedAd;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.ExecutorPool2;
 import com.fyber.ads.MintegralBannerListener;
 import com.fyber.ads.MintegralCachedAd;
 import com.fyber.ads.MintegralCachedBannerAd;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.adtransparency.interceptors.mintegral.MintegralInterceptor;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -34,7 +30,6 @@ import com.mbridge.msdk.out.SDKInitStatusListener;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -69,18 +64,6 @@ public final class MintegralAdapter extends NetworkAdapter {
     @Override
     public String getMarketingVersion() {
         return MBConfiguration.SDK_VERSION;
-    }
-
-    @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
     }
 
     @Override
@@ -160,9 +143,8 @@ public final class MintegralAdapter extends NetworkAdapter {
                 return fetchResult;
             }
             default:
-                fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.UNSUPPORTED_AD_TYPE,
-                        "Mintegral does not support " + fetchOptions.getAdType())));
-                return fetchResult;
+                return failedFetch(RequestFailure.UNSUPPORTED_AD_TYPE,
+                        "Mintegral does not support " + fetchOptions.getAdType());
         }
     }
 
@@ -201,48 +183,24 @@ public final class MintegralAdapter extends NetworkAdapter {
         sdk.init(sdk.getMBConfigurationMap(appId, appKey), context, new SDKInitStatusListener() {
             @Override
             public void onInitSuccess() {
-                initialized.set(true);
-                getAdapterStarted().set(Boolean.TRUE);
+                setStarted(true);
             }
 
             @Override
             public void onInitFail(String message) {
                 Logger.error("MintegralAdapter - the SDK did not start: " + message);
-                getAdapterStarted().set(Boolean.FALSE);
+                setStarted(false);
             }
         });
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.mbridge.msdk.out.MBridgeSDKFactory");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.mbridge.msdk.out.MBridgeSDKFactory");
     }
 
     @Override
     public Object getInterceptor() {
         return MintegralInterceptor.INSTANCE;
-    }
-
-    @Override
-    public boolean isAdTransparencyEnabledFor(Constants.AdType adType) {
-        return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
     }
 }

@@ -13,7 +13,6 @@ import com.fyber.ads.MyTargetRewardedListener;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
@@ -24,7 +23,6 @@ import com.fyber.fairbid.sdk.R;
 import com.my.target.ads.MyTargetView;
 import com.my.target.common.MyTargetVersion;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
@@ -50,18 +48,6 @@ public final class MyTargetAdapter extends NetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
         return Collections.singletonList("com.my.target.common.MyTargetActivity");
     }
@@ -79,13 +65,6 @@ public final class MyTargetAdapter extends NetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_mytarget;
-    }
-
-    /**
-     * myTarget plays its ads with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     @Override
@@ -109,9 +88,8 @@ public final class MyTargetAdapter extends NetworkAdapter {
         try {
             slotId = Integer.parseInt(fetchOptions.getNetworkInstanceId());
         } catch (NumberFormatException e) {
-            fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.CONFIGURATION_ERROR,
-                    "The slot id " + fetchOptions.getNetworkInstanceId() + " is not a number")));
-            return fetchResult;
+            return failedFetch(RequestFailure.CONFIGURATION_ERROR,
+                    "The slot id " + fetchOptions.getNetworkInstanceId() + " is not a number");
         }
         AdDisplay adDisplay = AdDisplay.newBuilder().build();
         Constants.AdType adType = fetchOptions.getAdType();
@@ -143,17 +121,11 @@ public final class MyTargetAdapter extends NetworkAdapter {
      */
     @Override
     public void onStart() {
-        initialized.set(true);
-        getAdapterStarted().set(Boolean.TRUE);
+        setStarted(true);
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.my.target.ads.InterstitialAd");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.my.target.ads.InterstitialAd");
     }
 }

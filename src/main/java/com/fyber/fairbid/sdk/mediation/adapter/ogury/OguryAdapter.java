@@ -3,7 +3,6 @@ package com.fyber.fairbid.sdk.mediation.adapter.ogury;
 import android.content.Context;
 
 import com.fyber.ads.ExecutorPool2;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.OguryCachedBannerListener;
 import com.fyber.ads.OguryCachedInterstitial;
 import com.fyber.ads.OguryCachedInterstitialAd;
@@ -16,11 +15,9 @@ import com.fyber.fairbid.ads.banner.BannerSize;
 import com.fyber.fairbid.ads.banner.internal.InternalBannerOptions;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -30,11 +27,9 @@ import com.ogury.ed.OguryBannerAdView;
 import com.ogury.sdk.Ogury;
 import com.ogury.sdk.OguryConfiguration;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -61,18 +56,6 @@ public final class OguryAdapter extends NetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
         return Collections.emptyList();
     }
@@ -90,13 +73,6 @@ public final class OguryAdapter extends NetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_ogury;
-    }
-
-    /**
-     * Ogury plays its ads with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     @Override
@@ -148,10 +124,8 @@ public final class OguryAdapter extends NetworkAdapter {
                 return cachedAd.fetchResultFuture;
             }
             default: {
-                SettableFuture<DisplayableFetchResult> fetchResult = SettableFuture.create();
-                fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.UNSUPPORTED_AD_TYPE,
-                        "Ogury does not support " + fetchOptions.getAdType())));
-                return fetchResult;
+                return failedFetch(RequestFailure.UNSUPPORTED_AD_TYPE,
+                        "Ogury does not support " + fetchOptions.getAdType());
             }
         }
     }
@@ -171,30 +145,11 @@ public final class OguryAdapter extends NetworkAdapter {
     @Override
     public void onStart() {
         Ogury.start(new OguryConfiguration.Builder(context, assetKey).build());
-        initialized.set(true);
-        getAdapterStarted().set(Boolean.TRUE);
+        setStarted(true);
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.ogury.sdk.Ogury");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
+        return isClassPresent("com.ogury.sdk.Ogury");
     }
 }

@@ -11,9 +11,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
-import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.ExecutorPoolProvider;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.PangleBannerAdapter;
 import com.fyber.ads.PangleBannerLoadListener;
 import com.fyber.ads.PangleInterstitialAdapter;
@@ -27,17 +25,14 @@ import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
 import com.fyber.fairbid.sdk.R;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -64,18 +59,6 @@ public final class PangleAdapter extends NetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
         return Collections.singletonList("com.bytedance.sdk.openadsdk.activity.TTFullScreenVideoActivity");
     }
@@ -93,13 +76,6 @@ public final class PangleAdapter extends NetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_pangle;
-    }
-
-    /**
-     * Pangle plays its ads with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     @Override
@@ -157,48 +133,24 @@ public final class PangleAdapter extends NetworkAdapter {
         PAGSdk.init(context, new PAGConfig.Builder().appId(appId).build(), new PAGSdk.PAGInitCallback() {
             @Override
             public void success() {
-                initialized.set(true);
-                getAdapterStarted().set(Boolean.TRUE);
+                setStarted(true);
             }
 
             @Override
             public void fail(int code, String message) {
                 Logger.error("PangleAdapter - the SDK did not start: " + code + " - " + message);
-                getAdapterStarted().set(Boolean.FALSE);
+                setStarted(false);
             }
         });
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.bytedance.sdk.openadsdk.api.init.PAGSdk");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.bytedance.sdk.openadsdk.api.init.PAGSdk");
     }
 
     @Override
     public Object getInterceptor() {
         return PangleInterceptor.INSTANCE;
-    }
-
-    @Override
-    public boolean isAdTransparencyEnabledFor(Constants.AdType adType) {
-        return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
     }
 }

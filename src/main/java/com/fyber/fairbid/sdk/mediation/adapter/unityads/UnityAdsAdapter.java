@@ -3,10 +3,8 @@ package com.fyber.fairbid.sdk.mediation.adapter.unityads;
 import android.content.Context;
 
 import com.fyber.ads.AbstractUnityAd;
-import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.ExecutorPoolProvider;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.UnityAdsBannerCachedAd;
 import com.fyber.ads.UnityAdsInterstitialCachedAd;
 import com.fyber.ads.UnityAdsRewardedAd;
@@ -18,7 +16,6 @@ import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -26,11 +23,9 @@ import com.fyber.fairbid.sdk.R;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The Unity Ads network: interstitial, rewarded and banner ads, each instance a Unity placement.
@@ -57,18 +52,6 @@ public final class UnityAdsAdapter extends NetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
         return Collections.singletonList("com.unity3d.services.ads.adunit.AdUnitActivity");
     }
@@ -86,13 +69,6 @@ public final class UnityAdsAdapter extends NetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_unityads;
-    }
-
-    /**
-     * Unity Ads plays its ads with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     @Override
@@ -147,48 +123,24 @@ public final class UnityAdsAdapter extends NetworkAdapter {
         UnityAds.initialize(context, gameId, false, new IUnityAdsInitializationListener() {
             @Override
             public void onInitializationComplete() {
-                initialized.set(true);
-                getAdapterStarted().set(Boolean.TRUE);
+                setStarted(true);
             }
 
             @Override
             public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
                 Logger.error("UnityAdsAdapter - the SDK did not start: " + error + " - " + message);
-                getAdapterStarted().set(Boolean.FALSE);
+                setStarted(false);
             }
         });
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.unity3d.ads.UnityAds");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.unity3d.ads.UnityAds");
     }
 
     @Override
     public Object getInterceptor() {
         return UnityAdsInterceptor.INSTANCE;
-    }
-
-    @Override
-    public boolean isAdTransparencyEnabledFor(Constants.AdType adType) {
-        return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
     }
 }

@@ -5,19 +5,16 @@ import android.content.Context;
 
 import com.fyber.ads.ExecutorPool2;
 import com.fyber.ads.HyBidCachedBannerAd;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.VerveAdDisplay;
 import com.fyber.ads.VerveCachedAd;
 import com.fyber.ads.VerveSDKAPIWrapper;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.NetworkAdapter;
@@ -29,7 +26,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -58,18 +54,6 @@ public final class VerveAdapter extends NetworkAdapter {
     }
 
     @Override
-    public List<String> getPermissions() {
-        return Arrays.asList("android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
-    }
-
-    @Override
     public List<String> getActivities() {
         return Arrays.asList("net.pubnative.lite.sdk.interstitial.activity.MraidInterstitialActivity",
                 "net.pubnative.lite.sdk.rewarded.activity.MraidRewardedActivity");
@@ -88,13 +72,6 @@ public final class VerveAdapter extends NetworkAdapter {
     @Override
     public int getIconResource() {
         return R.drawable.fb_ic_network_verve;
-    }
-
-    /**
-     * HyBid plays its ads with their own sound setting.
-     */
-    @Override
-    public void muteAdsOnStart(boolean mute) {
     }
 
     @Override
@@ -120,10 +97,8 @@ public final class VerveAdapter extends NetworkAdapter {
             return cachedAd.fetch(fetchOptions);
         }
         if (fetchOptions.isPmnLoad() || (adType != Constants.AdType.INTERSTITIAL && adType != Constants.AdType.REWARDED)) {
-            SettableFuture<DisplayableFetchResult> fetchResult = SettableFuture.create();
-            fetchResult.set(new DisplayableFetchResult(new FetchFailure(RequestFailure.UNSUPPORTED_AD_TYPE,
-                    "Verve does not support " + (fetchOptions.isPmnLoad() ? "programmatic " : "") + adType)));
-            return fetchResult;
+            return failedFetch(RequestFailure.UNSUPPORTED_AD_TYPE,
+                    "Verve does not support " + (fetchOptions.isPmnLoad() ? "programmatic " : "") + adType);
         }
         if (adType == Constants.AdType.INTERSTITIAL) {
             VerveCachedAd cachedAd = new VerveCachedAd(verveSDKAPIWrapper, context, zoneId);
@@ -152,31 +127,12 @@ public final class VerveAdapter extends NetworkAdapter {
             if (!success) {
                 Logger.error("VerveAdapter - HyBid did not start with the app token " + appToken);
             }
-            initialized.set(success);
-            getAdapterStarted().set(success);
+            setStarted(success);
         });
     }
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("net.pubnative.lite.sdk.HyBid");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
+        return isClassPresent("net.pubnative.lite.sdk.HyBid");
     }
 }

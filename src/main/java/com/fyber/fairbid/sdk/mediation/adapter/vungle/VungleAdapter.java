@@ -2,9 +2,7 @@ package com.fyber.fairbid.sdk.mediation.adapter.vungle;
 
 import android.content.Context;
 
-import com.fyber.ads.AdTransparencyConfigHolder;
 import com.fyber.ads.ExecutorPoolProvider;
-import com.fyber.ads.NetworkConfiguration;
 import com.fyber.ads.VungleAdapterConfig;
 import com.fyber.ads.VungleCachedBannerAd;
 import com.fyber.ads.VungleCachedRewardedVideoAd;
@@ -20,7 +18,6 @@ import com.fyber.fairbid.common.lifecycle.FetchOptions;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.mediation.Network;
 import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
 import com.fyber.fairbid.mediation.abstr.FetchConstraintsWhileOnScreen;
@@ -38,7 +35,6 @@ import com.vungle.warren.error.VungleException;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The Vungle network: interstitial, rewarded and banner ads, each instance a Vungle placement,
@@ -70,13 +66,6 @@ public final class VungleAdapter extends ProgrammaticNetworkAdapter {
     @Override
     public List<String> getPermissions() {
         return VungleAdapterConfig.requiredPermissions;
-    }
-
-    /**
-     * The consent is not passed on: nothing in the SDK sets it.
-     */
-    @Override
-    public void setGdprConsent(int gdprConsent) {
     }
 
     @Override
@@ -193,14 +182,13 @@ public final class VungleAdapter extends ProgrammaticNetworkAdapter {
         Vungle.init(appId, context, new InitCallback() {
             @Override
             public void onSuccess() {
-                initialized.set(true);
-                getAdapterStarted().set(Boolean.TRUE);
+                setStarted(true);
             }
 
             @Override
             public void onError(VungleException exception) {
                 Logger.error("VungleAdapter - the SDK did not start: " + exception.getMessage());
-                getAdapterStarted().set(Boolean.FALSE);
+                setStarted(false);
             }
 
             @Override
@@ -211,34 +199,11 @@ public final class VungleAdapter extends ProgrammaticNetworkAdapter {
 
     @Override
     public boolean isOnBoard() {
-        try {
-            Class.forName("com.vungle.warren.Vungle");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        return isClassPresent("com.vungle.warren.Vungle");
     }
 
     @Override
     public Object getInterceptor() {
         return VungleInterceptor.INSTANCE;
-    }
-
-    @Override
-    public boolean isAdTransparencyEnabledFor(Constants.AdType adType) {
-        return AdTransparencyConfigHolder.adTransparencyConfig.getMetadata().forNetworkAndFormat(getNetwork(), adType);
-    }
-
-    /**
-     * @return the setting of the network's configuration under the key, null when it has none
-     */
-    private String setting(String key) {
-        for (Map.Entry<String, NetworkConfiguration> network : ServiceLocator.getMediationConfig().getNetworks().entrySet()) {
-            if (network.getKey().equalsIgnoreCase(getCanonicalName())) {
-                Object value = network.getValue().get$fairbid_sdk_release(key);
-                return value != null ? String.valueOf(value) : null;
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,56 @@
+package com.fyber.fairbid.ads;
+
+import android.app.Activity;
+
+import com.fyber.fairbid.ads.interstitial.InterstitialListener;
+import com.fyber.fairbid.internal.Constants;
+import com.fyber.fairbid.internal.ServiceLocator;
+
+/**
+ * The app's interstitial placements: request, check, show, and the listener that hears of them.
+ * Placements are named by their numeric id as a string.
+ */
+public final class Interstitial {
+    private static final FullscreenAds ADS = new FullscreenAds(Constants.AdType.INTERSTITIAL);
+
+    private Interstitial() {
+    }
+
+    /**
+     * The listener hears of every interstitial placement on the main thread; null removes it.
+     */
+    public static void setInterstitialListener(InterstitialListener listener) {
+        ServiceLocator.INSTANCE.getFullscreenAdListeners().fallbackInterstitialListener.set(listener);
+    }
+
+    public static void request(String placementId) {
+        ADS.request(placementId);
+    }
+
+    public static boolean isAvailable(String placementId) {
+        return ADS.isAvailable(placementId);
+    }
+
+    public static void show(String placementId, Activity activity) {
+        ADS.show(placementId, null, activity);
+    }
+
+    /**
+     * @param showOptions the custom parameters of the show, sent with its tracking
+     */
+    public static void show(String placementId, ShowOptions showOptions, Activity activity) {
+        ADS.show(placementId, showOptions, activity);
+    }
+
+    public static ImpressionData getImpressionData(String placementId) {
+        return ADS.getImpressionData(placementId);
+    }
+
+    public static void notifyLoss(String placementId, LossNotificationReason reason) {
+        ADS.notifyLoss(placementId, reason);
+    }
+
+    public static void disableAutoRequesting(String placementId) {
+        ADS.disableAutoRequesting(placementId);
+    }
+}

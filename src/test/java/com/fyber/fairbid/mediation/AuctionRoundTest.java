@@ -1,0 +1,67 @@
+package com.fyber.fairbid.mediation;
+
+import com.fyber.ads.AuctionData;
+import com.fyber.ads.PlacementRequestResult;
+import com.fyber.fairbid.internal.Constants;
+import com.fyber.fairbid.internal.ServiceLocator;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import adserver.AdServer;
+import example.ExampleActivity;
+import example.ExampleLauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * F7's auction from the app's start: the exchange bids 3.0 for the example's interstitial ad unit,
+ * more than its waterfall winner (Vungle, 2.5); the auction on the ad server stand-in, told of that
+ * winner, gives the exchange's ad, which the exchange stand-in loads, and that fill is held for
+ * show. The exchange fallback of the request runs its own auction.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionRoundTest {
+
+    @Test
+    public void exchangeBidOverWaterfallWinnerWinsTheAuction() throws Exception {
+        JSONObject data = ExampleLauncher.readData(null);
+        data.getJSONArray("placements").getJSONObject(0).getJSONArray("ad_units").getJSONObject(0)
+                .getJSONArray("instances").getJSONObject(2).put("pricing_value", 3.0);
+        AdServer server = new AdServer(data, 0).start();
+        try {
+            System.setProperty("example.interstitial", "1001");
+            ExampleActivity activity = ExampleLauncher.start(server.getBaseUrl(), ExampleActivity.DEFAULT_APP_ID);
+
+            assertTrue(activity.reports.toString(), activity.reports.contains("onAvailable: 1001"));
+            PlacementRequestResult result = ServiceLocator.INSTANCE.getPlacementsHandler()
+                    .getAuditResultImmediately(Constants.AdType.INTERSTITIAL, 1001);
+            assertEquals("Marketplace", result.getWinner().getNetworkModel().getName());
+            assertEquals(3.0, result.getWinner().getPricingValue(), 0.0);
+            assertEquals("creative-2001-1001", result.getWinner().getCreativeId());
+            assertEquals(AuctionData.ResponseType.DTX, result.getAuctionData().responseType());
+            assertEquals("Vungle", result.getWaterfallAuditResult().getWinner().getNetworkModel().getName());
+
+            List<JSONObject> auctions = server.getAuctions();
+            assertEquals(auctions.toString(), 2, auctions.size());
+            int fallbacks = 0;
+            for (JSONObject auction : auctions) {
+                assertEquals(2001, auction.getJSONObject("unit_params").getInt("unit_id"));
+                if (auction.getBoolean("fallback")) {
+                    fallbacks++;
+                } else {
+                    assertEquals("INTERSTITIAL-1", auction.getJSONObject("mediation_auction_data")
+                            .getJSONArray("mediation_bids").getJSONObject(0).getString("placement_id"));
+                }
+            }
+            assertEquals(1, fallbacks);
+        } finally {
+            server.stop();
+        }
+    }
+}
