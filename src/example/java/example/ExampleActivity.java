@@ -93,7 +93,7 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
         ViewGroup content = findViewById(android.R.id.content);
         View banner = content.getChildCount() > 0 ? content.getChildAt(0) : null;
         return banner instanceof ViewGroup && banner.getVisibility() == View.VISIBLE && ((ViewGroup) banner).getChildCount() > 0
-                ? ((ViewGroup) banner).getChildAt(0).getClass().getSimpleName() : "nothing";
+                ? ((ViewGroup) banner).getChildAt(0).getClass().getName() : "nothing";
     }
 
     private final BannerListener bannerListener = new BannerListener() {

@@ -80,7 +80,7 @@ public final class BannerEventDispatcher implements EventStream.EventListener {
         // Refreshes skip the display result, so only a first load reports onLoad or a missing-view
         // error.
         if (!isRefresh) {
-            adDisplay.displayEventStream.addListener(result -> onDisplayResult(mediationRequest, this, requestId, placementShow, displayEvent, (DisplayResult) result), this.uiExecutorService);
+            adDisplay.displayEventStream.getFirstEventFuture().addListener((result, error) -> onDisplayResult(mediationRequest, this, requestId, placementShow, displayEvent, (DisplayResult) result), this.uiExecutorService);
         }
         adDisplay.adDisplayedListener.addListener((displayed, throwable) -> onAdDisplayed(mediationRequest, this, isRefresh, requestId, displayEvent, (Boolean) displayed, throwable), this.uiExecutorService);
         // Only the first click of this display is reported.

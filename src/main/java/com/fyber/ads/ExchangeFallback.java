@@ -6,7 +6,6 @@ import com.fyber.fairbid.common.lifecycle.FetchFailure;
 import com.fyber.fairbid.common.lifecycle.FetchResult;
 import com.fyber.fairbid.internal.AdTypeConfigs;
 import com.fyber.fairbid.internal.Logger;
-import com.fyber.fairbid.internal.ServiceLocator;
 import com.fyber.fairbid.internal.TrackingIDsUtils;
 import com.fyber.fairbid.internal.Utils;
 import com.fyber.fairbid.mediation.NetworkResult;
@@ -16,6 +15,7 @@ import com.fyber.fairbid.mediation.request.MediationRequest;
 import com.fyber.fairbid.sdk.placements.Placement;
 import com.fyber.fairbid.sdk.placements.WaterfallAuditResult;
 import com.fyber.fairbid.sdk.session.UserSessionTracker;
+import com.fyber.fairbid.user.UserInfo;
 
 import java.util.ArrayList;
 import java.util.concurrent.ScheduledExecutorService;
@@ -168,7 +168,6 @@ public final class ExchangeFallback implements AdUnitData {
 
             CacheProvider configuration = mediationConfig.getSdkConfiguration();
             BaseNetworkInstance instance = AdTypeConfigs.forAdType(placement.getAdType(), configuration);
-            MuteController muteController = ServiceLocator.dependencies.getMuteController();
 
             // Request time and response time in the audit start out equal.
             long d = System.currentTimeMillis();
@@ -188,7 +187,7 @@ public final class ExchangeFallback implements AdUnitData {
                     userSessionTracker,
                     trackingIDsUtils,
                     privacyStore,
-                    muteController.isAdvertisingIdDisabled()
+                    UserInfo.isChild()
             );
 
             auctionResultFuture.addListener((auctionResult, error) -> {

@@ -105,8 +105,9 @@ public final class jd {
     public final AdUnitData q;
 
     public jd(Placement placement, AdUnitConfig adUnit, MediationConfig mediationConfig, MediationRequest mediationRequest,
-            Utils.ClockHelper clockHelper, TestSuiteAnalytics analyticsReporter, AdapterPool adapterPool, ImpressionsStore impressionsStore,
-            ScheduledExecutorService executorService, ClockedCache fullscreenAdCloseTimestampTracker, IdUtils idUtils,
+            Utils.ClockHelper clockHelper, TestSuiteAnalytics analyticsReporter, AdapterPool adapterPool,
+            ImpressionsStore impressionsStore, ScheduledExecutorService executorService,
+            ClockedCache fullscreenAdCloseTimestampTracker, IdUtils idUtils,
             com.fyber.fairbid.internal.TrackingIDsUtils trackingIDsUtils, PrivacyStore privacyStore, DeviceScreen screenUtils,
             UserSessionTracker userSessionTracker, FetchResult.Factory fetchResultFactory, AdUnitData exchangeFallback) {
         a = placement;
@@ -142,7 +143,8 @@ public final class jd {
         }
         String resultsTree = null;
         if (networkResults != null) {
-            ArrayList<DebugInfo.TreeNode> nodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(networkResults, 10));
+            ArrayList<DebugInfo.TreeNode> nodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(networkResults,
+                    10));
             for (NetworkResult networkResult : networkResults) {
                 nodes.add(DebugInfo.networkTree(networkResult));
             }
@@ -153,7 +155,8 @@ public final class jd {
                     CollectionsKt.listOf(new DebugInfo.TreeNode("None", CollectionsKt.emptyList()))).render();
         }
         return "\n\n" + DebugInfo.renderBox(header,
-                StringsKt.trimMargin(DebugInfo.requestTree(waterfallAuditResult.mediationRequest).render() + "\n            |\n            |" + resultsTree,
+                StringsKt.trimMargin(DebugInfo.requestTree(waterfallAuditResult.mediationRequest).render()
+                        + "\n            |\n            |" + resultsTree,
                         "|"));
     }
 
@@ -171,7 +174,8 @@ public final class jd {
             DebugInfo.TreeNode networkNode = DebugInfo.networkTree(winner);
             PlacementRequestResult.FallbackInfo resultSource;
             DebugInfo.TreeNode sourceNode = new DebugInfo.TreeNode(new StringBuilder("Source - ")
-                    .append((resultSource = placementRequestResult.getResultState()) != null ? resultSource.description : null)
+                    .append((resultSource = placementRequestResult.getResultState()) != null
+                            ? resultSource.description : null)
                     .toString(), CollectionsKt.emptyList());
             winnerTree = new DebugInfo.TreeNode("Winner", CollectionsKt.listOf(networkNode, sourceNode)).render();
             if (winnerTree == null) {
@@ -192,24 +196,30 @@ public final class jd {
         WaterfallAuditResult waterfallAuditResult = placementRequestResult.getAuditResult();
         // listOfNotNull leaves out timing nodes that are missing.
         DebugInfo.TreeNode waterfallTimes = waterfallAuditResult != null
-                ? DebugInfo.timingTree("Waterfall times", waterfallAuditResult.startTime, waterfallAuditResult.endTime) : null;
+                ? DebugInfo.timingTree("Waterfall times", waterfallAuditResult.startTime,
+                        waterfallAuditResult.endTime) : null;
         TimedAd auctionInfo = placementRequestResult.getWaterfallItem();
-        DebugInfo.TreeNode auctionTimes = auctionInfo != null ? DebugInfo.timingTree("Auction request times", auctionInfo.validFromMs, auctionInfo.validUntilMs) : null;
+        DebugInfo.TreeNode auctionTimes = auctionInfo != null ? DebugInfo.timingTree("Auction request times",
+                auctionInfo.validFromMs, auctionInfo.validUntilMs) : null;
         AdUnitData exchangeFallback = placementRequestResult.getAdUnitData();
         TimedAd fallbackAuctionInfo;
         DebugInfo.TreeNode fallbackAuctionTimes;
         if (exchangeFallback != null && (fallbackAuctionInfo = exchangeFallback.getMarketplaceAuction()) != null) {
-            fallbackAuctionTimes = DebugInfo.timingTree("Fallback auction request times", fallbackAuctionInfo.validFromMs, fallbackAuctionInfo.validUntilMs);
+            fallbackAuctionTimes = DebugInfo.timingTree("Fallback auction request times",
+                    fallbackAuctionInfo.validFromMs, fallbackAuctionInfo.validUntilMs);
         } else {
             fallbackAuctionTimes = null;
         }
         DebugInfo.TreeNode fallbackModeNode = new DebugInfo.TreeNode("Fallback mode",
-                CollectionsKt.listOf(new DebugInfo.TreeNode(placementRequestResult.getAdUnit().fallbackStrategy.name(), CollectionsKt.emptyList())));
+                CollectionsKt.listOf(new DebugInfo.TreeNode(placementRequestResult.getAdUnit().fallbackStrategy.name(),
+                        CollectionsKt.emptyList())));
         DebugInfo.TreeNode timingsNode = new DebugInfo.TreeNode("Detailed timings",
                 CollectionsKt.listOfNotNull(waterfallTimes, auctionTimes, fallbackAuctionTimes));
-        DebugInfo.TreeNode totalTimeNode = DebugInfo.timingTree("Total Request time", placementRequestResult.getCreatedAt(), placementRequestResult.getLastFillTime());
+        DebugInfo.TreeNode totalTimeNode = DebugInfo.timingTree("Total Request time",
+                placementRequestResult.getCreatedAt(), placementRequestResult.getLastFillTime());
         return "\n\n" + DebugInfo.renderBox(header,
-                StringsKt.trimMargin(DebugInfo.requestTree(mediationRequest).render() + "\n            |" + fallbackModeNode.render()
+                StringsKt.trimMargin(DebugInfo.requestTree(mediationRequest).render() + "\n            |"
+                        + fallbackModeNode.render()
                         + "\n            |" + totalTimeNode.render() + "\n            |" + winnerTree
                         + "\n            |\n            |" + timingsNode.render() + "\n            |\n            |"
                         + marketplaceUrl, "|"));
@@ -220,13 +230,15 @@ public final class jd {
      * completes at once without contacting any network. For non-banner, non test suite requests, a
      * filled earlier result still inside its cooldown is returned instead.
      */
-    public final SettableFuture<PlacementRequestResult> a(Mapper<Integer, Void> onRequestStarted, Constants.AdType requestedAdType,
+    public final SettableFuture<PlacementRequestResult> a(Mapper<Integer, Void> onRequestStarted,
+            Constants.AdType requestedAdType,
             PlacementsHandler placementsHandler) {
         SettableFuture future = SettableFuture.create();
         long requestStartTime = System.currentTimeMillis();
         // Registered before any work starts, so every completion of this future, early or late,
         // goes through fill and no-fill reporting.
-        SettableFuture.Listener listener = (SettableFuture.Listener<PlacementRequestResult>) (result, error) -> a(this, result, error);
+        SettableFuture.Listener listener = (SettableFuture.Listener<PlacementRequestResult>) (result, error) -> a(this,
+                result, error);
         future.addListener(listener, i);
         Placement placement = a;
         AdUnitConfig adUnit = b;
@@ -270,7 +282,8 @@ public final class jd {
             int id = a.getId();
             // Banner and test suite requests always start a new request.
             if (placementAdType != Constants.AdType.BANNER && !this.d_3.isTestSuiteRequest()) {
-                SettableFuture<PlacementRequestResult> auditResultFuture = placementsHandler.getAuditResultFuture(id, placementAdType);
+                SettableFuture<PlacementRequestResult> auditResultFuture = placementsHandler.getAuditResultFuture(id,
+                        placementAdType);
                 if (auditResultFuture != null) {
                     PlacementRequestResult previousResult = null;
                     // Only a finished future is read, so this check never blocks on get().
@@ -294,7 +307,8 @@ public final class jd {
                             Logger.debug("Cooldown period is still valid - returning existing fill.");
                             TestSuiteAnalytics reporter = f;
                             long age = System.currentTimeMillis() - previousResult.getLastFillTime();
-                            AnalyticsEvent event = reporter.addAutoRequestingFlag(reporter.eventFactory.create(AnalyticsEventType.FILL_COOLDOWN), previousResult.getAdType(),
+                            AnalyticsEvent event = reporter.addAutoRequestingFlag(
+                                    reporter.eventFactory.create(AnalyticsEventType.FILL_COOLDOWN), previousResult.getAdType(),
                                     previousResult.getPlacementId());
                             TestSuiteAnalytics.fillFromFillResult(event, previousResult);
                             event.extraData.put("age", Long.valueOf(age));
@@ -357,16 +371,19 @@ public final class jd {
             }
             List traditionalNetworks = networksGroupedByType.get(AdNetworkType.TRADITIONAL);
             // tta is read in seconds and turned into milliseconds, so the default 60 gives 60000.
-            int auditTimeout = ((Number) b.adFormat.get$fairbid_sdk_release("tta", Integer.valueOf(60))).intValue() * 1000;
+            int auditTimeout = ((Number) b.adFormat.get$fairbid_sdk_release("tta",
+                    Integer.valueOf(60))).intValue() * 1000;
             List waterfallNetworks = traditionalNetworks == null ? CollectionsKt.emptyList() : traditionalNetworks;
-            WaterfallMediator.Builder waterfallBuilder = new WaterfallMediator.Builder(a, g, h, this.n_3, waterfallNetworks, f, this.p);
+            WaterfallMediator.Builder waterfallBuilder = new WaterfallMediator.Builder(a, g, h, this.n_3,
+                    waterfallNetworks, f, this.p);
             waterfallBuilder.auditTimeout = auditTimeout;
             waterfallBuilder.mediationRequest = this.d_3;
             waterfallBuilder.clock = this.e_3;
             WaterfallMediator waterfall = new WaterfallMediator(waterfallBuilder);
             List nonTraditionalGroup = networksGroupedByType.get(AdNetworkType.NON_TRADITIONAL);
             List nonTraditionalNetworks = nonTraditionalGroup == null ? CollectionsKt.emptyList() : nonTraditionalGroup;
-            NonTraditionalNetworksRequest nonTraditionalRequest = new NonTraditionalNetworksRequest(this.d_3, a, nonTraditionalNetworks, g, h, this.n_3, this.p, f,
+            NonTraditionalNetworksRequest nonTraditionalRequest = new NonTraditionalNetworksRequest(this.d_3, a,
+                    nonTraditionalNetworks, g, h, this.n_3, this.p, f,
                     this.e_3, this.i);
             // The summary is built inside a lambda and only when the Logger invokes it.
             Logger.debug(() -> a(this, waterfall, networksGroupedByType));
@@ -381,7 +398,8 @@ public final class jd {
                 AnalyticsEvent event = reporter.eventFactory.create(AnalyticsEventType.WATERFALL_AUDIT_SKIPPED);
                 Constants.AdType requestAdType;
                 Constants.AdType type = requestAdType = mediationRequest.getAdType();
-                AnalyticsEvent auditEvent = CachedAdFactory.createCachedAd(requestAdType, "mediationRequest.adType", mediationRequest, reporter, event, type);
+                AnalyticsEvent auditEvent = CachedAdFactory.createCachedAd(requestAdType, "mediationRequest.adType",
+                        mediationRequest, reporter, event, type);
                 auditEvent.params = TestSuiteAnalytics.createRequestInfo(mediationRequest);
                 auditEvent.adInstance = new AdUnitIdParams(adUnitId);
                 auditEvent.privacy = reporter.privacyParamsFactory.createConsentState();
@@ -396,7 +414,8 @@ public final class jd {
                 AnalyticsEvent event = reporter.eventFactory.create(AnalyticsEventType.WATERFALL_AUDIT_STARTED);
                 Constants.AdType requestAdType;
                 Constants.AdType type = requestAdType = mediationRequest.getAdType();
-                AnalyticsEvent auditEvent = CachedAdFactory.createCachedAd(requestAdType, "mediationRequest.adType", mediationRequest, reporter, event, type);
+                AnalyticsEvent auditEvent = CachedAdFactory.createCachedAd(requestAdType, "mediationRequest.adType",
+                        mediationRequest, reporter, event, type);
                 auditEvent.params = TestSuiteAnalytics.createRequestInfo(mediationRequest);
                 auditEvent.adInstance = new AdUnitIdParams(adUnitId);
                 auditEvent.privacy = reporter.privacyParamsFactory.createConsentState();
@@ -438,7 +457,8 @@ public final class jd {
             long fillTime = System.currentTimeMillis();
             // Ineligible requests complete with neither audit nor auction data; the listener above
             // still reports them.
-            future.set(new MediationAdRequest(a, b, this.d_3, requestStartTime, fillTime, null, null, null, null, null, 2016));
+            future.set(new MediationAdRequest(a, b, this.d_3, requestStartTime, fillTime, null, null, null, null, null,
+                    2016));
         }
         return future;
     }
@@ -454,10 +474,12 @@ public final class jd {
                 TestSuiteAnalytics reporter = self.f;
                 long now = System.currentTimeMillis();
                 long latency = now - placementRequestResult.getMediationRequest().getTimeStartedAt();
-                AnalyticsEvent event = reporter.addAutoRequestingFlag(reporter.eventFactory.create(AnalyticsEventType.AD_REQUEST_FILL), placementRequestResult.getAdType(),
+                AnalyticsEvent event = reporter.addAutoRequestingFlag(
+                        reporter.eventFactory.create(AnalyticsEventType.AD_REQUEST_FILL), placementRequestResult.getAdType(),
                         placementRequestResult.getPlacementId());
                 TestSuiteAnalytics.fillFromFillResult(event, placementRequestResult);
-                event.responseHeaders = TestSuiteAnalytics.extractAuctionHeaders(placementRequestResult.getAuctionData());
+                event.responseHeaders =
+                        TestSuiteAnalytics.extractAuctionHeaders(placementRequestResult.getAuctionData());
                 event.privacy = reporter.privacyParamsFactory.createConsentState();
                 event.extraData.put("latency", Long.valueOf(latency));
                 Integer tta = ((Number) placementRequestResult.getAdUnit().adFormat
@@ -497,7 +519,8 @@ public final class jd {
                 TestSuiteAnalytics reporter = self.f;
                 long now = System.currentTimeMillis();
                 long latency = now - placementRequestResult.getMediationRequest().getTimeStartedAt();
-                AnalyticsEvent event = reporter.addAutoRequestingFlag(reporter.eventFactory.create(AnalyticsEventType.AD_REQUEST_NO_FILL), placementRequestResult.getAdType(),
+                AnalyticsEvent event = reporter.addAutoRequestingFlag(
+                        reporter.eventFactory.create(AnalyticsEventType.AD_REQUEST_NO_FILL), placementRequestResult.getAdType(),
                         placementRequestResult.getPlacementId());
                 TestSuiteAnalytics.fillFromFillResult(event, placementRequestResult);
                 event.privacy = reporter.privacyParamsFactory.createConsentState();
@@ -561,8 +584,10 @@ public final class jd {
             ArrayList nodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) traditionalNetworks, 10));
             for (WaterfallEntry network : (ArrayList<WaterfallEntry>) traditionalNetworks) {
                 ArrayList details = new ArrayList<>(3);
-                details.add(new DebugInfo.TreeNode("instance id: " + network.networkModel.getInstanceId(), CollectionsKt.emptyList()));
-                details.add(new DebugInfo.TreeNode("pricing value: " + network.networkModel.pricingValue, CollectionsKt.emptyList()));
+                details.add(new DebugInfo.TreeNode("instance id: " + network.networkModel.getInstanceId(),
+                        CollectionsKt.emptyList()));
+                details.add(new DebugInfo.TreeNode("pricing value: " + network.networkModel.pricingValue,
+                        CollectionsKt.emptyList()));
                 // Networks that were never requested get no fetch result line
                 boolean notYetRequested = false;
                 if (!network.result.isSuccess()) {
@@ -571,16 +596,21 @@ public final class jd {
                             == RequestFailure.NOT_YET_REQUESTED;
                 }
                 if (!notYetRequested) {
-                    String fetchResult = network.result.isSuccess() ? "Fill" : String.valueOf(network.result.getFetchFailure());
-                    details.add(new DebugInfo.TreeNode("fetch result: ".concat(fetchResult), CollectionsKt.emptyList()));
+                    String fetchResult = network.result.isSuccess() ? "Fill"
+                            : String.valueOf(network.result.getFetchFailure());
+                    details.add(new DebugInfo.TreeNode("fetch result: ".concat(fetchResult),
+                            CollectionsKt.emptyList()));
                 }
                 nodes.add(new DebugInfo.TreeNode("Network name: " + network.networkModel.getName(), details));
             }
             networkNodes = nodes;
         }
-        StringBuilder networksText = builder.append(new DebugInfo.TreeNode("Waterfall Mediation Networks", networkNodes).render())
-                .append("\n            |").append(NetworkReportFormatter.formatNetworkList("Non traditional Networks", nonTraditionalNetworks, false))
-                .append("\n            |").append(NetworkReportFormatter.formatNetworkList("Programmatic Networks", programmaticNetworks, true))
+        StringBuilder networksText = builder.append(new DebugInfo.TreeNode("Waterfall Mediation Networks",
+                networkNodes).render())
+                .append("\n            |").append(NetworkReportFormatter.formatNetworkList("Non traditional Networks",
+                        nonTraditionalNetworks, false))
+                .append("\n            |").append(NetworkReportFormatter.formatNetworkList("Programmatic Networks",
+                        programmaticNetworks, true))
                 .append("\n            |\n            |");
         StringBuilder urlBuilder = new StringBuilder("Fyber Marketplace URL:\n\t");
         if (!Objects.equals(adUnit, AdUnitConfig.DEFAULT)) {
@@ -589,14 +619,16 @@ public final class jd {
             urlBuilder.append("No URL found");
         }
         String marketplaceUrl = urlBuilder.toString();
-        return " \n" + DebugInfo.renderBox(header, StringsKt.trimMargin(networksText.append(marketplaceUrl).toString(), "|"));
+        return " \n" + DebugInfo.renderBox(header, StringsKt.trimMargin(networksText.append(marketplaceUrl).toString(),
+                "|"));
     }
 
     /**
      * Runs after the waterfall audit. It builds the audit result, then starts the auction. With an
      * empty marketplace URL it uses an already finished TimestampedEntry result instead.
      */
-    public static final void a(jd self, NonTraditionalNetworksRequest nonTraditionalRequest, long requestStartTime, Map networksGroupedByType,
+    public static final void a(jd self, NonTraditionalNetworksRequest nonTraditionalRequest, long requestStartTime,
+            Map networksGroupedByType,
             SettableFuture placementRequestFuture, List waterfallResults, Throwable error) {
         WaterfallAuditResult waterfallAuditResult = self.a(nonTraditionalRequest, waterfallResults, requestStartTime,
                 error);
@@ -622,11 +654,13 @@ public final class jd {
             Logger.debug("PlacementRequest - AuctionAgent (" + auctionAgent + ")  created for placement - "
                     + self.a.getName() + "(id: " + self.a.getId() + ")");
             CacheProvider sdkConfiguration = self.c_3.getSdkConfiguration();
-            BaseNetworkInstance adTypeConfig = com.fyber.fairbid.internal.AdTypeConfigs.forAdType(self.a.getAdType(), sdkConfiguration);
+            BaseNetworkInstance adTypeConfig = com.fyber.fairbid.internal.AdTypeConfigs.forAdType(self.a.getAdType(),
+                    sdkConfiguration);
             AdUnitConfig adUnit = self.b;
             // The auction timeout comes from auction_request_timeout, 5 when unset.
             auctionFuture = auctionAgent.start(adUnit.mediationName,
-                    ((Number) adUnit.adFormat.get$fairbid_sdk_release("auction_request_timeout", Integer.valueOf(5))).intValue(),
+                    ((Number) adUnit.adFormat.get$fairbid_sdk_release("auction_request_timeout",
+                            Integer.valueOf(5))).intValue(),
                     waterfallAuditResult,
                     adTypeConfig.get$fairbid_sdk_release("disable_marketplace", Boolean.FALSE).booleanValue(),
                     userSessionTracker, trackingIDsUtils, privacyStore, UserInfo.isChild());
@@ -658,8 +692,10 @@ public final class jd {
             }
         } else if (auctionResult instanceof MarketplaceAuction) {
             MarketplaceAuction exchangeResponse = (MarketplaceAuction) auctionResult;
-            resultFuture = new AuctionResultProcessor(self.a, self.b, self.d_3, self.g, self.n_3, self.p, self.f, self.e_3,
-                    self.i, false, new PrefixedLogger("AuctionAgent", self, new AdInstanceLogFormatter(self))).processExchangeResponse(exchangeResponse);
+            resultFuture = new AuctionResultProcessor(self.a, self.b, self.d_3, self.g, self.n_3, self.p, self.f,
+                    self.e_3,
+                    self.i, false, new PrefixedLogger("AuctionAgent", self,
+                            new AdInstanceLogFormatter(self))).processExchangeResponse(exchangeResponse);
         } else if (auctionResult instanceof AuctionSuccess) {
             AuctionSuccess auctionResponse = (AuctionSuccess) auctionResult;
             CacheProvider sdkConfiguration = self.c_3.getSdkConfiguration();
@@ -669,7 +705,8 @@ public final class jd {
                 Placement placement = self.a;
                 AdUnitConfig adUnit = self.b;
                 MediationRequest mediationRequest = self.d_3;
-                AnalyticsEvent event = reporter.addAutoRequestingFlag(reporter.eventFactory.create(AnalyticsEventType.AUCTION_FAILURE_MARKETPLACE_DISABLED), placement.getAdType(),
+                AnalyticsEvent event = reporter.addAutoRequestingFlag(
+                        reporter.eventFactory.create(AnalyticsEventType.AUCTION_FAILURE_MARKETPLACE_DISABLED), placement.getAdType(),
                         placement.getId());
                 event.params = TestSuiteAnalytics.createRequestInfo(mediationRequest);
                 event.adInstance = new AdUnitIdParams(adUnit.priority);
@@ -679,15 +716,18 @@ public final class jd {
                 resultFuture = SettableFuture.create();
                 resultFuture.setException(new AuctionErrors.MarketplaceDisabledError());
             } else {
-                resultFuture = new AuctionResultProcessor(self.a, self.b, self.d_3, self.g, self.n_3, self.p, self.f, self.e_3,
-                        self.i, false, new PrefixedLogger("AuctionAgent", self, new LogPrefixFormatter2(self))).processProgrammaticResponse(auctionResponse);
+                resultFuture = new AuctionResultProcessor(self.a, self.b, self.d_3, self.g, self.n_3, self.p, self.f,
+                        self.e_3,
+                        self.i, false, new PrefixedLogger("AuctionAgent", self,
+                                new LogPrefixFormatter2(self))).processProgrammaticResponse(auctionResponse);
             }
         } else if (auctionResult instanceof TimedNetworkResult) {
             resultFuture = SettableFuture.create();
             resultFuture.setException(new AuctionErrors.AuctionNoFillError());
         } else if (auctionResult instanceof TimestampedEntry) {
             resultFuture = SettableFuture.create();
-            resultFuture.setException(new AuctionErrors.RequestError(new Exception("No auction run - there was no url")));
+            resultFuture.setException(
+                    new AuctionErrors.RequestError(new Exception("No auction run - there was no url")));
         } else {
             resultFuture = SettableFuture.create();
             String message = "Unknown error";
@@ -718,21 +758,25 @@ public final class jd {
      * outcome is then copied into the request future.
      */
     public static final void a(jd self, long requestStartTime, WaterfallAuditResult waterfallAuditResult,
-            TimedAd auctionResult, SettableFuture placementRequestFuture, NetworkResult networkResult, Throwable error) {
+            TimedAd auctionResult, SettableFuture placementRequestFuture, NetworkResult networkResult,
+                    Throwable error) {
         long fillTime = System.currentTimeMillis();
         PlacementRequestResult.FallbackInfo.AvailableState exchangeSource = null;
         MediationAdRequest placementResult;
         if (networkResult != null && networkResult.getFetchResult().isSuccess()) {
             // TrackedAuction (TMN) results mark the source with EmptyState, and any other successful
             // result uses CachedState.
-            PlacementRequestResult.FallbackInfo resultSource = auctionResult instanceof TrackedAuction ? new PlacementRequestResult.FallbackInfo.EmptyState() : new PlacementRequestResult.FallbackInfo.CachedState();
-            placementResult = new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fillTime, waterfallAuditResult,
+            PlacementRequestResult.FallbackInfo resultSource = auctionResult instanceof TrackedAuction
+                    ? new PlacementRequestResult.FallbackInfo.EmptyState() : new PlacementRequestResult.FallbackInfo.CachedState();
+            placementResult = new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fillTime,
+                    waterfallAuditResult,
                     auctionResult, self.q, networkResult, resultSource, 1024);
         } else if (auctionResult instanceof TrackedAuction) {
             NetworkResult mediationWinner = waterfallAuditResult.winner;
             if (mediationWinner != null) {
                 PlacementRequestResult.FallbackInfo resultSource = new PlacementRequestResult.FallbackInfo.EmptyState();
-                placementResult = new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fillTime, waterfallAuditResult,
+                placementResult = new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fillTime,
+                        waterfallAuditResult,
                         auctionResult, self.q, mediationWinner, resultSource, 1024);
             } else {
                 Logger.debug("PlacementRequest - The auction returned a TMN fill but there's none available");
@@ -747,7 +791,8 @@ public final class jd {
             resultFuture.set(placementResult);
         } else if (self.d_3.isTestSuiteRequest()) {
             resultFuture = SettableFuture.create();
-            resultFuture.set(new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fillTime, waterfallAuditResult,
+            resultFuture.set(new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fillTime,
+                    waterfallAuditResult,
                     auctionResult, self.q, null, null, 1792));
         } else {
             Throwable failure;
@@ -760,8 +805,8 @@ public final class jd {
                 }
                 if (failedResult != null) {
                     // A failed network result becomes an ExchangeLoadError when its model is of the
-                    // exchange type (3) and a ProgrammaticLoadError otherwise. Either carries the fetch failure message, or "Unknown error" when
-                    // there is none.
+                    // exchange type (3) and a ProgrammaticLoadError otherwise. Either carries the
+                    // fetch failure message, or "Unknown error" when there is none.
                     int networkKind = failedResult.getNetworkModel().networkType;
                     String message = "Unknown error";
                     if (networkKind == 3) {
@@ -865,7 +910,8 @@ public final class jd {
             }
             // The fill time is the moment the fallback check finished, not the fillTime taken
             // above.
-            resultFuture.set(new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fallbackCheck.a, waterfallAuditResult,
+            resultFuture.set(new MediationAdRequest(self.a, self.b, self.d_3, requestStartTime, fallbackCheck.a,
+                    waterfallAuditResult,
                     auctionResult, self.q, fallbackCheck.b, fallbackCheck.c, exchangeSource));
         }
         // Copies the outcome of resultFuture into the request future on executor i.
@@ -877,7 +923,8 @@ public final class jd {
      * gathered at most once per request, and fetches still running count as timeouts. All results
      * are sorted by CPM, highest first, and the first successful one is the winner.
      */
-    public final WaterfallAuditResult a(NonTraditionalNetworksRequest nonTraditionalRequest, List<NetworkResult> waterfallResults,
+    public final WaterfallAuditResult a(NonTraditionalNetworksRequest nonTraditionalRequest,
+            List<NetworkResult> waterfallResults,
             long requestStartTime, Throwable error) {
         long auditEndTime = System.currentTimeMillis();
         // Collect the non traditional fetch results only once
@@ -921,7 +968,8 @@ public final class jd {
                     // Example: started at 1000 ms and checked at 4500 ms gives 3500.
                     if ((fetchFailure != null ? fetchFailure.getErrorType() : null) == RequestFailure.TIMEOUT) {
                         long elapsed = checkTime - fetchState.startTime;
-                        nonTraditionalRequest.analyticsReporter.reportTpnFetchTimeout(nonTraditionalRequest.mediationRequest, networkModel, elapsed, fetchState.allowStale);
+                        nonTraditionalRequest.analyticsReporter.reportTpnFetchTimeout(nonTraditionalRequest.mediationRequest,
+                                networkModel, elapsed, fetchState.allowStale);
                     }
                     // A missing CPM or pricing value falls back to 0.0. The CPM also fills
                     // predicted_ecpm and ecpm_override.
@@ -933,13 +981,15 @@ public final class jd {
                     } else {
                         cpmValue = 0.0;
                     }
-                    Double pricing = nonTraditionalAdapter.getBidFloor(networkModel.adType, networkModel.getInstanceId());
+                    Double pricing = nonTraditionalAdapter.getBidFloor(networkModel.adType,
+                            networkModel.getInstanceId());
                     if (pricing != null) {
                         pricingValue = pricing;
                     }
                     WaterfallMediator.EntryState requestOutcome = FetchResultMappingKt.toCompletionStatus(fetchResult);
                     if (requestOutcome != null) {
-                        NonTraditionalNetworksRequest.postInstanceStatus(networkModel, requestOutcome, Double.valueOf(pricingValue));
+                        NonTraditionalNetworksRequest.postInstanceStatus(networkModel, requestOutcome,
+                                Double.valueOf(pricingValue));
                     }
                     String requestId = nonTraditionalRequest.mediationRequest.getRequestId();
                     result = new NetworkResult.Builder(fetchResult, networkModel, nonTraditionalAdapter, requestId)
@@ -1006,7 +1056,8 @@ public final class jd {
                             exchangeResult = null;
                         }
                         if (exchangeResult != null) {
-                            PlacementRequestResult.FallbackInfo.AvailableState resultSource = new PlacementRequestResult.FallbackInfo.AvailableState(reason);
+                            PlacementRequestResult.FallbackInfo.AvailableState resultSource =
+                                    new PlacementRequestResult.FallbackInfo.AvailableState(reason);
                             fallback = new b_2(exchangeResult, resultSource);
                         }
                     }

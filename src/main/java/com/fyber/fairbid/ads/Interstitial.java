@@ -20,7 +20,7 @@ public final class Interstitial {
      * The listener hears of every interstitial placement on the main thread; null removes it.
      */
     public static void setInterstitialListener(InterstitialListener listener) {
-        ServiceLocator.INSTANCE.getFullscreenAdListeners().fallbackInterstitialListener.set(listener);
+        ServiceLocator.INSTANCE.getFullscreenAdListeners().interstitialListener.set(listener);
     }
 
     public static void request(String placementId) {

@@ -21,7 +21,7 @@ public final class Rewarded {
      * The listener hears of every rewarded placement on the main thread; null removes it.
      */
     public static void setRewardedListener(RewardedListener listener) {
-        ServiceLocator.INSTANCE.getFullscreenAdListeners().fallbackRewardedListener.set(listener);
+        ServiceLocator.INSTANCE.getFullscreenAdListeners().rewardedListener.set(listener);
     }
 
     public static void request(String placementId) {

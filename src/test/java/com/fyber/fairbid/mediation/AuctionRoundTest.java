@@ -1,5 +1,7 @@
 package com.fyber.fairbid.mediation;
 
+import android.os.Looper;
+
 import com.fyber.ads.AuctionData;
 import com.fyber.ads.PlacementRequestResult;
 import com.fyber.fairbid.internal.Constants;
@@ -18,6 +20,7 @@ import example.ExampleLauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F7's auction from the app's start: the exchange bids 3.0 for the example's interstitial ad unit,
@@ -37,6 +40,11 @@ public class AuctionRoundTest {
         try {
             System.setProperty("example.interstitial", "1001");
             ExampleActivity activity = ExampleLauncher.start(server.getBaseUrl(), ExampleActivity.DEFAULT_APP_ID);
+            long end = System.currentTimeMillis() + 10000;
+            while (!activity.reports.contains("onAvailable: 1001") && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
 
             assertTrue(activity.reports.toString(), activity.reports.contains("onAvailable: 1001"));
             PlacementRequestResult result = ServiceLocator.INSTANCE.getPlacementsHandler()

@@ -1,5 +1,7 @@
 package com.fyber.fairbid.mediation;
 
+import android.os.Looper;
+
 import com.fyber.ads.PlacementRequestResult;
 import com.fyber.fairbid.ads.Interstitial;
 import com.fyber.fairbid.ads.Rewarded;
@@ -19,6 +21,7 @@ import example.ExampleLauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F2/F3 requests from the app's start: the example requests its interstitial and rewarded
@@ -38,6 +41,12 @@ public class FullscreenRequestTest {
             ExampleActivity activity = ExampleLauncher.start(server.getBaseUrl(), ExampleActivity.DEFAULT_APP_ID);
 
             List<String> reports = activity.reports;
+            long end = System.currentTimeMillis() + 10000;
+            while (!(reports.contains("onAvailable: 1001") && reports.contains("onAvailable: 1002"))
+                    && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
             for (String placementId : new String[]{"1001", "1002"}) {
                 int started = reports.indexOf("onRequestStart: " + placementId);
                 assertTrue(reports.toString(), started >= 0 && started < reports.indexOf("onAvailable: " + placementId));

@@ -1,7 +1,11 @@
 package com.fyber.fairbid.common.lifecycle;
 
+import android.app.Activity;
+
 import com.fyber.fairbid.adtransparency.interceptors.MetadataReport;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
+import com.fyber.fairbid.internal.ActivityProvider;
+import com.fyber.fairbid.internal.ServiceLocator;
 
 /**
  * What a show hands back: the streams and futures through which the ad reports its display,
@@ -24,6 +28,17 @@ public class AdDisplay {
     public final SettableFuture<kotlin.p<MetadataReport>> reportAdMetadataListener = SettableFuture.create();
 
     public AdDisplay(Builder builder) {
+        // The networks report display events only: the first one tells whether the ad made it on
+        // screen, and a shown ad has started its activity, the one then in front.
+        displayEventStream.getFirstEventFuture().addListener((result, error) -> {
+            boolean shown = result != null && result.isSuccess();
+            ActivityProvider activityProvider = ServiceLocator.INSTANCE.getContextReference();
+            Activity activity = shown && activityProvider != null ? activityProvider.getForegroundActivity() : null;
+            if (activity != null) {
+                activityStarted.set(activity.getClass().getName());
+            }
+            adDisplayedListener.set(shown);
+        }, Runnable::run);
     }
 
     public static Builder newBuilder() {

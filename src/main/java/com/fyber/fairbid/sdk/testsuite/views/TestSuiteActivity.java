@@ -94,7 +94,9 @@ public final class TestSuiteActivity extends Activity {
         if (current instanceof PlacementDetailsFragment && ((PlacementDetailsFragment) current).isSelfContained()) {
             return;
         }
-        super.onBackPressed();
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
     }
 
     /**

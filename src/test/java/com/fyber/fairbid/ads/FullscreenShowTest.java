@@ -1,0 +1,71 @@
+package com.fyber.fairbid.ads;
+
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import adserver.AdServer;
+import example.ExampleActivity;
+import example.ExampleLauncher;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F2, F3 and F9's screenshots from the app's start: the example requests its interstitial and
+ * rewarded placements and shows each once it is available. The waterfall winners' stand-ins
+ * (Vungle, Unity Ads) show the ads, and the app's listener hears each show with the impression
+ * data of its network, each hide, and the reward; the SDK reports the shows, closes, the
+ * completion and a screenshot of each ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullscreenShowTest {
+
+    @Test
+    public void interstitialAndRewardedShowAndReward() throws Exception {
+        AdServer server = new AdServer(ExampleLauncher.readData(null), 0).start();
+        try {
+            System.setProperty("example.interstitial", "1001");
+            System.setProperty("example.rewarded", "1002");
+            System.setProperty("example.show", "true");
+            ExampleActivity activity = ExampleLauncher.start(server.getBaseUrl(), ExampleActivity.DEFAULT_APP_ID);
+
+            List<String> expected = Arrays.asList("onShow: 1001, Vungle", "onHide: 1001", "onShow: 1002, Unity Ads",
+                    "onCompletion: 1002, rewarded true", "onHide: 1002");
+            long end = System.currentTimeMillis() + 15000;
+            while (!activity.reports.containsAll(expected) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(activity.reports.toString(), activity.reports.containsAll(expected));
+
+            // SHOW_SUCCESS and AD_CLOSE of each, AD_COMPLETION, and SNOOPY_AD_SCREENSHOT of each
+            List<Integer> wanted = new ArrayList<>(Arrays.asList(2310, 2310, 2350, 2350, 2340, 2901, 2901));
+            end = System.currentTimeMillis() + 15000;
+            while (System.currentTimeMillis() < end) {
+                List<Integer> missing = new ArrayList<>(wanted);
+                for (JSONObject event : server.getEvents()) {
+                    missing.remove(Integer.valueOf(event.optInt("event_id")));
+                }
+                if (missing.isEmpty()) {
+                    return;
+                }
+                Thread.sleep(50);
+            }
+            List<Integer> ids = new ArrayList<>();
+            for (JSONObject event : server.getEvents()) {
+                ids.add(event.optInt("event_id"));
+            }
+            throw new AssertionError("expected " + wanted + " among " + ids);
+        } finally {
+            server.stop();
+        }
+    }
+}
