@@ -4,8 +4,12 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.util.Log;
+import android.widget.TextView;
 
 import com.fyber.fairbid.internal.Endpoints;
+import com.fyber.fairbid.sdk.R;
+import com.fyber.fairbid.sdk.testsuite.views.TestSuiteActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * of placements and networks, default the example's own), example.server (a base URL to point the
  * SDK at instead of the stand-in, e.g. an address where nothing listens), example.banner (a banner
  * placement the example shows, refreshes, hides and destroys), example.interstitial and
- * example.rewarded (placements the example requests), example.show=true (it shows them too).
+ * example.rewarded (placements the example requests), example.show=true (it shows them too),
+ * example.testSuite=true (the SDK opens its Test Suite, whose main screen is printed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleLauncher {
@@ -47,8 +53,11 @@ public class ExampleLauncher {
             String serverUrl = System.getProperty("example.server", server.getBaseUrl());
             System.out.println("[example] ad server stand-in at " + server.getBaseUrl() + ", the SDK uses " + serverUrl);
             ExampleActivity activity = start(serverUrl, System.getProperty("example.appId", ExampleActivity.DEFAULT_APP_ID));
+            if (Boolean.getBoolean("example.testSuite")) {
+                showTestSuite(activity);
+            }
             System.out.println("[example] " + activity.reports.size() + " reports, " + server.getEvents().size()
-                    + " analytics events received");
+                    + " analytics events received, " + server.getTrackingHits().size() + " tracking hits");
         } finally {
             server.stop();
         }
@@ -66,6 +75,10 @@ public class ExampleLauncher {
         playServices.applicationInfo.enabled = true;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
         System.setProperty(Endpoints.SERVER_URL_PROPERTY, serverUrl);
+        if (Boolean.getBoolean("example.testSuite")) {
+            // As `adb shell setprop log.tag.FairBidTestSuite VERBOSE` on a device: the SDK opens its Test Suite.
+            ShadowLog.setLoggable("FairBidTestSuite", Log.VERBOSE);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
                 .putExtra(ExampleActivity.EXTRA_APP_ID, appId)
                 .putExtra(ExampleActivity.EXTRA_BANNER, System.getProperty("example.banner"))
@@ -87,6 +100,33 @@ public class ExampleLauncher {
             Thread.sleep(10);
         }
         return activity;
+    }
+
+    /**
+     * Waits for the SDK to open its Test Suite over the app and prints its main screen, which it
+     * shows once it has its configuration.
+     */
+    private static void showTestSuite(ExampleActivity activity) throws InterruptedException {
+        Intent intent = null;
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (intent == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        if (intent == null) {
+            System.out.println("[example] the Test Suite did not open");
+            return;
+        }
+        TestSuiteActivity testSuite = Robolectric.buildActivity(TestSuiteActivity.class, intent).setup().get();
+        while (testSuite.findViewById(R.id.app_id) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        TextView sdkVersion = testSuite.findViewById(R.id.sdk_version);
+        TextView appId = testSuite.findViewById(R.id.app_id);
+        System.out.println("[example] Test Suite opened (" + intent.getStringExtra("opening_method") + "): "
+                + sdkVersion.getText() + ", " + (appId != null ? appId.getText() : "still fetching its configuration"));
     }
 
     /**

@@ -89,6 +89,9 @@ public final class FairBid {
             startOptions.initialized.set(autoRequesting);
             startOptions.advertisingIdEnabled = !advertisingIdDisabled;
             locator.start(listener);
+            // Once the networks have started, the Test Suite's integration popup shows over the
+            // activity when the configuration asks for it and the integration has issues.
+            locator.getTestSuiteUtils().showPopupWhenReady(activity, ServiceLocator.getMediationConfig());
         }
     }
 

@@ -56,7 +56,7 @@ public final class FallbackAttemptFetchCallback extends Lambda implements Functi
         List instanceIds = CollectionsKt.emptyList();
         Map extras = MapsKt.emptyMap();
         // Synthetic model for the marketplace fill, built with no instance IDs and no extras.
-        NetworkModel networkModel = new NetworkModel(canonicalName, -1, adType, 3, placementId, placementName, instanceIds, extras, 0.0, price, 0.0, 0.0, NoOpWebClient.INSTANCE, 0);
+        NetworkModel networkModel = new NetworkModel(canonicalName, -1, adType, 3, placementShow.placementRequestResult.getPriority(), placementName, instanceIds, extras, 0.0, price, 0.0, 0.0, NoOpWebClient.INSTANCE, 0);
 
         callback.invoke(networkModel, auctionInfo1, PlacementShow.ShowSource.EXCHANGE_FALLBACK);
         return Unit.INSTANCE;

@@ -474,8 +474,8 @@ public final class PlacementShow {
                                 }
                             }
                             
-                            // The retry action is created but never invoked
-                            new RetryFallbackAction();
+                            // Without a waterfall fill the next mode is tried
+                            new RetryFallbackAction().invoke();
                         }
                         break;
                     case PRICE:

@@ -348,7 +348,7 @@ public final class TrackingEventReporter implements EventStream.EventListener {
                 event.customData.put("user_id", userId);
                 ShowOptions showOptions = placementShow.showOptions;
                 // Custom parameters are attached only when the show options carry a non-empty map.
-                if (showOptions != null && !showOptions.getCustomParameters().isEmpty()) {
+                if (showOptions != null && showOptions.getCustomParameters() != null && !showOptions.getCustomParameters().isEmpty()) {
                     event.customParameters = new CustomParams(showOptions.getCustomParameters());
                 }
                 EventTracker.dispatch(eventFactory.blockingEventSender, event, "event", event, false);

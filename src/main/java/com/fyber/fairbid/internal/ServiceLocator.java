@@ -14,6 +14,7 @@ import com.fyber.ads.AdapterStatusRepository;
 import com.fyber.ads.AdvertisingIdCallable;
 import com.fyber.ads.AnalyticsEventType;
 import com.fyber.ads.AnalyticsReporter;
+import com.fyber.ads.AppVersionUtils;
 import com.fyber.ads.AutoRequestController;
 import com.fyber.ads.AutoRequestRestarter;
 import com.fyber.ads.BannerManager;
@@ -40,6 +41,7 @@ import com.fyber.ads.InterstitialAdEventForwarder;
 import com.fyber.ads.ListenerHolder;
 import com.fyber.ads.LogBridge;
 import com.fyber.ads.MapBackedPrivacyData;
+import com.fyber.ads.MediationPostActions;
 import com.fyber.ads.MediationCallbacks;
 import com.fyber.ads.MuteController;
 import com.fyber.ads.PausableRunnable2;
@@ -52,9 +54,11 @@ import com.fyber.ads.ScreenshotScheduler;
 import com.fyber.ads.SdkCrashReporter;
 import com.fyber.ads.SdkStartFailReference;
 import com.fyber.ads.SdkStartTracker;
+import com.fyber.ads.SdkVersionInfo;
 import com.fyber.ads.SessionTracker;
 import com.fyber.ads.StartEventResponseHandler;
 import com.fyber.ads.TestSuiteAnalytics;
+import com.fyber.ads.TestSuiteUtils;
 import com.fyber.ads.TrackingEventReporter;
 import com.fyber.fairbid.ads.FairBidListener;
 import com.fyber.fairbid.common.concurrency.ExecutorPool;
@@ -133,6 +137,9 @@ public final class ServiceLocator extends ServiceRegistry {
      */
     public final ExpirationTimers expirationTimers = new ExpirationTimers(executorService, clock);
 
+    private final Lazy<TestSuiteUtils> testSuiteUtils =
+            LazyKt.lazy(() -> new TestSuiteUtils(new SdkVersionInfo(AppVersionUtils.getAppVersion(getContext()))));
+
     private volatile ContextReference contextReference;
     private volatile UserSessionManager userSessionManager;
     private volatile TestSuiteAnalytics analyticsReporter;
@@ -186,6 +193,9 @@ public final class ServiceLocator extends ServiceRegistry {
                 new ConfigCache(contextReference.getApplicationContext()));
         registerAdEventListeners(contextReference);
         this.contextReference = contextReference;
+        // The headers of the configuration answers can turn on debug logs, a GAM test device and the Test Suite.
+        mediationManager.responseHeadersListener = new MediationPostActions(uiExecutor, executorService, contextReference,
+                getTestSuiteUtils())::handleHeaders;
     }
 
     /**
@@ -329,6 +339,13 @@ public final class ServiceLocator extends ServiceRegistry {
      * @return what the placement requests run with: the networks, the analytics, the device's ids,
      * the privacy choices, and the exchange fallbacks in flight
      */
+    /**
+     * @return what opens the Test Suite and shows its integration popup
+     */
+    public TestSuiteUtils getTestSuiteUtils() {
+        return testSuiteUtils.getValue();
+    }
+
     public AdServices getAdServices() {
         return adServices;
     }

@@ -283,7 +283,7 @@ public final class BannerView extends FrameLayout {
         destroyed.set(true);
         refreshHandler.stop();
         MediationRequest request = activeRequest;
-        if (request != null) {
+        if (request != null && requesting) {
             request.cancel();
         }
         runOnMainThread(() -> {
