@@ -451,7 +451,7 @@ abstract class PlacementDetailsFragment : Fragment() {
      */
     fun scrollToInstance(instanceId: String) {
         // positions account for the section header rows
-        val nonTraditionalOffset = if (nonTraditionalInstances.isNotEmpty()) 1 else 0
+        val nonTraditionalOffset = if (nonTraditionalInstances.isNotEmpty()) 1 + nonTraditionalInstances.size else 0
         // The non-traditional list is searched only when its section exists, so an id there cannot
         // shift positions when the section is hidden.
         val nonTraditionalIndex = if (nonTraditionalOffset != 0) {
@@ -468,7 +468,7 @@ abstract class PlacementDetailsFragment : Fragment() {
             } else {
                 val programmaticIndex = testSuiteAdUnit.programmaticInstances.indexOfFirst { it.id == instanceId }
                 if (programmaticIndex >= 0) {
-                    testSuiteAdUnit.waterfallInstances.size + programmaticIndex + 2 + nonTraditionalOffset
+                    (if (waterfallInstances.isNotEmpty()) waterfallInstances.size + 1 else 0) + programmaticIndex + 1 + nonTraditionalOffset
                 } else {
                     -1
                 }
