@@ -261,6 +261,10 @@ public final class ServiceLocator extends ServiceRegistry {
     public synchronized void start(FairBidListener listener) {
         mediationCallbacks.fairBidListenerDelegate.setValue(mediationCallbacks, MediationCallbacks.properties[0], listener);
         EventSender.endpoint = Endpoints.getEventsUrl();
+        // From now on the crash reports are the SDK's, with its parameters, start options and install metrics.
+        crashReporter.onOfferEvent((DeviceInfoProvider) sdkStartTracker.systemParamsProvider);
+        crashReporter.onRewardEvent(muteController);
+        crashReporter.onAdEvent(sdkStartTracker.startEventResponseHandler.installMetricsManager);
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof SdkCrashReporter)) {
             Thread.setDefaultUncaughtExceptionHandler(new SdkCrashReporter(Thread.getDefaultUncaughtExceptionHandler()));
         }

@@ -39,7 +39,7 @@ internal object DtBannerManager : BannerListener {
             }
         }
 
-        val activity = agent.findActivity()
+        val activity = agent.findActivity() ?: return agent.onAdFailedToLoad("Activity not found", 0)
         // The agent is registered before show() so that listener callbacks can find it.
         agents[placement] = agent
         // Any earlier banner on this placement is destroyed before a new one is shown.

@@ -14,8 +14,7 @@ class DtBiddingAgent(
     placement: String
 ) : BiddingUnit(managerID, data, placement) {
 
-    override val network: String
-        get() = "DTExchange"
+    override fun getNetwork(): String = "DTExchange"
 
     /**
      * adType 2, 4 and 1 map to interstitial, rewarded and banner agents; any other type throws.

@@ -1,5 +1,6 @@
 package com.velvovik.internal.bidding
 
+import android.util.Log
 import com.velvovik.mediation.bidding.BiddingUnit
 
 /**
@@ -17,6 +18,13 @@ class BidNotice internal constructor(
 
     val isError: Boolean
         get() = code != 0
+
+    /**
+     * A bidder's answer to the notice: null once taken, else why it could not be.
+     */
+    fun respond(error: String?) {
+        if (error != null) Log.println(Log.WARN, "CAS.AI", "${handler.getTitle()} notice $code: $error")
+    }
 
     fun send(unit: BiddingUnit) {
         unit.onBidNotice(this)
