@@ -18,8 +18,12 @@ import com.fyber.fairbid.ads.banner.BannerOptions;
 import com.fyber.fairbid.ads.interstitial.InterstitialListener;
 import com.fyber.fairbid.ads.mediation.MediatedNetwork;
 import com.fyber.fairbid.ads.rewarded.RewardedListener;
+import com.fyber.fairbid.user.Gender;
+import com.fyber.fairbid.user.UserInfo;
 
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -45,6 +49,12 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
      * With it, the example shows each of those placements once, when its ad is available.
      */
     public static final String EXTRA_SHOW = "show";
+    /**
+     * With a user id, the example tells the SDK its user (that id, female, born 1 June 1990) and the
+     * user's privacy answers (GDPR consent given with a TCF string, US privacy string "1YNN") before
+     * the start; they go with the SDK's requests.
+     */
+    public static final String EXTRA_USER_ID = "user_id";
 
     /**
      * What the SDK reported, in order, as printed.
@@ -63,6 +73,16 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
         Banner.setBannerListener(bannerListener);
         Interstitial.setInterstitialListener(this);
         Rewarded.setRewardedListener(this);
+        String userId = getIntent().getStringExtra(EXTRA_USER_ID);
+        if (userId != null) {
+            UserInfo.setUserId(userId);
+            UserInfo.setGender(Gender.FEMALE);
+            UserInfo.setBirthDate(new GregorianCalendar(1990, Calendar.JUNE, 1).getTime());
+            UserInfo.setGdprConsent(true, this);
+            UserInfo.setGdprConsentString("example-tcf-string", this);
+            UserInfo.setIabUsPrivacyString("1YNN", this);
+            System.out.println("[example] user " + userId + " and privacy consents set");
+        }
         FairBid.configureForAppId(appId).withFairBidListener(this).start(this);
     }
 

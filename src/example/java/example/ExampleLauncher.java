@@ -35,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * SDK at instead of the stand-in, e.g. an address where nothing listens), example.banner (a banner
  * placement the example shows, refreshes, hides and destroys), example.interstitial and
  * example.rewarded (placements the example requests), example.show=true (it shows them too),
+ * example.userId (the example sets that user and its privacy consents before the start),
  * example.testSuite=true (the SDK opens its Test Suite, whose main screen is printed).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,9 @@ public class ExampleLauncher {
             ExampleActivity activity = start(serverUrl, System.getProperty("example.appId", ExampleActivity.DEFAULT_APP_ID));
             if (Boolean.getBoolean("example.testSuite")) {
                 showTestSuite(activity);
+            }
+            for (JSONObject auction : server.getAuctions()) {
+                System.out.println("[example] auction request client_params: " + auction.optJSONObject("client_params"));
             }
             System.out.println("[example] " + activity.reports.size() + " reports, " + server.getEvents().size()
                     + " analytics events received, " + server.getTrackingHits().size() + " tracking hits");
@@ -84,7 +88,8 @@ public class ExampleLauncher {
                 .putExtra(ExampleActivity.EXTRA_BANNER, System.getProperty("example.banner"))
                 .putExtra(ExampleActivity.EXTRA_INTERSTITIAL, System.getProperty("example.interstitial"))
                 .putExtra(ExampleActivity.EXTRA_REWARDED, System.getProperty("example.rewarded"))
-                .putExtra(ExampleActivity.EXTRA_SHOW, Boolean.getBoolean("example.show"));
+                .putExtra(ExampleActivity.EXTRA_SHOW, Boolean.getBoolean("example.show"))
+                .putExtra(ExampleActivity.EXTRA_USER_ID, System.getProperty("example.userId"));
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         long lastChange = System.currentTimeMillis();

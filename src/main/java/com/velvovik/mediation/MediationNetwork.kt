@@ -126,6 +126,7 @@ abstract class MediationNetwork(val net: String) {
         return MediationNetwork::class
     }
 
+    @Synchronized
     internal fun initialize(listener: InitListener? = null) {
         if (isInitialized()) {
             state = 0
@@ -205,6 +206,7 @@ abstract class MediationNetwork(val net: String) {
         return true
     }
 
+    @Synchronized
     private fun startInitialization() {
         if (state != 2 && state != 7)
             return
@@ -267,6 +269,7 @@ abstract class MediationNetwork(val net: String) {
         }
     }
 
+    @Synchronized
     private fun handleInitResult(error: String?) {
         if (error == null) {
             if (Services.isDebugMode())

@@ -18,7 +18,8 @@ import java.time.Duration
 import java.util.Collections
 
 /**
- * C3, C4 and C10: the manager loads an interstitial through the Chartboost network and shows it.
+ * C2, C3, C4 and C10: the manager loads an interstitial through the Chartboost network and shows
+ * it; with the app's interstitial interval set, a second show right after the close is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChartboostAdapterTest {
@@ -36,6 +37,7 @@ class ChartboostAdapterTest {
     @Test
     fun interstitialLoadsAndShows() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AdsEntry.controller.interstitialInterval = 60
         val manager = AdsEntry.newBuilder().setTestMode(true).setUserId("chartboost")
             .setCustomParameter(
                 "testMediationData",
@@ -54,7 +56,7 @@ class ChartboostAdapterTest {
         manager.loadInterstitial()
         awaitEvent("loaded")
 
-        manager.showInterstitial(activity, object : AdCallback {
+        val callback = object : AdCallback {
             override fun onAdLoaded() {}
             override fun onAdClicked() {}
             override fun onAdCompleted() {}
@@ -69,8 +71,14 @@ class ChartboostAdapterTest {
             override fun onAdClosed() {
                 events += "closed"
             }
-        })
+        }
+        manager.showInterstitial(activity, callback)
         awaitEvent("closed")
         assertEquals(listOf("loaded", "impression Chartboost", "closed"), events.take(3))
+
+        manager.showInterstitial(activity, callback)
+        val refused = "show failed: Interval between impressions has not yet passed"
+        awaitEvent(refused)
+        assertEquals(refused, events.last())
     }
 }

@@ -30,10 +30,14 @@ class DTExchangeAdapterTest {
 
     private val events = Collections.synchronizedList(mutableListOf<String>())
 
-    private fun awaitEvent(event: String) {
+    /**
+     * With the clock held, delayed tasks wait: the stand-in ad closes as soon as it shows, and the
+     * layer's close, 200 ms later, must not come before the SDK core reports the show.
+     */
+    private fun awaitEvent(event: String, holdClock: Boolean = false) {
         val end = System.currentTimeMillis() + 20000
         while (event !in events && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (holdClock) 0 else 10))
             Thread.sleep(10)
         }
     }
@@ -86,6 +90,7 @@ class DTExchangeAdapterTest {
                     events += "closed"
                 }
             })
+            awaitEvent("impression DTExchange 2.0", holdClock = true)
             awaitEvent("closed")
             assertEquals(listOf("loaded", "impression DTExchange 2.0", "closed"), events.take(3))
         } finally {

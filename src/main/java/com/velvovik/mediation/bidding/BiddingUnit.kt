@@ -131,10 +131,11 @@ abstract class BiddingUnit(val adType: Int, info: NetworkInfo, placementId: Stri
     open fun onBidNotice(notice: BidNotice) {}
 
     /**
-     * An agent that fails while the bid is awaited fails the bid.
+     * An agent that fails while the bid is awaited fails the bid, which is not asked for again
+     * for 6 minutes, as a winner whose ad fails (see BiddingHandler.onContentFailed).
      */
     override fun onAgentFailed(agent: MediationAgent) {
-        if (agent === this.agent && statusCode == 2) onRequestFailed(agent.error, agent.errorCode, -1)
+        if (agent === this.agent && statusCode == 2) onRequestFailed(agent.error, agent.errorCode, 360000)
     }
 
     /**

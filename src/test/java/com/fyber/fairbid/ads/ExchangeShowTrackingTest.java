@@ -44,7 +44,9 @@ public class ExchangeShowTrackingTest {
             System.setProperty("example.rewarded", "1002");
             System.setProperty("example.show", "true");
             ExampleActivity activity = ExampleLauncher.start(server.getBaseUrl(), ExampleActivity.DEFAULT_APP_ID);
-            await(() -> activity.reports.contains("onHide: 1002"));
+            // The ad closes at once: its hide may come before the show, which waits for the
+            // impression to be stored
+            await(() -> activity.reports.contains("onHide: 1002") && activity.reports.contains("onShow: 1002, Marketplace"));
             assertTrue(activity.reports.toString(), activity.reports.contains("onShow: 1002, Marketplace"));
             assertTrue(activity.reports.toString(), activity.reports.contains("onCompletion: 1002, rewarded true"));
 
@@ -55,7 +57,7 @@ public class ExchangeShowTrackingTest {
                     getClass().getClassLoader(), new Class<?>[]{PlayAdCallback.class}, (proxy, method, args) -> null));
             shadowOf(Looper.getMainLooper()).idle();
             Interstitial.show("1001", activity);
-            await(() -> activity.reports.contains("onHide: 1001"));
+            await(() -> activity.reports.contains("onHide: 1001") && activity.reports.contains("onShow: 1001, Marketplace"));
             assertTrue(activity.reports.toString(), activity.reports.contains("onShow: 1001, Marketplace"));
 
             // SHOW_AD_FALLBACK_ATTEMPT of the interstitial, from the exchange

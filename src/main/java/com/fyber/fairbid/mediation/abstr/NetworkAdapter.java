@@ -85,7 +85,8 @@ public abstract class NetworkAdapter {
     }
 
     /**
-     * The consent is not passed on unless the network takes it: nothing in the SDK sets it.
+     * The app's GDPR consent (-1 unknown, 1 given, 0 refused), given before the adapter starts;
+     * networks that do not take it ignore it.
      */
     public void setGdprConsent(int gdprConsent) {
     }

@@ -8,6 +8,7 @@ import com.fyber.ads.AdapterStatus;
 import com.fyber.ads.AdapterStatusRepository;
 import com.fyber.ads.MediationCallbacks;
 import com.fyber.ads.NetworkConfiguration;
+import com.fyber.ads.PrivacyStore;
 import com.fyber.ads.RelevantNetworks;
 import com.fyber.fairbid.common.concurrency.FutureUtils;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
@@ -96,8 +97,9 @@ public final class AdapterPool implements AdapterStatusRepository {
      * Starts the adapter of each network named, once: a network without an adapter in the app is
      * reported as not found; an adapter whose network SDK is missing, that lacks its credentials or
      * that fails to start is reported failed with the reason, and the others as started once their
-     * start completes. The adapters read their settings from the configuration themselves.
-     * adaptersStartedFuture then completes with the adapters that started.
+     * start completes. The adapters read their settings from the configuration themselves, and are
+     * given the app's GDPR consent before they start. adaptersStartedFuture then completes with the
+     * adapters that started.
      */
     public void start(Context context, ActivityProvider activityProvider, Map<String, NetworkConfiguration> networks,
                       MediationCallbacks callbacks, Executor executor) {
@@ -116,6 +118,7 @@ public final class AdapterPool implements AdapterStatusRepository {
             configuredNetworks.putAll(networks);
         }
         List<SettableFuture<Boolean>> starts = new ArrayList<>();
+        int gdprConsent = PrivacyStore.toConsentValue(new PrivacyStore(context).getGdprConsent());
         for (String name : networks.keySet()) {
             NetworkAdapter adapter = null;
             for (NetworkAdapter candidate : available) {
@@ -133,6 +136,7 @@ public final class AdapterPool implements AdapterStatusRepository {
                 }
                 adapters.add(adapter);
             }
+            adapter.setGdprConsent(gdprConsent);
             starts.add(startAdapter(adapter, callbacks, executor));
         }
         FutureUtils.allOf(starts, executor).addListener(() -> {
