@@ -91,7 +91,6 @@ public final class ServiceLocator extends ServiceRegistry {
     public static final ServiceLocator services = INSTANCE;
     public static final ServiceLocator components = INSTANCE;
     public static final ServiceLocator registry = INSTANCE;
-    public static final ServiceLocator dependencies = INSTANCE;
     public static final ServiceLocator testSuiteModule = INSTANCE;
     public static final ServiceLocator eventTracker = INSTANCE;
     public static final ServiceLocator analyticsReporterProvider = INSTANCE;
@@ -230,10 +229,12 @@ public final class ServiceLocator extends ServiceRegistry {
     /**
      * Puts the listeners of the ad lifecycle on the one stream: the app's full-screen and banner
      * listeners hear from it on the main thread, the ad transparency reports are made in the
-     * background, and the auto-request restarter follows it.
+     * background, the user session counts the shows, clicks and completions, and the auto-request
+     * restarter follows it.
      */
     private void registerAdEventListeners(ContextReference contextReference) {
         UserSessionTracker sessionTracker = userSessionTracker.getValue();
+        adEvents.events.addListener(sessionTracker, executorService);
         adEvents.events.addListener(new InterstitialAdEventForwarder(autoRequestController, executorService, uiExecutor,
                 fullscreenAdCloseTimestamps, sessionTracker, listenerHolder), uiExecutor);
         adEvents.events.addListener(new RewardedListenerForwarder(autoRequestController, executorService, uiExecutor,
@@ -340,16 +341,16 @@ public final class ServiceLocator extends ServiceRegistry {
     }
 
     /**
-     * @return what the placement requests run with: the networks, the analytics, the device's ids,
-     * the privacy choices, and the exchange fallbacks in flight
-     */
-    /**
      * @return what opens the Test Suite and shows its integration popup
      */
     public TestSuiteUtils getTestSuiteUtils() {
         return testSuiteUtils.getValue();
     }
 
+    /**
+     * @return what the placement requests run with: the networks, the analytics, the device's ids,
+     * the privacy choices, and the exchange fallbacks in flight
+     */
     public AdServices getAdServices() {
         return adServices;
     }

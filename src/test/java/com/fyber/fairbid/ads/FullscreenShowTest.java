@@ -2,6 +2,10 @@ package com.fyber.fairbid.ads;
 
 import android.os.Looper;
 
+import com.fyber.fairbid.internal.Constants;
+import com.fyber.fairbid.internal.ServiceLocator;
+import com.fyber.fairbid.sdk.session.UserSessionState;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +19,7 @@ import adserver.AdServer;
 import example.ExampleActivity;
 import example.ExampleLauncher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * rewarded placements and shows each once it is available. The waterfall winners' stand-ins
  * (Vungle, Unity Ads) show the ads, and the app's listener hears each show with the impression
  * data of its network, each hide, and the reward; the SDK reports the shows, closes, the
- * completion and a screenshot of each ad.
+ * completion and a screenshot of each ad; the user session counts both shows and the completion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenShowTest {
@@ -45,6 +50,10 @@ public class FullscreenShowTest {
                 Thread.sleep(10);
             }
             assertTrue(activity.reports.toString(), activity.reports.containsAll(expected));
+            UserSessionState session = ServiceLocator.INSTANCE.userSessionTracker.getValue().getCurrentSession();
+            assertEquals(1, session.impressionsFor(Constants.AdType.INTERSTITIAL));
+            assertEquals(1, session.impressionsFor(Constants.AdType.REWARDED));
+            assertEquals(1, session.getCompletions());
 
             // SHOW_SUCCESS and AD_CLOSE of each, AD_COMPLETION, and SNOOPY_AD_SCREENSHOT of each
             List<Integer> wanted = new ArrayList<>(Arrays.asList(2310, 2310, 2350, 2350, 2340, 2901, 2901));

@@ -95,10 +95,6 @@ public final class MediationRequest {
         return bannerRefreshInterval;
     }
 
-    public void setBannerRefreshInterval(Integer bannerRefreshInterval) {
-        this.bannerRefreshInterval = bannerRefreshInterval;
-    }
-
     /**
      * @return how many refreshes without fill a banner may have in a row
      */

@@ -1,5 +1,9 @@
 package com.fyber.fairbid.sdk.session;
 
+import com.fyber.ads.AdEvents;
+import com.fyber.fairbid.common.lifecycle.AdDisplay;
+import com.fyber.fairbid.common.lifecycle.EventStream;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -7,9 +11,10 @@ import java.util.UUID;
 
 /**
  * Keeps the current user session and the ones before it, up to {@link #MAX_SESSIONS}, whose
- * activity is sent with auction requests.
+ * activity is sent with auction requests. On the ad lifecycle stream it counts each shown ad,
+ * its first click and a rewarded completion in the current session.
  */
-public final class UserSessionTracker {
+public final class UserSessionTracker implements EventStream.EventListener<AdEvents.AdEvent> {
 
     public static final int MAX_SESSIONS = 10;
 
@@ -40,6 +45,26 @@ public final class UserSessionTracker {
      */
     public synchronized List<UserSessionState> getAllSessions() {
         return new ArrayList<>(sessions);
+    }
+
+    @Override
+    public void onEvent(AdEvents.AdEvent event) {
+        if (!(event instanceof AdEvents.DisplayEvent) || ((AdEvents.DisplayEvent) event).adDisplay == null) {
+            return;
+        }
+        AdDisplay adDisplay = ((AdEvents.DisplayEvent) event).adDisplay;
+        adDisplay.adDisplayedListener.addListener((shown, error) -> {
+            if (Boolean.TRUE.equals(shown)) {
+                getCurrentSession().trackImpression(event.adType);
+            }
+        }, Runnable::run);
+        adDisplay.clickEventStream.getFirstEventFuture().addListener(
+                () -> getCurrentSession().trackClick(event.adType), Runnable::run);
+        adDisplay.rewardListener.addListener((rewarded, error) -> {
+            if (Boolean.TRUE.equals(rewarded)) {
+                getCurrentSession().trackCompletion();
+            }
+        }, Runnable::run);
     }
 
     /**
