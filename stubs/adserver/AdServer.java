@@ -19,8 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,10 +60,6 @@ public final class AdServer {
         server.createContext("/auction", this::handleAuction);
         server.createContext("/events", this::handleEvents);
         server.createContext("/track", this::handleTracking);
-    }
-
-    public static AdServer fromFile(String dataFile, int port) throws IOException, JSONException {
-        return new AdServer(new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)), port);
     }
 
     public AdServer start() {
@@ -143,9 +137,9 @@ public final class AdServer {
      * the ad unit's exchange instances (type "exchange") in the data file, and, unless the request
      * is a fallback one (header X-FairBid-Fallback: true), the waterfall winner the body's
      * "mediation_auction_data"."mediation_bids" name, at the data file's "pricing_value" of that
-     * instance. The highest bid wins: the exchange with its ad (X-IA-Ad-Type 4), or the waterfall
-     * winner, told to stand (X-IA-Ad-Type 14), each with its tracking URLs; without a bid the answer is
-     * 204, no fill.
+     * instance. The highest bid wins: the exchange with its ad (X-IA-Ad-Type 4, and the advertiser
+     * domain X-IA-Adomain when the instance gives an "adomain"), or the waterfall winner, told to
+     * stand (X-IA-Ad-Type 14), each with its tracking URLs; without a bid the answer is 204, no fill.
      */
     private void handleAuction(HttpExchange exchange) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {
@@ -183,7 +177,9 @@ public final class AdServer {
                 String creativeId = "creative-" + adUnit.getInt("id") + "-" + exchangeInstance.getString("instance_id");
                 headers.set("X-IA-Ad-Type", "4");
                 headers.set("X-IA-AdNetwork", exchangeInstance.getString("network"));
-                headers.set("X-IA-Adomain", "advertiser.example");
+                if (!exchangeInstance.optString("adomain").isEmpty()) {
+                    headers.set("X-IA-Adomain", exchangeInstance.getString("adomain"));
+                }
                 headers.set("X-IA-Creative-ID", creativeId);
                 headers.set("X-IA-Campaign-ID", "campaign-" + adUnit.getInt("id"));
                 respond(exchange, 200, withTrackingUrls(new JSONObject()
@@ -332,17 +328,5 @@ public final class AdServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    /**
-     * Serves a data file until the process ends: java adserver.AdServer DATA_FILE [PORT].
-     */
-    public static void main(String[] args) throws Exception {
-        if (args.length < 1) {
-            System.err.println("usage: AdServer DATA_FILE [PORT]");
-            System.exit(2);
-        }
-        AdServer server = fromFile(args[0], args.length > 1 ? Integer.parseInt(args[1]) : 0).start();
-        System.out.println("Ad server stand-in at " + server.getBaseUrl());
     }
 }

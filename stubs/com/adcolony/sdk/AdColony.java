@@ -51,9 +51,9 @@ public class AdColony {
             if (context == null) {
                 Log.w(TAG, "Ad view request for zone " + zoneId + " not filled: "
                         + (notFilled != null ? notFilled : "no application context"));
-                listener.onRequestNotFilled(new AdColonyZone(zoneId));
+                listener.onRequestNotFilled(new AdColonyZone());
             } else {
-                listener.onRequestFilled(new AdColonyAdView(context, zoneId, size, listener));
+                listener.onRequestFilled(new AdColonyAdView(context, listener));
             }
         });
         return true;

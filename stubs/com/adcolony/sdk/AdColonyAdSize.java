@@ -2,14 +2,9 @@
 package com.adcolony.sdk;
 
 public class AdColonyAdSize {
-    public static final AdColonyAdSize BANNER = new AdColonyAdSize(320, 50);
-    public static final AdColonyAdSize LEADERBOARD = new AdColonyAdSize(728, 90);
+    public static final AdColonyAdSize BANNER = new AdColonyAdSize();
+    public static final AdColonyAdSize LEADERBOARD = new AdColonyAdSize();
 
-    final int width;
-    final int height;
-
-    private AdColonyAdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdColonyAdSize() {
     }
 }

@@ -6,14 +6,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class AdColonyAdView extends FrameLayout {
-    private final String zoneId;
-    private final AdColonyAdSize size;
-
     /** Made by AdColony.requestAdView for a filled request; a click on it reaches the request's listener. */
-    AdColonyAdView(Context context, String zoneId, AdColonyAdSize size, AdColonyAdViewListener listener) {
+    AdColonyAdView(Context context, AdColonyAdViewListener listener) {
         super(context);
-        this.zoneId = zoneId;
-        this.size = size;
         setOnClickListener(v -> listener.onClicked(this));
     }
 

@@ -1,10 +1,7 @@
-// Stand-in for AdColony's com.adcolony.sdk.AdColonyZone, written from the SDK core's callers.
+// Stand-in for AdColony's com.adcolony.sdk.AdColonyZone, written from the SDK core's callers (they read nothing from it).
 package com.adcolony.sdk;
 
 public class AdColonyZone {
-    private final String zoneId;
-
-    AdColonyZone(String zoneId) {
-        this.zoneId = zoneId;
+    AdColonyZone() {
     }
 }

@@ -10,6 +10,7 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdService;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinErrorCodes;
 import com.applovin.sdk.AppLovinSdk;
@@ -19,12 +20,8 @@ import com.applovin.sdk.AppLovinSdk;
  * initialized.
  */
 public class AppLovinAdView extends FrameLayout {
-    /** AppLovin's error code for a missing or unknown zone. */
-    private static final int INVALID_ZONE = -7;
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final AppLovinSdk sdk;
-    private final AppLovinAdSize adSize;
     private final String zoneId;
     private AppLovinAdLoadListener loadListener;
     private AppLovinAdClickListener clickListener;
@@ -34,7 +31,6 @@ public class AppLovinAdView extends FrameLayout {
     public AppLovinAdView(AppLovinSdk sdk, AppLovinAdSize adSize, String zoneId, Context context) {
         super(context);
         this.sdk = sdk;
-        this.adSize = adSize;
         this.zoneId = zoneId;
         // A tap on the displayed ad is its click.
         setOnClickListener(v -> {
@@ -66,16 +62,11 @@ public class AppLovinAdView extends FrameLayout {
             }
             if (zoneId == null || zoneId.isEmpty()) {
                 if (loadListener != null) {
-                    loadListener.failedToReceiveAd(INVALID_ZONE);
+                    loadListener.failedToReceiveAd(AppLovinErrorCodes.INVALID_ZONE);
                 }
                 return;
             }
-            AppLovinAd ad = new AppLovinAd() {
-                @Override
-                public String toString() {
-                    return "AppLovinAd[zone " + zoneId + ", " + adSize + "]";
-                }
-            };
+            AppLovinAd ad = AppLovinAdService.newAd(zoneId);
             currentAd = ad;
             if (loadListener != null) {
                 loadListener.adReceived(ad);

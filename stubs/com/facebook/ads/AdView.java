@@ -17,10 +17,6 @@ public class AdView extends FrameLayout implements Ad {
     private AdListener listener;
     private boolean loaded;
 
-    public AdView(Context context) {
-        this(context, null, null);
-    }
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         this.placementId = placementId;

@@ -12,6 +12,6 @@ public class OguryOptinVideoAd extends OguryFullscreenAd<OguryOptinVideoAdListen
     /** A watched opt-in video gives the ad unit's reward. */
     @Override
     void played(OguryOptinVideoAdListener target) {
-        mainHandler.post(() -> target.onAdRewarded(new OguryReward("reward", "1")));
+        mainHandler.post(() -> target.onAdRewarded(new OguryReward()));
     }
 }

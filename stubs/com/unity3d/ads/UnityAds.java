@@ -94,9 +94,7 @@ public final class UnityAds {
     }
 
     public enum UnityAdsInitializationError {
-        INTERNAL_ERROR,
-        INVALID_ARGUMENT,
-        AD_BLOCKER_DETECTED
+        INVALID_ARGUMENT
     }
 
     public enum UnityAdsLoadError {

@@ -1,14 +1,16 @@
 package com.fyber;
 
 import android.os.Handler;
-import android.os.Looper;
+
+import com.fyber.ads.Handlers;
 
 /**
- * The handler of the app's main thread.
+ * The handler of the app's main thread: {@link Handlers#mainHandler}, under the name the offer wall
+ * layer gives it.
  */
 public final class MainThread {
 
-    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static final Handler handler = Handlers.mainHandler;
 
     private MainThread() {
     }

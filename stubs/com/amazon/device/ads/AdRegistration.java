@@ -10,18 +10,13 @@ public class AdRegistration {
     private static final String VERSION = "aps-android-9.10.2";
     private static volatile AdRegistration instance;
 
-    private final String appKey;
-    private final Context context;
-
-    private AdRegistration(String appKey, Context context) {
-        this.appKey = appKey;
-        this.context = context;
+    private AdRegistration() {
     }
 
     /** Registers the app the first time it is called with an app key; an empty key or no context registers nothing. */
     public static AdRegistration getInstance(String appKey, Context context) {
         if (instance == null && appKey != null && !appKey.isEmpty() && context != null) {
-            instance = new AdRegistration(appKey, context.getApplicationContext());
+            instance = new AdRegistration();
         }
         return instance;
     }

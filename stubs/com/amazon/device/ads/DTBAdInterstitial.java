@@ -10,7 +10,6 @@ public class DTBAdInterstitial {
     private final DTBAdInterstitialListener listener;
     /** The view the interstitial's ad is loaded into; the callbacks report it. */
     private final DTBAdView adView;
-    private String bidInfo;
     private boolean loaded;
 
     public DTBAdInterstitial(Activity activity, DTBAdInterstitialListener listener) {
@@ -23,7 +22,6 @@ public class DTBAdInterstitial {
      * loads before the app is registered with APS.
      */
     public void fetchAd(String bidInfo) {
-        this.bidInfo = bidInfo;
         boolean hasBid = bidInfo != null && !bidInfo.isEmpty() && AdRegistration.isInitialized();
         loaded = false;
         mainHandler.post(() -> {

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 public class DTBAdView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final DTBAdBannerListener listener;
-    private String bidInfo;
     private boolean loaded;
 
     public DTBAdView(Context context, DTBAdBannerListener listener) {
@@ -27,7 +26,6 @@ public class DTBAdView extends FrameLayout {
      * before the app is registered with APS.
      */
     public void fetchAd(String bidInfo) {
-        this.bidInfo = bidInfo;
         loaded = false;
         boolean hasBid = bidInfo != null && !bidInfo.isEmpty() && AdRegistration.isInitialized();
         mainHandler.post(() -> {

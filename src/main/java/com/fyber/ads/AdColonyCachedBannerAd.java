@@ -14,7 +14,7 @@ import com.fyber.fairbid.sdk.ads.PMNAd;
 /**
  * A banner that counts as available only once adView is non-null.
  */
-public final class AdColonyCachedBannerAd extends CachedBannerAdBase {
+public final class AdColonyCachedBannerAd extends AbstractCachedBannerAd {
     public AdColonyAdView adView;
     public PMNAd pmnAd;
     public final String zoneId;

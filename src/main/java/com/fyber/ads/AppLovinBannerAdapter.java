@@ -20,7 +20,7 @@ import kotlin.Unit;
  * AppLovin banner adapter. The view is created, loaded and shown only through tasks on the UI
  * executor.
  */
-public final class AppLovinBannerAdapter extends CachedBannerAd {
+public final class AppLovinBannerAdapter extends AbstractCachedBannerAd {
 
     public final ExecutorService uiExecutor;
     public final AppLovinAdSize bannerSize;

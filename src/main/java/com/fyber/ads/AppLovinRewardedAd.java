@@ -16,7 +16,7 @@ import com.fyber.fairbid.mediation.abstr.DisplayableFetchResult;
  * Cached AppLovin rewarded ad. rewardedInterstitial is mutable and may be null, and while it is
  * null the ad reports unavailable.
  */
-public final class AppLovinRewardedAd extends AbstractCachedAd4 {
+public final class AppLovinRewardedAd extends AbstractCachedAd {
     public final String instanceId;
 
 

@@ -8,7 +8,7 @@ import com.fyber.fairbid.internal.ActivityProvider;
 import java.util.concurrent.ExecutorService;
 
 /**
- * APS fetcher whose ads are Amazon interstitials closed with AdapterCloseAction.INSTANCE.
+ * APS fetcher whose ads are Amazon interstitials loaded with AdapterCloseAction.INSTANCE.
  */
 public final class ApsAdRequestFetcher extends BaseApsAd {
     public ApsAdRequestFetcher(SettableFuture fetchResultFuture, ExecutorService uiThreadExecutorService, Context context, ActivityProvider activityProvider, Placeholder apsApiWrapper, PricePointResolver decodePricePoint) {

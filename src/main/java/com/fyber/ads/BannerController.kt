@@ -7,7 +7,6 @@ import com.fyber.fairbid.ads.banner.BannerOptions
 import com.fyber.fairbid.ads.banner.internal.BannerView
 import com.fyber.fairbid.ads.banner.internal.InternalBannerOptions
 import com.fyber.fairbid.common.concurrency.SettableFuture
-import com.fyber.fairbid.common.lifecycle.DisplayFailure
 import com.fyber.fairbid.common.lifecycle.DisplayResult
 import com.fyber.fairbid.common.lifecycle.EventStream
 import com.fyber.fairbid.internal.ActivityProvider
@@ -223,7 +222,7 @@ class BannerManager(
             // A different placement holding the same spot gets a CANCELED display failure, and no
             // view is created.
             val displayResult = AdEvents.DisplayEvent(
-                    placementId, DisplayFailure(result)
+                    placementId, DisplayResult(result)
             , Constants.AdType.BANNER)
 
             adLifecycleEventStream.events.sendEvent(displayResult)

@@ -9,7 +9,8 @@ import java.util.HashMap;
 
 /**
  * Puts the parameters every request carries into the source's extra parameters: the app id, the
- * user id when there is one, the time in seconds and the platform.
+ * user id when there is one, the time in seconds and the time zone (from DeviceParams), and the
+ * platform.
  */
 public final class BasicParamsHandler implements AdResultListener {
 
@@ -24,7 +25,7 @@ public final class BasicParamsHandler implements AdResultListener {
         if (StringUtils.isNotEmpty(credentials.userId)) {
             source.extraParameters.put("uid", credentials.userId);
         }
-        source.extraParameters.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        source.extraParameters.putAll(new DeviceParams().getParams());
         source.extraParameters.put("os_name", "android");
         source.extraParameters.put("os_version", Build.VERSION.RELEASE);
     }

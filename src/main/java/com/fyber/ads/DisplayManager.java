@@ -6,7 +6,6 @@ import com.fyber.fairbid.common.concurrency.FutureForwarder;
 import com.fyber.fairbid.common.concurrency.FutureUtils;
 import com.fyber.fairbid.common.concurrency.SettableFuture;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
-import com.fyber.fairbid.common.lifecycle.DisplayErrorEvent;
 import com.fyber.fairbid.common.lifecycle.DisplayResult;
 import com.fyber.fairbid.internal.ActivityProvider;
 import com.fyber.fairbid.internal.Constants;
@@ -383,7 +382,7 @@ public final class DisplayManager implements MediationDisplayer {
                 String timeoutMessage = "An unknown error occurred - the ad failed to show";
                 // Reported as TIMEOUT with an INTERNAL request failure, not as a no fill.
                 DisplayResult.Error resultError = new DisplayResult.Error(DisplayResult.ErrorType.TIMEOUT, timeoutMessage, RequestFailure.INTERNAL);
-                adDisplay.displayEventStream.sendEvent(new DisplayErrorEvent(resultError));
+                adDisplay.displayEventStream.sendEvent(new DisplayResult(resultError));
             }
         }
     }

@@ -2,8 +2,6 @@ package com.fyber.ads;
 
 import android.os.Looper;
 
-import com.fyber.MainThread;
-
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
@@ -22,7 +20,7 @@ public final class ExecutorPool2 extends AbstractExecutorService {
 
     @Override
     public void execute(Runnable command) {
-        if (shutdown || !MainThread.handler.post(command)) {
+        if (shutdown || !Handlers.mainHandler.post(command)) {
             throw new RejectedExecutionException("ExecutorPool2 - the main thread does not take tasks");
         }
     }

@@ -107,7 +107,7 @@ public final class NetworkDetailsFragment extends Fragment implements Observer {
         listView.setAdapter(listAdapter);
 
         TestSuiteAnalytics analytics = ServiceLocator.INSTANCE.getTestSuiteAnalytics();
-        AnalyticsEvent event = analytics.eventFactory.createEvent(AnalyticsEventType.TEST_SUITE_NETWORK_SCREEN_SHOWN);
+        AnalyticsEvent event = analytics.eventFactory.create(AnalyticsEventType.TEST_SUITE_NETWORK_SCREEN_SHOWN);
         event.adInstance = new NetworkInstanceInfo(adapter != null ? adapter.getCanonicalName() : networkName, null);
         EventTracker.dispatch(analytics.blockingEventSender, event, "event", event, false);
     }

@@ -522,12 +522,12 @@ abstract class PlacementDetailsFragment : Fragment() {
                 if (instance.id == networkInstanceId && instance.networkName == networkName) {
                     // A null price keeps the entry's existing price. Only the non-traditional feed
                     // passes one.
-                    price?.let { TestSuiteInstance.copy(instance, it, instanceStatus, 0xB7) }
-                            ?: TestSuiteInstance.copy(instance, 0.0, instanceStatus, 0xBF)
+                    price?.let { instance.copy(requestStatus = instanceStatus, price = it) }
+                            ?: instance.copy(requestStatus = instanceStatus)
                 } else {
                     // Unmatched entries are copied too, so every entry in the returned list is a
                     // new object.
-                    TestSuiteInstance.copy(instance, 0.0, instance.requestStatus, 0xFF)
+                    instance.copy()
                 }
             }
         }

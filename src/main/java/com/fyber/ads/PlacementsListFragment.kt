@@ -27,11 +27,6 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
 
     lateinit var adapter: PlacementAdapter
 
-    /**
-     * Runs the search filter; quit when the view goes away.
-     */
-    private lateinit var handlerThread: HandlerThread
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -61,7 +56,7 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
 
         // The thread must be started before its looper is read below, since
         // HandlerThread.getLooper returns null for a thread that has not started.
-        handlerThread = HandlerThread("backgroundHandlerThread")
+        val handlerThread = HandlerThread("backgroundHandlerThread")
         handlerThread.start()
 
         // The filter gets a background handler for its own work and a main-looper handler, because
@@ -96,11 +91,6 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
         }
 
         ServiceLocator.eventTracker.trackEvent(AnalyticsEventType.TEST_SUITE_PLACEMENTS_SCREEN_SHOWN)
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        handlerThread.quit()
     }
 
     private fun onBackClick(view: View?) {

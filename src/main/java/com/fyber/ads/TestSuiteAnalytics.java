@@ -939,7 +939,7 @@ public final class TestSuiteAnalytics implements AnalyticsReporter {
      * The details screen of the placement was opened in the Test Suite.
      */
     public final void reportTestSuitePlacementScreenShown(int placementId, Constants.AdType adType) {
-        AnalyticsEvent event = eventFactory.createEvent(AnalyticsEventType.TEST_SUITE_PLACEMENT_SCREEN_SHOWN);
+        AnalyticsEvent event = eventFactory.create(AnalyticsEventType.TEST_SUITE_PLACEMENT_SCREEN_SHOWN);
         RequestInfo placementData = new RequestInfo(null, null, AdTypeMapper.toId(adType), placementId, null, null);
         placementData.hasFill = false;
         event.params = placementData;
@@ -963,7 +963,7 @@ public final class TestSuiteAnalytics implements AnalyticsReporter {
     }
 
     private void reportNetworkScreenEvent(AnalyticsEventType type, String networkName, String instanceId) {
-        AnalyticsEvent event = eventFactory.createEvent(type);
+        AnalyticsEvent event = eventFactory.create(type);
         event.adInstance = new NetworkInstanceInfo(networkName, instanceId);
         EventTracker.dispatch(blockingEventSender, event, "event", event, false);
     }

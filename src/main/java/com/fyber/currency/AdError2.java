@@ -20,8 +20,7 @@ public final class AdError2 {
         /**
          * The server answered with an error.
          */
-        SERVER_RETURNED_ERROR,
-        ERROR_OTHER
+        SERVER_RETURNED_ERROR
     }
 
     private final ErrorCode errorCode;

@@ -540,7 +540,7 @@ public final class jd {
                 Boolean fastFirstRequest = placementRequestResult.getMediationRequest().isFastFirstRequest();
                 event.extraData.put("fast_first_request", fastFirstRequest);
                 PlacementRequestResult.FallbackInfo resultSource = placementRequestResult.getResultState();
-                // No-fill events try the alternative source k(). When neither source exists,
+                // No-fill events try the alternative source getPendingState(). When neither source exists,
                 // fallback is reported as false and name and reason as null.
                 if (resultSource == null) {
                     resultSource = placementRequestResult.getPendingState();
@@ -1014,7 +1014,7 @@ public final class jd {
                 (Iterable) CollectionsKt.plus(
                         (Collection) (waterfallResults == null ? CollectionsKt.emptyList() : waterfallResults),
                         (Iterable) nonTraditionalResults),
-                (Comparator<NetworkResult>) (first, second) -> Double.compare(second.getCpm(), first.getCpm()));
+                (Comparator) new jd$c());
         NetworkResult winner = null;
         for (Object item : sortedResults) {
             if (((NetworkResult) item).getFetchResult().isSuccess()) {

@@ -3,10 +3,10 @@ package com.fyber.offerwall;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fyber.MainThread;
 import com.fyber.SdkRegistry;
 import com.fyber.ads.AdRequest2;
 import com.fyber.ads.AdSettings;
+import com.fyber.ads.Handlers;
 import com.fyber.ads.SdkCredentials;
 import com.fyber.ads.ofw.OfferWallActivity;
 import com.fyber.fairbid.internal.Endpoints;
@@ -45,7 +45,7 @@ public final class OfferWallRequester {
         }
         if (error != null) {
             OfferWallResultError result = error;
-            MainThread.handler.post(() -> listener.onErrorResult(result));
+            Handlers.mainHandler.post(() -> listener.onErrorResult(result));
             return;
         }
         AdRequest2 adRequest = new AdRequest2();
@@ -59,6 +59,6 @@ public final class OfferWallRequester {
                 .putExtra(OfferWallActivity.EXTRA_REQUEST_ID, settings.source.requestId)
                 .putExtra(OfferWallActivity.EXTRA_SHOULD_CLOSE_ON_REDIRECT, closeOnRedirect)
                 .putExtra(OfferWallActivity.EXTRA_HEADERS, new HashMap<String, String>(settings.extras));
-        MainThread.handler.post(() -> listener.onIntentResult(intent));
+        Handlers.mainHandler.post(() -> listener.onIntentResult(intent));
     }
 }

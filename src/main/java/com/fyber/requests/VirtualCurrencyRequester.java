@@ -3,7 +3,6 @@ package com.fyber.requests;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.fyber.MainThread;
 import com.fyber.SdkRegistry;
 import com.fyber.ads.AdCallbackDispatcher;
 import com.fyber.ads.AdRequest2;
@@ -13,6 +12,7 @@ import com.fyber.ads.CallbackDispatcher;
 import com.fyber.ads.CurrencyPreferences;
 import com.fyber.ads.DeferredAction;
 import com.fyber.ads.ErrorMessageResolver;
+import com.fyber.ads.Handlers;
 import com.fyber.ads.HttpConnection;
 import com.fyber.ads.SdkCredentials;
 import com.fyber.ads.ShowToastTask;
@@ -71,14 +71,14 @@ public final class VirtualCurrencyRequester {
         }
         if (error != null) {
             RequestError result = error;
-            MainThread.handler.post(() -> callback.onError(result));
+            Handlers.mainHandler.post(() -> callback.onError(result));
             return;
         }
         // Without a currency id the default currency's latest transaction is sent, once known.
         String currency = StringUtils.isNotEmpty(currencyId) ? currencyId : CurrencyPreferences.getInstance(context).getDefaultCurrencyId();
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("CURRENCY_ID", currencyId);
-        parameters.put("TRANSACTION_ID", preferences(context).getString(transactionKey(credentials, currency), null));
+        parameters.put("TRANSACTION_ID", CurrencyPreferences.getInstance(context).preferences.getString(transactionKey(credentials, currency), null));
         CachedRequest request = new CachedRequest(new AdRequest2().withParameters(parameters), credentials.appId, context);
         request.cachedAds = new CallbackDelivery(callback);
         ExecutorPool.getInstance().execute(() -> run(request, server + "/vcs", credentials, toastOnReward));
@@ -92,7 +92,7 @@ public final class VirtualCurrencyRequester {
             connection.requestHeaders = settings.extras;
             connection.execute();
         } catch (IOException e) {
-            MainThread.handler.post(() -> ((CallbackDelivery) request.cachedAds).listener.onError(RequestError.CONNECTION_ERROR));
+            Handlers.mainHandler.post(() -> ((CallbackDelivery) request.cachedAds).listener.onError(RequestError.CONNECTION_ERROR));
             return;
         }
         try {
@@ -109,17 +109,17 @@ public final class VirtualCurrencyRequester {
             CurrencySuccessResponse response = new CurrencySuccessResponse(json.getDouble("delta_of_coins"),
                     json.getString("latest_transaction_id"), json.getString("currency_id"),
                     json.optString("currency_name"), json.optBoolean("is_default"));
-            SharedPreferences.Editor editor = preferences(request.context).edit()
+            SharedPreferences.Editor editor = CurrencyPreferences.getInstance(request.context).preferences.edit()
                     .putString(transactionKey(credentials, response.getCurrencyId()), response.getLatestTransactionId());
             if (response.isDefault()) {
                 editor.putString("DEFAULT_CURRENCY_ID_KEY_" + credentials.appId, response.getCurrencyId());
             }
             editor.apply();
-            MainThread.handler.post(new CallbackDispatcher(request.cachedAds, response));
+            Handlers.mainHandler.post(new CallbackDispatcher(request.cachedAds, response));
             if (toastOnReward && response.getDeltaOfCoins() > 0) {
                 String message = String.format(Locale.ENGLISH, ErrorMessageResolver.toErrorMessage(SdkRegistry.UiStrings.StringId.VCS_COINS_NOTIFICATION),
                         response.getDeltaOfCoins(), response.getCurrencyName());
-                MainThread.handler.post(new ShowToastTask(request, message));
+                Handlers.mainHandler.post(new ShowToastTask(request, message));
             }
         } catch (JSONException e) {
             fail(request, AdError2.ErrorCode.ERROR_INVALID_RESPONSE, "The response could not be read: " + e.getMessage());
@@ -127,7 +127,7 @@ public final class VirtualCurrencyRequester {
     }
 
     private static void fail(CachedRequest request, AdError2.ErrorCode code, String message) {
-        MainThread.handler.post(new DeferredAction(request.cachedAds, new AdError2(code, message)));
+        Handlers.mainHandler.post(new DeferredAction(request.cachedAds, new AdError2(code, message)));
     }
 
     /**
@@ -140,10 +140,6 @@ public final class VirtualCurrencyRequester {
             }
         }
         return null;
-    }
-
-    private static SharedPreferences preferences(Context context) {
-        return context.getSharedPreferences("FyberPreferences", Context.MODE_PRIVATE);
     }
 
     private static String transactionKey(SdkCredentials credentials, String currencyId) {

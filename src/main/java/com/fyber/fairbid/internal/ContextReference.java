@@ -3,8 +3,8 @@ package com.fyber.fairbid.internal;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
+import com.fyber.ads.ActivityLifecycleAdapter;
 import com.fyber.ads.BackgroundAdPriority;
 
 import java.lang.ref.WeakReference;
@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * one last resumed, and each resume is told to the activity listeners. A listener may remove
  * itself from activityListeners while it is being told.
  */
-public final class ContextReference implements ActivityProvider, Application.ActivityLifecycleCallbacks {
+public final class ContextReference extends ActivityLifecycleAdapter implements ActivityProvider {
 
     public final List<ActivityProvider.ActivityListener> activityListeners = new CopyOnWriteArrayList<>();
     private final Context applicationContext;
@@ -81,25 +81,5 @@ public final class ContextReference implements ActivityProvider, Application.Act
         if (foregroundActivity.get() == activity) {
             foregroundActivity = new WeakReference<>(null);
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }

@@ -13,14 +13,6 @@ public final class MetadataReport {
         this.json = json;
     }
 
-    public String getCreativeId() {
-        return creativeId;
-    }
-
-    public String getJson() {
-        return json;
-    }
-
     /**
      * @return whether the report carries nothing: no creative id and no data
      */

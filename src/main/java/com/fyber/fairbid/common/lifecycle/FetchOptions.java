@@ -25,8 +25,6 @@ public final class FetchOptions {
     private final AdResponseData adResponseData;
     private final Placement placement;
     private final InternalBannerOptions internalBannerOptions;
-    private final String adRequestId;
-    private final boolean isHybridSetup;
 
     /**
      * @param marker always null
@@ -41,8 +39,6 @@ public final class FetchOptions {
         this.adResponseData = builder.adResponseData;
         this.placement = builder.placement;
         this.internalBannerOptions = builder.internalBannerOptions;
-        this.adRequestId = builder.adRequestId;
-        this.isHybridSetup = builder.isHybridSetup;
     }
 
     public static Builder builder(String networkName, Constants.AdType adType, DeviceScreen screenUtils) {
@@ -59,10 +55,6 @@ public final class FetchOptions {
 
     public String getNetworkInstanceId() {
         return networkInstanceId;
-    }
-
-    public boolean isFromAuction() {
-        return fromAuction;
     }
 
     public PMNAd getPmnAd() {
@@ -86,14 +78,6 @@ public final class FetchOptions {
 
     public InternalBannerOptions getInternalBannerOptions() {
         return internalBannerOptions;
-    }
-
-    public String getAdRequestId() {
-        return adRequestId;
-    }
-
-    public boolean isHybridSetup() {
-        return isHybridSetup;
     }
 
     public boolean isTablet() {
