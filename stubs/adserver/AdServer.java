@@ -137,9 +137,13 @@ public final class AdServer {
      * the ad unit's exchange instances (type "exchange") in the data file, and, unless the request
      * is a fallback one (header X-FairBid-Fallback: true), the waterfall winner the body's
      * "mediation_auction_data"."mediation_bids" name, at the data file's "pricing_value" of that
-     * instance. The highest bid wins: the exchange with its ad (X-IA-Ad-Type 4, and the advertiser
-     * domain X-IA-Adomain when the instance gives an "adomain"), or the waterfall winner, told to
-     * stand (X-IA-Ad-Type 14), each with its tracking URLs; without a bid the answer is 204, no fill.
+     * instance; and each programmatic instance of the ad unit (type "programmatic") bids at its
+     * "pricing_value" when the body's "mediation_auction_data"."pmn_bids" hold a bidder for it (its
+     * "pmn_id" the instance's network, its "pmn_placement" the instance id). The highest bid wins: a
+     * programmatic instance with its ad (X-IA-Ad-Type 11, its bidder's "pmn_id" under "pmn"), the
+     * exchange with its ad (X-IA-Ad-Type 4, and the advertiser domain X-IA-Adomain when the instance
+     * gives an "adomain"), or the waterfall winner, told to stand (X-IA-Ad-Type 14), each with its
+     * tracking URLs; without a bid the answer is 204, no fill.
      */
     private void handleAuction(HttpExchange exchange) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {
@@ -159,6 +163,9 @@ public final class AdServer {
             JSONArray instances = adUnit.optJSONArray("instances");
             JSONObject exchangeInstance = null;
             double exchangePrice = 0.0;
+            JSONObject programmaticInstance = null;
+            String programmaticName = null;
+            double programmaticPrice = 0.0;
             double waterfallPrice = 0.0;
             String waterfallWinner = fallback ? null : waterfallWinner(body);
             for (int i = 0; instances != null && i < instances.length(); i++) {
@@ -167,13 +174,27 @@ public final class AdServer {
                 if ("exchange".equals(instance.optString("type")) && price > exchangePrice) {
                     exchangeInstance = instance;
                     exchangePrice = price;
+                } else if ("programmatic".equals(instance.optString("type"))) {
+                    String bidder = programmaticBidder(body, instance);
+                    if (bidder != null && price > programmaticPrice) {
+                        programmaticInstance = instance;
+                        programmaticName = bidder;
+                        programmaticPrice = price;
+                    }
                 } else if (instance.optString("instance_id").equals(waterfallWinner)) {
                     waterfallPrice = price;
                 }
             }
             Headers headers = exchange.getResponseHeaders();
             headers.set("X-IA-SESSION-TIMEOUT", "1800");
-            if (exchangeInstance != null && exchangePrice > waterfallPrice) {
+            if (programmaticInstance != null && programmaticPrice > Math.max(exchangePrice, waterfallPrice)) {
+                headers.set("X-IA-Ad-Type", "11");
+                respond(exchange, 200, withTrackingUrls(new JSONObject()
+                        .put("pmn", new JSONObject().put("pmn_id", programmaticName))
+                        .put("ad", new JSONObject().put("markup", "<div id=\"pmn-" + adUnit.getInt("id") + "-"
+                                + programmaticInstance.getString("instance_id") + "\">ad</div>"))
+                        .put("auction", new JSONObject().put("pricing_value", programmaticPrice))).toString());
+            } else if (exchangeInstance != null && exchangePrice > waterfallPrice) {
                 String creativeId = "creative-" + adUnit.getInt("id") + "-" + exchangeInstance.getString("instance_id");
                 headers.set("X-IA-Ad-Type", "4");
                 headers.set("X-IA-AdNetwork", exchangeInstance.getString("network"));
@@ -231,6 +252,23 @@ public final class AdServer {
             JSONObject bid = bids.optJSONObject(i);
             if (bid != null && bid.optBoolean("winner", false)) {
                 return bid.optString("placement_id", null);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the "pmn_id" of the programmatic bidder the request names for the instance: its
+     * network, bidding for its instance id; null when none
+     */
+    private static String programmaticBidder(JSONObject body, JSONObject instance) {
+        JSONObject auctionData = body.optJSONObject("mediation_auction_data");
+        JSONArray bids = auctionData == null ? null : auctionData.optJSONArray("pmn_bids");
+        for (int i = 0; bids != null && i < bids.length(); i++) {
+            JSONObject bid = bids.optJSONObject(i);
+            if (bid != null && bid.optString("pmn_id").equals(instance.optString("network"))
+                    && bid.optString("pmn_placement").equals(instance.optString("instance_id"))) {
+                return bid.optString("pmn_id");
             }
         }
         return null;
