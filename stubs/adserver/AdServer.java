@@ -1,6 +1,6 @@
 // Stand-in for the SDK's ad servers (the mediate endpoint that answers the app's configuration, the
-// exchange's auction endpoint, and the analytics events endpoint), written from what the SDK core
-// requests and reads.
+// exchange's auction endpoint, the analytics events endpoint, and the offer wall's page and virtual
+// currency server), written from what the SDK core requests and reads.
 package adserver;
 
 import com.sun.net.httpserver.Headers;
@@ -19,9 +19,13 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Serves, on 127.0.0.1, the configuration of one app from a data file of its placements and
@@ -37,6 +41,11 @@ import java.util.List;
  * <li>/track/EVENT?auction_id=ID: the tracking URLs of an auction answer ({@link #trackingUrl}),
  * hit on the impression and the click (GET) and posted to on the completion of a rewarded ad; the
  * hits are kept (see {@link #getTrackingHits()}).</li>
+ * <li>GET /offerwall?appid=ID&amp;placement_id=P: the offer wall page of the placement (see
+ * {@link #handleOfferWall}).</li>
+ * <li>GET /vcs?appid=ID&amp;uid=U&amp;currency_id=C&amp;ltid=T: the user's virtual currency from
+ * the data file's "offer_wall" section (see {@link #handleCurrency}); the requests are kept (see
+ * {@link #getCurrencyRequests()}).</li>
  * </ul>
  * The SDK is pointed at it through the setting fairbid.server.url = {@link #getBaseUrl()}.
  */
@@ -49,8 +58,8 @@ public final class AdServer {
     private final List<JSONObject> trackingHits = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     /**
-     * @param data the data file's content: "app_id", "networks", "placements" and optional SDK
-     *             settings
+     * @param data the data file's content: "app_id", "networks", "placements", optional SDK
+     *             settings and the optional "offer_wall" section
      * @param port the port to listen on, 0 for a free one
      */
     public AdServer(JSONObject data, int port) throws IOException {
@@ -60,6 +69,8 @@ public final class AdServer {
         server.createContext("/auction", this::handleAuction);
         server.createContext("/events", this::handleEvents);
         server.createContext("/track", this::handleTracking);
+        server.createContext("/offerwall", this::handleOfferWall);
+        server.createContext("/vcs", this::handleCurrency);
     }
 
     public AdServer start() {
@@ -255,11 +266,12 @@ public final class AdServer {
     }
 
     /**
-     * The data file less its app id, the auction URLs filled in.
+     * The data file less its app id and its offer wall section, the auction URLs filled in.
      */
     private String configFor(HttpExchange exchange) throws JSONException {
         JSONObject config = new JSONObject(data.toString());
         config.remove("app_id");
+        config.remove("offer_wall");
         String auctionUrl = getBaseUrl() + "/auction";
         JSONArray placements = config.optJSONArray("placements");
         for (int i = 0; placements != null && i < placements.length(); i++) {
@@ -290,6 +302,118 @@ public final class AdServer {
                     .put("init_timestamp", System.currentTimeMillis()).toString());
         } catch (JSONException e) {
             respond(exchange, 400, error("Not an events body: " + e.getMessage()));
+        }
+    }
+
+    private final List<JSONObject> currencyRequests = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /**
+     * The number of transactions made so far, by user and currency.
+     */
+    private final Map<String, Integer> transactions = new ConcurrentHashMap<>();
+
+    /**
+     * @return the virtual currency requests received so far, in order, each with its "appid",
+     * "uid", "currency_id" and "ltid" when sent
+     */
+    public List<JSONObject> getCurrencyRequests() {
+        synchronized (currencyRequests) {
+            return new ArrayList<>(currencyRequests);
+        }
+    }
+
+    /**
+     * A plain page that names the placement, for the data file's app id (404 otherwise).
+     */
+    private void handleOfferWall(HttpExchange exchange) throws IOException {
+        String appId = queryParameter(exchange.getRequestURI(), "appid");
+        if (!data.optString("app_id").equals(appId)) {
+            respond(exchange, 404, error("Unknown app id " + appId));
+            return;
+        }
+        String placement = String.valueOf(queryParameter(exchange.getRequestURI(), "placement_id"))
+                .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        byte[] page = ("<html><body><h1>Offer wall</h1><p>Placement " + placement + "</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
+    }
+
+    /**
+     * The coins the user earned in a currency of the data file's "offer_wall"."currencies" (the
+     * one marked "default" when the request names none) since the transaction ltid, or all of them
+     * without one. Each request first makes a new transaction of the currency's "amount", whose id
+     * counts on from the currency's "first_transaction_id". The answer, {delta_of_coins,
+     * latest_transaction_id, currency_id, currency_name, is_default}, is signed in the header
+     * X-Signature: the SHA-1 of the body followed by the section's "security_token". An app id
+     * other than the file's (404) or an unknown currency (400) gets {error_code, message}.
+     */
+    private void handleCurrency(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject request = new JSONObject();
+            for (String name : new String[] {"appid", "uid", "currency_id", "ltid"}) {
+                request.put(name, queryParameter(exchange.getRequestURI(), name));
+            }
+            currencyRequests.add(request);
+            JSONObject offerWall = data.optJSONObject("offer_wall");
+            if (offerWall == null || !data.optString("app_id").equals(request.optString("appid"))) {
+                respond(exchange, 404, currencyError("ERROR_INVALID_APPID", "Unknown app id " + request.optString("appid")));
+                return;
+            }
+            JSONObject currency = findCurrency(offerWall.optJSONArray("currencies"), request.optString("currency_id"));
+            if (currency == null) {
+                respond(exchange, 400, currencyError("ERROR_INVALID_CURRENCY_ID", "Unknown currency " + request.optString("currency_id")));
+                return;
+            }
+            long first = currency.getLong("first_transaction_id");
+            long latest = first - 1 + transactions.merge(request.optString("uid") + "/" + currency.getString("id"), 1, Integer::sum);
+            long since = first - 1;
+            try {
+                since = Math.max(since, Long.parseLong(request.optString("ltid")));
+            } catch (NumberFormatException e) {
+                // No transaction of this currency given: all of them count.
+            }
+            String body = new JSONObject()
+                    .put("delta_of_coins", currency.getDouble("amount") * Math.max(0, latest - since))
+                    .put("latest_transaction_id", String.valueOf(latest))
+                    .put("currency_id", currency.getString("id"))
+                    .put("currency_name", currency.optString("name"))
+                    .put("is_default", currency.optBoolean("default")).toString();
+            exchange.getResponseHeaders().set("X-Signature", sha1(body + offerWall.optString("security_token")));
+            respond(exchange, 200, body);
+        } catch (JSONException e) {
+            respond(exchange, 500, currencyError("ERROR_INVALID_DATA", "The data file's offer wall section: " + e.getMessage()));
+        }
+    }
+
+    /**
+     * @return the currency of that id, the default one for an empty id, null when none
+     */
+    private static JSONObject findCurrency(JSONArray currencies, String currencyId) throws JSONException {
+        for (int i = 0; currencies != null && i < currencies.length(); i++) {
+            JSONObject currency = currencies.getJSONObject(i);
+            if (currencyId.isEmpty() ? currency.optBoolean("default") : currencyId.equals(currency.optString("id"))) {
+                return currency;
+            }
+        }
+        return null;
+    }
+
+    private static String currencyError(String code, String message) {
+        return "{\"error_code\":" + JSONObject.quote(code) + ",\"message\":" + JSONObject.quote(message) + "}";
+    }
+
+    private static String sha1(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -10,6 +10,8 @@ import com.fyber.fairbid.ads.Banner;
 import com.fyber.fairbid.ads.FairBidListener;
 import com.fyber.fairbid.ads.ImpressionData;
 import com.fyber.fairbid.ads.Interstitial;
+import com.fyber.fairbid.ads.OfferWall;
+import com.fyber.fairbid.ads.OfferWallStartOptions;
 import com.fyber.fairbid.ads.Rewarded;
 import com.fyber.fairbid.ads.ShowOptions;
 import com.fyber.fairbid.ads.banner.BannerError;
@@ -17,6 +19,12 @@ import com.fyber.fairbid.ads.banner.BannerListener;
 import com.fyber.fairbid.ads.banner.BannerOptions;
 import com.fyber.fairbid.ads.interstitial.InterstitialListener;
 import com.fyber.fairbid.ads.mediation.MediatedNetwork;
+import com.fyber.fairbid.ads.offerwall.OfferWallError;
+import com.fyber.fairbid.ads.offerwall.OfferWallListener;
+import com.fyber.fairbid.ads.offerwall.VirtualCurrencyErrorResponse;
+import com.fyber.fairbid.ads.offerwall.VirtualCurrencyListener;
+import com.fyber.fairbid.ads.offerwall.VirtualCurrencyRequestOptions;
+import com.fyber.fairbid.ads.offerwall.VirtualCurrencySuccessfulResponse;
 import com.fyber.fairbid.ads.rewarded.RewardedListener;
 import com.fyber.fairbid.user.Gender;
 import com.fyber.fairbid.user.UserInfo;
@@ -55,17 +63,28 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
      * the start; they go with the SDK's requests.
      */
     public static final String EXTRA_USER_ID = "user_id";
+    /**
+     * An offer wall placement: once mediation has started, the example starts the offer wall with
+     * the security token (the intent's "security_token") and its user (the intent's user id,
+     * OFFER_WALL_USER_ID otherwise), shows that placement, and once it closes asks for the default
+     * currency twice, then for UNKNOWN_CURRENCY.
+     */
+    public static final String EXTRA_OFFER_WALL = "offer_wall";
+    public static final String EXTRA_SECURITY_TOKEN = "security_token";
+    public static final String OFFER_WALL_USER_ID = "example-user";
+    public static final String UNKNOWN_CURRENCY = "no-such-currency";
 
     /**
      * What the SDK reported, in order, as printed.
      */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     private final Set<String> shown = new HashSet<>();
+    private String appId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String appId = getIntent().getStringExtra(EXTRA_APP_ID);
+        appId = getIntent().getStringExtra(EXTRA_APP_ID);
         if (appId == null) {
             appId = DEFAULT_APP_ID;
         }
@@ -104,7 +123,56 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
         if (bannerPlacement != null) {
             Banner.show(bannerPlacement, new BannerOptions().setRefreshMode(BannerOptions.RefreshMode.MANUAL), this);
         }
+        String offerWallPlacement = getIntent().getStringExtra(EXTRA_OFFER_WALL);
+        if (offerWallPlacement != null) {
+            String userId = getIntent().getStringExtra(EXTRA_USER_ID);
+            OfferWall.setUserId(userId != null ? userId : OFFER_WALL_USER_ID);
+            OfferWall.start(this, new OfferWallStartOptions(appId, getIntent().getStringExtra(EXTRA_SECURITY_TOKEN), true, false),
+                    offerWallListener);
+            OfferWall.setVirtualCurrencyListener(currencyListener);
+            OfferWall.show(offerWallPlacement, null);
+        }
     }
+
+    private final OfferWallListener offerWallListener = new OfferWallListener() {
+        @Override
+        public void onShow(String placementId) {
+            report("offer wall onShow: " + placementId);
+        }
+
+        @Override
+        public void onShowError(String placementId, OfferWallError error) {
+            report("offer wall onShowError: " + placementId + " - " + error);
+        }
+
+        @Override
+        public void onClose(String placementId) {
+            report("offer wall onClose: " + placementId);
+            OfferWall.requestCurrency(new VirtualCurrencyRequestOptions());
+        }
+    };
+
+    private final VirtualCurrencyListener currencyListener = new VirtualCurrencyListener() {
+        private int successes;
+
+        @Override
+        public void onVirtualCurrencySuccess(VirtualCurrencySuccessfulResponse response) {
+            report("onVirtualCurrencySuccess: " + response.getDeltaOfCoins() + " " + response.getCurrencyName() + " ("
+                    + response.getCurrencyId() + (response.isDefault() ? ", default" : "") + "), transaction "
+                    + response.getLatestTransactionId());
+            if (++successes == 1) {
+                OfferWall.requestCurrency(new VirtualCurrencyRequestOptions());
+            } else if (successes == 2) {
+                OfferWall.requestCurrency(new VirtualCurrencyRequestOptions(false, UNKNOWN_CURRENCY));
+            }
+        }
+
+        @Override
+        public void onVirtualCurrencyError(VirtualCurrencyErrorResponse errorResponse) {
+            report("onVirtualCurrencyError: " + errorResponse.getCurrencyId() + " - " + errorResponse.getError() + ": "
+                    + errorResponse.getServerErrorMessage());
+        }
+    };
 
     /**
      * @return the class of the view the SDK shows over this activity's content, "nothing" when none

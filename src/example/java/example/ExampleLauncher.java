@@ -1,15 +1,17 @@
 package example;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.Log;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fyber.fairbid.internal.Endpoints;
 import com.fyber.fairbid.sdk.R;
-import com.fyber.fairbid.sdk.testsuite.views.TestSuiteActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
@@ -36,7 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  * placement the example shows, refreshes, hides and destroys), example.interstitial and
  * example.rewarded (placements the example requests), example.show=true (it shows them too),
  * example.userId (the example sets that user and its privacy consents before the start),
- * example.testSuite=true (the SDK opens its Test Suite, whose main screen is printed).
+ * example.testSuite=true (the SDK opens its Test Suite, whose main screen is printed),
+ * example.offerWall (an offer wall placement the example shows; the launcher prints the page the
+ * offer wall loads, then presses back, and the example asks for its virtual currency).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleLauncher {
@@ -49,16 +54,25 @@ public class ExampleLauncher {
 
     @Test
     public void run() throws Exception {
-        AdServer server = new AdServer(readData(System.getProperty("example.config")), 0).start();
+        JSONObject data = readData(System.getProperty("example.config"));
+        AdServer server = new AdServer(data, 0).start();
         try {
             String serverUrl = System.getProperty("example.server", server.getBaseUrl());
             System.out.println("[example] ad server stand-in at " + server.getBaseUrl() + ", the SDK uses " + serverUrl);
-            ExampleActivity activity = start(serverUrl, System.getProperty("example.appId", ExampleActivity.DEFAULT_APP_ID));
+            JSONObject offerWall = data.optJSONObject("offer_wall");
+            ExampleActivity activity = start(serverUrl, System.getProperty("example.appId", ExampleActivity.DEFAULT_APP_ID),
+                    offerWall != null ? offerWall.optString("security_token") : null);
             if (Boolean.getBoolean("example.testSuite")) {
                 showTestSuite(activity);
             }
+            if (System.getProperty("example.offerWall") != null) {
+                showOfferWall(activity);
+            }
             for (JSONObject auction : server.getAuctions()) {
                 System.out.println("[example] auction request client_params: " + auction.optJSONObject("client_params"));
+            }
+            for (JSONObject request : server.getCurrencyRequests()) {
+                System.out.println("[example] virtual currency request: " + request);
             }
             System.out.println("[example] " + activity.reports.size() + " reports, " + server.getEvents().size()
                     + " analytics events received, " + server.getTrackingHits().size() + " tracking hits");
@@ -72,6 +86,13 @@ public class ExampleLauncher {
      * waits until the SDK has reported the start and has then been quiet for a while.
      */
     public static ExampleActivity start(String serverUrl, String appId) throws InterruptedException {
+        return start(serverUrl, appId, null);
+    }
+
+    /**
+     * @param securityToken the offer wall's security token the example app is given
+     */
+    public static ExampleActivity start(String serverUrl, String appId, String securityToken) throws InterruptedException {
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         playServices.applicationInfo = new ApplicationInfo();
@@ -89,8 +110,18 @@ public class ExampleLauncher {
                 .putExtra(ExampleActivity.EXTRA_INTERSTITIAL, System.getProperty("example.interstitial"))
                 .putExtra(ExampleActivity.EXTRA_REWARDED, System.getProperty("example.rewarded"))
                 .putExtra(ExampleActivity.EXTRA_SHOW, Boolean.getBoolean("example.show"))
-                .putExtra(ExampleActivity.EXTRA_USER_ID, System.getProperty("example.userId"));
+                .putExtra(ExampleActivity.EXTRA_USER_ID, System.getProperty("example.userId"))
+                .putExtra(ExampleActivity.EXTRA_OFFER_WALL, System.getProperty("example.offerWall"))
+                .putExtra(ExampleActivity.EXTRA_SECURITY_TOKEN, securityToken);
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
+        awaitReports(activity);
+        return activity;
+    }
+
+    /**
+     * Runs the main looper until the app has new reports and has then been quiet for a while.
+     */
+    private static void awaitReports(ExampleActivity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         long lastChange = System.currentTimeMillis();
         int seen = 0;
@@ -104,26 +135,39 @@ public class ExampleLauncher {
             }
             Thread.sleep(10);
         }
-        return activity;
+    }
+
+    /**
+     * Opens the next Activity the app asks to start, as the system does: creates, starts and
+     * resumes the Activity the intent names.
+     *
+     * @return its controller, null when the app asks for none in time
+     */
+    private static ActivityController<? extends Activity> openStartedActivity(Activity from) throws Exception {
+        Intent intent = null;
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (intent == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(from).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        return intent == null ? null
+                : Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }
 
     /**
      * Waits for the SDK to open its Test Suite over the app and prints its main screen, which it
      * shows once it has its configuration.
      */
-    private static void showTestSuite(ExampleActivity activity) throws InterruptedException {
-        Intent intent = null;
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (intent == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(10);
-        }
-        if (intent == null) {
+    private static void showTestSuite(ExampleActivity activity) throws Exception {
+        ActivityController<? extends Activity> controller = openStartedActivity(activity);
+        if (controller == null) {
             System.out.println("[example] the Test Suite did not open");
             return;
         }
-        TestSuiteActivity testSuite = Robolectric.buildActivity(TestSuiteActivity.class, intent).setup().get();
+        Activity testSuite = controller.get();
+        Intent intent = testSuite.getIntent();
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (testSuite.findViewById(R.id.app_id) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -132,6 +176,26 @@ public class ExampleLauncher {
         TextView appId = testSuite.findViewById(R.id.app_id);
         System.out.println("[example] Test Suite opened (" + intent.getStringExtra("opening_method") + "): "
                 + sdkVersion.getText() + ", " + (appId != null ? appId.getText() : "still fetching its configuration"));
+    }
+
+    /**
+     * Opens the offer wall the SDK starts over the app, prints the page its WebView loads, and
+     * presses back, as the user does to close it.
+     */
+    private static void showOfferWall(ExampleActivity activity) throws Exception {
+        ActivityController<? extends Activity> controller = openStartedActivity(activity);
+        if (controller == null) {
+            System.out.println("[example] the offer wall did not open");
+            return;
+        }
+        Activity offerWall = controller.get();
+        WebView webView = (WebView) ((ViewGroup) offerWall.findViewById(android.R.id.content)).getChildAt(0);
+        System.out.println("[example] offer wall loads " + shadowOf(webView).getLastLoadedUrl());
+        offerWall.onBackPressed();
+        if (offerWall.isFinishing()) {
+            controller.pause().stop().destroy();
+        }
+        awaitReports(activity);
     }
 
     /**

@@ -14,23 +14,23 @@ import com.fyber.fairbid.ads.offerwall.VirtualCurrencyListener;
 import com.fyber.fairbid.ads.offerwall.VirtualCurrencyRequestOptions;
 import com.fyber.fairbid.ads.offerwall.VirtualCurrencySuccessfulResponse;
 import com.fyber.fairbid.internal.Endpoints;
-import com.fyber.fairbid.internal.Utils;
-import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import adserver.AdServer;
+import example.ExampleLauncher;
+
 /**
  * F10 from the app's start: the Offer Wall starts, shows and closes, and virtual currency answers
- * and errors of a local stand-in server reach the app's listener.
+ * and errors of the ad server stand-in reach the app's listener: a second request sends the
+ * latest transaction, and an answer not signed with the app's security token is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest {
@@ -46,23 +46,13 @@ public class OfferWallTest {
 
     @Test
     public void offerWallShowsClosesAndAnswersVirtualCurrency() throws Exception {
-        String coins = "{\"delta_of_coins\":25,\"latest_transaction_id\":\"tx-2\",\"currency_id\":\"coins\",\"currency_name\":\"Coins\",\"is_default\":true}";
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            boolean known = !exchange.getRequestURI().toString().contains("currency_id=gems");
-            String body = known ? coins : "{\"error_code\":\"ERROR_INVALID_CURRENCY\",\"message\":\"unknown currency\"}";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("X-Signature", Utils.generateDigestForString(body + "token", "SHA-1"));
-            exchange.sendResponseHeaders(known ? 200 : 400, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        System.setProperty(Endpoints.SERVER_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        JSONObject data = ExampleLauncher.readData(null);
+        JSONObject offerWall = data.getJSONObject("offer_wall");
+        AdServer server = new AdServer(data, 0).start();
+        System.setProperty(Endpoints.SERVER_URL_PROPERTY, server.getBaseUrl());
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            OfferWall.start(activity, new OfferWallStartOptions("1234", "token", true, false), new OfferWallListener() {
+            OfferWall.start(activity, new OfferWallStartOptions(data.getString("app_id"), offerWall.getString("security_token"), true, false), new OfferWallListener() {
                 @Override
                 public void onShow(String placementId) {
                     events.add("show " + placementId);
@@ -81,7 +71,7 @@ public class OfferWallTest {
             OfferWall.setVirtualCurrencyListener(new VirtualCurrencyListener() {
                 @Override
                 public void onVirtualCurrencySuccess(VirtualCurrencySuccessfulResponse response) {
-                    events.add("coins " + response.getDeltaOfCoins());
+                    events.add("coins " + response.getDeltaOfCoins() + " " + response.getLatestTransactionId());
                 }
 
                 @Override
@@ -95,12 +85,18 @@ public class OfferWallTest {
             idleUntil(2);
             OfferWall.requestCurrency(new VirtualCurrencyRequestOptions());
             idleUntil(3);
-            OfferWall.requestCurrency(new VirtualCurrencyRequestOptions(false, "gems"));
+            OfferWall.requestCurrency(new VirtualCurrencyRequestOptions());
             idleUntil(4);
+            OfferWall.requestCurrency(new VirtualCurrencyRequestOptions(false, "rubies"));
+            idleUntil(5);
+            offerWall.put("security_token", "another-token");
+            OfferWall.requestCurrency(new VirtualCurrencyRequestOptions());
+            idleUntil(6);
         } finally {
-            server.stop(0);
+            server.stop();
             System.clearProperty(Endpoints.SERVER_URL_PROPERTY);
         }
-        assertEquals("[show main, close main, coins 25.0, VIRTUAL_CURRENCY_SERVER_RETURNED_ERROR unknown currency]", events.toString());
+        assertEquals("[show main, close main, coins 25.0 1001, coins 25.0 1002, VIRTUAL_CURRENCY_SERVER_RETURNED_ERROR Unknown currency rubies, "
+                + "INVALID_VIRTUAL_CURRENCY_RESPONSE_SIGNATURE The response signature does not match]", events.toString());
     }
 }
