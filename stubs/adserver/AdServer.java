@@ -30,6 +30,8 @@ import java.util.List;
  * <li>GET /config?app_id=ID: the configuration, when ID is the data file's "app_id" (404 with an
  * "error" otherwise). It is the data file less its app id, with each ad unit's auction URL pointing
  * at this server when the file sets none.</li>
+ * <li>POST /mediation/config: the mediation layer's configuration (see
+ * {@link #handleMediationConfig}).</li>
  * <li>POST /auction: the auction of the ad unit the body's "unit_params" name (see
  * {@link #handleAuction}); the requests are kept (see {@link #getAuctions()}).</li>
  * <li>POST /events: a body {"events": [...]}; the events are kept (see {@link #getEvents()}) and
@@ -57,6 +59,7 @@ public final class AdServer {
         this.data = data;
         this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/config", this::handleConfig);
+        server.createContext("/mediation/config", this::handleMediationConfig);
         server.createContext("/auction", this::handleAuction);
         server.createContext("/events", this::handleEvents);
         server.createContext("/track", this::handleTracking);
@@ -272,6 +275,48 @@ public final class AdServer {
             }
         }
         return config.toString();
+    }
+
+    /**
+     * The mediation layer's configuration, for a body whose "appId" is the data file's "app_id"
+     * (404 with an "error" otherwise, and when the file has no "mediation" section): the section
+     * as the layer reads it, with that app id. Each of the section's "networks" keeps its keys
+     * ("net", the name of the layer's adapter, and an optional "label" and "lvl") but two: its
+     * "settings" object goes as a JSON string, and its "floors", a price per ad type
+     * ("interstitial", "rewarded", "banner"), go into "interstitialFloors", "rewardedFloors" and
+     * "bannerFloors", one a network in order, -1 (the network left out) for a type it names none.
+     * The section's other keys ("region", "interstitialInterval", ...) go as they are.
+     */
+    private void handleMediationConfig(HttpExchange exchange) throws IOException {
+        try {
+            String appId = new JSONObject(readBody(exchange.getRequestBody())).optString("appId");
+            JSONObject section = data.optJSONObject("mediation");
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                respond(exchange, 405, error("Only POST is taken"));
+            } else if (section == null) {
+                respond(exchange, 404, error("No mediation configuration"));
+            } else if (!appId.equals(data.optString("app_id"))) {
+                respond(exchange, 404, error("Unknown app id " + appId));
+            } else {
+                JSONObject config = new JSONObject(section.toString()).put("appId", appId);
+                String[] types = {"interstitial", "rewarded", "banner"};
+                JSONArray networks = config.optJSONArray("networks");
+                for (String type : types) {
+                    config.put(type + "Floors", new JSONArray());
+                }
+                for (int i = 0; networks != null && i < networks.length(); i++) {
+                    JSONObject network = networks.getJSONObject(i);
+                    JSONObject floors = (JSONObject) network.remove("floors");
+                    for (String type : types) {
+                        config.getJSONArray(type + "Floors").put(floors == null ? -1 : floors.optDouble(type, -1));
+                    }
+                    network.put("settings", network.optString("settings", "{}"));
+                }
+                respond(exchange, 200, config.toString());
+            }
+        } catch (JSONException e) {
+            respond(exchange, 400, error("Not a configuration request: " + e.getMessage()));
+        }
     }
 
     private void handleEvents(HttpExchange exchange) throws IOException {

@@ -5,6 +5,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cleversolutions.ads.AdCallback;
+import com.cleversolutions.ads.AdError;
+import com.cleversolutions.ads.AdEvent;
+import com.cleversolutions.ads.AdImpression;
+import com.cleversolutions.ads.AdInfo;
+import com.cleversolutions.ads.AdListener;
+import com.cleversolutions.ads.AdManager2;
+import com.cleversolutions.ads.AdType;
+import com.cleversolutions.ads.InitInfo;
+import com.cleversolutions.ads.InitListener;
+import com.cleversolutions.ads.android.CASBannerView;
+import com.cleversolutions.ads.api.AdsEntry;
+import com.cleversolutions.ads.api.BannerView2;
 import com.fyber.FairBid;
 import com.fyber.fairbid.ads.Banner;
 import com.fyber.fairbid.ads.FairBidListener;
@@ -20,6 +33,7 @@ import com.fyber.fairbid.ads.mediation.MediatedNetwork;
 import com.fyber.fairbid.ads.rewarded.RewardedListener;
 import com.fyber.fairbid.user.Gender;
 import com.fyber.fairbid.user.UserInfo;
+import com.velvovik.mediation.ContextService;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -34,7 +48,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * otherwise) and prints what the SDK reports back. With a banner placement (the intent's "banner"),
  * it shows that banner once mediation has started, refreshes it once, then hides and destroys it.
  */
-public class ExampleActivity extends Activity implements FairBidListener, InterstitialListener, RewardedListener {
+public class ExampleActivity extends Activity implements FairBidListener, InterstitialListener, RewardedListener,
+        InitListener, AdEvent {
 
     public static final String EXTRA_APP_ID = "app_id";
     public static final String DEFAULT_APP_ID = "123456";
@@ -55,12 +70,19 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
      * the start; they go with the SDK's requests.
      */
     public static final String EXTRA_USER_ID = "user_id";
+    /**
+     * With the mediation layer's configuration URL, the example starts the mediation layer instead,
+     * with the app id as its manager's id: it loads and shows an interstitial, then a rewarded ad,
+     * then loads a banner view into this activity.
+     */
+    public static final String EXTRA_MEDIATION = "mediation";
 
     /**
      * What the SDK reported, in order, as printed.
      */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     private final Set<String> shown = new HashSet<>();
+    private AdManager2 manager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +90,15 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
         String appId = getIntent().getStringExtra(EXTRA_APP_ID);
         if (appId == null) {
             appId = DEFAULT_APP_ID;
+        }
+        if (getIntent().getStringExtra(EXTRA_MEDIATION) != null) {
+            System.out.println("[example] starting the mediation layer with id " + appId);
+            // Manual loading: the layer loads an ad only when asked.
+            AdsEntry.getController().setLoadMode(5);
+            manager = AdsEntry.newBuilder().setUserId(appId).setCustomParameter("configUrl", getIntent().getStringExtra(EXTRA_MEDIATION))
+                    .setEventListener(this).createManager(new ContextService(this));
+            manager.getEvents().add(this);
+            return;
         }
         System.out.println("[example] starting the SDK with app id " + appId);
         Banner.setBannerListener(bannerListener);
@@ -215,4 +246,103 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
     public void onCompletion(String placementId, boolean userRewarded) {
         report("onCompletion: " + placementId + ", rewarded " + userRewarded);
     }
+
+    @Override
+    public void onCASInitialized(InitInfo initInfo) {
+        report("onCASInitialized: error " + initInfo.getError());
+        if (initInfo.getError() == null) {
+            manager.loadInterstitial();
+        }
+    }
+
+    @Override
+    public void onAdLoaded(AdType type) {
+        report("onAdLoaded: " + type);
+        if (type == AdType.Interstitial) {
+            manager.showInterstitial(this, new ShownAd(type));
+        } else if (type == AdType.Rewarded) {
+            manager.showRewarded(this, new ShownAd(type));
+        }
+    }
+
+    @Override
+    public void onAdFailedToLoad(AdType type, String error) {
+        report("onAdFailedToLoad: " + type + " - " + error);
+    }
+
+    /**
+     * Prints the events of a shown ad; once the interstitial closed it loads the rewarded ad, once
+     * that one closed a banner view.
+     */
+    private class ShownAd implements AdCallback {
+        private final AdType type;
+
+        ShownAd(AdType type) {
+            this.type = type;
+        }
+
+        @Override
+        public void onAdLoaded() {
+            report(type + " onAdLoaded");
+        }
+
+        @Override
+        public void onAdImpression(AdImpression ad) {
+            report(type + " onAdImpression: " + ad.getNetwork() + ", cpm " + ad.getCpm());
+        }
+
+        @Override
+        public void onAdClicked() {
+            report(type + " onAdClicked");
+        }
+
+        @Override
+        public void onAdCompleted() {
+            report(type + " onAdCompleted" + (type == AdType.Rewarded ? ": the user earned the reward" : ""));
+        }
+
+        @Override
+        public void onAdFailed(String error) {
+            report(type + " onAdFailed: " + error);
+        }
+
+        @Override
+        public void onAdClosed() {
+            report(type + " onAdClosed");
+            if (type == AdType.Interstitial) {
+                manager.loadRewarded();
+            } else {
+                // The layer calls back on its own thread; the view is made on the main thread.
+                runOnUiThread(() -> {
+                    BannerView2 banner = new BannerView2(ExampleActivity.this, manager);
+                    banner.setAutoloadEnabled(false);
+                    banner.setAdListener(bannerViewListener);
+                    setContentView(banner);
+                    banner.loadNextAd();
+                });
+            }
+        }
+    }
+
+    private final AdListener bannerViewListener = new AdListener() {
+        @Override
+        public void onAdLoaded(CASBannerView view) {
+            report("banner view onAdLoaded: " + view.getSize());
+        }
+
+        @Override
+        public void onAdFailedToLoad(CASBannerView view, AdError error) {
+            report("banner view onAdFailedToLoad: " + error);
+        }
+
+        @Override
+        public void onAdClicked(CASBannerView view, AdInfo ad) {
+            report("banner view onAdClicked");
+        }
+
+        @Override
+        public void onAdClosed(CASBannerView view) {
+            report("banner view onAdClosed");
+        }
+    };
 }

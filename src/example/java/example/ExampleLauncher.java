@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import adserver.AdServer;
 
@@ -36,7 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * placement the example shows, refreshes, hides and destroys), example.interstitial and
  * example.rewarded (placements the example requests), example.show=true (it shows them too),
  * example.userId (the example sets that user and its privacy consents before the start),
- * example.testSuite=true (the SDK opens its Test Suite, whose main screen is printed).
+ * example.testSuite=true (the SDK opens its Test Suite, whose main screen is printed),
+ * example.mediation=true (the example starts the mediation layer, configured by the stand-in,
+ * instead).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleLauncher {
@@ -89,13 +92,15 @@ public class ExampleLauncher {
                 .putExtra(ExampleActivity.EXTRA_INTERSTITIAL, System.getProperty("example.interstitial"))
                 .putExtra(ExampleActivity.EXTRA_REWARDED, System.getProperty("example.rewarded"))
                 .putExtra(ExampleActivity.EXTRA_SHOW, Boolean.getBoolean("example.show"))
-                .putExtra(ExampleActivity.EXTRA_USER_ID, System.getProperty("example.userId"));
+                .putExtra(ExampleActivity.EXTRA_USER_ID, System.getProperty("example.userId"))
+                .putExtra(ExampleActivity.EXTRA_MEDIATION, Boolean.getBoolean("example.mediation") ? serverUrl + "/mediation/config" : null);
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         long lastChange = System.currentTimeMillis();
         int seen = 0;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The mediation layer's delayed tasks (a shown ad's close) wait for the looper's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Boolean.getBoolean("example.mediation") ? 10 : 0));
             if (activity.reports.size() != seen) {
                 seen = activity.reports.size();
                 lastChange = System.currentTimeMillis();

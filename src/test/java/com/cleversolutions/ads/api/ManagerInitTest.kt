@@ -4,7 +4,9 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.cleversolutions.ads.InitInfo
 import com.cleversolutions.ads.InitListener
-import com.sun.net.httpserver.HttpServer
+import adserver.AdServer
+import com.cleversolutions.ads.AdEvent
+import com.cleversolutions.ads.AdType
 import com.velvovik.mediation.ContextService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -12,11 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
+import org.json.JSONObject
 
 /**
  * C1: an app builds its manager through AdsEntry's builder and hears how initialization ended;
- * C2: the config's settings reach AdsEntry.controller.
+ * C2: the config's settings reach AdsEntry.controller; C3: its networks, with their floors, load.
  */
 @RunWith(RobolectricTestRunner::class)
 class ManagerInitTest {
@@ -29,9 +31,9 @@ class ManagerInitTest {
         }
     }
 
-    private fun awaitInit() {
+    private fun await(done: () -> Boolean = { info != null }) {
         val end = System.currentTimeMillis() + 10000
-        while (info == null && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
@@ -41,7 +43,7 @@ class ManagerInitTest {
     fun withoutConfigServerInitFailsToConnect() {
         val manager = AdsEntry.newBuilder().setUserId("com.example.offline")
             .setEventListener(listener).createManager(ContextService(app))
-        awaitInit()
+        await()
         assertEquals("Connection failed", info?.error)
         assertEquals(manager, info?.manager)
         assertEquals(manager, AdsEntry.manager)
@@ -49,23 +51,28 @@ class ManagerInitTest {
 
     @Test
     fun configServerAnswerInitializesManager() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/config") { exchange ->
-            val body = """{"appId":"com.example.online","region":"us","interstitialInterval":45}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
+        // Chartboost is the config's only network, in the interstitial waterfall alone
+        val server = AdServer(JSONObject("""{"app_id":"com.example.online","mediation":{"region":"us","interstitialInterval":45,
+            "networks":[{"net":"Chartboost","settings":{"inter_Chartboost":"Default"},"floors":{"interstitial":2.5}}]}}"""), 0).start()
+        var loaded: AdType? = null
         try {
             AdsEntry.newBuilder().setUserId("com.example.online")
-                .setCustomParameter("configUrl", "http://127.0.0.1:${server.address.port}/config")
+                .setCustomParameter("configUrl", "${server.baseUrl}/mediation/config")
                 .setEventListener(listener).createManager(ContextService(app))
-            awaitInit()
+                .events.add(object : AdEvent {
+                    override fun onAdLoaded(type: AdType) {
+                        loaded = type
+                    }
+
+                    override fun onAdFailedToLoad(type: AdType, error: String) {}
+                })
+            await { info != null && loaded != null }
         } finally {
-            server.stop(0)
+            server.stop()
         }
         assertNull(info?.error)
         assertEquals("us", info?.region)
         assertEquals(45, AdsEntry.controller.interstitialInterval)
+        assertEquals(AdType.Interstitial, loaded)
     }
 }
