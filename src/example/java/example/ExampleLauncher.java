@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import adserver.AdServer;
 
@@ -41,7 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * example.userId (the example sets that user and its privacy consents before the start),
  * example.testSuite=true (the SDK opens its Test Suite, whose main screen is printed),
  * example.offerWall (an offer wall placement the example shows; the launcher prints the page the
- * offer wall loads, then presses back, and the example asks for its virtual currency).
+ * offer wall loads, then presses back, and the example asks for its virtual currency),
+ * example.mediation=true (the example starts the mediation layer, configured by the stand-in,
+ * instead).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleLauncher {
@@ -112,7 +115,8 @@ public class ExampleLauncher {
                 .putExtra(ExampleActivity.EXTRA_SHOW, Boolean.getBoolean("example.show"))
                 .putExtra(ExampleActivity.EXTRA_USER_ID, System.getProperty("example.userId"))
                 .putExtra(ExampleActivity.EXTRA_OFFER_WALL, System.getProperty("example.offerWall"))
-                .putExtra(ExampleActivity.EXTRA_SECURITY_TOKEN, securityToken);
+                .putExtra(ExampleActivity.EXTRA_SECURITY_TOKEN, securityToken)
+                .putExtra(ExampleActivity.EXTRA_MEDIATION, Boolean.getBoolean("example.mediation") ? serverUrl + "/mediation/config" : null);
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
         awaitReports(activity);
         return activity;
@@ -126,7 +130,8 @@ public class ExampleLauncher {
         long lastChange = System.currentTimeMillis();
         int seen = 0;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The mediation layer's delayed tasks (a shown ad's close) wait for the looper's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Boolean.getBoolean("example.mediation") ? 10 : 0));
             if (activity.reports.size() != seen) {
                 seen = activity.reports.size();
                 lastChange = System.currentTimeMillis();
