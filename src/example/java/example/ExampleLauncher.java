@@ -1,8 +1,10 @@
 package example;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import adserver.AdServer;
 
@@ -46,6 +50,10 @@ public class ExampleLauncher {
      */
     private static final long TIMEOUT_MS = 15000;
     private static final long QUIET_MS = 1000;
+    /**
+     * The activities opened since the example app was, in order.
+     */
+    private static final List<Activity> opened = new CopyOnWriteArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -55,7 +63,7 @@ public class ExampleLauncher {
             System.out.println("[example] ad server stand-in at " + server.getBaseUrl() + ", the SDK uses " + serverUrl);
             ExampleActivity activity = start(serverUrl, System.getProperty("example.appId", ExampleActivity.DEFAULT_APP_ID));
             if (Boolean.getBoolean("example.testSuite")) {
-                showTestSuite(activity);
+                showTestSuite();
             }
             for (JSONObject auction : server.getAuctions()) {
                 System.out.println("[example] auction request client_params: " + auction.optJSONObject("client_params"));
@@ -78,6 +86,12 @@ public class ExampleLauncher {
         playServices.applicationInfo.packageName = playServices.packageName;
         playServices.applicationInfo.enabled = true;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        // The app's manifest meta-data, where the Google SDK finds the AdMob app id and the Ad Manager flag.
+        ApplicationInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        app.metaData = app.metaData != null ? app.metaData : new Bundle();
+        app.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", "ca-app-pub-0000000000000000~1000000000");
+        app.metaData.putBoolean("com.google.android.gms.ads.AD_MANAGER_APP", true);
         System.setProperty(Endpoints.SERVER_URL_PROPERTY, serverUrl);
         if (Boolean.getBoolean("example.testSuite")) {
             // As `adb shell setprop log.tag.FairBidTestSuite VERBOSE` on a device: the SDK opens its Test Suite.
@@ -91,11 +105,13 @@ public class ExampleLauncher {
                 .putExtra(ExampleActivity.EXTRA_SHOW, Boolean.getBoolean("example.show"))
                 .putExtra(ExampleActivity.EXTRA_USER_ID, System.getProperty("example.userId"));
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
+        opened.clear();
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         long lastChange = System.currentTimeMillis();
         int seen = 0;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            openStartedActivities();
             if (activity.reports.size() != seen) {
                 seen = activity.reports.size();
                 lastChange = System.currentTimeMillis();
@@ -108,29 +124,50 @@ public class ExampleLauncher {
     }
 
     /**
+     * Opens the activities the app or the SDK started, as the system does: each is created, started and resumed (an
+     * intent for no activity of the app, such as a web address, opens nothing).
+     */
+    public static void openStartedActivities() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                opened.add(Robolectric.buildActivity(type, intent).setup().get());
+            } catch (ClassNotFoundException e) {
+                System.out.println("[example] no activity " + intent.getComponent().getClassName());
+            }
+        }
+    }
+
+    /**
      * Waits for the SDK to open its Test Suite over the app and prints its main screen, which it
      * shows once it has its configuration.
      */
-    private static void showTestSuite(ExampleActivity activity) throws InterruptedException {
-        Intent intent = null;
+    private static void showTestSuite() throws InterruptedException {
+        TestSuiteActivity testSuite = null;
         long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (intent == null && System.currentTimeMillis() < end) {
+        while (testSuite == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(activity).getNextStartedActivity();
+            openStartedActivities();
+            for (Activity activity : opened) {
+                testSuite = activity instanceof TestSuiteActivity ? (TestSuiteActivity) activity : testSuite;
+            }
             Thread.sleep(10);
         }
-        if (intent == null) {
+        if (testSuite == null) {
             System.out.println("[example] the Test Suite did not open");
             return;
         }
-        TestSuiteActivity testSuite = Robolectric.buildActivity(TestSuiteActivity.class, intent).setup().get();
         while (testSuite.findViewById(R.id.app_id) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         TextView sdkVersion = testSuite.findViewById(R.id.sdk_version);
         TextView appId = testSuite.findViewById(R.id.app_id);
-        System.out.println("[example] Test Suite opened (" + intent.getStringExtra("opening_method") + "): "
+        System.out.println("[example] Test Suite opened (" + testSuite.getIntent().getStringExtra("opening_method") + "): "
                 + sdkVersion.getText() + ", " + (appId != null ? appId.getText() : "still fetching its configuration"));
     }
 

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F5 from the app's start: the example's interstitial placement, auto-requested, has no fill (its
- * Vungle instance has no id, AdMob does not start, the exchange does not bid); the listener hears
+ * Vungle and AdMob instances have no id, the exchange does not bid); the listener hears
  * it is unavailable, and after the configured backoff of 1 s the placement is requested again on
  * its own, with its own auction, and is again unavailable.
  */
@@ -32,8 +32,10 @@ public class AutoRequestRetryTest {
         JSONObject data = ExampleLauncher.readData(null);
         data.getJSONObject("sdk_configuration").getJSONObject("interstitial")
                 .put("auto_request_backoff", new JSONArray("[1]"));
-        data.getJSONArray("placements").getJSONObject(0).getJSONArray("ad_units").getJSONObject(0)
-                .getJSONArray("instances").getJSONObject(0).put("instance_id", "");
+        JSONArray instances = data.getJSONArray("placements").getJSONObject(0).getJSONArray("ad_units").getJSONObject(0)
+                .getJSONArray("instances");
+        instances.getJSONObject(0).put("instance_id", "");
+        instances.getJSONObject(1).put("instance_id", "");
         AdServer server = new AdServer(data, 0).start();
         try {
             System.setProperty("example.interstitial", "1001");
