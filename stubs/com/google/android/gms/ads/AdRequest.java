@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class AdRequest {
     /** Bid response markup to render instead of a regular request; null for a regular request. */
-    private final String adString;
+    final String adString;
 
     protected AdRequest(String adString) {
         this.adString = adString;

@@ -12,6 +12,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 /** An Ad Manager interstitial; it shows like any interstitial. */
 public class AdManagerInterstitialAd extends InterstitialAd {
 
+    private AdManagerInterstitialAd(String adUnitId, AdManagerAdRequest request) {
+        super(adUnitId, request);
+    }
+
     /**
      * Loads an interstitial for the ad unit; the callback hears of the loaded ad, or of why the
      * request is invalid, on the main thread.
@@ -23,7 +27,7 @@ public class AdManagerInterstitialAd extends InterstitialAd {
             if (error != null) {
                 callback.onAdFailedToLoad(error);
             } else {
-                callback.onAdLoaded(new AdManagerInterstitialAd());
+                callback.onAdLoaded(new AdManagerInterstitialAd(adUnitId, request));
             }
         });
     }

@@ -6,18 +6,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
  * A loaded interstitial (the SDK hands one out only after a successful load). It can be shown once; with no
  * person to close it, it closes itself right after its impression.
  */
-public class InterstitialAd {
-    private FullScreenContentCallback callback;
-    private boolean shown;
+public class InterstitialAd extends FullScreenAd {
+
+    protected InterstitialAd(String adUnitId, AdRequest request) {
+        super(adUnitId, request);
+    }
 
     /**
      * Loads an interstitial for the ad unit; the callback hears of the loaded ad, or of why the
@@ -29,31 +30,12 @@ public class InterstitialAd {
             if (error != null) {
                 callback.onAdFailedToLoad(error);
             } else {
-                callback.onAdLoaded(new InterstitialAd());
+                callback.onAdLoaded(new InterstitialAd(adUnitId, request));
             }
         });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
     }
 
     public void show(Activity activity) {
-        final FullScreenContentCallback content = callback;
-        final boolean reused = shown;
-        shown = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (content == null) {
-                return;
-            }
-            if (reused) {
-                content.onAdFailedToShowFullScreenContent(new AdError(1,
-                        "The ad has already been shown.", "com.google.android.gms.ads"));
-                return;
-            }
-            content.onAdShowedFullScreenContent();
-            content.onAdImpression();
-            content.onAdDismissedFullScreenContent();
-        });
+        show(activity, null);
     }
 }

@@ -6,9 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
@@ -16,9 +15,11 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
  * A loaded rewarded ad (the SDK hands one out only after a successful load). It can be shown once; it plays to
  * the end, grants the reward and, with no person to close it, closes itself.
  */
-public class RewardedAd {
-    private FullScreenContentCallback callback;
-    private boolean shown;
+public class RewardedAd extends FullScreenAd {
+
+    private RewardedAd(String adUnitId, AdRequest request) {
+        super(adUnitId, request);
+    }
 
     /**
      * Loads a rewarded ad for the ad unit; the callback hears of the loaded ad, or of why the
@@ -30,38 +31,13 @@ public class RewardedAd {
             if (error != null) {
                 callback.onAdFailedToLoad(error);
             } else {
-                callback.onAdLoaded(new RewardedAd());
+                callback.onAdLoaded(new RewardedAd(adUnitId, request));
             }
         });
     }
 
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
+    @Override
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        final FullScreenContentCallback content = callback;
-        final boolean reused = shown;
-        shown = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (reused) {
-                if (content != null) {
-                    content.onAdFailedToShowFullScreenContent(new AdError(1,
-                            "The ad has already been shown.", "com.google.android.gms.ads"));
-                }
-                return;
-            }
-            if (content != null) {
-                content.onAdShowedFullScreenContent();
-                content.onAdImpression();
-            }
-            if (rewardListener != null) {
-                rewardListener.onUserEarnedReward(new RewardItem() {
-                });
-            }
-            if (content != null) {
-                content.onAdDismissedFullScreenContent();
-            }
-        });
+        super.show(activity, rewardListener);
     }
 }

@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
+import example.ExampleLauncher;
+
 /**
  * F13: each network's adapter, as the core drives it, starts its SDK, fetches an ad, has it ready
  * and shows it; the display reports the ad shown, the reward and the close.
@@ -134,6 +136,8 @@ public class GoogleMetaPangleUnityAppLovinAdaptersTest {
         assertTrue(adapter.isReady(adType, instanceId));
 
         AdDisplay display = adapter.show(adType, instanceId, null);
+        idle();
+        ExampleLauncher.openStartedActivities();
         idle();
         assertTrue(display.displayEventStream.getFirstEventFuture().get(0, TimeUnit.SECONDS).isSuccess());
         assertEquals(Boolean.TRUE, display.closeListener.get(0, TimeUnit.SECONDS));
