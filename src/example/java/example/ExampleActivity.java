@@ -21,6 +21,7 @@ import com.fyber.fairbid.ads.rewarded.RewardedListener;
 import com.fyber.fairbid.user.Gender;
 import com.fyber.fairbid.user.UserInfo;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -46,7 +47,7 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
     public static final String EXTRA_INTERSTITIAL = "interstitial";
     public static final String EXTRA_REWARDED = "rewarded";
     /**
-     * With it, the example shows each of those placements once, when its ad is available.
+     * With it, the example shows each of those placements once, when its ad is available, one ad at a time.
      */
     public static final String EXTRA_SHOW = "show";
     /**
@@ -61,6 +62,8 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
      */
     public final List<String> reports = new CopyOnWriteArrayList<>();
     private final Set<String> shown = new HashSet<>();
+    private final List<String> waiting = new ArrayList<>();
+    private String onScreen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,12 +180,31 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
     public void onAvailable(String placementId) {
         report("onAvailable: " + placementId);
         if (getIntent().getBooleanExtra(EXTRA_SHOW, false) && shown.add(placementId)) {
-            if (placementId.equals(getIntent().getStringExtra(EXTRA_INTERSTITIAL))) {
-                Interstitial.show(placementId, this);
-            } else if (placementId.equals(getIntent().getStringExtra(EXTRA_REWARDED))) {
-                // The custom parameters go to the server with the completion of the ad.
-                Rewarded.show(placementId, new ShowOptions().setCustomParameters(Collections.singletonMap("user_level", "7")), this);
-            }
+            waiting.add(placementId);
+            showNext();
+        }
+    }
+
+    /**
+     * Shows the next waiting placement unless an ad is on screen: one full-screen ad at a time.
+     */
+    private void showNext() {
+        if (onScreen != null || waiting.isEmpty()) {
+            return;
+        }
+        String placementId = onScreen = waiting.remove(0);
+        if (placementId.equals(getIntent().getStringExtra(EXTRA_INTERSTITIAL))) {
+            Interstitial.show(placementId, this);
+        } else if (placementId.equals(getIntent().getStringExtra(EXTRA_REWARDED))) {
+            // The custom parameters go to the server with the completion of the ad.
+            Rewarded.show(placementId, new ShowOptions().setCustomParameters(Collections.singletonMap("user_level", "7")), this);
+        }
+    }
+
+    private void leftScreen(String placementId) {
+        if (placementId.equals(onScreen)) {
+            onScreen = null;
+            showNext();
         }
     }
 
@@ -199,6 +221,7 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
     @Override
     public void onShowFailure(String placementId, ImpressionData impressionData) {
         report("onShowFailure: " + placementId);
+        leftScreen(placementId);
     }
 
     @Override
@@ -209,6 +232,7 @@ public class ExampleActivity extends Activity implements FairBidListener, Inters
     @Override
     public void onHide(String placementId) {
         report("onHide: " + placementId);
+        leftScreen(placementId);
     }
 
     @Override

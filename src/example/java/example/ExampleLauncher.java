@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * of placements and networks, default the example's own), example.server (a base URL to point the
  * SDK at instead of the stand-in, e.g. an address where nothing listens), example.banner (a banner
  * placement the example shows, refreshes, hides and destroys), example.interstitial and
- * example.rewarded (placements the example requests), example.show=true (it shows them too),
+ * example.rewarded (placements the example requests), example.show=true (it shows them too, and
+ * the ad metadata events of the shows are printed),
  * example.userId (the example sets that user and its privacy consents before the start),
  * example.testSuite=true (the SDK opens its Test Suite, whose main screen is printed).
  */
@@ -68,6 +70,7 @@ public class ExampleLauncher {
             for (JSONObject auction : server.getAuctions()) {
                 System.out.println("[example] auction request client_params: " + auction.optJSONObject("client_params"));
             }
+            printAdMetadataEvents(server, activity);
             System.out.println("[example] " + activity.reports.size() + " reports, " + server.getEvents().size()
                     + " analytics events received, " + server.getTrackingHits().size() + " tracking hits");
         } finally {
@@ -121,6 +124,30 @@ public class ExampleLauncher {
             Thread.sleep(10);
         }
         return activity;
+    }
+
+    /**
+     * Waits for the ad-transparency event of each show, the ad's metadata (2900) or why it is missing (2902), and
+     * prints them.
+     */
+    private static void printAdMetadataEvents(AdServer server, ExampleActivity activity) throws InterruptedException {
+        long shows = activity.reports.stream().filter(report -> report.startsWith("onShow: ")).count();
+        List<JSONObject> received = new ArrayList<>();
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (received.size() < shows && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            received.clear();
+            for (JSONObject event : server.getEvents()) {
+                if (event.optInt("event_id") == 2900 || event.optInt("event_id") == 2902) {
+                    received.add(event);
+                }
+            }
+        }
+        for (JSONObject event : received) {
+            System.out.println("[example] ad metadata event " + event.optInt("event_id") + ": " + event.optInt("placement_id")
+                    + ", " + event.optString("network_name") + ", " + event.optString("metadata", event.optString("reason")));
+        }
     }
 
     /**
