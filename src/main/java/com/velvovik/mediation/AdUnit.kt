@@ -1,5 +1,6 @@
 package com.velvovik.mediation
 
+import com.velvovik.internal.ManagerUtils
 import com.velvovik.internal.mediation.PriorityCallback
 import com.cleversolutions.ads.AdSettings
 import com.cleversolutions.ads.api.AdsEntry
@@ -90,10 +91,12 @@ abstract class AdUnit(val placementId: String, info: NetworkInfo) {
     }
 
     /**
-     * A negative delay lets the unit be requested again at once.
+     * A negative delay is the usual one, until the first automatic retry: a unit that failed is
+     * not requested again in the same pass.
      */
     fun setErrorDelay(message: String, delay: Int) {
         error = message
-        requestAfter = if (delay > 0) System.currentTimeMillis() + delay else 0L
+        val wait = if (delay < 0) ManagerUtils.autoloadInterval(adSettings) / 10 else delay
+        requestAfter = System.currentTimeMillis() + wait
     }
 }

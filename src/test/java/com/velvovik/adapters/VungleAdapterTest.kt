@@ -28,8 +28,8 @@ import java.time.Duration
 import java.util.Collections
 
 /**
- * C10 and C9: the manager shows a Vungle rewarded ad with its reward, and a Vungle native ad in
- * a banner view.
+ * C10 and C9: the manager shows a Vungle rewarded ad with its reward, also when a network above
+ * Vungle in the waterfall fails, and a Vungle native ad in a banner view.
  */
 @RunWith(RobolectricTestRunner::class)
 class VungleAdapterTest {
@@ -45,9 +45,9 @@ class VungleAdapterTest {
         }
     }
 
-    private fun createManager(id: String, settings: String): AdManager2 {
+    private fun createManager(id: String, settings: String, above: String = ""): AdManager2 {
         val manager = AdsEntry.newBuilder().setTestMode(true).setUserId(id)
-            .setCustomParameter("testMediationData", """{"networks":[{"net":"Vungle","settings":"$settings"}]}""")
+            .setCustomParameter("testMediationData", """{"networks":[$above{"net":"Vungle","settings":"$settings"}]}""")
             .setEventListener(object : InitListener {
                 override fun onCASInitialized(initInfo: InitInfo) {
                     events += "initialized"
@@ -59,8 +59,21 @@ class VungleAdapterTest {
     }
 
     @Test
-    fun rewardedShowsAndRewards() {
-        val manager = createManager("vungle", """{\"reward_Vungle\":\"REWARDED-1\"}""")
+    fun rewardedShowsAndRewards() = loadAndShowRewarded(createManager("vungle", """{\"reward_Vungle\":\"REWARDED-1\"}"""))
+
+    /**
+     * Chartboost, above Vungle in the waterfall, has no rewarded location: it fails once and the
+     * request goes on to Vungle.
+     */
+    @Test
+    fun rewardedFromVungleWhenChartboostAboveFails() = loadAndShowRewarded(
+        createManager(
+            "vungle-chartboost", """{\"reward_Vungle\":\"REWARDED-1\"}""",
+            """{"net":"Chartboost","settings":"{\"reward_Chartboost\":\"\"}"},"""
+        )
+    )
+
+    private fun loadAndShowRewarded(manager: AdManager2) {
         manager.events.add(object : AdEvent {
             override fun onAdLoaded(type: AdType) {
                 if (type == AdType.Rewarded) events += "loaded"
