@@ -33,11 +33,10 @@ internal class ActiveService(val manager: ManagerImpl, private val callback: AdC
     }
 
     /**
-     * An ad just closed: the app comes back from that ad, not from the background, so that return
-     * shows nothing.
+     * An ad just closed. That is no return from the background, and the next return shows an ad
+     * as any other does.
      */
     fun stop() {
-        skipNext = true
     }
 
     fun release() {

@@ -270,12 +270,17 @@ internal object Services {
     private object ActivityTracker : Application.ActivityLifecycleCallbacks {
 
         var application: Application? = null
-        private var started = 0
+
+        /**
+         * An Activity started before the tracking began is not here, and its stop, with none here,
+         * still leaves the app in the background.
+         */
+        private val started = HashSet<Activity>()
         private var background = false
         private var returned = false
 
         fun reset() {
-            started = 0
+            started.clear()
             background = false
             returned = false
         }
@@ -286,10 +291,11 @@ internal object Services {
          * A launcher that brings the app back while an ad is shown ends that ad.
          */
         override fun onActivityStarted(activity: Activity) {
-            if (started++ == 0 && background) {
+            if (started.isEmpty() && background) {
                 background = false
                 returned = true
             }
+            started += activity
             try {
                 FullscreenContent.ActivityRestartHelper.handleLauncherRestart(activity)
             } catch (e: Throwable) {
@@ -316,7 +322,8 @@ internal object Services {
         }
 
         override fun onActivityStopped(activity: Activity) {
-            if (started > 0 && --started == 0) background = true
+            started -= activity
+            if (started.isEmpty()) background = true
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
