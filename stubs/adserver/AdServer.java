@@ -58,10 +58,15 @@ public final class AdServer {
     private final List<JSONObject> events = Collections.synchronizedList(new ArrayList<JSONObject>());
     private final List<JSONObject> auctions = Collections.synchronizedList(new ArrayList<JSONObject>());
     private final List<JSONObject> trackingHits = Collections.synchronizedList(new ArrayList<JSONObject>());
+    private final List<JSONObject> currencyRequests = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /**
+     * The number of transactions made so far, by user and currency.
+     */
+    private final Map<String, Integer> transactions = new ConcurrentHashMap<>();
 
     /**
      * @param data the data file's content: "app_id", "networks", "placements", optional SDK
-     *             settings and the optional "offer_wall" section
+     *             settings, and the optional "offer_wall" and "mediation" sections
      * @param port the port to listen on, 0 for a free one
      */
     public AdServer(JSONObject data, int port) throws IOException {
@@ -387,12 +392,6 @@ public final class AdServer {
             respond(exchange, 400, error("Not an events body: " + e.getMessage()));
         }
     }
-
-    private final List<JSONObject> currencyRequests = Collections.synchronizedList(new ArrayList<JSONObject>());
-    /**
-     * The number of transactions made so far, by user and currency.
-     */
-    private final Map<String, Integer> transactions = new ConcurrentHashMap<>();
 
     /**
      * @return the virtual currency requests received so far, in order, each with its "appid",
