@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,10 +45,10 @@ public class AuctionParameters {
     public final String mobileCountryCode;
     public final String mobileNetworkCode;
     public final String network;
-    public final String latitudeLongitude = null;
-    public final Float verticalAccuracy = null;
-    public final Float horizontalAccuracy = null;
-    public final Long timeAccuracy = null;
+    @Nullable public final String latitudeLongitude = null;
+    @Nullable public final Float verticalAccuracy = null;
+    @Nullable public final Float horizontalAccuracy = null;
+    @Nullable public final Long timeAccuracy = null;
     public final String carrier;
     public final int supportedTypesBitwise = SUPPORTED_TYPES;
     public final String appVersion;

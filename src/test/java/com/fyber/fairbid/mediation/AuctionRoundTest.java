@@ -74,6 +74,7 @@ public class AuctionRoundTest {
             int fallbacks = 0;
             for (JSONObject auction : auctions) {
                 assertEquals(2001, auction.getJSONObject("unit_params").getInt("unit_id"));
+                assertTrue(auction.toString(), auction.has("location_params"));
                 if (auction.getBoolean("fallback")) {
                     fallbacks++;
                 } else {
