@@ -39,7 +39,7 @@ public final class AdColonyCachedBannerListener extends AdColonyAdViewListener {
         StringBuilder sb = new StringBuilder("AdColonyCachedBannerAd: onNoFill called for zone id = ");
         sb.append(adColonyCachedBannerAd.zoneId);
         PMNAd pmnAd = adColonyCachedBannerAd.pmnAd;
-        sb.append(pmnAd != null ? " and PMN = " + pmnAd : null);
+        sb.append(pmnAd != null ? " and PMN = " + pmnAd : "");
         Logger.debug(sb.toString());
         FetchFailure fetchFailure = new FetchFailure(RequestFailure.NO_FILL, "No fill for the zone");
         DisplayableFetchResult fetchResult = new DisplayableFetchResult(fetchFailure);
@@ -55,7 +55,7 @@ public final class AdColonyCachedBannerListener extends AdColonyAdViewListener {
         StringBuilder sb = new StringBuilder("AdColonyCachedBannerAd: onRequestFilled called for zone id = ");
         sb.append(adColonyCachedBannerAd.zoneId);
         PMNAd pmnAd = adColonyCachedBannerAd.pmnAd;
-        sb.append(pmnAd != null ? " and PMN = " + pmnAd : null);
+        sb.append(pmnAd != null ? " and PMN = " + pmnAd : "");
         Logger.debug(sb.toString());
         DisplayableFetchResult fetchResult = new DisplayableFetchResult(this.adColonyCachedBannerAd);
         this.fetchResult.set(fetchResult);
