@@ -100,15 +100,16 @@ class BannerManager(
             mediationRequest.internalBannerOptions = it
         }
 
-        // A container takes precedence over position as the occupancy key. A hidden banner of this
-        // placement, or one waiting to be destroyed, never counts as a conflict. A visible banner
-        // of this placement that already holds the requested spot does count, which blocks its own
-        // swap.
+        // A container takes precedence over position as the occupancy key. A banner waiting to be
+        // destroyed never counts as a conflict, nor does a hidden banner of this placement whose
+        // spot no other placement took while it was hidden. A visible banner of this placement that
+        // already holds the requested spot does count, which blocks its own swap.
         val (hasPositionConflict, conflictingPlacement) = when {
             // don't allow swap if view is about to be destroyed.
             view == null || !view.waitingDestroy.get() -> {
-                // a hidden banner does not block its position or container
-                if (view != null && view.visibility != View.VISIBLE) {
+                // a hidden banner is not blocked by a spot that is free or still its own
+                if (view != null && view.visibility != View.VISIBLE &&
+                        viewPositions[internalBannerOptions.container?.hashCode() ?: internalBannerOptions.position].let { it == null || it == placementId }) {
                     Pair(false, null)
                 } else if (internalBannerOptions.container != null) {
                     val containerViewHashCode = internalBannerOptions.container?.hashCode() ?: 0
