@@ -220,7 +220,7 @@ public abstract class BaseLifecycleEventConsumer implements EventStream.EventLis
                 if (placement == null) {
                     Logger.warn("BaseLifecycleEventConsumer - There is no placement associated with id: " + displayEvent.requestId);
                 } else {
-                    placementId = String.valueOf(placement.getDefaultAdUnit().priority);
+                    placementId = String.valueOf(displayEvent.requestId);
                 }
             }
 
