@@ -25,7 +25,7 @@ public abstract class BaseNetworkInstance {
         Intrinsics.checkNotNullParameter(defaultValueProvider, "defaultValueProvider");
         // Rejects a provider whose chain already contains this instance. For example, with A→B,
         // calling B.setDefaultValueProvider(A) throws. This keeps lookups from recursing forever.
-        if (defaultValueProvider.hasAncestor(this)) {
+        if (defaultValueProvider == this || defaultValueProvider.hasAncestor(this)) {
             throw new CircularReferenceException();
         }
         this.defaultValueProvider = defaultValueProvider;
