@@ -10,14 +10,14 @@ public final class ConfigSet extends BaseNetworkInstance {
 
     public static final class ConfigFactory {
         /**
-         * Never throws: malformed JSON yields an empty set with no fallback, so the fallback's
-         * values are dropped as well.
+         * Never throws: malformed JSON yields an empty set that still uses the fallback, so the
+         * fallback's values are kept.
          */
         public static ConfigSet create(JSONObject json, ConfigSet fallback) {
             try {
                 return new ConfigSet(json, fallback);
             } catch (JSONException e) {
-                return create(null, null);
+                return create(null, fallback);
             }
         }
     }
