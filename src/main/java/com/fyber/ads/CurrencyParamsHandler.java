@@ -16,9 +16,9 @@ public final class CurrencyParamsHandler implements AdResultListener {
         String ltid = (String) adRequest.get("TRANSACTION_ID");
         String currencyId = (String) adRequest.get("CURRENCY_ID");
 
-        // apply the transaction id, and the currency id if provided, to the request parameters
+        // apply the transaction id and the currency id, each if provided, to the request parameters
         RequestParameters source = adSettings.source;
-        if (StringUtils.isValid("ltid")) {
+        if (StringUtils.isValid(ltid)) {
             if (source.extraParameters == null) {
                 source.extraParameters = new HashMap<>();
             }
