@@ -53,8 +53,11 @@ public final class ExpirableObjectWrapper {
         }
         // Listeners are called from a snapshot and the list is emptied first, so each listener is
         // notified at most once.
-        Iterable<ExpirationListener> listenersCopy = CollectionsKt.toList(expirableObjectWrapper.listeners);
-        expirableObjectWrapper.listeners.clear();
+        Iterable<ExpirationListener> listenersCopy;
+        synchronized (expirableObjectWrapper) {
+            listenersCopy = CollectionsKt.toList(expirableObjectWrapper.listeners);
+            expirableObjectWrapper.listeners.clear();
+        }
         for (ExpirationListener expirationListener : listenersCopy) {
             if (expired) {
                 expirationListener.onExpired();
@@ -68,7 +71,7 @@ public final class ExpirableObjectWrapper {
      * After completion the listener is called at once on the caller's thread: onExpired for a
      * timeout, otherwise onCanceled. Before completion it is queued.
      */
-    public final void addListener(ExpirationListener expirationListener) {
+    public final synchronized void addListener(ExpirationListener expirationListener) {
         if (this.expirationFuture.isDone()) {
             Throwable failure = null;
             try {
