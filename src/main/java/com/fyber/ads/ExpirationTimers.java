@@ -35,7 +35,7 @@ public final class ExpirationTimers {
      * @return the timer for the object, or null when the object has
      *         no positive time until expiry
      */
-    public final ExpirableObjectWrapper getOrStartTimer(AuctionData expirable) {
+    public final synchronized ExpirableObjectWrapper getOrStartTimer(AuctionData expirable) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(expirable, "expirable");
         // If the object is already tracked, the existing timer is returned without re-reading its
         // expiry.
