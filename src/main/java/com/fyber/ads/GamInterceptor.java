@@ -173,6 +173,7 @@ public final class GamInterceptor extends AbstractInterceptor {
         } else {
             metadataCallback2.onSuccess(new MetadataReport(null, json));
             pendingCallbacks.remove(pair);
+            metadataCache.remove(pair);
         }
     }
 
