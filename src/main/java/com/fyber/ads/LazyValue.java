@@ -15,7 +15,7 @@ public final class LazyValue<T> implements ReadWriteProperty<Object, T> {
     /**
      * Holds UNINITIALIZED until the first read or write. A stored null counts as set.
      */
-    public Object value;
+    public volatile Object value;
 
     public LazyValue(Function0<T> initializer) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
