@@ -12,7 +12,7 @@ import kotlin.reflect.KProperty;
  */
 public final class LazyValueDelegate<T> implements ReadWriteProperty<Object, T> {
     public final Function0<T> initializer;
-    public Object value;
+    public volatile Object value;
 
     // Marks a value that has not been computed yet.
     public static final class UninitializedMarker {
