@@ -60,6 +60,12 @@ public class MyTargetView extends FrameLayout {
         }
     }
 
+    /** Drops the loaded banner and the listener, so the view reports nothing more. */
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
+
     public void setSlotId(int slotId) {
         this.slotId = slotId;
     }

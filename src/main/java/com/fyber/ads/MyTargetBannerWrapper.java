@@ -38,6 +38,7 @@ public final class MyTargetBannerWrapper extends ViewBannerWrapper {
         if (adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
+        adView.destroy();
         return true;
     }
 }
