@@ -38,7 +38,7 @@ public final class OfferWallOpenCallback implements OfferWallResultListener {
         Activity activity = this.offerWallConfig.activityProvider.getForegroundActivity();
         // The interceptor is registered and onShow fires before startActivity, so both are in
         // place when the activity starts.
-        if (activity != null) {
+        if (activity != null && intent != null) {
             OfferWallCloseCallback offerWallCloseCallback = this.offerWallAdapter;
             String placementId = this.placementId;
             ActivityProvider activityProvider = this.offerWallConfig.activityProvider;
@@ -50,7 +50,7 @@ public final class OfferWallOpenCallback implements OfferWallResultListener {
         } else {
             result = null;
         }
-        // result is null only when there was no foreground activity, and that case is reported as
+        // result is null when there was no foreground activity or no intent, and that case is reported as
         // NULL_CONTEXT_REFERENCE.
         if (result == null) {
             OfferWallCloseCallback offerWallCloseCallback2 = this.offerWallAdapter;
