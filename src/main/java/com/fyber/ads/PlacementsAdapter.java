@@ -47,7 +47,7 @@ public final class PlacementsAdapter extends ViewHolderListAdapter {
 
     @Override
     public final int getViewTypeCount() {
-        return 2;
+        return BANNER_VIEW_TYPE + 1;
     }
 
     /**
