@@ -27,6 +27,8 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
 
     lateinit var adapter: PlacementAdapter
 
+    private var handlerThread: HandlerThread? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -45,6 +47,12 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
         MediationStatusViews.bindPlacementsView(view, false)
     }
 
+    override fun onDestroyView() {
+        handlerThread?.quit()
+        handlerThread = null
+        super.onDestroyView()
+    }
+
     fun setupPlacementList(view: View) {
         val inflater = LayoutInflater.from(view.context)
         val listView = view.findViewById<ListView>(R.id.placements_list)
@@ -58,6 +66,7 @@ class PlacementsListFragment : Fragment(), ItemsLoadedListener {
         // HandlerThread.getLooper returns null for a thread that has not started.
         val handlerThread = HandlerThread("backgroundHandlerThread")
         handlerThread.start()
+        this.handlerThread = handlerThread
 
         // The filter gets a background handler for its own work and a main-looper handler, because
         // only the UI thread may touch the adapter.
