@@ -33,9 +33,12 @@ public final class RewardedEventListener implements RewardedListener {
                 ImpressionData impressionData = fullscreenPlacementFragment.getImpressionData();
                 fullscreenPlacementFragment.onImpressionData(impressionData);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
+                fullscreenPlacementFragment.showRequestComplete();
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                fullscreenPlacementFragment.showRequestComplete();
             }
         }
     }
