@@ -165,10 +165,15 @@ public final class RewardedListenerForwarder extends BaseLifecycleEventConsumer 
     // onCompletion(id, false).
     boolean completed = rewarded != null && rewarded;
 
-    // Only the primary listener gets the completion. The fallback listener is not called here.
+    // The primary listener gets the completion first, then the fallback listener.
     RewardedListener listener = this$0.primaryHandler.rewardedListener.get();
     if (listener != null) {
       listener.onCompletion(String.valueOf(requestId), completed);
+    }
+
+    RewardedListener fallbackListener = this$0.secondaryHandler.fallbackRewardedListener.get();
+    if (fallbackListener != null) {
+      fallbackListener.onCompletion(String.valueOf(requestId), completed);
     }
 
   }
