@@ -24,7 +24,7 @@ public final class SdkCrashReporter implements Thread.UncaughtExceptionHandler {
     public final void uncaughtException(Thread thread, Throwable exception) {
         Intrinsics.checkNotNullParameter(thread, "thread");
         Intrinsics.checkNotNullParameter(exception, "exception");
-        // Only the first exception is handled. Later calls do nothing, not even forwarding to the
+        // Only the first exception is reported. Later calls are only forwarded to the
         // default handler.
         if (this.reporting.compareAndSet(false, true)) {
             try {
@@ -53,6 +53,8 @@ public final class SdkCrashReporter implements Thread.UncaughtExceptionHandler {
             if (uncaughtExceptionHandler != null) {
                 uncaughtExceptionHandler.uncaughtException(thread, exception);
             }
+        } else if (this.defaultHandler != null) {
+            this.defaultHandler.uncaughtException(thread, exception);
         }
     }
 }

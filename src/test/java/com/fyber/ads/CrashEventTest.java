@@ -3,6 +3,9 @@ package com.fyber.ads;
 import com.fyber.fairbid.common.concurrency.ExecutorPool;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,5 +53,18 @@ public class CrashEventTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void laterUncaughtExceptionsStillReachThePreviousHandler() {
+        List<Throwable> handled = new ArrayList<>();
+        SdkCrashReporter reporter = new SdkCrashReporter((thread, exception) -> handled.add(exception));
+        IllegalStateException first = new IllegalStateException("first");
+        IllegalStateException second = new IllegalStateException("second");
+
+        reporter.uncaughtException(Thread.currentThread(), first);
+        reporter.uncaughtException(Thread.currentThread(), second);
+
+        assertEquals(List.of(first, second), handled);
     }
 }
