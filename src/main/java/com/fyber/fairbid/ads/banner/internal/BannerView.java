@@ -245,8 +245,10 @@ public final class BannerView extends FrameLayout {
             }
             if (getVisibility() != VISIBLE) {
                 analyticsReporter.notifyAdFailure(request, placementShow);
+                refreshHandler.handleRefresh(mediationRequest, refreshInterval());
             } else if (bannerWrapper != null && !bannerWrapper.canRefresh()) {
                 analyticsReporter.notifyAdEvent(request, placementShow);
+                refreshHandler.handleRefresh(mediationRequest, refreshInterval());
             } else if (requesting) {
                 analyticsReporter.notifyAdFailure(request);
             } else {
