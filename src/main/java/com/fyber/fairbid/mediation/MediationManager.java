@@ -353,8 +353,12 @@ public final class MediationManager implements MediateEndpointHandler.Listener, 
     public void removeFromCache(Set<Integer> instanceIds, Constants.AdType adType) {
         AutoRequestController autoRequestController = getAutoRequestController(this);
         for (Integer placementId : instanceIds) {
-            Set<Integer> held = heldFills.get(adType);
-            if (held != null && held.remove(placementId) && autoRequestController.isAutoRequestEnabled(placementId, adType)) {
+            boolean removed;
+            synchronized (heldFills) {
+                Set<Integer> held = heldFills.get(adType);
+                removed = held != null && held.remove(placementId);
+            }
+            if (removed && autoRequestController.isAutoRequestEnabled(placementId, adType)) {
                 startRequest(new MediationRequest(adType, placementId));
             }
         }
