@@ -221,7 +221,7 @@ public final class AdapterPool implements AdapterStatusRepository {
                 configuration = entry.getValue();
             }
         }
-        AdapterStartError failure = startFailureReasons.get(canonicalName);
+        AdapterStartError failure = startFailureReasons.get(adapter != null ? adapter.getCanonicalName() : canonicalName);
         boolean active = adapter != null && Boolean.TRUE.equals(FutureUtils.getOrDefault(adapter.getAdapterStarted(), Boolean.FALSE));
         Object manualEcpm = configuration != null ? configuration.get$fairbid_sdk_release("manual_ecpm") : null;
         return new AdapterStatus(failure != null ? Collections.singletonList(failure.description) : Collections.<String>emptyList(),
