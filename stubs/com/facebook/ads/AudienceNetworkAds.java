@@ -17,6 +17,10 @@ public final class AudienceNetworkAds {
         initialized = true;
     }
 
+    public static InitSettingsBuilder buildInitSettings(Context context) {
+        return new InitSettingsBuilder(context);
+    }
+
     public static boolean isInitialized(Context context) {
         return initialized;
     }
@@ -33,5 +37,39 @@ public final class AudienceNetworkAds {
             return new AdError(1002, "Invalid placement id");
         }
         return null;
+    }
+
+    /** Told once the SDK has started, or failed to. */
+    public interface InitListener {
+        void onInitialized(InitResult result);
+    }
+
+    public interface InitResult {
+        boolean isSuccess();
+    }
+
+    /** Starts the SDK and tells the listener how the start went. */
+    public static final class InitSettingsBuilder {
+        private final Context context;
+        private InitListener listener;
+
+        private InitSettingsBuilder(Context context) {
+            this.context = context;
+        }
+
+        public InitSettingsBuilder withInitListener(InitListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public void initialize() {
+            if (context != null) {
+                initialized = true;
+            }
+            boolean success = initialized;
+            if (listener != null) {
+                listener.onInitialized(() -> success);
+            }
+        }
     }
 }

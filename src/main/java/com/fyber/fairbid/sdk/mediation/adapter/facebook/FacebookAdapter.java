@@ -129,8 +129,9 @@ public final class FacebookAdapter extends NetworkAdapter {
      */
     @Override
     public void onStart() {
-        AudienceNetworkAds.initialize(context);
-        setStarted(AudienceNetworkAds.isInitialized(context));
+        AudienceNetworkAds.buildInitSettings(context)
+                .withInitListener(result -> setStarted(result.isSuccess()))
+                .initialize();
     }
 
     @Override
