@@ -41,7 +41,7 @@ public final class UserSessionState {
         return lastActiveTimeMillis - startTimeMillis;
     }
 
-    public void trackActivity(long timeMillis) {
+    public synchronized void trackActivity(long timeMillis) {
         lastActiveTimeMillis = Math.max(lastActiveTimeMillis, timeMillis);
     }
 
