@@ -33,6 +33,7 @@ internal abstract class DTExchangeBaseAd(placementId: String) : MediationAgent(p
             }
         } catch (e: Throwable) {
             onAdFailedToLoad(e.toString(), 0)
+            return false
         }
         return true
     }
