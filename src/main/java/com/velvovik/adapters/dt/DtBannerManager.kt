@@ -102,9 +102,10 @@ internal object DtBannerManager : BannerListener {
                 code = 6
             }
             RequestFailure.UNKNOWN -> {
-                // UNKNOWN only logs a warning; no load failure is reported.
+                // UNKNOWN logs a warning and is reported as a load failure.
                 agent.warning(error.errorMessage ?: "UNKNOWN")
-                return
+                message = error.errorMessage
+                code = 0
             }
             else -> {
                 message = error.errorMessage
