@@ -36,6 +36,8 @@ internal class RemoteConfig {
     fun merge(remote: RemoteConfig): RemoteConfig {
         appId = remote.appId
         region = remote.region
+        networkEnabled = remote.networkEnabled
+        psvTarget = remote.psvTarget
         remote.admobAppId?.let { admobAppId = it }
         consentFlowMode = remote.consentFlowMode
         bannerInterval = remote.bannerInterval
