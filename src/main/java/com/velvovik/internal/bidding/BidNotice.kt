@@ -36,7 +36,7 @@ class BidNotice internal constructor(
      */
     fun send(units: Array<BiddingUnit>) {
         for (unit in units) {
-            if (unit !== winner) unit.onBidNotice(this)
+            if (unit !== winner || code != 102) unit.onBidNotice(this)
         }
     }
 }
