@@ -95,7 +95,7 @@ internal class BiddingFlow(
                 if (adapter == null) {
                     unit.error = "Adapter not found"
                     logRequest(unit, unit.error)
-                    return
+                    continue
                 }
 
                 if (adapter.isInitialized()) {
