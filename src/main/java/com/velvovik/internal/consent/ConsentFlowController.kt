@@ -180,7 +180,7 @@ internal class ConsentFlowController {
             // The listener gets the status mapped by the privacy controller, not the raw platform
             // status.
             val consentStatus = ctrl.applyConsentFlowStatus(status)
-            controller.isPresented = false
+            if (controller.platform == null) controller.isPresented = false
             reportStatus(listener, consentStatus)
             Services.onConsentFlowCompleted()
         }
