@@ -99,7 +99,10 @@ internal class FullscreenContent(
             // go ahead. A newer one makes this call fail with 2002.
             if (startedAd.showStartTime + 10000L < showStartTime) {
                 Log.e("AdKit.SDK", "Visible ads skipped after timeout: ${showStartTime - startedAd.showStartTime}")
+                val stuckAgent = startedAd.showingAgent
+                startedAd.release()
                 startedAd.closeWithResult(0, null)
+                startedAd.detachAgent(stuckAgent)
             } else {
                 closeWithResult(
                     2002,
