@@ -460,9 +460,9 @@ open class BannerView2 : ViewGroup, LoadListener, AdViewHandler {
         val childWidth = child.measuredWidth
         val childHeight = child.measuredHeight
         val top = when (gravity and Gravity.VERTICAL_GRAVITY_MASK) {
-            // Vertical centring uses the full height, e.g. height 100, child 50, paddingTop 4
-            // gives top 29.
-            Gravity.CENTER_VERTICAL -> paddingTop + (bottom - top - childHeight)
+            // Vertical centring subtracts both paddings, e.g. height 100, child 50, paddingTop 4,
+            // paddingBottom 0 gives top 27.
+            Gravity.CENTER_VERTICAL -> paddingTop + (bottom - top - paddingTop - paddingBottom - childHeight)
                 .coerceAtLeast(0) / 2
             Gravity.BOTTOM -> bottom - top - childHeight - paddingBottom
             else -> paddingTop
