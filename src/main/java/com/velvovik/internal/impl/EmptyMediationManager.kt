@@ -31,7 +31,7 @@ internal class EmptyMediationManager(private val managerID: String) : AdManager2
     }
 
     override fun isReady(): Boolean {
-        return true
+        return false
     }
 
     override fun isShowing(): Boolean {

@@ -9,6 +9,7 @@ import com.cleversolutions.ads.AdEvent
 import com.cleversolutions.ads.AdType
 import com.velvovik.mediation.ContextService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,13 @@ class ManagerInitTest {
         assertEquals("Connection failed", info?.error)
         assertEquals(manager, info?.manager)
         assertEquals(manager, AdsEntry.manager)
+    }
+
+    @Test
+    fun withoutIdTheManagerGivenIsNeverReady() {
+        AdsEntry.newBuilder().setEventListener(listener).createManager(ContextService(app))
+        assertEquals("Not registered ID", info?.error)
+        assertFalse(info!!.manager.isReady())
     }
 
     @Test
