@@ -323,7 +323,7 @@ internal object Services {
 
         override fun onActivityStopped(activity: Activity) {
             started -= activity
-            if (started.isEmpty()) background = true
+            if (started.isEmpty() && !activity.isChangingConfigurations) background = true
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
