@@ -303,8 +303,10 @@ abstract class MediationNetwork(val net: String) {
     private fun checkInitTimeout(network: MediationNetwork) {
         try {
             // The timeout has effect only if initialization is still running when it fires.
-            if (!network.isInitialized() && network.state == 2) {
-                network.onInitializeTimeout()
+            synchronized(network) {
+                if (!network.isInitialized() && network.state == 2) {
+                    network.onInitializeTimeout()
+                }
             }
         } catch (e: Throwable) {
             Log.e(TAG, "Initialization [${network.net}] timeout error: ${e.javaClass.name}", e)
