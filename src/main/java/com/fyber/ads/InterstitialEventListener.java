@@ -33,14 +33,17 @@ public final class InterstitialEventListener implements InterstitialListener {
                     throw (ExecutionException) null;
                 }
                 // Impression data is read back from the fragment once the ad is available. Either
-                // failure is only printed, and the screen then gets no impression data.
+                // failure is printed and ends the request on the screen, as an unavailable ad does.
                 ImpressionData impressionData = fullScreenPlacementDetailsFragment.getImpressionData();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(impressionData);
                 fullScreenPlacementDetailsFragment.onImpressionData(impressionData);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
+                fullScreenPlacementDetailsFragment.showRequestComplete();
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                fullScreenPlacementDetailsFragment.showRequestComplete();
             }
         }
     }
