@@ -4,7 +4,7 @@ import com.fyber.fairbid.mediation.abstr.CachedAd;
 import com.google.android.gms.ads.AdError;
 
 /**
- * Cached AdMob ad driven by request, load, show, dismiss and click callbacks. T is the type of the
+ * Cached AdMob ad driven by load, show, impression, dismiss and click callbacks. T is the type of the
  * loaded ad.
  */
 public abstract class AdMobCachedAd<T> implements CachedAd {
@@ -12,7 +12,7 @@ public abstract class AdMobCachedAd<T> implements CachedAd {
 
     public abstract void onAdLoadFailed(AdError adError);
 
-    public abstract void onAdRequested();
+    public abstract void onAdImpression();
 
     public abstract void onAdShowFailed(AdError adError);
 

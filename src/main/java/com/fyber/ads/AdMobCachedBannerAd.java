@@ -85,7 +85,7 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
     }
 
     @Override
-    public final void onAdRequested() {
+    public final void onAdClicked() {
         Logger.debug("AdMobCachedBannerAd - onClick() triggered");
         this.adDisplay.clickEventStream.sendEvent(Boolean.valueOf(true));
     }
@@ -96,7 +96,7 @@ public final class AdMobCachedBannerAd extends AdMobCachedAd {
     }
 
     @Override
-    public final void onAdClicked() {
+    public final void onAdImpression() {
         this.adDisplay.billableImpressionListener.set(Boolean.valueOf(true));
     }
 

@@ -122,7 +122,7 @@ public final class AdMobCachedInterstitialAd extends AdMobCachedAd {
     }
 
     @Override
-    public final void onAdRequested() {
+    public final void onAdImpression() {
         // Only the billable flag is set here; the click event stream gets its event from
         // onAdClicked.
         adDisplay.billableImpressionListener.set(true);

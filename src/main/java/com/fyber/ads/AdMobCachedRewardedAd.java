@@ -170,7 +170,7 @@ public final class AdMobCachedRewardedAd extends AdMobCachedAd {
     }
 
     @Override
-    public void onAdClicked() {
+    public void onAdImpression() {
         adDisplay.billableImpressionListener.set(true);
     }
 
@@ -187,7 +187,7 @@ public final class AdMobCachedRewardedAd extends AdMobCachedAd {
     //endregion
 
     @Override
-    public void onAdRequested() {
+    public void onAdClicked() {
         Logger.debug("AdMobCachedRewardedAd - onClick() triggered");
         adDisplay.clickEventStream.sendEvent(true);
     }

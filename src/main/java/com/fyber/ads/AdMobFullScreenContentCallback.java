@@ -37,7 +37,7 @@ public final class AdMobFullScreenContentCallback extends FullScreenContentCallb
      */
     @Override
     public final void onAdImpression() {
-        cachedAd.onAdRequested();
+        cachedAd.onAdImpression();
     }
 
     @Override

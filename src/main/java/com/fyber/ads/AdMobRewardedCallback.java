@@ -32,7 +32,7 @@ public final class AdMobRewardedCallback extends FullScreenContentCallback
 
     @Override
     public final void onAdClicked() {
-        rewardedVideoAd.onAdRequested();
+        rewardedVideoAd.onAdClicked();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class AdMobRewardedCallback extends FullScreenContentCallback
 
     @Override
     public final void onAdImpression() {
-        rewardedVideoAd.onAdClicked();
+        rewardedVideoAd.onAdImpression();
     }
 
     @Override

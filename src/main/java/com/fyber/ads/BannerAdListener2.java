@@ -68,7 +68,7 @@ public final class BannerAdListener2 extends AdListener {
 
     @Override
     public final void onAdClicked() {
-        this.cachedBannerAd.onAdRequested();
+        this.cachedBannerAd.onAdClicked();
     }
 
     @Override
@@ -76,6 +76,6 @@ public final class BannerAdListener2 extends AdListener {
         AdMobCachedBannerAd adMobCachedBannerAd = this.cachedBannerAd;
         adMobCachedBannerAd.getClass();
         Logger.debug("AdMobCachedBannerAd - onImpression() triggered");
-        adMobCachedBannerAd.onAdClicked();
+        adMobCachedBannerAd.onAdImpression();
     }
 }
