@@ -29,7 +29,7 @@ public final class EventSendingQueue {
                 Logger.debug(sb.toString());
                 // A true flag means the sender is free. Swapping it to false claims the sender, so
                 // only one caller starts a send at a time.
-                if (eventSender.isSending.compareAndSet(true, false)) {
+                if (eventSender.isIdle.compareAndSet(true, false)) {
                     final AnalyticsEvent analyticsEvent2 = eventSender.queue.poll();
                     if (analyticsEvent2 != null) {
                         final StringBuilder sb2 = new StringBuilder();
@@ -41,7 +41,7 @@ public final class EventSendingQueue {
                     }
                     else {
                         // The queue was empty, so the claim is released for the next caller.
-                        eventSender.isSending.compareAndSet(false, true);
+                        eventSender.isIdle.compareAndSet(false, true);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class QueuingEventSender {
-    public final AtomicBoolean isSending;
+    public final AtomicBoolean isIdle;
     public final ArrayBlockingQueue<AnalyticsEvent> queue;
     public final EventSender sender;
     public final ScheduledExecutorService ioExecutor;
@@ -18,7 +18,7 @@ public final class QueuingEventSender {
         this.sender = sender;
         this.ioExecutor = scheduledExecutor;
         this.foregroundTaskFactory = foregroundTaskFactory;
-        this.isSending = new AtomicBoolean(false);
+        this.isIdle = new AtomicBoolean(false);
         // Capacity is fixed at 10000 events.
         this.queue = new ArrayBlockingQueue<>(10000);
     }
@@ -43,7 +43,7 @@ public final class QueuingEventSender {
                     // Queued events always take the pausable path, never the immediate one.
                     queueSender.send(nextEvent, false);
                 } else {
-                    queueSender.isSending.compareAndSet(false, true);
+                    queueSender.isIdle.compareAndSet(false, true);
                 }
                 return kotlin.Unit.INSTANCE;
             }

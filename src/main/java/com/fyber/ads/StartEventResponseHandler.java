@@ -85,7 +85,7 @@ public final class StartEventResponseHandler extends ListenableResponseHandler<J
                 adEventData.storage.setFirstSdkVersionStartTimestamp(initTimestamp);
             }
             // Only the head of the queue is polled and sent here. When the queue is already empty,
-            // queueFlushed is switched from false to true, and compareAndSet leaves it untouched
+            // isIdle is switched from false to true, and compareAndSet leaves it untouched
             // if it is already true.
             QueuingEventSender queuingEventSender = this.queuingEventSender;
             final AnalyticsEvent poll = queuingEventSender.queue.poll();
@@ -93,7 +93,7 @@ public final class StartEventResponseHandler extends ListenableResponseHandler<J
                 Logger.debug("[QueuingEventSender] The event " + poll.base.eventType + " will now be sent");
                 queuingEventSender.send(poll, false);
             } else {
-                queuingEventSender.isSending.compareAndSet(false, true);
+                queuingEventSender.isIdle.compareAndSet(false, true);
             }
             z = true;
         }
