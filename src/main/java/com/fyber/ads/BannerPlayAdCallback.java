@@ -36,8 +36,8 @@ public final class BannerPlayAdCallback implements PlayAdCallback {
 
     @Override
     public void onAdClick(String id) {
-        // A click releases the cached banner. This is the only callback that acts on the ad.
-        cachedBannerAd.release();
+        // A click is reported to the cached banner. This is the only callback that acts on the ad.
+        cachedBannerAd.reportClick();
     }
 
     @Override

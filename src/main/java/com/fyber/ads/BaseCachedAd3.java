@@ -3,8 +3,8 @@ package com.fyber.ads;
 import com.fyber.fairbid.mediation.abstr.CachedAd;
 
 /**
- * Adds an abstract release() to CachedAd, which every concrete subclass must implement.
+ * Adds an abstract reportClick() to CachedAd, which every concrete subclass must implement.
  */
 public abstract class BaseCachedAd3 implements CachedAd {
-    public abstract void release();
+    public abstract void reportClick();
 }

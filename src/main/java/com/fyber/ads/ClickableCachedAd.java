@@ -1,7 +1,7 @@
 package com.fyber.ads;
 
 /**
- * A cached ad that reports clicks. The play callbacks report a click through release(), which
+ * A cached ad that reports clicks. The play callbacks report a click through reportClick(), which
  * hands it to onClick().
  */
 public abstract class ClickableCachedAd extends BaseCachedAd3 {
@@ -9,7 +9,7 @@ public abstract class ClickableCachedAd extends BaseCachedAd3 {
     public abstract void onClick();
 
     @Override
-    public void release() {
+    public void reportClick() {
         onClick();
     }
 }

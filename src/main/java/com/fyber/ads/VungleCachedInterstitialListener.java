@@ -50,7 +50,7 @@ public final class VungleCachedInterstitialListener implements PlayAdCallback {
     @Override // com.vungle.warren.PlayAdCallback
     public final void onAdClick(String id) {
         VungleInterstitialAd interstitialAd = this.interstitialAd;
-        interstitialAd.release();
+        interstitialAd.reportClick();
     }
 
     @Override // com.vungle.warren.PlayAdCallback

@@ -27,7 +27,7 @@ public final class VungleCachedRewardedVideoAd extends BaseCachedAd3 {
     }
 
     @Override
-    public final void release() {
+    public final void reportClick() {
         Logger.debug("VungleCachedRewardedVideoAd - onClick() triggered");
         this.adDisplay.clickEventStream.sendEvent(Boolean.TRUE);
     }

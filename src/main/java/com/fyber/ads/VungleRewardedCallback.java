@@ -28,7 +28,7 @@ public final class VungleRewardedCallback implements PlayAdCallback {
     @Override
     public final void onAdClick(String id) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
-        rewardedAd.release();
+        rewardedAd.reportClick();
     }
 
     @Override
