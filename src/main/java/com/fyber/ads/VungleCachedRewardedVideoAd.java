@@ -9,7 +9,7 @@ import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 
 /**
- * Cached Vungle rewarded ad. When placementId is null, every Vungle call uses the instance-only
+ * Cached Vungle rewarded ad. When markup is null, every Vungle call uses the instance-only
  * overload.
  */
 public final class VungleCachedRewardedVideoAd extends BaseCachedAd3 {
@@ -17,7 +17,7 @@ public final class VungleCachedRewardedVideoAd extends BaseCachedAd3 {
     public final AdDisplay adDisplay;
     public final String instanceId;
     public final MetadataProvider metadataProvider;
-    public String placementId;
+    public String markup;
 
     public VungleCachedRewardedVideoAd(String instanceId, AdConfig globalConfig, VungleInterceptor metadataProvider, AdDisplay adDisplay) {
         this.instanceId = instanceId;
@@ -34,7 +34,7 @@ public final class VungleCachedRewardedVideoAd extends BaseCachedAd3 {
 
     @Override
     public final boolean isAvailable() {
-        String str = this.placementId;
+        String str = this.markup;
         // Must use the same overload as show(), so availability is checked for exactly what would
         // be played.
         return str == null ? Vungle.canPlayAd(this.instanceId) : Vungle.canPlayAd(this.instanceId, str);
@@ -49,7 +49,7 @@ public final class VungleCachedRewardedVideoAd extends BaseCachedAd3 {
         } else {
             // A new callback is made for each show.
             VungleRewardedCallback vungleRewardedCallback = new VungleRewardedCallback(this);
-            String str = this.placementId;
+            String str = this.markup;
             if (str == null) {
                 Vungle.playAd(this.instanceId, this.adConfig, vungleRewardedCallback);
             } else {

@@ -19,10 +19,10 @@ public final class VungleInterstitialAd extends ClickableCachedAd {
     public final AdDisplay adDisplay;
 
     /**
-     * Optional market id. When it is set, the availability check and playback use the overloads
-     * that take it. Otherwise only the placement id is passed.
+     * Optional programmatic markup. When it is set, the availability check and playback use the
+     * overloads that take it. Otherwise only the placement id is passed.
      */
-    public String adMarketId;
+    public String markup;
 
     public VungleInterstitialAd(final String vunglePlacementId,
                                 AdConfig vungleGlobalAdConfig,
@@ -37,10 +37,10 @@ public final class VungleInterstitialAd extends ClickableCachedAd {
 
     @Override
     public boolean isAvailable() {
-        if (this.adMarketId == null) {
+        if (this.markup == null) {
             return Vungle.canPlayAd(this.instanceId);
         } else {
-            return Vungle.canPlayAd(this.instanceId, this.adMarketId);
+            return Vungle.canPlayAd(this.instanceId, this.markup);
         }
     }
 
@@ -61,10 +61,10 @@ public final class VungleInterstitialAd extends ClickableCachedAd {
             final VungleCachedInterstitialListener vunInsListener
                     = new VungleCachedInterstitialListener(this);
 
-            if (this.adMarketId == null) {
+            if (this.markup == null) {
                 Vungle.playAd(this.instanceId, this.adConfig, vunInsListener);
             } else {
-                Vungle.playAd(this.instanceId, this.adMarketId, this.adConfig, vunInsListener);
+                Vungle.playAd(this.instanceId, this.markup, this.adConfig, vunInsListener);
             }
         }
 

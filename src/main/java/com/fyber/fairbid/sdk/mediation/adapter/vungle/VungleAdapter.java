@@ -134,13 +134,13 @@ public final class VungleAdapter extends ProgrammaticNetworkAdapter {
         switch (fetchOptions.getAdType()) {
             case INTERSTITIAL: {
                 VungleInterstitialAd cachedAd = new VungleInterstitialAd(instanceId, adConfig, VungleInterceptor.INSTANCE, adDisplay);
-                cachedAd.adMarketId = markup;
+                cachedAd.markup = markup;
                 Vungle.loadAd(instanceId, markup, adConfig, new VungleInterstitialListener(cachedAd, fetchResult));
                 break;
             }
             case REWARDED: {
                 VungleCachedRewardedVideoAd cachedAd = new VungleCachedRewardedVideoAd(instanceId, adConfig, VungleInterceptor.INSTANCE, adDisplay);
-                cachedAd.placementId = markup;
+                cachedAd.markup = markup;
                 Vungle.loadAd(instanceId, markup, adConfig, new VungleCachedRewardedVideoAdListener(cachedAd, fetchResult));
                 break;
             }
