@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * F1: the example app starts the SDK against the ad server stand-in; mediation starts, then each
+ * The example app starts the SDK against the ad server stand-in; mediation starts, then each
  * network the configuration names reports once that it started or why not, except the exchange,
  * which never reports on its own; the SDK start and each adapter start reach the events endpoint.
  */

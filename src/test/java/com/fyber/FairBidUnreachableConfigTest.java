@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * F1: when the configuration server cannot be reached the start fails, with no HTTP status.
+ * When the configuration server cannot be reached the start fails, with no HTTP status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FairBidUnreachableConfigTest {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * F1: an app id the server does not know fails the start with the server's reason.
+ * An app id the server does not know fails the start with the server's reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FairBidWrongAppIdTest {

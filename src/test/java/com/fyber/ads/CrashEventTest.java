@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * F8: once the example app has started the SDK against the ad server stand-in, a task of the SDK's
+ * Once the example app has started the SDK against the ad server stand-in, a task of the SDK's
  * executor that throws reaches the events endpoint as the uncaught-exception event.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * F8: analytics events go through the queue and the real HTTP transport to the events endpoint.
+ * Analytics events go through the queue and the real HTTP transport to the events endpoint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventTransportTest {

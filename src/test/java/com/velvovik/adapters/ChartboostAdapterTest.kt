@@ -18,7 +18,7 @@ import java.time.Duration
 import java.util.Collections
 
 /**
- * C2, C3, C4 and C10: the manager loads an interstitial through the Chartboost network and shows
+ * The manager loads an interstitial through the Chartboost network and shows
  * it; with the app's interstitial interval set, a second show right after the close is refused.
  */
 @RunWith(RobolectricTestRunner::class)

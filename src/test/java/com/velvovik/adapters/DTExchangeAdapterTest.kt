@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * C3, C4 and C10: the manager bids for an interstitial through the exchange network, whose
+ * The manager bids for an interstitial through the exchange network, whose
  * adapter starts the SDK core against the ad server stand-in; the exchange's auction fills the
  * core's placement, and the bid wins and shows. A rewarded bid shown as soon as it is ready,
  * before the round's winner is picked, shows at its price.

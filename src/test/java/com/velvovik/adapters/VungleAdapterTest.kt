@@ -28,7 +28,7 @@ import java.time.Duration
 import java.util.Collections
 
 /**
- * C10 and C9: the manager shows a Vungle rewarded ad with its reward, also when a network above
+ * The manager shows a Vungle rewarded ad with its reward, also when a network above
  * Vungle in the waterfall fails, and a Vungle native ad in a banner view.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import java.time.Duration
 import java.util.Collections
 
 /**
- * C5: an app's banner view loads a Chartboost banner through the manager, shows it and hears
+ * An app's banner view loads a Chartboost banner through the manager, shows it and hears
  * its click.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,8 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.json.JSONObject
 
 /**
- * C1: an app builds its manager through AdsEntry's builder and hears how initialization ended;
- * C2: the config's settings reach AdsEntry.controller; C3: its networks, with their floors, load.
+ * An app builds its manager through AdsEntry's builder and hears how initialization ended;
+ * the config's settings reach AdsEntry.controller; its networks, with their floors, load.
  */
 @RunWith(RobolectricTestRunner::class)
 class ManagerInitTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * F4 from the app's start: the example shows its banner placement, whose network view (the Unity Ads
+ * From the app's start: the example shows its banner placement, whose network view (the Unity Ads
  * stand-in's, the placement's waterfall winner) goes over the activity's content; the app's
  * refresh brings a new ad, then the banner is hidden and destroyed.
  */

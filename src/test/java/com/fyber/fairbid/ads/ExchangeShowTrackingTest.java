@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F6 and F7 from the app's start, with exchange bids in the data file: the rewarded placement's
+ * From the app's start, with exchange bids in the data file: the rewarded placement's
  * auction is won by the exchange, whose ad shows and rewards the user, and its tracking URLs get
  * the impression and the completion, posted with the show's custom parameters; the interstitial's
  * waterfall winner (Vungle) loses its ad before the show, so the show falls back to the exchange

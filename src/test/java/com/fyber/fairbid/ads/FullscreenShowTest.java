@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F2, F3 and F9 from the app's start: the example requests its interstitial and rewarded
+ * From the app's start: the example requests its interstitial and rewarded
  * placements and shows each once it is available. The waterfall winners' stand-ins (AdMob, Unity
  * Ads) show the ads, and the app's listener hears each show with the impression data of its
  * network, each hide, and the reward; the SDK reports the shows, closes, the completion, a

@@ -28,7 +28,7 @@ import adserver.AdServer;
 import example.ExampleLauncher;
 
 /**
- * F10 from the app's start: the Offer Wall starts, shows and closes, and virtual currency answers
+ * From the app's start: the Offer Wall starts, shows and closes, and virtual currency answers
  * and errors of the ad server stand-in reach the app's listener: a second request sends the
  * latest transaction, and an answer not signed with the app's security token is refused.
  */

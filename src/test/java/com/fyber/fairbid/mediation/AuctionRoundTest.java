@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F7's auction from the app's start: the exchange bids 3.0 for the example's interstitial ad unit,
+ * The auction from the app's start: the exchange bids 3.0 for the example's interstitial ad unit,
  * more than its waterfall winner (Vungle, 2.5); the auction on the ad server stand-in, told of that
  * winner, gives the exchange's ad, which the exchange stand-in loads, and that fill is held for
  * show. The exchange fallback of the request runs its own auction. InMobi bids 5.0 for the rewarded

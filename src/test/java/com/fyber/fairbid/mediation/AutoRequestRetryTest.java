@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F5 from the app's start: the example's interstitial placement, auto-requested, has no fill (its
+ * From the app's start: the example's interstitial placement, auto-requested, has no fill (its
  * Vungle and AdMob instances have no id, the exchange does not bid); the listener hears
  * it is unavailable, and after the configured backoff of 1 s the placement is requested again on
  * its own, with its own auction, and is again unavailable.

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F2/F3 requests from the app's start: the example requests its interstitial and rewarded
+ * Requests from the app's start: the example requests its interstitial and rewarded
  * placements; each request starts, runs its waterfall, where the first network's stand-in fills,
  * and its auction on the ad server stand-in, which lets the waterfall winner stand; the listener
  * hears that the placement is available, and the fill is held for show.

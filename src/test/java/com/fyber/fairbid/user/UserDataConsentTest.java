@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F11: the user data and privacy consents the app sets through UserInfo before the start reach
+ * The user data and privacy consents the app sets through UserInfo before the start reach
  * the auction request of a placement (its client_params and their privacy block), the privacy block
  * of the analytics events and the network adapters
  * before they start (HyprMX starts with the consent). A consent never given is sent as unknown, a

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * C6: where the GDPR applies, the manager's consent flow shows the consent dialog; the user's
+ * Where the GDPR applies, the manager's consent flow shows the consent dialog; the user's
  * answer reaches the flow's listener and the privacy settings.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * C8 and C7: with the active-ad service on, each return of the app from the background shows an
+ * With the active-ad service on, each return of the app from the background shows an
  * interstitial, whether the manager was created before the Activity started or after it resumed;
  * no network has one, so the app's own last-page ad is shown, until closed. A hidden ad skips one
  * return, and a released service shows none.

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F12 from the app's start: the Test Suite opens over the example app on its splash screen, which
+ * From the app's start: the Test Suite opens over the example app on its splash screen, which
  * gives way to the main screen once the Test Suite configuration is in; from there the networks
  * list, the placements list and its search, and the details of a full-screen placement.
  */

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * F13: each network's adapter, as the core drives it, starts its SDK with the configuration's
+ * Each network's adapter, as the core drives it, starts its SDK with the configuration's
  * credentials, fetches an ad, has it ready and shows it; the display reports the ad shown, the
  * reward and the close, or the banner.
  */

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * F13: each network's adapter, as the core drives it, starts its SDK, fetches an ad, has it ready
+ * Each network's adapter, as the core drives it, starts its SDK, fetches an ad, has it ready
  * and shows it; the display reports the ad shown, the reward and the close, or the banner view.
  */
 @RunWith(RobolectricTestRunner.class)
