@@ -124,9 +124,8 @@ public final class GamInterceptor extends AbstractInterceptor {
 
 
     @Override
-    public void storeMetadataForInstance(Constants.AdType adType, String str, String str2) {
+    public void storeMetadataForInstance(Constants.AdType adType, String instanceId, String metadata) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adType, "adType");
-        String instanceId = str;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(instanceId, "instanceId");
         // When metadata is off for GAM and this ad type, nothing is delivered or cached, and
         // waiting callbacks stay pending.
@@ -134,44 +133,42 @@ public final class GamInterceptor extends AbstractInterceptor {
             return;
         }
         kotlin.Pair pair = kotlin.TuplesKt.to(adType, instanceId);
-        MetadataStore.MetadataCallback metadataCallback = (MetadataStore.MetadataCallback) pendingCallbacks.get(pair);
+        MetadataStore.MetadataCallback metadataCallback = pendingCallbacks.get(pair);
         if (metadataCallback != null) {
             // Null or empty metadata fails the waiting callback rather than leaving it pending.
-            if (str2 == null || str2.length() == 0) {
+            if (metadata == null || metadata.length() == 0) {
                 metadataCallback.onError(MissingMetadataException.Companion.getAdNotInterceptedException());
             } else {
-                metadataCallback.onSuccess(new MetadataReport(null, str2));
+                metadataCallback.onSuccess(new MetadataReport(null, metadata));
             }
             // The callback was just found, so the remove returns it and the method ends; delivered
             // metadata is never also cached.
-            if (((MetadataStore.MetadataCallback) pendingCallbacks.remove(pair)) != null) {
+            if (pendingCallbacks.remove(pair) != null) {
                 return;
             }
         }
-        if (!(str2 == null || str2.length() == 0)) {
-            metadataCache.put(pair, str2);
+        if (!(metadata == null || metadata.length() == 0)) {
+            metadataCache.put(pair, metadata);
         }
     }
 
 
     @Override
-    public void getMetadataForInstanceInternal(Constants.AdType adType, String str, MetadataStore.MetadataCallback metadataCallback) {
-        String str2 = str;
-        MetadataStore.MetadataCallback metadataCallback2 = metadataCallback;
+    public void getMetadataForInstanceInternal(Constants.AdType adType, String instanceId, MetadataStore.MetadataCallback callback) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adType, "adType");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "instanceId");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(metadataCallback2, "callback");
-        kotlin.Pair pair = kotlin.TuplesKt.to(adType, str2);
-        String json = (String) metadataCache.get(pair);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(instanceId, "instanceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
+        kotlin.Pair pair = kotlin.TuplesKt.to(adType, instanceId);
+        String json = metadataCache.get(pair);
         if (json == null || json.length() == 0) {
             String message = "There was no metadata for " + pair + " at this time. Waiting for a callback";
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "s");
             if (SdkState.started) {
                 Log.i("Snoopy", message);
             }
-            pendingCallbacks.put(pair, metadataCallback2);
+            pendingCallbacks.put(pair, callback);
         } else {
-            metadataCallback2.onSuccess(new MetadataReport(null, json));
+            callback.onSuccess(new MetadataReport(null, json));
             pendingCallbacks.remove(pair);
             metadataCache.remove(pair);
         }
