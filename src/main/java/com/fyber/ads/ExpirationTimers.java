@@ -41,12 +41,10 @@ public final class ExpirationTimers {
         // expiry.
         ExpirableObjectWrapper result = expirables.get(expirable);
         if (result == null) {
-            Number b2 = expirable.getTimeUntilExpiry();
+            Number timeUntilExpiry = expirable.getTimeUntilExpiry();
             // Only a strictly positive time is accepted. Zero or a negative value yields null and
             // registers nothing.
-            Number timeUntilExpiry = (b2.longValue() > 0 ? 1 : 0) != 0 ? b2 : null;
-            if (timeUntilExpiry != null) {
-                timeUntilExpiry.longValue();
+            if (timeUntilExpiry.longValue() > 0) {
                 result = new ExpirableObjectWrapper(expirable, this.clock, this.executor);
                 // The entry is stored before the remover listener is attached, so the listener
                 // always has an entry to remove.
