@@ -40,34 +40,33 @@ public final class StartEventResponseHandler extends ListenableResponseHandler<J
     }
 
     @Override
-    public final JSONObject process(int i2, String str, InputStream inputStream) throws IOException, JSONException {
+    public final JSONObject process(int statusCode, String errorMessage, InputStream inputStream) throws IOException, JSONException {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputStream, "inputStream");
-        String a2 = StreamUtils.readString(inputStream);
-        if (!(a2.length() > 0)) {
-            a2 = null;
+        String body = StreamUtils.readString(inputStream);
+        if (!(body.length() > 0)) {
+            body = null;
         }
-        if (a2 == null) {
-            a2 = "{}";
+        if (body == null) {
+            body = "{}";
         }
-        return new JSONObject(a2);
+        return new JSONObject(body);
     }
 
     @Override
-    public final boolean onSuccessResponse(int i2, JSONObject jSONObject) throws JSONException {
-        JSONObject response = jSONObject;
-        this.logger.logDebug("StartEventResponseHandler - Event 2000 reported successfully - Status code: " + i2);
-        boolean z = false;
+    public final boolean onSuccessResponse(int statusCode, JSONObject response) throws JSONException {
+        this.logger.logDebug("StartEventResponseHandler - Event 2000 reported successfully - Status code: " + statusCode);
+        boolean success = false;
         // -1 stands for both a null response and a missing key. A server value of exactly -1 is
         // therefore also treated as missing.
         long initTimestamp = response != null ? response.optLong("init_timestamp", -1) : -1;
         if (initTimestamp == -1) {
             this.logger.logDebug("[StartEventResponseHandler] - The start event didn't get a valid timestamp from the server -> \n" + (response != null ? response.toString(2) : null));
-            Function2<? super Integer, ? super String, Unit> mVar = this.reportStartEventFailure;
-            if (mVar == null) {
+            Function2<? super Integer, ? super String, Unit> reportFailure = this.reportStartEventFailure;
+            if (reportFailure == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("reportStartEventFailure");
-                mVar = null;
+                reportFailure = null;
             }
-            mVar.invoke(Integer.valueOf(i2), "Missing \"init_timestamp\" key on the response");
+            reportFailure.invoke(Integer.valueOf(statusCode), "Missing \"init_timestamp\" key on the response");
         } else {
             this.logger.logDebug("[StartEventResponseHandler] - The start event got a valid timestamp from the server -> " + initTimestamp);
             CacheTimingInfo cacheTimingInfo = this.dataHolder;
@@ -95,31 +94,30 @@ public final class StartEventResponseHandler extends ListenableResponseHandler<J
             } else {
                 queuingEventSender.isIdle.compareAndSet(false, true);
             }
-            z = true;
+            success = true;
         }
-        return z;
+        return success;
     }
 
     @Override
-    public final void onErrorResponse(int i2, JSONObject jSONObject, String str) {
-        JSONObject response = jSONObject;
+    public final void onErrorResponse(int statusCode, JSONObject response, String errorMessage) {
         // The failure callback runs before the log message is built, so a JSON error while
         // formatting the feedback cannot skip it.
-        Function2<? super Integer, ? super String, Unit> mVar = this.reportStartEventFailure;
-        if (mVar == null) {
+        Function2<? super Integer, ? super String, Unit> reportFailure = this.reportStartEventFailure;
+        if (reportFailure == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("reportStartEventFailure");
-            mVar = null;
+            reportFailure = null;
         }
-        mVar.invoke(Integer.valueOf(i2), str);
-        String str2 = "[StartEventResponseHandler] Error (status code: " + i2 + ") while sending event 2000:\nError message: " + ((Object) str);
+        reportFailure.invoke(Integer.valueOf(statusCode), errorMessage);
+        String message = "[StartEventResponseHandler] Error (status code: " + statusCode + ") while sending event 2000:\nError message: " + errorMessage;
         // toString(2) may throw JSONException. In that case the message is logged without the
         // server feedback.
         try {
-            str2 = str2 + "\nError feedback from server:\n" + (response != null ? response.toString(2) : null);
+            message = message + "\nError feedback from server:\n" + (response != null ? response.toString(2) : null);
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        this.logger.logWarning(str2);
+        this.logger.logWarning(message);
     }
 
 }
