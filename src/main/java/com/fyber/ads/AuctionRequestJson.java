@@ -48,11 +48,11 @@ public final class AuctionRequestJson {
                 if (fetchFailure != null) {
                     errorType = fetchFailure.getErrorType();
                 }
-                boolean z = true;
+                boolean requested = true;
                 if (errorType == RequestFailure.NOT_YET_REQUESTED) {
-                    z = false;
+                    requested = false;
                 }
-                if (z) {
+                if (requested) {
                     arrayList.add(next);
                 }
             }
@@ -140,7 +140,7 @@ public final class AuctionRequestJson {
         Throwable th = null;
         try {
             for (ProgrammaticNetworkInfo bid : (ArrayList<ProgrammaticNetworkInfo>) pmnNetworkInfos) {
-                boolean z = false;
+                boolean hasSession = false;
                 if (bid != null) {
                     String programmaticName = bid.getProgrammaticName();
                     if (!(programmaticName == null || programmaticName.length() == 0)) {
@@ -155,9 +155,9 @@ public final class AuctionRequestJson {
                                 // The session key is written only when the session id is
                                 // non-empty.
                                 if (!(sessionId == null || sessionId.length() == 0)) {
-                                    z = true;
+                                    hasSession = true;
                                 }
-                                if (z) {
+                                if (hasSession) {
                                     object.put("pmn_session", bid.getSessionId());
                                 }
                                 object.put("instance_data", new JSONObject(bid.getInstanceData()));
@@ -183,17 +183,17 @@ public final class AuctionRequestJson {
      * against refTimeMillis.
      */
     public static JSONArray sessionsToJson(UserSessionTracker userSessionTracker, Constants.AdType adType, long refTimeMillis) throws JSONException {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray sessions = new JSONArray();
         for (UserSessionState userSessionState : userSessionTracker.getAllSessions()) {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("age", userSessionState.getAge(refTimeMillis));
-            jSONObject.put("dur", userSessionState.getDuration());
-            jSONObject.put("imp", userSessionState.impressionsFor(adType));
-            jSONObject.put("cli", userSessionState.clicksFor(adType));
+            JSONObject session = new JSONObject();
+            session.put("age", userSessionState.getAge(refTimeMillis));
+            session.put("dur", userSessionState.getDuration());
+            session.put("imp", userSessionState.impressionsFor(adType));
+            session.put("cli", userSessionState.clicksFor(adType));
             // Completions are reported only for rewarded. Every other ad type sends 0.
-            jSONObject.put("com", adType == Constants.AdType.REWARDED ? userSessionState.getCompletions() : 0);
-            jSONArray.put(jSONObject);
+            session.put("com", adType == Constants.AdType.REWARDED ? userSessionState.getCompletions() : 0);
+            sessions.put(session);
         }
-        return jSONArray;
+        return sessions;
     }
 }
