@@ -52,7 +52,7 @@ internal class CachedAdInfo(
         get() = price * 1000.0
 
     override val lifetimeRevenue: Double
-        get() = Services.getLifetimeRevenue() / 1000000.0
+        get() = Services.getLifetimeRevenueMicros() / 1000000.0
 
     override val impressionDepth: Int
         get() = Services.getImpressionDepth()

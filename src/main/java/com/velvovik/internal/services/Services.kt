@@ -229,7 +229,7 @@ internal object Services {
 
     fun getImpressionDepth(): Int = getStorage().getInt("pref_impression_depth", 0)
 
-    fun getLifetimeRevenue(): Double = getStorage().getLong("pref_lifetime_revenue", 0L).toDouble()
+    fun getLifetimeRevenueMicros(): Double = getStorage().getLong("pref_lifetime_revenue", 0L).toDouble()
 
     /**
      * Prices stay in the currency the networks report.
