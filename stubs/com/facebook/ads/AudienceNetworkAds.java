@@ -10,13 +10,6 @@ public final class AudienceNetworkAds {
     private AudienceNetworkAds() {
     }
 
-    public static void initialize(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("A context is needed to initialize Audience Network");
-        }
-        initialized = true;
-    }
-
     public static InitSettingsBuilder buildInitSettings(Context context) {
         return new InitSettingsBuilder(context);
     }
@@ -62,6 +55,7 @@ public final class AudienceNetworkAds {
             return this;
         }
 
+        /** A start without a context fails, and the SDK stays as it was. */
         public void initialize() {
             if (context != null) {
                 initialized = true;
