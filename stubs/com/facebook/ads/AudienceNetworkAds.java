@@ -55,7 +55,7 @@ public final class AudienceNetworkAds {
             return this;
         }
 
-        /** A start without a context fails, and the SDK stays as it was. */
+        /** Without a context the SDK is not started; the listener hears whether it is started. */
         public void initialize() {
             if (context != null) {
                 initialized = true;
