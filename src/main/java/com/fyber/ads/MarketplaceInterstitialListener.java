@@ -44,5 +44,8 @@ public final class MarketplaceInterstitialListener implements FullscreenAdListen
     @Override
     public final void onError(MarketplaceAdError adError) {
         Intrinsics.checkNotNullParameter(adError, "adError");
+        MarketplaceCachedInterstitialAd ad = this.cachedInterstitialAd;
+        Logger.debug("MarketplaceCachedInterstitialAd - onError() called - " + adError);
+        ad.adDisplay.displayEventStream.sendEvent(new DisplayResult(new DisplayResult.Error(DisplayResult.ErrorType.INTERNAL_ERROR, adError.toString(), null)));
     }
 }

@@ -19,6 +19,9 @@ public final class MarketplaceRewardedListener implements RewardedAdEventListene
 
     @Override
     public void onError(AdError adError) {
+        MarketplaceCachedRewardedAd cachedRewardedAd = this.cachedRewardedAd;
+        Logger.debug("MarketplaceCachedRewardedAd - onError() called - " + adError);
+        cachedRewardedAd.adDisplay.displayEventStream.sendEvent(new DisplayResult(new DisplayResult.Error(DisplayResult.ErrorType.INTERNAL_ERROR, adError.toString(), null)));
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import com.fyber.ads.AdResponseData;
 import com.fyber.ads.DeviceScreen;
 import com.fyber.ads.FetchRequest;
+import com.fyber.ads.MarketplaceCachedInterstitialAd;
+import com.fyber.ads.MarketplaceCachedRewardedAd;
 import com.fyber.fairbid.adapters.APSAdapter;
 import com.fyber.fairbid.ads.RequestFailure;
 import com.fyber.fairbid.common.lifecycle.AdDisplay;
@@ -27,6 +29,9 @@ import com.fyber.fairbid.sdk.mediation.adapter.marketplace.MarketplaceAdapter;
 import com.fyber.fairbid.sdk.mediation.adapter.mintegral.MintegralAdapter;
 import com.fyber.fairbid.sdk.mediation.adapter.ogury.OguryAdapter;
 import com.fyber.fairbid.sdk.mediation.adapter.verve.VerveAdapter;
+import com.fyber.marketplace.sdk.ads.MarketplaceInterstitialAd;
+import com.fyber.marketplace.sdk.api.MarketplaceRewardedAd;
+import com.fyber.marketplace.sdk.bridge.MarketplaceBridge;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -98,6 +103,27 @@ public class MarketplaceMintegralOguryVerveAmazonAdColonyAdaptersTest {
         FetchRequest request = adapter.fetch(options.build());
         idle();
         assertEquals(RequestFailure.INTERNAL, request.fetchResultFuture.get(0, TimeUnit.SECONDS).getFetchFailure().getErrorType());
+    }
+
+    /**
+     * An exchange ad that refuses to show, here because it was shown before, ends the display
+     * with a failure.
+     */
+    @Test
+    public void marketplaceShowError() throws Exception {
+        MarketplaceInterstitialAd interstitialAd = new MarketplaceInterstitialAd();
+        MarketplaceRewardedAd rewardedAd = new MarketplaceRewardedAd();
+        for (boolean shownBefore : new boolean[]{false, true}) {
+            MarketplaceCachedInterstitialAd interstitial = new MarketplaceCachedInterstitialAd(activityProvider, "1", new MarketplaceBridge(), AdDisplay.newBuilder().build());
+            interstitial.marketplaceAd = interstitialAd;
+            MarketplaceCachedRewardedAd rewarded = new MarketplaceCachedRewardedAd(activityProvider, "2", new MarketplaceBridge(), AdDisplay.newBuilder().build());
+            rewarded.marketplaceAd = rewardedAd;
+            AdDisplay interstitialDisplay = interstitial.show();
+            AdDisplay rewardedDisplay = rewarded.show();
+            idle();
+            assertEquals(!shownBefore, interstitialDisplay.displayEventStream.getFirstEventFuture().get(0, TimeUnit.SECONDS).isSuccess());
+            assertEquals(!shownBefore, rewardedDisplay.displayEventStream.getFirstEventFuture().get(0, TimeUnit.SECONDS).isSuccess());
+        }
     }
 
     /**
