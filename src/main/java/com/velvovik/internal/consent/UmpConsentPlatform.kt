@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import com.velvovik.internal.services.Services
+import com.velvovik.sdk.base.AdsExecutor
 import com.cleversolutions.ads.api.AdsEntry
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentForm
@@ -65,15 +66,15 @@ class UmpConsentPlatform(context: Context) : ConsentPlatform(),
     override fun onConsentInfoUpdateFailure(error: FormError) {
         Log.e("CAS.AI", "The Consent flow: ${error.message}")
         val doTryAgain = when {
-            // Error codes 2 and 4 are retried only when not bound to the caller's Activity. With
-            // no current Activity the retry is dropped and no status is reported.
+            // Error codes 2 and 4 are retried after 500 ms, only when not bound to the caller's
+            // Activity. With no current Activity the retry is dropped and no status is reported.
             !waitForActivity && (error.errorCode == 2 || error.errorCode == 4) -> true
             else -> {
                 finishWithStatus(10)
                 false
             }
         }
-        if (doTryAgain) requestConsentInfo(activity ?: return)
+        if (doTryAgain) AdsExecutor.post(500) { requestConsentInfo(activity ?: return@post) }
     }
 
     override fun onConsentFormLoadFailure(error: FormError) {
@@ -85,8 +86,8 @@ class UmpConsentPlatform(context: Context) : ConsentPlatform(),
                 false
             }
         }
-        // Retrying re-runs the status checks, which load the form again.
-        if (doTryAgain) onConsentInfoUpdateSuccess()
+        // Retrying after 500 ms re-runs the status checks, which load the form again.
+        if (doTryAgain) AdsExecutor.post(500) { onConsentInfoUpdateSuccess() }
     }
 
     override fun onConsentFormLoadSuccess(form: ConsentForm) {
