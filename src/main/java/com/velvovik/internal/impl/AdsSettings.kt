@@ -96,6 +96,7 @@ internal class AdsSettings : AdSettings {
             }
             if (value in 0..2) {
                 Services.getPrivacy().setTagged(value)
+                Services.getPrivacy().save(value, "privacy_tagged")
             }
         }
 

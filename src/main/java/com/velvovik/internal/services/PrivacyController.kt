@@ -56,6 +56,7 @@ internal class PrivacyController : PrivacySettings {
     fun restore(storage: SharedPreferences) {
         if (gdpr == 0) gdpr = storage.getInt("privacy_gdpr", 0) else save(gdpr, "privacy_gdpr")
         if (ccpa == 0) ccpa = storage.getInt("privacy_ccpa", 0) else save(ccpa, "privacy_ccpa")
+        if (tagged == 0) tagged = storage.getInt("privacy_tagged", 0) else save(tagged, "privacy_tagged")
     }
 
     /**

@@ -7,6 +7,8 @@ import android.preference.PreferenceManager
 import android.view.View
 import com.cleversolutions.ads.ConsentFlow
 import com.cleversolutions.ads.api.AdsEntry
+import com.velvovik.internal.services.AdFlagStore
+import com.velvovik.internal.services.PrivacyController
 import com.velvovik.mediation.ContextService
 import com.velvovik.sdk.android.R
 import org.junit.Assert.assertEquals
@@ -61,5 +63,20 @@ class ConsentFlowTest {
         assertEquals(3, await { status })
         assertEquals(false, dialog.isShowing)
         assertEquals(1, AdsEntry.controller.gdprConsent)
+    }
+
+    /**
+     * An audience tagged as children, for whom the dialog is not shown, is still tagged after a
+     * restart.
+     */
+    @Test
+    fun taggedAudienceIsKeptForTheNextStart() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AdsEntry.newBuilder().setTestMode(true).setUserId("tagged").createManager(ContextService(activity))
+        AdsEntry.controller.taggedAudience = 1
+
+        val nextStart = PrivacyController().apply { restore(AdFlagStore.getPreferences(activity)) }
+        AdsEntry.controller.taggedAudience = 0 // the running layer's audience is left undefined for later tests
+        assertEquals(1, nextStart.status)
     }
 }
