@@ -23,7 +23,7 @@ import java.time.Duration
 
 /**
  * Where the GDPR applies, the manager's consent flow shows the consent dialog; the user's
- * answer reaches the flow's listener and the privacy settings.
+ * answer reaches the flow's listener and the privacy settings, which are kept for the next start.
  */
 @RunWith(RobolectricTestRunner::class)
 @Suppress("DEPRECATION")
