@@ -58,6 +58,15 @@ internal class VungleNativeAd(
         }
     }
 
+    /**
+     * createView reports the load before the posted task keeps the view it returns, so the report
+     * waits for the end of that task: the load is checked on another thread, and fails while the
+     * view is not kept yet.
+     */
+    override fun onAdLoaded() {
+        AdsExecutor.post { super.onAdLoaded() }
+    }
+
     override fun onDestroyMainThread(ad: Any) {
         super.onDestroyMainThread(ad)
         if (ad is VungleNativeAdContent) {
